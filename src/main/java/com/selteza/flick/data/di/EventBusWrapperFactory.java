@@ -1,0 +1,25 @@
+package com.selteza.flick.data.di;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Wraps the bus from the provider in a new EventBusWrapper on each get(); nothing is cached.
+ */
+public final class EventBusWrapperFactory implements Factory<EventBusWrapper> {
+  private final Provider<com.squareup.otto.b> bus;
+
+  public EventBusWrapperFactory(Provider<com.squareup.otto.b> bus) {
+    this.bus = bus;
+  }
+
+  @Override
+  public EventBusWrapper get() {
+    return new EventBusWrapper(bus.get());
+  }
+
+  public static EventBusWrapperFactory create(Provider<com.squareup.otto.b> bus) {
+    return new EventBusWrapperFactory(bus);
+  }
+}

@@ -1,0 +1,90 @@
+package com.selteza.flick.data.repository
+
+import android.content.Context
+import com.firebase.ui.auth.AuthUI
+import com.selteza.flick.data.DataSources
+import com.selteza.flick.data.di.AppPreferences
+import com.selteza.flick.data.model.apiobject.ApiCreateUser
+import com.selteza.flick.data.remote.AnalyticsTracker
+import com.selteza.flick.data.remote.AuthWrapper
+import com.selteza.flick.data.remote.FirestoreRemoteDataSource
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+
+@Suppress("unused")
+class AuthRepository(
+    private val dataManager: DataSources
+) {
+    private val authWrapper: AuthWrapper = dataManager.getAuthWrapper()
+    private val firestoreWrapper: FirestoreRemoteDataSource = dataManager.getFirestoreWrapper()
+    private val analytics: AnalyticsTracker = dataManager.getAnalyticsWrapper()
+    private val userPrefs: AppPreferences = dataManager.getPreferencesWrapper()
+    private val cloudFunctionApi = dataManager.getCloudFunctionApi()
+    private val context: Context = dataManager.getApplicationContextWrapper().get()
+
+    /**
+     * The bearer token is obtained first. The create-user request is then subscribed on the io
+     * scheduler.
+     */
+    fun createUser2(name: String, referral: ApiCreateUser.Referral?, deviceId: String): Completable {
+        return authWrapper.bearerToken()
+            .i { bearerToken ->
+                cloudFunctionApi.createUser(bearerToken, ApiCreateUser.Request(name, referral, deviceId))
+                    .subscribeOn(Schedulers.io())
+            }
+    }
+
+    /**
+     * The completion listener runs on success and on failure, so the stored user id is cleared and
+     * the auth wrapper is signed out once the AuthUI call finishes either way.
+     */
+    fun signOut() {
+        AuthUI.getInstance().i(context)
+            .addOnCompleteListener {
+                userPrefs.setUserId("")
+                authWrapper.signOut()
+            }
+    }
+
+    fun onSignupSuccess(userId: String?, authType: String) {
+        // A null id leaves the stored id unchanged. The campaign and signup events are still
+        // tracked.
+        userId?.let { setUserId(it) }
+
+        analytics.trackCampaign(userPrefs.getCampaign(), userPrefs.getSource(), userPrefs.getMedium())
+        analytics.trackEvent("signup_success", mapOf("type" to authType))
+    }
+
+    fun setUserId(userId: String) {
+        userPrefs.setUserId(userId)
+    }
+
+    fun setUserName(userName: String) {
+        userPrefs.setUserName(userName)
+    }
+
+    fun registerPushToken(pushToken: String): Completable {
+        val userId = userPrefs.getUserId()
+        return when {
+            // With no stored user id or an empty token, nothing is written and the Completable
+            // finishes at once.
+            userId.isNotEmpty() && pushToken.isNotEmpty() -> {
+                // The token is a map key with value true, so each token is a separate entry under
+                // "tokens".
+                val tokenData = mutableMapOf<String, Any>(
+                    "userId" to userId,
+                    "tokens" to mapOf(
+                        pushToken to true
+                    )
+                )
+                firestoreWrapper.setDocumentData(firestoreWrapper.getPushTokenDocument(userId), tokenData)
+            }
+            else -> Completable.complete()
+        }
+    }
+
+    @Suppress("RemoveRedundantQualifierName")
+    fun getDataManager(): DataSources {
+        return dataManager
+    }
+}

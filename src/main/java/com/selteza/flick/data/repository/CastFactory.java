@@ -1,0 +1,34 @@
+package com.selteza.flick.data.repository;
+
+import com.selteza.flick.data.DataSources;
+import com.selteza.flick.features.common.CommonPlaceholder;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for TeamGroupRepository, built from DataSources and CommonPlaceholder.
+ */
+public final class CastFactory implements Factory<TeamGroupRepository> {
+  private final Provider<DataSources> repository;
+
+  private final Provider<CommonPlaceholder> helperProvider;
+
+  public CastFactory(Provider<DataSources> repository,
+      Provider<CommonPlaceholder> helperProvider) {
+    this.repository = repository;
+    this.helperProvider = helperProvider;
+  }
+
+  @Override
+  public TeamGroupRepository get() {
+    // Each call resolves both providers and builds a new TeamGroupRepository.
+    return new TeamGroupRepository(repository.get(), helperProvider.get());
+  }
+
+  public static CastFactory create(Provider<DataSources> repository,
+      Provider<CommonPlaceholder> helperProvider) {
+    return new CastFactory(repository, helperProvider);
+  }
+}

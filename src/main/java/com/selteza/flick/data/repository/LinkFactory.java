@@ -1,0 +1,35 @@
+package com.selteza.flick.data.repository;
+
+import com.selteza.flick.features.common.CommonPlaceholder;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for GroupRoleManager. It gets no DataSources directly; its repository dependency
+ * is GroupRepository2.
+ */
+public final class LinkFactory implements Factory<GroupRoleManager> {
+  private final Provider<CommonPlaceholder> helperProvider;
+
+  private final Provider<GroupRepository2> dependencyProvider;
+
+  public LinkFactory(Provider<CommonPlaceholder> helperProvider,
+      Provider<GroupRepository2> dependencyProvider) {
+    this.helperProvider = helperProvider;
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  @Override
+  public GroupRoleManager get() {
+    // GroupRepository2 is resolved through its provider on each call, so reuse depends on that
+    // binding's scope.
+    return new GroupRoleManager(helperProvider.get(), dependencyProvider.get());
+  }
+
+  public static LinkFactory create(Provider<CommonPlaceholder> helperProvider,
+      Provider<GroupRepository2> dependencyProvider) {
+    return new LinkFactory(helperProvider, dependencyProvider);
+  }
+}

@@ -1,0 +1,28 @@
+package com.selteza.flick.data.repository;
+
+import com.selteza.flick.data.DataSources;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for FileUploadRepository, which needs only DataSources.
+ */
+public final class ProfileFactory implements Factory<FileUploadRepository> {
+  private final Provider<DataSources> repository;
+
+  public ProfileFactory(Provider<DataSources> repository) {
+    this.repository = repository;
+  }
+
+  @Override
+  public FileUploadRepository get() {
+    // Each call returns a new instance.
+    return new FileUploadRepository(repository.get());
+  }
+
+  public static ProfileFactory create(Provider<DataSources> repository) {
+    return new ProfileFactory(repository);
+  }
+}

@@ -1,0 +1,28 @@
+package com.selteza.flick.data.repository;
+
+import com.selteza.flick.data.DataSources;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for PollQueryBuilder, whose only dependency is DataSources.
+ */
+public final class SessionFactory implements Factory<PollQueryBuilder> {
+  private final Provider<DataSources> repository;
+
+  public SessionFactory(Provider<DataSources> repository) {
+    this.repository = repository;
+  }
+
+  @Override
+  public PollQueryBuilder get() {
+    // Each call returns a new builder.
+    return new PollQueryBuilder(repository.get());
+  }
+
+  public static SessionFactory create(Provider<DataSources> repository) {
+    return new SessionFactory(repository);
+  }
+}

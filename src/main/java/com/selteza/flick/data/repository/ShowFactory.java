@@ -1,0 +1,34 @@
+package com.selteza.flick.data.repository;
+
+import com.selteza.flick.data.DataSources;
+import com.selteza.flick.features.common.CommonPlaceholder;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for PollRepository, built from DataSources and CommonPlaceholder.
+ */
+public final class ShowFactory implements Factory<PollRepository> {
+  private final Provider<DataSources> repository;
+
+  private final Provider<CommonPlaceholder> helperProvider;
+
+  public ShowFactory(Provider<DataSources> repository,
+      Provider<CommonPlaceholder> helperProvider) {
+    this.repository = repository;
+    this.helperProvider = helperProvider;
+  }
+
+  @Override
+  public PollRepository get() {
+    // Each call resolves both providers and builds a new PollRepository.
+    return new PollRepository(repository.get(), helperProvider.get());
+  }
+
+  public static ShowFactory create(Provider<DataSources> repository,
+      Provider<CommonPlaceholder> helperProvider) {
+    return new ShowFactory(repository, helperProvider);
+  }
+}

@@ -1,0 +1,77 @@
+package com.selteza.flick.di.factory;
+
+import com.selteza.flick.data.repository.ConversationRepository;
+import com.selteza.flick.data.repository.FriendUserRepository;
+import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.MessageRepository;
+import com.selteza.flick.features.chat.ChatState;
+import com.selteza.flick.features.chat.ChatTitleFormatter;
+import com.selteza.flick.features.chat.injection.ChatToolbarPresenter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a ChatToolbarPresenter, not a repository. It passes four repositories, a
+ * ChatTitleFormatter and a ChatState to ActivityModule.createToolbarPresenter.
+ */
+public final class ChatRepositoryFactory implements Factory<ChatToolbarPresenter> {
+  private final ActivityModule chatModule;
+
+  private final Provider<ConversationRepository> chatRemoteSourceProvider;
+
+  private final Provider<FriendUserRepository> chatLocalSourceProvider;
+
+  private final Provider<GroupRepository2> chatDaoProvider;
+
+  private final Provider<MessageRepository> chatSyncerProvider;
+
+  private final Provider<ChatTitleFormatter> chatPresenterProvider;
+
+  private final Provider<ChatState> chatViewModelProvider;
+
+  public ChatRepositoryFactory(ActivityModule chatModule,
+      Provider<ConversationRepository> chatRemoteSourceProvider,
+      Provider<FriendUserRepository> chatLocalSourceProvider,
+      Provider<GroupRepository2> chatDaoProvider,
+      Provider<MessageRepository> chatSyncerProvider,
+      Provider<ChatTitleFormatter> chatPresenterProvider,
+      Provider<ChatState> chatViewModelProvider) {
+    this.chatModule = chatModule;
+    this.chatRemoteSourceProvider = chatRemoteSourceProvider;
+    this.chatLocalSourceProvider = chatLocalSourceProvider;
+    this.chatDaoProvider = chatDaoProvider;
+    this.chatSyncerProvider = chatSyncerProvider;
+    this.chatPresenterProvider = chatPresenterProvider;
+    this.chatViewModelProvider = chatViewModelProvider;
+  }
+
+  @Override
+  public ChatToolbarPresenter get() {
+    // Each call fetches all six dependencies from their providers, left to right, before the
+    // presenter is built. Nothing is cached between calls.
+    return provideToolbarPresenter(chatModule, chatRemoteSourceProvider.get(), chatLocalSourceProvider.get(), chatDaoProvider.get(), chatSyncerProvider.get(), chatPresenterProvider.get(), chatViewModelProvider.get());
+  }
+
+  public static ChatRepositoryFactory create(ActivityModule chatModule,
+      Provider<ConversationRepository> chatRemoteSourceProvider,
+      Provider<FriendUserRepository> chatLocalSourceProvider,
+      Provider<GroupRepository2> chatDaoProvider, Provider<MessageRepository> chatSyncerProvider,
+      Provider<ChatTitleFormatter> chatPresenterProvider,
+      Provider<ChatState> chatViewModelProvider) {
+    return new ChatRepositoryFactory(chatModule, chatRemoteSourceProvider, chatLocalSourceProvider, chatDaoProvider, chatSyncerProvider, chatPresenterProvider, chatViewModelProvider);
+  }
+
+  /**
+   * Parameter names follow the fields, not the types: chatDao is a GroupRepository2 and
+   * chatPresenter is a ChatTitleFormatter. A null result throws NullPointerException.
+   */
+  public static ChatToolbarPresenter provideToolbarPresenter(ActivityModule instance,
+      ConversationRepository chatRemoteSource, FriendUserRepository chatLocalSource,
+      GroupRepository2 chatDao, MessageRepository chatSyncer, ChatTitleFormatter chatPresenter,
+      ChatState chatViewModel) {
+    return Preconditions.checkNotNull(instance.createToolbarPresenter(chatRemoteSource, chatLocalSource, chatDao, chatSyncer, chatPresenter, chatViewModel), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

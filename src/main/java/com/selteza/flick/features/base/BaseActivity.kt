@@ -1,0 +1,173 @@
+package com.selteza.flick.features.base
+
+import android.app.ActivityOptions
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.selteza.flick.FlickApplication
+import com.selteza.flick.R
+import com.selteza.flick.data.model.ui.HomeButtonType
+import com.selteza.flick.di.factory.ActivityModule
+import com.selteza.flick.features.common.FlickLoadingSpinner
+import com.selteza.flick.features.common.views.FlickBlockingSpinner
+import com.selteza.flick.features.userfeedback.UserFeedbackActivity
+import com.selteza.flick.injection.component.ActivityComponent
+import com.selteza.flick.injection.component.ConfigPersistentComponent
+import com.selteza.flick.injection.component.ConfigPersistentComponentImpl
+import com.selteza.flick.injection.component.FragmentComponent
+import com.selteza.flick.util.displaySnackbarResource
+import java.util.concurrent.atomic.AtomicLong
+
+abstract class BaseActivity : AppCompatActivity(), MvpView {
+    companion object {
+        private const val KEY_ACTIVITY_ID = "keyActivityId"
+        /**
+         * Ids are shared by every subclass and last for the whole process, so each new activity
+         * instance within it gets a distinct id.
+         */
+        private val nextActivityId = AtomicLong(0)
+        private val configPersistentComponents = c.e.d<ConfigPersistentComponent>()
+    }
+
+    private var activityId: Long = 0
+
+    private var configPersistentComponent: ConfigPersistentComponent? = null
+    private var activityComponent: ActivityComponent? = null
+    abstract fun rootView(): View
+    /**
+     * Throws if called before onCreate has assigned the component.
+     */
+    fun activityComponent(): ActivityComponent = activityComponent as ActivityComponent
+
+    fun configPersistentComponent(): ConfigPersistentComponent =
+            configPersistentComponent as ConfigPersistentComponent
+
+    /**
+     * Overrides must also be Views, because onCreate casts this to View.
+     */
+    open val blockingSpinner: FlickLoadingSpinner by lazy { FlickBlockingSpinner(this) }
+
+    var sharedFragmentComponent: FragmentComponent? = null
+
+    @LayoutRes
+    abstract fun getLayoutResId(): Int
+
+    fun showHomeButton(
+            homeButtonType: HomeButtonType,
+            withTitle: Boolean = false
+    ) {
+        // Does nothing when the activity has no support action bar.
+        supportActionBar?.apply {
+            o(withTitle)
+
+            when (homeButtonType) {
+                HomeButtonType.BACK -> {
+                    n(true)
+                    q(R.drawable.ic_arrow_back)
+                }
+                HomeButtonType.CLOSE -> {
+                    n(true)
+                    q(R.drawable.ic_close)
+                }
+                HomeButtonType.NONE -> {
+                    n(false)
+                }
+            }
+        }
+    }
+
+    protected fun replaceFragment(containerViewId: Int, fragment: Fragment) {
+        supportFragmentManager.beginTransaction().apply {
+            q(containerViewId, fragment)
+            i()
+        }
+    }
+
+    fun giveFeedback() {
+        startActivity(UserFeedbackActivity.getStartIntent(this),
+                ActivityOptions.makeSceneTransitionAnimation(this).toBundle())
+    }
+
+    override fun navigateToLink(url: String) {
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.data = Uri.parse(url)
+        this.startActivity(intent)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(getLayoutResId())
+        // Added after setContentView and sized to match parent, so the spinner sits over the whole
+        // layout.
+        addContentView(blockingSpinner as View, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+
+        // A recreated activity takes its id back from the saved state and so finds the same
+        // config-persistent component. Only new activities take a fresh id from the counter.
+        activityId = savedInstanceState?.getLong(KEY_ACTIVITY_ID) ?: nextActivityId.getAndIncrement()
+
+        // The config-persistent component is kept per activity id so it survives configuration changes
+        if (configPersistentComponents.g(activityId) == null) {
+            f.a.a.e("Creating new ConfigPersistentComponent id=%d", activityId)
+            val component = ConfigPersistentComponentImpl.builder()
+                    .appComponent(FlickApplication.get(this).appComponent())
+                    .build()
+            configPersistentComponent = component
+            configPersistentComponents.l(activityId, component)
+        } else {
+            f.a.a.e("Reusing ConfigPersistentComponent id=%d", activityId)
+            configPersistentComponent = configPersistentComponents.g(activityId) as ConfigPersistentComponent
+        }
+
+        // A new activity component is built on every onCreate because it is bound to this activity
+        // instance, even when the config-persistent one is reused.
+        val component = configPersistentComponent?.activityComponent(ActivityModule(this))
+        activityComponent = component
+        component?.inject(this)
+
+        FlickApplication.get(this).appComponent().dataManager().activityTracker().onActivityCreated()
+    }
+
+    override fun onDestroy() {
+        // Kept across a configuration change so the recreated instance can take it up again by id.
+        // Any other destroy drops it.
+        if (!isChangingConfigurations) {
+            f.a.a.e("Clearing ConfigPersistentComponent id=%d", activityId)
+            configPersistentComponents.m(activityId)
+        }
+        super.onDestroy()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            // The home button finishes this activity.
+            android.R.id.home -> {
+                finish()
+                return true
+            }
+            else -> {
+                super.onOptionsItemSelected(item)
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Must be saved for onCreate to restore the same id after recreation.
+        outState.putLong(KEY_ACTIVITY_ID, activityId)
+    }
+
+    override fun showBlockingSpinner(show: Boolean, key: String) {
+        blockingSpinner.show(show, key)
+    }
+
+    override fun showGeneralError(messageResource: Int) {
+        rootView().displaySnackbarResource(messageResource)
+    }
+}

@@ -1,0 +1,30 @@
+package com.selteza.flick.features.createchannel;
+
+import com.selteza.flick.data.repository.GroupRepository2;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds CreateChannelPresenter. get() constructs a new instance on each call.
+ */
+public final class CreateChannelPresenterFactory implements Factory<CreateChannelPresenter> {
+  private final Provider<GroupRepository2> repositoryProvider;
+
+  public CreateChannelPresenterFactory(Provider<GroupRepository2> repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public CreateChannelPresenter get() {
+    return new CreateChannelPresenter(repositoryProvider.get());
+  }
+
+  /**
+   * Static entry point that wraps the given provider without calling it yet.
+   */
+  public static CreateChannelPresenterFactory create(Provider<GroupRepository2> repositoryProvider) {
+    return new CreateChannelPresenterFactory(repositoryProvider);
+  }
+}

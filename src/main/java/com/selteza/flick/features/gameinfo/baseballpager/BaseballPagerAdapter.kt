@@ -1,0 +1,38 @@
+package com.selteza.flick.features.gameinfo.baseballpager
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.selteza.flick.features.gameinfo.baseball.boxscore.BaseballBoxScoreFragment
+import com.selteza.flick.features.gameinfo.baseball.matchup.BaseballGameMatchupFragment
+
+/**
+ * Two pages: position 0 is the matchup, any other position the box score, so getItemCount must
+ * stay 2.
+ */
+class BaseballPagerAdapter(
+    activity: FragmentActivity,
+    matchId: String
+) : FragmentStateAdapter(activity) {
+
+    /**
+     * Lazy, so each fragment is built once per adapter and the same instance is returned on later
+     * calls.
+     */
+    private val matchup by lazy {
+        BaseballGameMatchupFragment.newInstance(matchId)
+    }
+
+    private val boxScore by lazy {
+        BaseballBoxScoreFragment.newInstance(matchId)
+    }
+
+    override fun getItemCount(): Int = 2
+
+    override fun createFragment(position: Int): Fragment {
+        return when (position) {
+            0 -> matchup
+            else -> boxScore
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.selteza.flick.features.gameinfo.basketball.matchup
+
+/**
+ * Sealed, so a when over matchup rows can cover every subtype.
+ */
+sealed class BasketballMatchupItem {
+
+    abstract val viewType: Int
+}

@@ -1,0 +1,9 @@
+package com.selteza.flick.features.gameinfo.soccer.lineups
+
+/**
+ * One row of the lineup list; viewType picks its layout.
+ */
+sealed class LineupItem {
+
+    abstract val viewType: Int
+}

@@ -1,0 +1,25 @@
+package com.selteza.flick.features.globalcontests.entities
+
+/**
+ * Data for the not-entered screen. It holds only the two CTA callbacks.
+ */
+class NotEnteredEntity(val onPrimaryCtaClicked: () -> Unit,
+                       val onSecondaryCtaClicked: () -> Unit) : GlobalContestEntity(
+    screen = GlobalContestScreen.NOT_ENTERED_SCREEN) {
+    /**
+     * Any two instances are equal, whatever their callbacks.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is NotEnteredEntity
+    }
+
+    override fun hashCode(): Int {
+        var result = onPrimaryCtaClicked.hashCode()
+        result = 31 * result + onSecondaryCtaClicked.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "GlobalContestNotEnteredEntity(onPrimaryCtaClicked=$onPrimaryCtaClicked, onSecondaryCtaClicked=$onSecondaryCtaClicked)"
+    }
+}

@@ -1,0 +1,36 @@
+package com.selteza.flick.features.groupmembers;
+
+import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.GroupRoleManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() builds a new presenter. Whether its dependencies are shared depends on the providers.
+ */
+public final class GroupMembersPresenterFactory implements Factory<GroupMembersPresenter> {
+  private final Provider<GroupRepository2> userDataProvider;
+
+  private final Provider<GroupRoleManager> settingsProvider;
+
+  public GroupMembersPresenterFactory(Provider<GroupRepository2> userDataProvider,
+      Provider<GroupRoleManager> settingsProvider) {
+    this.userDataProvider = userDataProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  @Override
+  public GroupMembersPresenter get() {
+    // Argument order must match the constructor: the GroupRepository2 first, then the
+    // GroupRoleManager, whatever the field names suggest.
+    return new GroupMembersPresenter(userDataProvider.get(), settingsProvider.get());
+  }
+
+  public static GroupMembersPresenterFactory create(
+      Provider<GroupRepository2> userDataProvider,
+      Provider<GroupRoleManager> settingsProvider) {
+    return new GroupMembersPresenterFactory(userDataProvider, settingsProvider);
+  }
+}

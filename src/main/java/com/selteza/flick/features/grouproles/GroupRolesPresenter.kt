@@ -1,0 +1,14 @@
+package com.selteza.flick.features.grouproles
+
+import com.selteza.flick.data.model.comms.RoleType
+import com.selteza.flick.features.base.BasePresenter2
+
+class GroupRolesPresenter : BasePresenter2<GroupRolesMvpView>() {
+
+  fun onRoleClicked(roleType: RoleType) {
+    // With no view attached, the click is dropped.
+    getMvpView()?.let {
+      it.navigateToSetRolesPermissionsScreen(it.groupId(), roleType.roleId)
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.selteza.flick.features.home.discovery;
+
+import com.selteza.flick.data.repository.FriendUserRepository;
+import com.selteza.flick.data.repository.GroupRepository;
+import com.selteza.flick.data.repository.GroupRepository2;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Takes both GroupRepository2 and GroupRepository. They are distinct types, so each is supplied
+ * separately.
+ */
+public final class DiscoveryPresenterFactory implements Factory<DiscoveryPresenter> {
+  private final Provider<GroupRepository2> userProvider;
+
+  private final Provider<GroupRepository> resultProvider;
+
+  private final Provider<FriendUserRepository> teamProvider;
+
+  public DiscoveryPresenterFactory(Provider<GroupRepository2> userProvider,
+      Provider<GroupRepository> resultProvider, Provider<FriendUserRepository> teamProvider) {
+    this.userProvider = userProvider;
+    this.resultProvider = resultProvider;
+    this.teamProvider = teamProvider;
+  }
+
+  @Override
+  public DiscoveryPresenter get() {
+    // Argument order must match the DiscoveryPresenter constructor: GroupRepository2, then
+    // GroupRepository, then FriendUserRepository.
+    return new DiscoveryPresenter(userProvider.get(), resultProvider.get(), teamProvider.get());
+  }
+
+  /**
+   * Returns a new factory on every call. Nothing is cached here.
+   */
+  public static DiscoveryPresenterFactory create(Provider<GroupRepository2> userProvider,
+      Provider<GroupRepository> resultProvider, Provider<FriendUserRepository> teamProvider) {
+    return new DiscoveryPresenterFactory(userProvider, resultProvider, teamProvider);
+  }
+}

@@ -1,0 +1,29 @@
+package com.selteza.flick.features.home.matches;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class MatchesMembersInjector implements MembersInjector<MatchesFragment> {
+  private final Provider<MatchesPresenter> matchesPresenterProvider;
+
+  public MatchesMembersInjector(Provider<MatchesPresenter> matchesPresenterProvider) {
+    this.matchesPresenterProvider = matchesPresenterProvider;
+  }
+
+  /**
+   * Pulls one presenter per injection. Whether it is shared depends on the provider.
+   */
+  @Override
+  public void injectMembers(MatchesFragment instance) {
+    injectPresenter(instance, matchesPresenterProvider.get());
+  }
+
+  /**
+   * Assigns the fragment's presenter field directly, so that field must stay visible in this
+   * package.
+   */
+  public static void injectPresenter(MatchesFragment instance, MatchesPresenter presenter) {
+    instance.presenter = presenter;
+  }
+}

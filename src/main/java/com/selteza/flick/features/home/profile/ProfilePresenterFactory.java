@@ -1,0 +1,28 @@
+package com.selteza.flick.features.home.profile;
+
+import com.selteza.flick.data.repository.SupportedGroupRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new UserProfilePresenter on every get(); nothing is cached here.
+ */
+public final class ProfilePresenterFactory implements Factory<UserProfilePresenter> {
+  private final Provider<SupportedGroupRepository> repositoryProvider;
+
+  public ProfilePresenterFactory(Provider<SupportedGroupRepository> repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  public static ProfilePresenterFactory create(Provider<SupportedGroupRepository> repositoryProvider) {
+    return new ProfilePresenterFactory(repositoryProvider);
+  }
+
+  @Override
+  public UserProfilePresenter get() {
+    // The repository is taken from its provider at each call, not when the factory is created.
+    return new UserProfilePresenter(repositoryProvider.get());
+  }
+}

@@ -1,0 +1,36 @@
+package com.selteza.flick.features.home.standings.holders
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.selteza.flick.R
+import com.selteza.flick.ViewIds
+import com.selteza.flick.util.getViewString
+import com.selteza.flick.util.inflateView
+
+class FourColumnHeadingViewHolder(parent: ViewGroup) :
+        RecyclerView.ViewHolder(parent.inflateView(R.layout.item_standings_header)) {
+
+    /**
+     * Each field is a string resource id resolved against itemView. Rank, played, won, lost and
+     * points fill the title and columns one to four. Column four is never hidden here.
+     * Three-column headings hide it only in their own holders.
+     */
+    fun bind(item: FourColumnItem) {
+        itemView.findViewById<TextView>(ViewIds.standingsHeaderText).apply {
+            text = getViewString(itemView, item.rank)
+        }
+        itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnOne).apply {
+            text = getViewString(itemView, item.played)
+        }
+        itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnTwo).apply {
+            text = getViewString(itemView, item.won)
+        }
+        itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnThree).apply {
+            text = getViewString(itemView, item.lost)
+        }
+        itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnFour).apply {
+            text = getViewString(itemView, item.points)
+        }
+    }
+}

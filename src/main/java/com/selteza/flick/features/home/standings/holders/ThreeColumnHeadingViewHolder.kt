@@ -1,0 +1,35 @@
+package com.selteza.flick.features.home.standings.holders
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.selteza.flick.R
+import com.selteza.flick.ViewIds
+import com.selteza.flick.util.getViewString
+import com.selteza.flick.util.inflateView
+import com.selteza.flick.util.setGone
+
+class ThreeColumnHeadingViewHolder(parent: ViewGroup) :
+        RecyclerView.ViewHolder(parent.inflateView(R.layout.item_standings_header)) {
+
+    /**
+     * Three-column tables have no lost column, so points moves to column three. The shared
+     * layout's fourth column is hidden below.
+     */
+    fun bind(item: ThreeColumnItem) {
+        itemView.findViewById<TextView>(ViewIds.standingsHeaderText).apply {
+            text = getViewString(itemView, item.rank)
+        }
+        itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnOne).apply {
+            text = getViewString(itemView, item.played)
+        }
+        itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnTwo).apply {
+            text = getViewString(itemView, item.won)
+        }
+        itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnThree).apply {
+            text = getViewString(itemView, item.points)
+        }
+        // The shared header layout has a fourth column that three-column tables don't use.
+        itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnFour).setGone()
+    }
+}

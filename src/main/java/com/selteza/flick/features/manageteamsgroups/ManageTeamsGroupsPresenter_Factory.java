@@ -1,0 +1,42 @@
+package com.selteza.flick.features.manageteamsgroups;
+
+import com.selteza.flick.data.repository.FriendUserRepository;
+import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.TeamGroupRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Produces ManageTeamsGroupsPresenter2, not a class matching this factory's name. Every get()
+ * builds a fresh one.
+ */
+public final class ManageTeamsGroupsPresenter_Factory implements Factory<ManageTeamsGroupsPresenter2> {
+  private final Provider<FriendUserRepository> friendUserRepositoryProvider;
+  private final Provider<TeamGroupRepository> teamGroupRepositoryProvider;
+  private final Provider<GroupRepository2> groupRepositoryProvider;
+
+  public ManageTeamsGroupsPresenter_Factory(
+      Provider<FriendUserRepository> friendUserRepositoryProvider,
+      Provider<TeamGroupRepository> teamGroupRepositoryProvider,
+      Provider<GroupRepository2> groupRepositoryProvider) {
+    this.friendUserRepositoryProvider = friendUserRepositoryProvider;
+    this.teamGroupRepositoryProvider = teamGroupRepositoryProvider;
+    this.groupRepositoryProvider = groupRepositoryProvider;
+  }
+
+  @Override
+  public ManageTeamsGroupsPresenter2 get() {
+    // Order follows the ManageTeamsGroupsPresenter2 constructor: friend users, team groups,
+    // groups. The three types differ, so a misordered call fails to compile.
+    return new ManageTeamsGroupsPresenter2(friendUserRepositoryProvider.get(), teamGroupRepositoryProvider.get(), groupRepositoryProvider.get());
+  }
+
+  public static ManageTeamsGroupsPresenter_Factory create(
+      Provider<FriendUserRepository> friendUserRepositoryProvider,
+      Provider<TeamGroupRepository> teamGroupRepositoryProvider,
+      Provider<GroupRepository2> groupRepositoryProvider) {
+    return new ManageTeamsGroupsPresenter_Factory(friendUserRepositoryProvider, teamGroupRepositoryProvider, groupRepositoryProvider);
+  }
+}

@@ -1,0 +1,26 @@
+package com.selteza.flick.features.player;
+
+import com.selteza.flick.data.repository.GroupRepository2;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class PlayerPresenterFactory implements Factory<PlayerPresenter> {
+  private final Provider<GroupRepository2> sessionRepositoryProvider;
+
+  public PlayerPresenterFactory(Provider<GroupRepository2> sessionRepositoryProvider) {
+    this.sessionRepositoryProvider = sessionRepositoryProvider;
+  }
+
+  @Override
+  public PlayerPresenter get() {
+    // Each call builds a new PlayerPresenter from whatever the provider currently returns.
+    return new PlayerPresenter(sessionRepositoryProvider.get());
+  }
+
+  public static PlayerPresenterFactory create(
+      Provider<GroupRepository2> sessionRepositoryProvider) {
+    return new PlayerPresenterFactory(sessionRepositoryProvider);
+  }
+}

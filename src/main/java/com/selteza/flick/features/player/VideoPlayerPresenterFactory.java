@@ -1,0 +1,26 @@
+package com.selteza.flick.features.player;
+
+import com.selteza.flick.data.repository.GroupRepository2;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class VideoPlayerPresenterFactory implements Factory<VideoPlayerPresenter> {
+  private final Provider<GroupRepository2> sessionRepositoryProvider;
+
+  public VideoPlayerPresenterFactory(Provider<GroupRepository2> sessionRepositoryProvider) {
+    this.sessionRepositoryProvider = sessionRepositoryProvider;
+  }
+
+  @Override
+  public VideoPlayerPresenter get() {
+    // Each call builds a new VideoPlayerPresenter from whatever the provider currently returns.
+    return new VideoPlayerPresenter(sessionRepositoryProvider.get());
+  }
+
+  public static VideoPlayerPresenterFactory create(
+      Provider<GroupRepository2> sessionRepositoryProvider) {
+    return new VideoPlayerPresenterFactory(sessionRepositoryProvider);
+  }
+}

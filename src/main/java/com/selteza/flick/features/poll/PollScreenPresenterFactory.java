@@ -1,0 +1,55 @@
+package com.selteza.flick.features.poll;
+
+import com.selteza.flick.data.repository.GroupInviteRepository;
+import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.PollRemoteRepository;
+import com.selteza.flick.data.repository.PollRepository;
+import com.selteza.flick.features.chat.ChatAnalytics;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds PollPresenter from five dependencies, including a ChatAnalytics.
+ */
+public final class PollScreenPresenterFactory implements Factory<PollPresenter> {
+  private final Provider<GroupRepository2> sessionRepositoryProvider;
+
+  private final Provider<PollRemoteRepository> predictionRepositoryProvider;
+
+  private final Provider<PollRepository> pollRepositoryProvider;
+
+  private final Provider<GroupInviteRepository> pollSettingsRepositoryProvider;
+
+  private final Provider<ChatAnalytics> chatPresenterProvider;
+
+  public PollScreenPresenterFactory(Provider<GroupRepository2> sessionRepositoryProvider,
+      Provider<PollRemoteRepository> predictionRepositoryProvider,
+      Provider<PollRepository> pollRepositoryProvider,
+      Provider<GroupInviteRepository> pollSettingsRepositoryProvider,
+      Provider<ChatAnalytics> chatPresenterProvider) {
+    this.sessionRepositoryProvider = sessionRepositoryProvider;
+    this.predictionRepositoryProvider = predictionRepositoryProvider;
+    this.pollRepositoryProvider = pollRepositoryProvider;
+    this.pollSettingsRepositoryProvider = pollSettingsRepositoryProvider;
+    this.chatPresenterProvider = chatPresenterProvider;
+  }
+
+  @Override
+  public PollPresenter get() {
+    // Keep the arguments in the PollPresenter constructor's order: GroupRepository2,
+    // PollRemoteRepository, PollRepository, GroupInviteRepository, ChatAnalytics. Each call asks
+    // every provider again and returns a new presenter.
+    return new PollPresenter(sessionRepositoryProvider.get(), predictionRepositoryProvider.get(), pollRepositoryProvider.get(), pollSettingsRepositoryProvider.get(), chatPresenterProvider.get());
+  }
+
+  public static PollScreenPresenterFactory create(
+      Provider<GroupRepository2> sessionRepositoryProvider,
+      Provider<PollRemoteRepository> predictionRepositoryProvider,
+      Provider<PollRepository> pollRepositoryProvider,
+      Provider<GroupInviteRepository> pollSettingsRepositoryProvider,
+      Provider<ChatAnalytics> chatPresenterProvider) {
+    return new PollScreenPresenterFactory(sessionRepositoryProvider, predictionRepositoryProvider, pollRepositoryProvider, pollSettingsRepositoryProvider, chatPresenterProvider);
+  }
+}

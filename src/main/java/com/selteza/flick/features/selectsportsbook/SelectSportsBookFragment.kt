@@ -1,0 +1,96 @@
+package com.selteza.flick.features.selectsportsbook
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.selteza.flick.R
+import com.selteza.flick.ViewIds
+import com.selteza.flick.data.model.entities.SportsBook
+import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.common.views.FlickBlockingSpinner
+import com.selteza.flick.features.selectsportsbook.adapter.SportsBookAdapter
+import com.selteza.flick.util.setVisible
+import com.selteza.flick.util.view.setVisibleOrGone
+import java.io.Serializable
+
+class SelectSportsBookFragment : BaseFragment2(), SelectSportsBookMvpView {
+    lateinit var presenter: SelectSportsBookPresenter
+
+    private lateinit var adapter: SportsBookAdapter
+
+    override fun getLayoutId(): Int = R.layout.fragment_select_sportsbook
+
+    override fun getContentView(): View = requireView().findViewById<TextView>(ViewIds.selectSportsBookHeading)
+
+    /**
+     * Null when no id was passed; the presenter then preselects the user's preferred sportsbook
+     * instead.
+     */
+    override val unsavedSportsbookId: String? by lazy { arguments?.getString("unsavedSportsbookId") }
+
+    // The confirmation callback travels in the arguments bundle as a serialized lambda
+    private val onConfirmSelection: (sportsbook: SportsBook) -> Unit by lazy {
+        // Requires the bundle built by newInstance; the cast gives back the lambda passed there.
+        arguments?.getSerializable("on_confirm_function") as (sportsbook: SportsBook) -> Unit
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The adapter only reads presenter on a row tap, so building it before injection is fine.
+        adapter = SportsBookAdapter {
+            presenter.selectSportsBook(it)
+        }
+
+        view.findViewById<RecyclerView>(ViewIds.selectSportsBookRecycler).layoutManager = LinearLayoutManager(requireContext())
+        view.findViewById<RecyclerView>(ViewIds.selectSportsBookRecycler).adapter = adapter
+
+        // Must run before attachView: presenter is lateinit, and attachView starts the load.
+        fragmentComponent.inject(this)
+        presenter.attachView(this)
+        FlickBlockingSpinner(requireContext())
+        view.findViewById<TextView>(ViewIds.confirmSelectSportsBookButton).setOnClickListener { presenter.confirmSelection() }
+    }
+
+    override fun confirmSelectedSportsBookToCallback(selectedSportsBook: SportsBook) {
+        onConfirmSelection(selectedSportsBook)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Stops later emissions from reaching a destroyed view.
+        presenter.detachView()
+    }
+
+    override fun showConfirmButton() {
+        // Only selectSportsBook calls this, so the button appears after a row tap, not after a
+        // load preselects one.
+        view?.findViewById<TextView>(ViewIds.confirmSelectSportsBookButton)?.setVisible()
+    }
+
+    override fun showLocalBlockingSpinner(show: Boolean) {
+        view?.findViewById<FrameLayout>(ViewIds.sportsbookBlockingSpinner)?.setVisibleOrGone(show)
+    }
+
+    override fun updateListEntities(items: List<SportsBookAdapter.SportsBookEntity>) {
+        adapter.submitItems(items)
+    }
+
+    companion object {
+        fun newInstance(
+                onConfirmSelection: (sportsbook: SportsBook) -> Unit,
+                unsavedSportsbookId: String?  = null
+        ): SelectSportsBookFragment {
+            return SelectSportsBookFragment().apply {
+                arguments = Bundle().apply {
+                    putString("unsavedSportsbookId", unsavedSportsbookId)
+                    // Throws ClassCastException at creation if the lambda is not Serializable, so
+                    // the failure surfaces before the fragment is shown.
+                    putSerializable("on_confirm_function", onConfirmSelection as Serializable)
+                }
+            }
+        }
+    }
+}

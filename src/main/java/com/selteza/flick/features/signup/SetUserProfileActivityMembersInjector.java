@@ -1,0 +1,17 @@
+package com.selteza.flick.features.signup;
+
+import dagger.MembersInjector;
+
+public final class SetUserProfileActivityMembersInjector implements MembersInjector<SetUserProfileActivity> {
+  // Members are injected through the static method below.
+  @Override
+  public void injectMembers(SetUserProfileActivity instance) {
+  }
+
+  /**
+   * Takes SetUserProfilePresenter2, so the activity's presenter field must accept that type.
+   */
+  public static void injectPresenter(SetUserProfileActivity instance, SetUserProfilePresenter2 presenter) {
+    instance.presenter = presenter;
+  }
+}

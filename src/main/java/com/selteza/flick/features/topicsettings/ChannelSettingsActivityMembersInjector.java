@@ -1,0 +1,16 @@
+package com.selteza.flick.features.topicsettings;
+
+import dagger.MembersInjector;
+
+public final class ChannelSettingsActivityMembersInjector
+    implements MembersInjector<ChannelSettingsActivity> {
+
+  /**
+   * Writes the field directly with no null check, so the presenter field must stay visible within
+   * this package.
+   */
+  public static void injectPresenter(ChannelSettingsActivity instance,
+      ChannelSettingsPresenter presenter) {
+    instance.presenter = presenter;
+  }
+}

@@ -1,0 +1,62 @@
+package com.selteza.flick.features.userhome.home;
+
+import com.selteza.flick.data.repository.FriendUserRepository;
+import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.MatchRepository;
+import com.selteza.flick.data.repository.PollRemoteRepository;
+import com.selteza.flick.data.repository.PollRepository;
+import com.selteza.flick.data.repository.TeamGroupRepository;
+import com.selteza.flick.features.userhome.UserHomeViewModel;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies UserHomeTabPresenter instances; each get() builds a new one from the current provider
+ * values.
+ */
+public final class UserHomeTabSectionFactory implements Factory<UserHomeTabPresenter> {
+  private final Provider<UserHomeViewModel> viewModelProvider;
+
+  private final Provider<FriendUserRepository> dataProvider;
+
+  private final Provider<GroupRepository2> repositoryProvider;
+
+  private final Provider<PollRemoteRepository> preferencesProvider;
+
+  private final Provider<PollRepository> sessionProvider;
+
+  private final Provider<TeamGroupRepository> settingsProvider;
+
+  private final Provider<MatchRepository> feedProvider;
+
+  public UserHomeTabSectionFactory(Provider<UserHomeViewModel> viewModel,
+      Provider<FriendUserRepository> data, Provider<GroupRepository2> repository,
+      Provider<PollRemoteRepository> preferences, Provider<PollRepository> session,
+      Provider<TeamGroupRepository> settings, Provider<MatchRepository> feed) {
+    this.viewModelProvider = viewModel;
+    this.dataProvider = data;
+    this.repositoryProvider = repository;
+    this.preferencesProvider = preferences;
+    this.sessionProvider = session;
+    this.settingsProvider = settings;
+    this.feedProvider = feed;
+  }
+
+  public static UserHomeTabSectionFactory create(Provider<UserHomeViewModel> viewModel,
+      Provider<FriendUserRepository> data, Provider<GroupRepository2> repository,
+      Provider<PollRemoteRepository> preferences, Provider<PollRepository> session,
+      Provider<TeamGroupRepository> settings, Provider<MatchRepository> feed) {
+    return new UserHomeTabSectionFactory (viewModel, data, repository, preferences, session,
+        settings, feed);
+  }
+
+  @Override
+  public UserHomeTabPresenter get() {
+    // Arguments must follow the presenter's constructor by type: view model, FriendUserRepository,
+    // GroupRepository2, PollRemoteRepository, PollRepository, TeamGroupRepository,
+    // MatchRepository. The field names do not reflect these types.
+    return new UserHomeTabPresenter (viewModelProvider.get(), dataProvider.get(), repositoryProvider.get(), preferencesProvider.get(), sessionProvider.get(), settingsProvider.get(), feedProvider.get());
+  }
+}

@@ -1,0 +1,64 @@
+package com.selteza.flick.features.userhome.notifications
+
+import com.selteza.flick.R
+import com.selteza.flick.data.repository.FriendUserRepository
+import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.retry.scheduler.SchedulerUtils
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
+import javax.inject.Inject
+
+class NotificationsPresenter @Inject constructor(private val userUseCase: FriendUserRepository)
+    : BasePresenter2<NotificationsMvpView>() {
+
+    private fun observeUser() {
+        mvpView?.showLoading(true)
+
+        // Each emission redraws the switch and its label from the same stored flag. An error
+        // closes the screen.
+        compositeDisposable += userUseCase.listenToOwnUser()
+                .compose(SchedulerUtils.ioToMain())
+                .subscribeBy(
+                        onError = {
+                            mvpView?.finishActivity()
+                        },
+                        onNext = { user ->
+                            mvpView?.showLoading(false)
+                            mvpView?.showNotificationsState(user.notificationsEnabled,
+                                    if (user.notificationsEnabled) R.string.receiving_notifications
+                                    else R.string.not_receiving_notifications)
+                        }
+                )
+    }
+
+    /**
+     * Observation restarts on every attach, which the activity does in onStart.
+     */
+    override fun attachView(mvpView: NotificationsMvpView) {
+        super.attachView(mvpView)
+        observeUser()
+    }
+
+    /**
+     * Only the loading state is handled here. The switch and text change only through
+     * showNotificationsState, which observeUser alone calls.
+     */
+    fun updateNotificationsEnabled(notificationsEnabled: Boolean) {
+        mvpView?.showLoading(true)
+        compositeDisposable += userUseCase
+                .updateNotificationsEnabled(notificationsEnabled)
+                .compose(SchedulerUtils.ioToMain<Void>())
+                .subscribeBy(
+                        onError = {
+                            mvpView?.showLoading(false)
+                            mvpView?.showError()
+                            Timber.e(it)
+                        },
+                        onComplete = {
+                            mvpView?.showLoading(false)
+                        }
+                )
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.selteza.flick.features.userpermissions;
+
+import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.GroupRoleManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final  class UserPermissionsPresenter_Factory implements Factory<UserPermissionsPresenter> {
+  private final Provider<GroupRepository2> userRepositoryProvider;
+
+  private final Provider<GroupRoleManager> roleRepositoryProvider;
+
+  public UserPermissionsPresenter_Factory(Provider<GroupRepository2> userRepositoryProvider,
+      Provider<GroupRoleManager> roleRepositoryProvider) {
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.roleRepositoryProvider = roleRepositoryProvider;
+  }
+
+  @Override
+  public UserPermissionsPresenter get() {
+    // Both providers are read on each get(), so each call gives a new presenter. Arguments follow
+    // the constructor: GroupRepository2 first, then GroupRoleManager.
+    return new UserPermissionsPresenter(userRepositoryProvider.get(), roleRepositoryProvider.get());
+  }
+
+  /**
+   * Stores both providers as given, with no null check, so a null provider only fails when get()
+   * runs.
+   */
+  public static UserPermissionsPresenter_Factory create(
+      Provider<GroupRepository2> userRepositoryProvider,
+      Provider<GroupRoleManager> roleRepositoryProvider) {
+    return new UserPermissionsPresenter_Factory(userRepositoryProvider, roleRepositoryProvider);
+  }
+}
