@@ -3,6 +3,7 @@ package com.selteza.flick.datetime
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Locale
+import kotlin.math.roundToInt
 
 fun formatWithDecimals(f: Float?, decimals: Int, drop0: Boolean = true): String {
     if (decimals < 0) {
@@ -10,7 +11,7 @@ fun formatWithDecimals(f: Float?, decimals: Int, drop0: Boolean = true): String 
         return f.toString()
     }
     val number = String.format(("%." + decimals + "f").format(f))
-    return if (!drop0 && number.isNotEmpty() && number[0].toString() == "0") kotlin.text.i.F0(number, number.length - 1) else number
+    return if (!drop0 && number.isNotEmpty() && number[0].toString() == "0") number.takeLast(number.length - 1) else number
 }
 
 
@@ -23,7 +24,7 @@ fun formatDecimal(f: Float?): String {
             if (f % 1.0 == 0.0) {
                 String.format("%.0f", f)
             } else {
-                String.format("%s", kotlin.a0.a.c(f * 100.0) / 100.0)
+                String.format("%s", (f * 100.0).roundToInt() / 100.0)
             }
         }()
     }
@@ -37,7 +38,7 @@ fun formatTwoDecimals(f: Float?): String {
             if (f % 1.0 == 0.0) {
                 String.format("%.0f", f)
             } else {
-                String.format("%.2f", kotlin.a0.a.c(f * 100.0) / 100.0)
+                String.format("%.2f", (f * 100.0).roundToInt() / 100.0)
             }
         }()
     }
@@ -53,7 +54,7 @@ fun parseRoundedFloat(f: Float?): Float {
             } else {
                 // Locale.UK forces a dot separator so toFloat() parses the text whatever the
                 // device locale.
-                String.format(Locale.UK, "%.2f", kotlin.a0.a.c(f * 100.0) / 100.0).toFloat()
+                String.format(Locale.UK, "%.2f", (f * 100.0).roundToInt() / 100.0).toFloat()
             }
         }()
     }
@@ -69,7 +70,7 @@ fun formatFloorTrimmed(f: Float?): String{
             } else {
                 // Float.toString keeps the short form (0.1, not 0.100000001) before flooring;
                 // 3.456 gives "3.45".
-                kotlin.text.i.A0(BigDecimal(f.toString()).setScale(2, RoundingMode.FLOOR).toString(), '0')
+                BigDecimal(f.toString()).setScale(2, RoundingMode.FLOOR).toString().trimEnd('0')
             }
         }()
     }

@@ -42,10 +42,10 @@ fun formatPrice(cents: Int?): String {
     return when {
         // Worked example: 123456789 cents / 10000000 = 12.34, truncated to 12, divided by 10 gives
         // 1.2, shown with an "M" suffix.
-        cents >= 100000000 -> "$${((cents / 10000000f).toInt() / 10f).formatFloorTrimmed()}M"
+        cents >= 100000000 -> "$${formatFloorTrimmed((cents / 10000000f).toInt() / 10f)}M"
         // Worked example: 12345678 cents / 10000 = 1234.56, truncated to 1234, divided by 10 gives
         // 123.4, shown with a "k" suffix.
-        cents >= 10000000 -> "$${((cents / 10000f).toInt() / 10f).formatFloorTrimmed()}k"
+        cents >= 10000000 -> "$${formatFloorTrimmed((cents / 10000f).toInt() / 10f)}k"
         else -> "$${NumberFormat.getIntegerInstance().format(cents / 100)}"
     }
 }

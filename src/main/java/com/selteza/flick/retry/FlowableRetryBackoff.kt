@@ -1,6 +1,6 @@
 package com.selteza.flick.retry
 
-import f.a.a
+import timber.log.Timber
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
@@ -18,12 +18,12 @@ class FlowableRetryBackoff(private val maxRetries: Int) : Function<Flowable<out 
     override fun apply(attempts: Flowable<out Throwable>): Flowable<*> {
         // retryCount is incremented before the check, so maxRetries of 1 or less rethrows the
         // first error without any retry.
-        return attempts.m { throwable ->
+        return attempts.flatMap { throwable ->
             retryCount++
             if (retryCount < maxRetries) {
 
                 val delay = 2.0.pow(retryCount.toDouble()).toLong()
-                a.e("Retry with exponential backoff, retrycount: %s delay: %s seconds", retryCount, delay)
+                Timber.i("Retry with exponential backoff, retrycount: %s delay: %s seconds", retryCount, delay)
 
                 Flowable.timer(delay, TimeUnit.SECONDS)
             } else {

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 class FlowableRetryDelay : Function<Flowable<out Throwable>, Flowable<*>> {
 
     override fun apply(attempts: Flowable<out Throwable>): Flowable<*> {
-        return attempts.m(FlowableDelayFunction)
+        return attempts.flatMap(FlowableDelayFunction)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.selteza.flick.retry
 
-import f.a.a
+import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
@@ -18,12 +18,12 @@ class ObservableRetryBackoff(private val maxRetries: Int) : Function<Observable<
     override fun apply(attempts: Observable<out Throwable>): Observable<*> {
         // retryCount is incremented before the check, so maxRetries = 3 gives two retries (2 s, 4
         // s) and then rethrows the third error.
-        return attempts.z { throwable ->
+        return attempts.flatMap { throwable ->
             retryCount++
             if (retryCount < maxRetries) {
 
                 val delay = 2.0.pow(retryCount.toDouble()).toLong()
-                a.e("Retry with exponential backoff, retrycount: %s delay: %s seconds", retryCount, delay)
+                Timber.i("Retry with exponential backoff, retrycount: %s delay: %s seconds", retryCount, delay)
 
                 Observable.timer(delay, TimeUnit.SECONDS)
             } else {

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 class ObservableRetryDelay : Function<Observable<out Throwable>, Observable<*>> {
 
     override fun apply(attempts: Observable<out Throwable>): Observable<*> {
-        return attempts.z(ObservableDelayFunction)
+        return attempts.flatMap(ObservableDelayFunction)
     }
 
     /**

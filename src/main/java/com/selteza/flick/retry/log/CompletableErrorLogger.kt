@@ -1,13 +1,14 @@
 package com.selteza.flick.retry.log
 
-import io.reactivex.observers.a
+import io.reactivex.observers.DisposableCompletableObserver
+import timber.log.Timber
 
 /**
  * Only logs errors; completion needs no handling.
  */
-class CompletableErrorLogger : a() {
+class CompletableErrorLogger : DisposableCompletableObserver() {
     override fun onError(e: Throwable) {
-        f.a.a.d(e, "Error in completable")
+        Timber.e(e, "Error in completable")
     }
 
     override fun onComplete() {
