@@ -21,6 +21,7 @@ import java.io.OutputStream
 import java.util.UUID
 import kotlin.math.abs
 import kotlin.math.min
+import timber.log.Timber
 
 /**
  * Only a StorageReference or String reference starts a download; other results do nothing. A
@@ -144,7 +145,7 @@ fun Activity.getRotationFromPhotoUri(uri: Uri) : Int {
             ExifInterface.ORIENTATION_ROTATE_270 -> rotation = 270
         }
     } catch (e: IOException) {
-        f.a.a.c(e)
+        Timber.e(e)
     } finally {
         try {
             input?.close()

@@ -35,6 +35,7 @@ import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 
 import java.io.IOException
+import timber.log.Timber
 
 fun View.show(show: Boolean, toVisibility: Int = View.GONE) {
     visibility = when (show) {
@@ -230,7 +231,7 @@ fun Activity.openCamera(uri : Uri?) {
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
             startActivityForResult(takePictureIntent, 1209)
         } catch (ex: IOException) {
-            f.a.a.c(ex)
+            Timber.e(ex)
         }
     }
 }

@@ -24,7 +24,7 @@ import androidx.annotation.StringRes
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.appenguin.onboarding.e_2
+import com.appenguin.onboarding.ToolTip
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.PodcastEpisode
 import com.google.android.material.snackbar.BaseTransientBottomBar
@@ -33,6 +33,7 @@ import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
 import java.text.SimpleDateFormat
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * The block runs only when every value is non-null. A null result can mean a null input or a null
@@ -183,7 +184,7 @@ fun getStorageReference(gsReference: String?): StorageReference? {
         val path = uri.path ?: ""
         FirebaseStorage.getInstance(bucket).reference.child(path)
     } catch (exception: IllegalArgumentException) {
-        f.a.a.d(exception, "Failed to parse FirebaseStorageReference")
+        Timber.e(exception, "Failed to parse FirebaseStorageReference")
         null
     }
 }
@@ -193,13 +194,13 @@ fun Context.getColorCompat(@ColorRes id: Int) = ContextCompat.getColor(this, id)
 
 fun Context.getDrawableCompat(@DrawableRes id: Int) = ContextCompat.getDrawable(this, id)
 
-fun e_2.withFlickBlueDarkerStyle(context: Context): e_2 {
-    o(context.getColorCompat(R.color.flick_blue_darker))
-    u(context.getColorCompat(R.color.white))
-    v(12)
-    r(16)
-    s()
-    n(e_2.a.FROM_MASTER_VIEW)
+fun ToolTip.withFlickBlueDarkerStyle(context: Context): ToolTip {
+    withColor(context.getColorCompat(R.color.flick_blue_darker))
+    withTextColor(context.getColorCompat(R.color.white))
+    withVerticalOffset(12)
+    withScreenMargin(16)
+    withShadow()
+    withAnimationType(ToolTip.AnimationType.FROM_MASTER_VIEW)
     return this
 }
 
@@ -254,7 +255,7 @@ fun View?.setVisible() {
         this.visibility = View.VISIBLE
     }
     else {
-        f.a.a.a("WARNING: Trying to make VISIBLE a View that is null")
+        Timber.d("WARNING: Trying to make VISIBLE a View that is null")
     }
 }
 
@@ -263,7 +264,7 @@ fun View?.setInvisible() {
         this.visibility = View.INVISIBLE
     }
     else {
-        f.a.a.a("WARNING: Trying to make INVISIBLE a View that is null")
+        Timber.d("WARNING: Trying to make INVISIBLE a View that is null")
     }
 }
 
@@ -272,7 +273,7 @@ fun View?.setGone() {
         this.visibility = View.GONE
     }
     else {
-        f.a.a.a("WARNING: Trying to make GONE a View that is null")
+        Timber.d("WARNING: Trying to make GONE a View that is null")
     }
 }
 
