@@ -17,6 +17,7 @@ import com.google.firebase.firestore.QueryDocumentSnapshot
 import com.google.firebase.firestore.QuerySnapshot
 import io.reactivex.Observable
 import io.reactivex.g
+import timber.log.Timber
 
 class ConversationRepository(
     dataManager: DataSources,
@@ -48,7 +49,7 @@ class ConversationRepository(
                     ConversationUser::class.qualifiedName.toNonNullString()
                 )
                 FirebaseCrashlytics.getInstance().log(e.message.toNonNullString())
-                f.a.a.c(e)
+                Timber.e(e)
             }
 
             // A user that fails to deserialize is logged and skipped, so one bad document does not
@@ -78,7 +79,7 @@ class ConversationRepository(
 
     private fun deserializeConversation(snapshot: DocumentSnapshot): Conversation {
         val thread = Thread.currentThread()
-        f.a.a.e("Caller thread: deserialiseSnapshot %s", thread.name)
+        Timber.i("Caller thread: deserialiseSnapshot %s", thread.name)
 
         var directChat: DirectChat? = null
 
@@ -89,7 +90,7 @@ class ConversationRepository(
             FirebaseCrashlytics.getInstance().setCustomKey("snapshotKey", snapshot.id)
             FirebaseCrashlytics.getInstance().log(e.message.toNonNullString())
 
-            f.a.a.c(e)
+            Timber.e(e)
         }
 
         // A null DirectChat from a failed deserialization reaches this cast, so the caller gets an
@@ -109,7 +110,7 @@ class ConversationRepository(
                 FirebaseCrashlytics.getInstance().setCustomKey("firebaseDeserializeClass", DirectChat::class.qualifiedName.toNonNullString())
                 FirebaseCrashlytics.getInstance().log(e.message.toNonNullString())
 
-                f.a.a.c(e)
+                Timber.e(e)
             }
 
             // A failed or null document is left out, so the result can be shorter than the

@@ -9,7 +9,7 @@ import com.selteza.flick.extensions.text.orEmptyString
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.DocumentSnapshot
-import f.a.a
+import timber.log.Timber
 import io.reactivex.Completable
 
 @Suppress("LoggingSimilarMessage")
@@ -28,7 +28,7 @@ class FlickPickRepository(
     fun getFlickPick(groupId: String, flickPicksId: String): io.reactivex.g<FlickPick> {
         return firestoreWrapper.get(firestoreWrapper.getFlickPickDocument(groupId, flickPicksId)).m {
             snapshotConverter.run {
-                a.e("Caller thread: deserialiseSnapshot %s", Thread.currentThread().name)
+                Timber.i("Caller thread: deserialiseSnapshot %s", Thread.currentThread().name)
                 try {
                     // ESTIMATE fills server timestamps that are still pending with a local
                     // estimate instead of null.
@@ -39,7 +39,7 @@ class FlickPickRepository(
                         .setCustomKey("firebaseDeserializeClass", FlickPick::class.qualifiedName.orEmptyString())
                     FirebaseCrashlytics.getInstance().setCustomKey("snapshotKey", it.id)
                     FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
-                    a.c(e)
+                    Timber.e(e)
                     null
                 }
             }
@@ -82,7 +82,7 @@ class FlickPickRepository(
                         FirebaseCrashlytics.getInstance()
                             .setCustomKey("firebaseDeserializeClass", PickParticipant::class.qualifiedName.orEmptyString())
                         FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
-                        a.c(e)
+                        Timber.e(e)
                     }
                 }
                 list
@@ -113,7 +113,7 @@ class FlickPickRepository(
                             FirebaseCrashlytics.getInstance()
                                 .setCustomKey("firebaseDeserializeClass", PickParticipant::class.qualifiedName.orEmptyString())
                             FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
-                            a.c(e)
+                            Timber.e(e)
                         }
                     }
                     list
@@ -134,7 +134,7 @@ class FlickPickRepository(
             includeMetadataChanges = true
         ).N {
             val participant = snapshotConverter.run {
-                a.e("Caller thread: deserialiseSnapshot %s", Thread.currentThread().name)
+                Timber.i("Caller thread: deserialiseSnapshot %s", Thread.currentThread().name)
                 try {
                     it.toObject(PickParticipant::class.java, DocumentSnapshot.ServerTimestampBehavior.ESTIMATE)
                 } catch (e: Exception) {
@@ -142,7 +142,7 @@ class FlickPickRepository(
                         .setCustomKey("firebaseDeserializeClass", PickParticipant::class.qualifiedName.orEmptyString())
                     FirebaseCrashlytics.getInstance().setCustomKey("snapshotKey", it.id)
                     FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
-                    a.c(e)
+                    Timber.e(e)
                     null
                 }
             }

@@ -7,7 +7,7 @@ import com.selteza.flick.extensions.text.orEmptyString
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.DocumentSnapshot
-import f.a.a
+import timber.log.Timber
 
 class SportsBookRepository(
     private val dataManager: DataSources,
@@ -33,7 +33,7 @@ class SportsBookRepository(
                         FirebaseCrashlytics.getInstance()
                             .setCustomKey("firebaseDeserializeClass", SportsBook::class.qualifiedName.orEmptyString())
                         FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
-                        a.c(e)
+                        Timber.e(e)
                     }
                 }
                 list

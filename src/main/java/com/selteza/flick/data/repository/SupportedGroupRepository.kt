@@ -9,7 +9,7 @@ import com.selteza.flick.extensions.text.orEmptyString
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.DocumentSnapshot
-import f.a.a
+import timber.log.Timber
 import io.reactivex.Completable
 
 @Suppress("unused")
@@ -42,7 +42,7 @@ class SupportedGroupRepository(
                         FirebaseCrashlytics.getInstance()
                             .setCustomKey("firebaseDeserializeClass", SupportedGroup::class.qualifiedName.orEmptyString())
                         FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
-                        a.c(e)
+                        Timber.e(e)
                     }
                 }
                 list

@@ -11,6 +11,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import timber.log.Timber
 
 class NetworkModule constructor(context: Context) {
 
@@ -82,6 +83,6 @@ class NetworkModule constructor(context: Context) {
 
 private object HttpLogger : HttpLoggingInterceptor.Logger {
     override fun log(message: String) {
-        f.a.a.a(message)
+        Timber.d(message)
     }
 }

@@ -24,6 +24,7 @@ import com.selteza.flick.injection.component.ConfigPersistentComponentImpl
 import com.selteza.flick.injection.component.FragmentComponent
 import com.selteza.flick.util.displaySnackbarResource
 import java.util.concurrent.atomic.AtomicLong
+import timber.log.Timber
 
 abstract class BaseActivity : AppCompatActivity(), MvpView {
     companion object {
@@ -114,14 +115,14 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
 
         // The config-persistent component is kept per activity id so it survives configuration changes
         if (configPersistentComponents.g(activityId) == null) {
-            f.a.a.e("Creating new ConfigPersistentComponent id=%d", activityId)
+            Timber.i("Creating new ConfigPersistentComponent id=%d", activityId)
             val component = ConfigPersistentComponentImpl.builder()
                     .appComponent(FlickApplication.get(this).appComponent())
                     .build()
             configPersistentComponent = component
             configPersistentComponents.l(activityId, component)
         } else {
-            f.a.a.e("Reusing ConfigPersistentComponent id=%d", activityId)
+            Timber.i("Reusing ConfigPersistentComponent id=%d", activityId)
             configPersistentComponent = configPersistentComponents.g(activityId) as ConfigPersistentComponent
         }
 
@@ -138,7 +139,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
         // Kept across a configuration change so the recreated instance can take it up again by id.
         // Any other destroy drops it.
         if (!isChangingConfigurations) {
-            f.a.a.e("Clearing ConfigPersistentComponent id=%d", activityId)
+            Timber.i("Clearing ConfigPersistentComponent id=%d", activityId)
             configPersistentComponents.m(activityId)
         }
         super.onDestroy()

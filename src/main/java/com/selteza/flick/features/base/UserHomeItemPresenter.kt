@@ -23,6 +23,7 @@ import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 /**
  * Logic shared by the user home presenters: navigation from home items and match buttons,
@@ -91,7 +92,7 @@ open class UserHomeItemPresenter<T : MvpView>(
                 R.string.delete_channel_title -> homeView?.showConfirmDeleteChannelDialog(item as Channel, requestCode)
                 R.string.delete_poll_title -> homeView?.showConfirmDeletePollDialog(item as Poll)
                 R.string.delete_quiz_title -> homeView?.showConfirmDeleteQuizDialog(item as Poll)
-                else -> f.a.a.b("Unknown item selected")
+                else -> Timber.e("Unknown item selected")
             }
         }
     }
@@ -225,7 +226,7 @@ open class UserHomeItemPresenter<T : MvpView>(
 
         val disposable = avatarObservable
                 .compose(SchedulerUtils.ioToMain())
-                .subscribeBy(onError = { f.a.a.c(it) }, onSuccess = { maybeIcon ->
+                .subscribeBy(onError = { Timber.e(it) }, onSuccess = { maybeIcon ->
                     val icon = (maybeIcon as? User)?.avatarURL ?: (maybeIcon as? Member)?.avatarURL
 
                     icon?.let {

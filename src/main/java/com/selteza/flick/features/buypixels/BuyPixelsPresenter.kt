@@ -13,6 +13,7 @@ import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class BuyPixelsPresenter(private val pixelsUseCase: PixelPurchaseRepository)
   : BasePresenter<BuyPixelsMvpView>() {
@@ -63,7 +64,7 @@ class BuyPixelsPresenter(private val pixelsUseCase: PixelPurchaseRepository)
                 showContentView(false)
                 showErrorView()
               }
-              f.a.a.c(it)
+              Timber.e(it)
             }
         )
 
@@ -97,7 +98,7 @@ class BuyPixelsPresenter(private val pixelsUseCase: PixelPurchaseRepository)
                 showBlockingSpinner(false, "HANDLE_PURCHASE")
                 showErrorView()
               }
-              f.a.a.c(it)
+              Timber.e(it)
               // Return to the chat screen after a short delay
               Completable.timer(1L, TimeUnit.SECONDS)
                   .observeOn(AndroidSchedulers.mainThread())
@@ -137,7 +138,7 @@ class BuyPixelsPresenter(private val pixelsUseCase: PixelPurchaseRepository)
                 showContentView(false)
                 showErrorView()
               }
-              f.a.a.c(it)
+              Timber.e(it)
             }
         )
 

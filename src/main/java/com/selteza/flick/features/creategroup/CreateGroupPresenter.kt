@@ -14,6 +14,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.PublishSubject
 import java.io.File
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class CreateGroupPresenter(
     private val groupUseCase : GroupRepository,
@@ -65,7 +66,7 @@ class CreateGroupPresenter(
             // After onError this chain is finished, so a new subscription is made so that later
             // name edits still produce join codes. The subject itself stays open.
             subscribeToJoinCode()
-            f.a.a.d(it, "Error in observable")
+            Timber.e(it, "Error in observable")
         }) {
             joinCode = it
             // groupName is read when the code arrives, so a code is hidden if the name was cleared
@@ -142,7 +143,7 @@ class CreateGroupPresenter(
         observable.subscribeBy({ error ->
             mvpView?.setLoading(false)
             mvpView?.clearError()
-            f.a.a.c(error)
+            Timber.e(error)
         }) {
             // A null initial welcome never equals the trimmed string, so that case is tracked as
             // "edited".
@@ -179,7 +180,7 @@ class CreateGroupPresenter(
         observable.subscribeBy({ error ->
             mvpView?.setLoading(false)
             mvpView?.clearError()
-            f.a.a.c(error)
+            Timber.e(error)
         }) {
             uploadImages(groupId!!)
         }

@@ -13,6 +13,7 @@ import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.n.a.a_4
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 class FlickPicksPresenter(
         private val flickPicksUseCase: FlickPickRepository,
@@ -67,7 +68,7 @@ class FlickPicksPresenter(
                         onError = {
                             mvpView?.showLoading(false)
                             mvpView?.showError()
-                            f.a.a.c(it)
+                            Timber.e(it)
                         }
                 ))
 

@@ -7,6 +7,7 @@ import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.util.text.isNotNullOrEmpty
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 /**
  * Chooses the tab set and extra info from the match's sport type. Any sportType id not listed
@@ -28,7 +29,7 @@ class GameInfoPresenter(
         compositeDisposable.add(observable.subscribeBy(onError = { throwable ->
             mvpView?.showError()
             mvpView?.showNoMatchView()
-            f.a.a.c(throwable)
+            Timber.e(throwable)
         }, onNext = { match ->
             when (match.sportType) {
                 SportType.SOCCER.id -> {

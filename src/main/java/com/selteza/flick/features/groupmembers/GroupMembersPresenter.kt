@@ -17,6 +17,7 @@ import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Keeps loaded members in three maps by role, pages in plain members while no search is active,
@@ -389,7 +390,7 @@ class GroupMembersPresenter(
     private object LoadMembersErrorHandler: (Throwable) -> Unit {
 
         override fun invoke(p1: Throwable) {
-            f.a.a.c(p1)
+            Timber.e(p1)
         }
 
     }
@@ -398,7 +399,7 @@ class GroupMembersPresenter(
     private object LoadNextPageErrorHandler: (Throwable) -> Unit {
 
         override fun invoke(p1: Throwable) {
-            f.a.a.c(p1)
+            Timber.e(p1)
         }
 
     }
@@ -407,7 +408,7 @@ class GroupMembersPresenter(
     private object SearchErrorHandler: (Throwable) -> Unit {
 
         override fun invoke(p1: Throwable) {
-            f.a.a.c(p1)
+            Timber.e(p1)
         }
 
     }

@@ -6,6 +6,7 @@ import com.selteza.flick.data.repository.GroupRoleManager
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 class SetRolesPermissionsPresenter(private val permissionsUseCase: GroupRoleManager)
   : BasePresenter2<SetRolesPermissionsMvpView>() {
@@ -53,7 +54,7 @@ class SetRolesPermissionsPresenter(private val permissionsUseCase: GroupRoleMana
         it.showLoading(false)
         it.showError()
       }
-      f.a.a.c(it)
+      Timber.e(it)
     }, onNext = {
       getMvpView()?.showLoading(false)
       setPermissions(it)
@@ -74,7 +75,7 @@ class SetRolesPermissionsPresenter(private val permissionsUseCase: GroupRoleMana
           it.showLoading(false)
           it.showError()
         }
-        f.a.a.c(it)
+        Timber.e(it)
       },
       onComplete = {
         getMvpView()?.let {

@@ -25,6 +25,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import javax.inject.Inject
+import timber.log.Timber
 
 class LaunchActivity : BaseActivity(), LaunchMvpView, PurchasesUpdatedListener {
 
@@ -129,11 +130,11 @@ class LaunchActivity : BaseActivity(), LaunchMvpView, PurchasesUpdatedListener {
             }
             billingResult != null && billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED -> {
                 // Handle an error caused by a user cancelling the purchase flow.
-                f.a.a.a("User Canceled" + billingResult.responseCode)
+                Timber.d("User Canceled" + billingResult.responseCode)
             }
             else -> {
                 // Handle any other error codes.
-                f.a.a.a("Other code" + billingResult?.responseCode)
+                Timber.d("Other code" + billingResult?.responseCode)
             }
         }
     }

@@ -28,6 +28,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class LaunchPresenter(
 		private val linkingUseCase: GroupInviteRepository
@@ -71,8 +72,8 @@ class LaunchPresenter(
 				purchaseUpdatedListener)
 				.subscribeOn(Schedulers.io())
 		return observable.subscribeBy(
-				{ err -> f.a.a.c(err) }
-				, { f.a.a.a("No unconsumed purchases") }
+				{ err -> Timber.e(err) }
+				, { Timber.d("No unconsumed purchases") }
 				, { purchase -> if (purchase != null) creditPurchase(purchase) }
 		)
 	}
@@ -139,7 +140,7 @@ class LaunchPresenter(
 		val deepLinkUri = uriFromNotification ?: this.getDeepLinkUri()
 		val referralId = inviteStore.uid
 		storeReferrer(referralId)
-		f.a.a.e("DEEPLINK %s", deepLinkUri?.toString())
+		Timber.i("DEEPLINK %s", deepLinkUri?.toString())
 		// An empty URI string is handled the same as no URI at all.
 		if (deepLinkUri == null || deepLinkUri.toString() == "") {
 			val externalLink = mvpView?.checkIfOpenIntentIncludesExternalLink()
@@ -161,7 +162,7 @@ class LaunchPresenter(
 						.a(SchedulerUtils.ioToMain<ApiJoinGroupFromJoinCode.Response>())
 				// A failed join still leaves the launch screen, but without a group.
 				joinGroupFlow.subscribeBy({ exception ->
-					f.a.a.c(exception)
+					Timber.e(exception)
 					mvpView?.navigateToHomeScreen(null)
 				}, { joinGroupMessageApiObject: ApiJoinGroupFromJoinCode.Response ->
 					handleJoinResult(joinGroupMessageApiObject.resultType
@@ -233,7 +234,7 @@ class LaunchPresenter(
 									.joinGroup(groupId, inviteId)
 									.a(SchedulerUtils.ioToMain<ApiJoinGroup.JoinGroupResultType>())
 							joinGroupFlow.subscribeBy({ exception ->
-								f.a.a.c(exception)
+								Timber.e(exception)
 								navigateToHome(referralId, null)
 							}, { resultType: ApiJoinGroup.JoinGroupResultType ->
 								handleJoinResult(resultType, groupId, "link", referralId)
@@ -247,7 +248,7 @@ class LaunchPresenter(
 								.createFriendship(friendIdentifier, contestIdentifier)
 								.d(SchedulerUtils.ioToMain<Void>())
 						flow.subscribeBy({ exception ->
-							f.a.a.c(exception)
+							Timber.e(exception)
 							navigateToHome(referralId, null)
 						}, {
 							navigateToGlobalContest(referralId, contestIdentifier
@@ -303,7 +304,7 @@ class LaunchPresenter(
 				.q(FlowableRetryDelay())
 				.a(SchedulerUtils.ioToMain<String>())
 		credit.subscribeBy({ exception ->
-			f.a.a.c(exception)
+			Timber.e(exception)
 		}, { _: String ->
 			purchaseRepo.consumePurchase(purchase)
 			val purchaseSKU = purchase.sku

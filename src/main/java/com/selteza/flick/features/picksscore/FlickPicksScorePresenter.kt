@@ -5,6 +5,7 @@ import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 internal class FlickPicksScorePresenter(
     private val matchUseCase: MatchRepository,
@@ -36,7 +37,7 @@ internal class FlickPicksScorePresenter(
                 }
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
-                    onError = { f.a.a.c(it) },
+                    onError = { Timber.e(it) },
                     onNext = { updateToolbarTitle("${it[0].shortName} @ ${it[1].shortName}") }
                 )
         )

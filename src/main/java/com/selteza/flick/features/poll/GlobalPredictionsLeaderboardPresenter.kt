@@ -10,6 +10,7 @@ import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 /**
  * Presents one poll's global leaderboard, ranking participants and pinning the current user's
@@ -95,7 +96,7 @@ class GlobalPredictionsLeaderboardPresenter(
                         {
                             mvpView?.setLoading(false)
                             mvpView?.showError()
-                            f.a.a.c(it)
+                            Timber.e(it)
                         },
                         onNext = { (pollParticipants, currentUserPollParticipant, poll) ->
                             trackLeaderboardViewed(currentUserPollParticipant, poll.sportType)

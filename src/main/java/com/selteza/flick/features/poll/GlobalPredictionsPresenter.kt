@@ -193,7 +193,7 @@ class GlobalPredictionsPresenter(
                 .s()
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(onError = { t ->
-                    Timber.c(t)
+                    Timber.e(t)
                 }) { result ->
                     // Update the state of the slides if the data has changed
                     if (combinedPollData != null) {
@@ -530,7 +530,7 @@ class GlobalPredictionsPresenter(
                 compositeDisposable.add(userUseCase.setPreferredSportsbook(sportsBook.id)
                     .compose(SchedulerUtils.ioToMain<Void>()).subscribeBy(onError = {
                         mvpView?.updateSelectedSportsbookState(false)
-                        Timber.c(it)
+                        Timber.e(it)
                         mvpView?.hideSportsbookSelector()
                         mvpView?.showGeneralErrorMessage()
                     }, onComplete = {
@@ -631,7 +631,7 @@ class GlobalPredictionsPresenter(
         map.subscribeBy(onError = {
             mvpView?.hidePollSpinner()
             mvpView?.apply { showGeneralErrorMessage() }
-            Timber.c(it)
+            Timber.e(it)
         }, onComplete = {
             mvpView?.hidePollSpinner()
             val question = poll.questions[questionId]

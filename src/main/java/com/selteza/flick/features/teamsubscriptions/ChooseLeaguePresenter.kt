@@ -8,6 +8,7 @@ import com.selteza.flick.data.repository.TeamGroupRepository
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 class ChooseLeaguePresenter constructor(
     private val teamUseCase: TeamGroupRepository,
@@ -77,7 +78,7 @@ class ChooseLeaguePresenter constructor(
      */
     private class ErrorLogger : (Throwable) -> Unit {
         override fun invoke(it: Throwable) {
-            f.a.a.c(it)
+            Timber.e(it)
         }
 
         companion object {

@@ -13,6 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.n.subscribeBy
+import timber.log.Timber
 
 class UserPermissionsPresenter(
     private val groupUseCase: GroupRepository2,
@@ -70,7 +71,7 @@ class UserPermissionsPresenter(
             RoleType.ADMIN -> mvpView?.showAdminView()
             RoleType.MODERATOR -> mvpView?.showModeratorView()
             RoleType.MEMBER -> mvpView?.showMemberView()
-            else -> f.a.a.b("No Action for roleName: $roleType")
+            else -> Timber.e("No Action for roleName: $roleType")
         }
     }
 
@@ -100,7 +101,7 @@ class UserPermissionsPresenter(
                         // refreshes the view.
                         RoleType.MODERATOR -> remoteApi.trackEvent("add_mod")
                         RoleType.MEMBER -> remoteApi.trackEvent("remove_mod")
-                        else -> f.a.a.b("No Action for roleName: $role")
+                        else -> Timber.e("No Action for roleName: $role")
                     }
                     showRoleView(role)
                 }

@@ -27,6 +27,7 @@ import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 /**
  * Presenter for message selection and message actions. At most one message is selected at a time,
@@ -167,7 +168,7 @@ class ChatMessageActionsPresenter(
                 },
                     onError = { err ->
                         mvpView?.notifyProgress(false)
-                        f.a.a.c(err)
+                        Timber.e(err)
                         mvpView?.notifyError()
 
                     }
@@ -253,7 +254,7 @@ class ChatMessageActionsPresenter(
                 .subscribeBy(onComplete = DeleteMessageAction(lastMessage, this),
                     onError = { err ->
                         mvpView?.notifyProgress(false)
-                        f.a.a.c(err)
+                        Timber.e(err)
                         mvpView?.notifyError()
 
                     }

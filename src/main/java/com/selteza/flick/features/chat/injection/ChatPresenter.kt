@@ -12,6 +12,7 @@ import com.selteza.flick.features.chat.ChatMvpView
 import com.selteza.flick.features.chat.ChatState
 import com.selteza.flick.features.chat.viewholders.MessageViewHolder
 import java.io.File
+import timber.log.Timber
 
 /**
  * Each public method forwards to exactly one delegate. Behaviour comes from the delegate called,
@@ -111,7 +112,7 @@ class ChatPresenter(
     super.attachViews(chatMvpView, listMvpView)
     chatState.conversation = chatMvpView.conversation
     chatState.currentUserId = dataManager.preferencesHelper.getCurrentUserId()
-    f.a.a.e("TOOLBAR PRESENTER TYPE IS %s", toolbarPresenter::class.simpleName)
+    Timber.i("TOOLBAR PRESENTER TYPE IS %s", toolbarPresenter::class.simpleName)
     // Each sub-presenter gets the same pair of views as this presenter.
     toolbarPresenter.attachViews(chatMvpView, listMvpView)
     messageSendingPresenter.attachViews(chatMvpView, listMvpView)

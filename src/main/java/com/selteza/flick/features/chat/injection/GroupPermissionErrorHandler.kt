@@ -1,12 +1,14 @@
 package com.selteza.flick.features.chat.injection
 
+import timber.log.Timber
+
 /**
- * Permission load failures only go to f.a.a.c. No view is notified and permissions stay unchanged.
+ * Permission load failures only go to Timber.e. No view is notified and permissions stay unchanged.
  */
 internal object GroupPermissionErrorHandler : (Throwable) -> Unit {
     @Override
     override fun invoke(t: Throwable) {
-        f.a.a.c(t)
+        Timber.e(t)
     }
 
 }

@@ -1,11 +1,13 @@
 package com.selteza.flick.features.chat.injection
 
+import timber.log.Timber
+
 /**
- * Image list failures only go to f.a.a.c. No gallery opens and no error is shown.
+ * Image list failures only go to Timber.e. No gallery opens and no error is shown.
  */
 internal object ImageListErrorHandler : (Throwable) -> Unit {
     @Override
     override fun invoke(t: Throwable) {
-        f.a.a.c(t)
+        Timber.e(t)
     }
 }

@@ -11,6 +11,7 @@ import com.selteza.flick.features.chat.ChatMvpView
 import com.selteza.flick.features.chat.ChatState
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 /**
  * Drives reaction selection from chatState.actionSubject events: selecting a message shows the
@@ -27,7 +28,7 @@ class ReactionsPresenter(
         super.attachViews(chatMvpView, chatMessageListMvpView)
         disposables.add(
             chatState.actionSubject.subscribeBy(
-                onError = { f.a.a.c(it) },
+                onError = { Timber.e(it) },
                 onNext = { event ->
                     val isSelected = event.isSelected
                     if (isSelected) {
@@ -61,12 +62,12 @@ class ReactionsPresenter(
     private fun onMessageSelected(message: Message) {
         // The index is -1 if the message is not among items; it is passed on as is.
         val index = chatState.items.indexOfFirst { it is Message && it.id == message.id }
-        f.a.a.e("ChatReactionsPresenter, Message Selected")
+        Timber.i("ChatReactionsPresenter, Message Selected")
         disposables.add(
             reactionsUseCase.observeUserReaction(chatState.conversation!!, message)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
-                    onError = { f.a.a.c(it) },
+                    onError = { Timber.e(it) },
                     onSuccess = {
                         chatMvpView?.showReactionsChoiceView(message, index, it)
                         chatMvpView?.let {
@@ -80,7 +81,7 @@ class ReactionsPresenter(
     }
 
     private fun onMessageUnselected() {
-        f.a.a.e("ChatReactionsPresenter, Message Unselected")
+        Timber.i("ChatReactionsPresenter, Message Unselected")
         chatMvpView?.hideReactionsChoiceView()
         updateComposerState()
         if (chatState.canPostMessage && !chatState.isCurrentUserMuted) {
@@ -94,13 +95,13 @@ class ReactionsPresenter(
             return
         }
 
-        f.a.a.e("MORGAN Updating reaction %s", selectedReaction.toString())
+        Timber.i("MORGAN Updating reaction %s", selectedReaction.toString())
 
         reactionsUseCase.toggleReaction(chatState.conversation!!, chatState.lastMessage!!, selectedReaction)
             .compose(SchedulerUtils.ioToMain<Void>())
             .subscribeBy(
                 onError = {
-                    f.a.a.c(it)
+                    Timber.e(it)
                     chatMvpView?.showError()
                 },
                 onComplete = {

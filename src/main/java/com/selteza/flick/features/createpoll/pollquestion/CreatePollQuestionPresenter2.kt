@@ -8,6 +8,7 @@ import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.datetime.TextUtils2
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 class CreatePollQuestionPresenter2(
     private val pollUseCase: PollRemoteRepository
@@ -96,7 +97,7 @@ class CreatePollQuestionPresenter2(
                 onError = {
                     mvpView?.showProgress(false)
                     mvpView?.showError()
-                    f.a.a.c(it)
+                    Timber.e(it)
                 },
                 onComplete = {
                     mvpView?.showProgress(false)

@@ -7,6 +7,7 @@ import com.selteza.flick.data.repository.PollRemoteRepository
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.datetime.TextUtils2
+import timber.log.Timber
 
 /**
  * The presenter manages adding and editing questions, and manages the UI state.
@@ -86,7 +87,7 @@ class CreateQuizQuestionPresenter(private val pollUseCase: PollRemoteRepository)
                 {
                     mvpView?.showLoading(false)
                     mvpView?.showErrorPopup()
-                    f.a.a.c(it)
+                    Timber.e(it)
                 }
             )
         )

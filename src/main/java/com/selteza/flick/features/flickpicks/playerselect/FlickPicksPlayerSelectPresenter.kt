@@ -16,6 +16,7 @@ import com.google.firebase.firestore.FieldValue
 import io.reactivex.Completable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 /**
  * Presenter for choosing one player into a pick slot. setArguments must run before attachView,
@@ -129,7 +130,7 @@ class FlickPicksPlayerSelectPresenter(
                     onError = {
                         mvpView?.showLoading(false)
                         mvpView?.showError()
-                        f.a.a.c(it)
+                        Timber.e(it)
                     }
                 )
         )
@@ -185,7 +186,7 @@ class FlickPicksPlayerSelectPresenter(
                 onError = {
                     mvpView?.hidePickSelectSpinner()
                     mvpView?.showError()
-                    f.a.a.c(it)
+                    Timber.e(it)
                 }
             )
     }

@@ -23,6 +23,7 @@ import com.selteza.flick.util.runIfNonNull2
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 class HeadToHeadPicksPresenter(
     private val globalContestsUseCase: PollRepository,
@@ -202,7 +203,7 @@ class HeadToHeadPicksPresenter(
                 }
             }, onError = {
                 mvpView?.toggleProgressBar(false)
-                f.a.a.c(it)
+                Timber.e(it)
             })
     }
 

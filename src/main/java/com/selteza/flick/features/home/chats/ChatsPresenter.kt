@@ -21,6 +21,7 @@ import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class ChatsPresenter(
 	val userHomeScreenState: UserHomeViewModel,
@@ -67,7 +68,7 @@ class ChatsPresenter(
 				onError = {
 					mvpView?.showLoading(false)
 					mvpView?.showError()
-					f.a.a.c(it)
+					Timber.e(it)
 				}, onNext = {
 					mvpView?.showLoading(false)
 					mvpView?.displayListData(it)
@@ -148,7 +149,7 @@ class ChatsPresenter(
 
 	private object ErrorLogFunction : (Throwable) -> Unit {
 		override fun invoke(error: Throwable) {
-			f.a.a.c(error)
+			Timber.e(error)
 		}
 	}
 

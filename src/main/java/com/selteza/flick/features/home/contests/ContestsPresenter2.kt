@@ -18,6 +18,7 @@ import io.reactivex.functions.BiPredicate
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class ContestsPresenter2(
     val userHomeScreenState: UserHomeViewModel,
@@ -185,7 +186,7 @@ class ContestsPresenter2(
             mvpView?.let { mvpView ->
                 mvpView.showError()
             }
-            f.a.a.c(throwable)
+            Timber.e(throwable)
         }, onNext = { pair ->
             pair.second.let { contests ->
                 mvpView?.let { mvpView ->

@@ -17,6 +17,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Pulls analytics, tracing and session prefs from groupUseCase's data manager. `groups` is the
@@ -191,7 +192,7 @@ class DiscoveryPresenter(
                 },
                 onError = { e ->
                     mvpView?.showBlockingSpinner(false, joiningSpinnerTag)
-                    f.a.a.c(e)
+                    Timber.e(e)
                 }
             )
         )
@@ -225,7 +226,7 @@ class DiscoveryPresenter(
                 onError = { e ->
                     // Subscribe again so searching keeps working after an error
                     observeSearchText()
-                    f.a.a.c(e)
+                    Timber.e(e)
                 }
             )
         )

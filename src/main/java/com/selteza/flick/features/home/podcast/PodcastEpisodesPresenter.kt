@@ -11,6 +11,7 @@ import com.selteza.flick.util.extensions.isNotNullOrEmpty
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.util.sortEpisodesByDate
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 class PodcastEpisodesPresenter constructor(
     private val podcastUseCase: PodcastManager,
@@ -128,7 +129,7 @@ class PodcastEpisodesPresenter constructor(
                     onNext = { groupPodcast = it },
                     onError = {
                         mvpView?.showLoadingPodcastError()
-                        f.a.a.c(it)
+                        Timber.e(it)
                     }
                 ))
         }
@@ -143,7 +144,7 @@ class PodcastEpisodesPresenter constructor(
                     playingPodcastEvent = it
                     mvpView?.updatePlayingEpisode(it)
                 },
-                onError = { f.a.a.c(it) }
+                onError = { Timber.e(it) }
             ))
     }
 }

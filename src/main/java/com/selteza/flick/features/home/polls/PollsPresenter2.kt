@@ -25,6 +25,7 @@ import io.reactivex.functions.Function3
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Comparator
+import timber.log.Timber
 
 class PollsPresenter2(
         val userHomeScreenState: UserHomeViewModel,
@@ -63,7 +64,7 @@ class PollsPresenter2(
         val currentDataSource = userHomeScreenState.selectedDataSourceSubject.value
         // Only group sources react to a long click, and only by logging.
         if (currentDataSource?.type == UserHomeViewModel.DataSourceType.GROUP) {
-            f.a.a.e("Improvement: let a host delete this")
+            Timber.i("Improvement: let a host delete this")
         }
     }
 
@@ -91,7 +92,7 @@ class PollsPresenter2(
         // An error ends this subscription, so after the error view is shown no further data
         // updates arrive.
         this.disposables.add(polls.subscribeBy(onError = { throwable ->
-            f.a.a.c(throwable)
+            Timber.e(throwable)
 
             mvpView?.let {
                 it.applyDataLoading(false)
@@ -143,7 +144,7 @@ class PollsPresenter2(
     private fun observeMostRecentParticipants() {
         this.disposables.add(userHomeScreenState.iconUrlChangesSubject
                 .l(SchedulerUtils.ioToMain())
-                .subscribeBy(onError = { error -> f.a.a.c(error) },
+                .subscribeBy(onError = { error -> Timber.e(error) },
                         onNext = { id -> mvpView?.updateAvatarsForUserId(id.c()) }))
     }
     // endregion
@@ -280,7 +281,7 @@ class PollsPresenter2(
     // region Attach
     override fun attachView(userHomeMvpView: UserHomeMvpView, mvpView: PollsListMvpView) {
         super.attachView(userHomeMvpView, mvpView)
-        f.a.a.e("Attach PollsListPresenter")
+        Timber.i("Attach PollsListPresenter")
 
         // The loading state is shown before the poll type is read and the streams are subscribed.
         mvpView.applyDataLoading(true)

@@ -33,6 +33,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
+import timber.log.Timber
 
 class ScoresPresenter(
     private val userHomeScreenState: UserHomeViewModel,
@@ -61,7 +62,7 @@ class ScoresPresenter(
 
     override fun attachView(userHomeMvpView: UserHomeMvpView, mvpView: ScoresMvpView) {
         super.attachView(userHomeMvpView, mvpView)
-        f.a.a.e("Attach ScoresPresenter, %s", userHomeScreenState)
+        Timber.i("Attach ScoresPresenter, %s", userHomeScreenState)
         loadFixtures()
         observeScoresVisibility()
     }
@@ -208,7 +209,7 @@ class ScoresPresenter(
                 { throwable ->
                     mvpView?.showLoading(false)
                     mvpView?.showMessageResError()
-                    f.a.a.c(throwable)
+                    Timber.e(throwable)
                 },
                 onNext = { fixtureItems ->
                     mvpView?.showLoading(false)
@@ -230,7 +231,7 @@ class ScoresPresenter(
                 .l(SchedulerUtils.ioToMain())
                 .subscribeBy(
                     { throwable ->
-                        f.a.a.c(throwable)
+                        Timber.e(throwable)
                     },
                     onNext = {
                         if (it[FragmentKey.SCORES] == true) {
@@ -338,7 +339,7 @@ class ScoresPresenter(
         disposables.add(chooseSportsbook.subscribeBy(
                 { error ->
                     mvpView?.showLoading(false)
-                    f.a.a.c(error)
+                    Timber.e(error)
                     mvpView?.showMessageResError()
         },
                 {

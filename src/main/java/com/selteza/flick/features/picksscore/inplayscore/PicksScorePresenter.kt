@@ -15,6 +15,7 @@ import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.utils.format.formatWithDecimals
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 class PicksScorePresenter(
     private val flickPicksUseCase: FlickPickRepository,
@@ -49,7 +50,7 @@ class PicksScorePresenter(
                 .subscribeBy(onError = {
                     mvpView?.setLoading(false)
                     mvpView?.displayFatalError()
-                    f.a.a.c(it)
+                    Timber.e(it)
                 }, onNext = { (matchTeams, participants) ->
                     val ownParticipant = participants.firstOrNull()
                     mvpView?.setLoading(false)

@@ -13,6 +13,7 @@ import com.selteza.flick.utils.datetime.roundUpToNearestSeconds
 import io.reactivex.functions.BiPredicate
 import io.reactivex.functions.Function
 import java.util.Locale
+import timber.log.Timber
 
 internal class UserHomeTabPresenter {
 
@@ -64,7 +65,7 @@ internal class UserHomeTabPresenter {
 
     val ignoreMatch: (Match) -> Unit = { }
 
-    val logError: (Throwable) -> Unit = { f.a.a.c(it) }
+    val logError: (Throwable) -> Unit = { Timber.e(it) }
 
     // Click and long-click handlers for both poll lists
     val pollClickHandlers = {

@@ -14,6 +14,7 @@ import com.selteza.flick.features.gameinfo.baseball.matchup.BaseballSectionHeade
 import com.selteza.flick.features.gameinfo.baseball.matchup.TeamSelector
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 /**
  * Shows pitchers and batters for one team at a time, picked with the team selector.
@@ -40,7 +41,7 @@ class BaseballGameBoxscorePresenter (
             .compose(SchedulerUtils.ioToMain())
             .retry(2)
         compositeDisposable.add(observable.subscribeBy(onError = { throwable ->
-            f.a.a.c(throwable)
+            Timber.e(throwable)
             mvpView?.showError()
         }, onNext = { match ->
             if (match.teams[0].lineup.isNullOrEmpty() || match.teams[1].lineup.isNullOrEmpty()) {

@@ -10,6 +10,7 @@ import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.datetime.TextUtils2
 import com.selteza.flick.retry.scheduler.FirestoreBuilders
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 class BaseballGameMatchupPresenter(
     private val matchUseCase: MatchRepository
@@ -138,7 +139,7 @@ class BaseballGameMatchupPresenter(
                 .retry(2)
                 .subscribeBy(
                     onError = {
-                        f.a.a.c(it)
+                        Timber.e(it)
                         mvpView?.showError()
                     },
                     onNext = {

@@ -7,6 +7,7 @@ import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.util.rx.scheduler.SchedulerProvider
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 class NFLBoxScorePresenter(private val matchUseCase: MatchRepository) :
     BasePresenter2<NFLBoxScoreMvpView>() {
@@ -45,7 +46,7 @@ class NFLBoxScorePresenter(private val matchUseCase: MatchRepository) :
                     }
                 },
                 onError = {
-                    f.a.a.c(it)
+                    Timber.e(it)
                     mvpView?.showError()
                 }
             )

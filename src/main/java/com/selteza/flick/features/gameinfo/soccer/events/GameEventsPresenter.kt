@@ -6,6 +6,7 @@ import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
+import timber.log.Timber
 
 class GameEventsPresenter @Inject constructor(
     private val matchUseCase: MatchRepository
@@ -22,7 +23,7 @@ class GameEventsPresenter @Inject constructor(
     private fun loadEvents(matchId: String) {
         val eventsObservable = matchUseCase.getMatchEvents(matchId)
         // On error the empty view and the error view are both shown, and the throwable is passed
-        // to f.a.a.c.
+        // to Timber.e.
         compositeDisposable.add(
             eventsObservable
                 .compose(SchedulerUtils.ioToMain())
@@ -41,7 +42,7 @@ class GameEventsPresenter @Inject constructor(
                     onError = {
                         mvpView?.showEmptyStatsView()
                         mvpView?.showErrorView()
-                        f.a.a.c(it)
+                        Timber.e(it)
                     }
                 )
         )

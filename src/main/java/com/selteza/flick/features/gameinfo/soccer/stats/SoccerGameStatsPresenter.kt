@@ -7,6 +7,7 @@ import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 class SoccerGameStatsPresenter(
     private val matchUseCase: MatchRepository
@@ -23,7 +24,7 @@ class SoccerGameStatsPresenter(
             .subscribeBy({ t ->
                 mvpView?.showError()
                 mvpView?.showEmptyStatsView()
-                f.a.a.c(t)
+                Timber.e(t)
             }, onNext = {
                 if (it.first.size == 2 && it.second) {
                     // Stats are shown only when there are exactly two entries and the flag is
