@@ -28,7 +28,7 @@ class AuthRepository(
      */
     fun createUser2(name: String, referral: ApiCreateUser.Referral?, deviceId: String): Completable {
         return authWrapper.bearerToken()
-            .i { bearerToken ->
+            .flatMapCompletable { bearerToken ->
                 cloudFunctionApi.createUser(bearerToken, ApiCreateUser.Request(name, referral, deviceId))
                     .subscribeOn(Schedulers.io())
             }

@@ -16,7 +16,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.QueryDocumentSnapshot
 import com.google.firebase.firestore.QuerySnapshot
 import io.reactivex.Observable
-import io.reactivex.g
+import io.reactivex.Single
 import timber.log.Timber
 
 class ConversationRepository(
@@ -132,7 +132,7 @@ class ConversationRepository(
         return participantSnapshotRequestList
     }
 
-    private fun createConversation(user: ConversationUser): g<Conversation> {
+    private fun createConversation(user: ConversationUser): Single<Conversation> {
         val existingUser = user
         val myQidUser = ConversationUser(
             userSession.userId,
@@ -156,22 +156,22 @@ class ConversationRepository(
             .andThen(fetchConversation(documentReference.id))
     }
 
-    private fun fetchConversation(conversationId: String): g<Conversation> {
+    private fun fetchConversation(conversationId: String): Single<Conversation> {
         val conversationDocument: DocumentReference = firestoreWrapper.getConversationDocument(conversationId)
 
         return firestoreWrapper.get(conversationDocument)
-            .m { snapshot ->
+            .map { snapshot ->
                 deserializeConversation(snapshot)
-            }.h { conversation ->
+            }.flatMap { conversation ->
                 firestoreWrapper.getQuerySnapshot(firestoreWrapper.getConversationParticipants(conversation.id))
-                    .m { snapshot -> attachParticipants(conversation, snapshot) }
+                    .map { snapshot -> attachParticipants(conversation, snapshot) }
             }
     }
 
     private fun listenConversation(conversationId: String): Observable<Conversation> {
         return firestoreWrapper.listen(firestoreWrapper.getConversationDocument(conversationId))
             .map { snapshot -> deserializeConversation(snapshot) }
-            .z { conversation ->
+            .flatMap { conversation ->
                 firestoreWrapper.listen(
                     firestoreWrapper.getConversationParticipants(conversation.id)
                 ).map { snapshot ->
@@ -195,7 +195,7 @@ class ConversationRepository(
 
         return firestoreWrapper.conversationsOfUser(userId).map { snapshot ->
             deserializeDirectChats(snapshot)
-        }.z { conversations ->
+        }.flatMap { conversations ->
             if (conversations.size != 0) {
                 // This emits only after every participant listener has produced a first snapshot,
                 // then again whenever any of them changes.
@@ -217,10 +217,10 @@ class ConversationRepository(
             }
     }
 
-    fun findOrCreateDirectChat(conversationUser: ConversationUser): g<Conversation> {
+    fun findOrCreateDirectChat(conversationUser: ConversationUser): Single<Conversation> {
         return firestoreWrapper.getDirectConversation(
             userSession.userId, conversationUser.id
-        ).h { dataSnapshot ->
+        ).flatMap { dataSnapshot ->
             if (dataSnapshot.size() > 0) {
                 // If several direct chats match, only the first document returned is used.
                 fetchConversation(dataSnapshot.documents[0].id)

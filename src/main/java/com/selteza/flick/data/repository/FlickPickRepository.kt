@@ -25,8 +25,8 @@ class FlickPickRepository(
      * A snapshot that fails to deserialize yields null instead of an error. The exception goes to
      * Crashlytics with the target class and the document id as custom keys.
      */
-    fun getFlickPick(groupId: String, flickPicksId: String): io.reactivex.g<FlickPick> {
-        return firestoreWrapper.get(firestoreWrapper.getFlickPickDocument(groupId, flickPicksId)).m {
+    fun getFlickPick(groupId: String, flickPicksId: String): io.reactivex.Single<FlickPick> {
+        return firestoreWrapper.get(firestoreWrapper.getFlickPickDocument(groupId, flickPicksId)).map {
             snapshotConverter.run {
                 Timber.i("Caller thread: deserialiseSnapshot %s", Thread.currentThread().name)
                 try {
@@ -62,10 +62,10 @@ class FlickPickRepository(
      * first result, and ParticipantMerger appends its rows, dropping ids already in the first
      * list.
      */
-    fun listParticipants(groupId: String, flickPicksId: String): io.reactivex.e_2<List<PickParticipant>> {
+    fun listParticipants(groupId: String, flickPicksId: String): io.reactivex.Observable<List<PickParticipant>> {
         return firestoreWrapper.listen(
             firestoreWrapper.getTopFlickPicksParticipants(groupId, flickPicksId)
-        ).N {
+        ).map {
             snapshotConverter.run {
                 val list = ArrayList<PickParticipant>()
                 // A document that fails to deserialize is reported and skipped, so the list can be
@@ -87,7 +87,7 @@ class FlickPickRepository(
                 }
                 list
             }
-        }.g0 { first100Participants ->
+        }.switchMap { first100Participants ->
             // Total score of the last participant, or 0 if there is none
             val f = when {
                 (first100Participants.isNotEmpty()) -> first100Participants.lastOrNull()?.totalScore ?: 0f
@@ -98,7 +98,7 @@ class FlickPickRepository(
             // query is built with 42.5. If the first list is empty, it is built with 0.
             firestoreWrapper.listen(
                 firestoreWrapper.getFlickPicksParticipantsByScore(groupId, flickPicksId, f)
-            ).N {
+            ).map {
                 snapshotConverter.run {
                     val list = ArrayList<PickParticipant>()
                     for (document in it) {
@@ -118,7 +118,7 @@ class FlickPickRepository(
                     }
                     list
                 }
-            }.N(ParticipantMerger(first100Participants))
+            }.map(ParticipantMerger(first100Participants))
         }
     }
 
@@ -126,13 +126,13 @@ class FlickPickRepository(
      * Emits a list of zero or one items, so a missing document or a failed deserialization shows
      * up as an empty list rather than an error.
      */
-    fun observeOwnParticipant(groupId: String, flickPicksId: String): io.reactivex.e_2<List<PickParticipant>> {
+    fun observeOwnParticipant(groupId: String, flickPicksId: String): io.reactivex.Observable<List<PickParticipant>> {
         // With metadata changes included, this also emits when only the snapshot metadata changes,
         // not just the data.
         return firestoreWrapper.listen(
             firestoreWrapper.getFlickPicksParticipantDocument(groupId, flickPicksId, userPrefs.getUserId()),
             includeMetadataChanges = true
-        ).N {
+        ).map {
             val participant = snapshotConverter.run {
                 Timber.i("Caller thread: deserialiseSnapshot %s", Thread.currentThread().name)
                 try {

@@ -77,7 +77,7 @@ class MatchRepository constructor(
                         firestoreSnapshotConverter.deserializeQuerySnapshot<Match>(snapshot)
                     }
             }) { it.toList().map { chunkMatches -> chunkMatches as List<Match> } }
-                .d0(Schedulers.c()).map { it.flatten() }.map { filterMatches(teamIds, it) }
+                .subscribeOn(Schedulers.computation()).map { it.flatten() }.map { filterMatches(teamIds, it) }
         }
     }
 
@@ -109,7 +109,7 @@ class MatchRepository constructor(
                         firestoreSnapshotConverter.deserializeQuerySnapshot<Match>(snapshot)
                     }
             }) { it.toList().map { chunkMatches -> chunkMatches as List<Match> } }
-                .d0(Schedulers.c()).map { it.flatten() }.map { filterMatches(teamIds, it) }
+                .subscribeOn(Schedulers.computation()).map { it.flatten() }.map { filterMatches(teamIds, it) }
         }
     }
 

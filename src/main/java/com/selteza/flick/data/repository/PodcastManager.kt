@@ -51,13 +51,13 @@ class PodcastManager(val dataManager: DataSources) {
             .subscribeBy(
                 onError = {
                     Timber.e(it)
-                    if (savedPodcast == null && !podcastSubject.r0()) {
+                    if (savedPodcast == null && !podcastSubject.hasValue()) {
                         podcastSubject.onError(Throwable())
                     }
                 },
                 onSuccess = { podcast ->
                     applyDownloadStatuses(podcast)
-                    podcastsRepository.addPodcast(podcast).d(FirestoreBuilders.withRetry()).subscribe(CompletableErrorLogger())
+                    podcastsRepository.addPodcast(podcast).compose(FirestoreBuilders.withRetry()).subscribe(CompletableErrorLogger())
                     podcastSubject.onNext(podcast)
                 }
             )

@@ -33,7 +33,7 @@ class PollRemoteRepository(
     fun listTeamPolls(
         pollType: Poll.PollType,
         teamId: String
-    ): io.reactivex.e_2<List<Poll>> {
+    ): io.reactivex.Observable<List<Poll>> {
         return firestoreWrapper
             .listen(
                 firestoreWrapper.getPollsByTypeAndTeam(pollType, teamId)
@@ -45,7 +45,7 @@ class PollRemoteRepository(
 
     fun listGroupPolls(
         groupId: String
-    ): io.reactivex.e_2<List<Poll>> {
+    ): io.reactivex.Observable<List<Poll>> {
         return firestoreWrapper
             .listen(firestoreWrapper.getGroupPolls(groupId))
             .map { snapshot ->
@@ -59,7 +59,7 @@ class PollRemoteRepository(
     fun listRecentPolls(
         groupId: String,
         pollType: Poll.PollType
-    ): io.reactivex.e_2<List<Poll>> {
+    ): io.reactivex.Observable<List<Poll>> {
         // Calendar clamps to the month's length. Run on 30 April, the cutoff is 28 or 29 February
         // at the current time of day.
         val calendar = Calendar.getInstance()
@@ -78,7 +78,7 @@ class PollRemoteRepository(
         status: UserPoll.UserPollStatus,
         teamId: String,
         endMillis: Long?
-    ): io.reactivex.e_2<List<UserPoll>> {
+    ): io.reactivex.Observable<List<UserPoll>> {
         return firestoreWrapper
             .listen(firestoreWrapper.getUserPolls(userId, type, status, teamId, endMillis))
             .map { snapshot ->
@@ -91,7 +91,7 @@ class PollRemoteRepository(
         title: String,
         questions: List<PollQuestion>,
         pollType: Poll.PollType = Poll.PollType.poll
-    ): io.reactivex.g<ApiCreatePoll.Response> {
+    ): io.reactivex.Single<ApiCreatePoll.Response> {
         val apiQuestions = ArrayList<ApiCreatePoll.ApiPollQuestion>(questions.size)
 
         when (pollType) {
@@ -140,7 +140,7 @@ class PollRemoteRepository(
         pollId: String,
         pollType: Poll.PollType,
         teamId: String?
-    ): io.reactivex.g<Poll> {
+    ): io.reactivex.Single<Poll> {
         return firestoreWrapper.get(pollFirestoreReferences.buildPollDocumentQuery(pollId, pollType, teamId))
             .map { firestoreSnapshotConverter.deserializeSnapshot<Poll>(it) }
     }
@@ -149,7 +149,7 @@ class PollRemoteRepository(
         pollId: String,
         pollType: Poll.PollType,
         teamId: String?
-    ): io.reactivex.e_2<Poll> {
+    ): io.reactivex.Observable<Poll> {
         return firestoreWrapper
             .listen(pollFirestoreReferences.buildPollDocumentQuery(pollId, pollType, teamId))
             .map { firestoreSnapshotConverter.deserializeSnapshot<Poll>(it) }
@@ -287,7 +287,7 @@ class PollRemoteRepository(
         pollType: Poll.PollType,
         userId: String,
         groupId: String?
-    ): io.reactivex.e_2<PollParticipant> {
+    ): io.reactivex.Observable<PollParticipant> {
         return firestoreWrapper
             .listen(
                 pollFirestoreReferences.buildPollQuery(pollId, pollType, userId, groupId),
@@ -302,7 +302,7 @@ class PollRemoteRepository(
             }
     }
 
-    fun observeUserGroupPolls(groupId: String): io.reactivex.e_2<Map<String, UserGroupPoll>> {
+    fun observeUserGroupPolls(groupId: String): io.reactivex.Observable<Map<String, UserGroupPoll>> {
         // The user id is read once, when this method is called. A later change of user needs a new
         // call.
         val registration = firestoreWrapper.listen(

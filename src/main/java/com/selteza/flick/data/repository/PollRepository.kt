@@ -78,7 +78,7 @@ class PollRepository(
                             ).map { firestoreSnapshotConverter.deserializeSnapshot<PollParticipant>(it) }
                     },
                     PollResultCombiner<List<PollParticipant>, List<List<PollParticipant>>>(),
-                ).d0(Schedulers.c())
+                ).subscribeOn(Schedulers.computation())
                 .map(PollParticipantFlattener)
         }
 
@@ -93,7 +93,7 @@ class PollRepository(
         isFirstVote: Boolean,
         isAdditionalVote: Boolean = false,
         previousAnswerId: String? = null,
-    ): io.reactivex.b {
+    ): io.reactivex.Completable {
         // Both writes go in one batch, so the vote counts and the participant record are committed
         // together or not at all.
         val batch = firestoreWrapper.newWriteBatch()
@@ -192,7 +192,7 @@ class PollRepository(
             .listen(
                 firestoreWrapper.getArchivedContestsBySport(sportTypes),
             ).map { firestoreSnapshotConverter.deserializeSnapshot<Poll>(it) }
-            .g0 { polls ->
+            .switchMap { polls ->
                 val ids = polls.map { it.id }
                 // The user id is read from the session on every emission of the poll list. The
                 // participant query is rebuilt for the current poll ids each time.
@@ -237,7 +237,7 @@ class PollRepository(
                             .map { firestoreSnapshotConverter.deserializeSnapshot<PollParticipant>(it) }
                     },
                     ParticipantResultCombiner<List<PollParticipant>, List<List<PollParticipant>>>(),
-                ).d0(Schedulers.c())
+                ).subscribeOn(Schedulers.computation())
                 .map(ParticipantListFlattener)
         }
 

@@ -16,11 +16,11 @@ class ReportRepository(private val dataManager: DataSources) {
         val request = ApiUserFeedback.Request(info, email, name)
         // The request is built before the token is requested and is sent together with the token
         // the auth wrapper yields.
-        return authWrapper.bearerToken().i { bearerToken ->
+        return authWrapper.bearerToken().flatMapCompletable { bearerToken ->
             cloudFunctionApi.provideFeedback(
                 bearerToken,
                 request
-            ).t(Schedulers.io())
+            ).subscribeOn(Schedulers.io())
         }
     }
 
@@ -29,11 +29,11 @@ class ReportRepository(private val dataManager: DataSources) {
         val request = ApiReportUser.Request(info, reason, note, context, contextId, source)
         // The reported user's id travels beside the request body, and the token is obtained first
         // as in sendFeedback.
-        return authWrapper.bearerToken().i { bearerToken ->
+        return authWrapper.bearerToken().flatMapCompletable { bearerToken ->
             cloudFunctionApi.reportUser(
                 bearerToken, reportedUserId,
                 request)
-                .t(Schedulers.io())
+                .subscribeOn(Schedulers.io())
         }
     }
 }

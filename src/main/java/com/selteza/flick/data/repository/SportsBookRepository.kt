@@ -20,8 +20,8 @@ class SportsBookRepository(
      * Live listener on the whole collection. Each emission is the full list of documents that
      * deserialized. Failures are reported and skipped.
      */
-    fun getSportsBooks(): io.reactivex.e_2<List<SportsBook>> {
-        return firestoreWrapper.listen(firestoreWrapper.getSportsBooksCollection()).N {
+    fun getSportsBooks(): io.reactivex.Observable<List<SportsBook>> {
+        return firestoreWrapper.listen(firestoreWrapper.getSportsBooksCollection()).map {
             snapshotConverter.run {
                 val list = ArrayList<SportsBook>()
                 for (document in it) {

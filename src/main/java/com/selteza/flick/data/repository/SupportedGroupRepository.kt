@@ -27,10 +27,10 @@ class SupportedGroupRepository(
      * The user id is read once, when this is called. The listener keeps following that user's
      * groups even if the stored id changes later.
      */
-    fun getSupportedGroups(): io.reactivex.e_2<List<SupportedGroup>> {
+    fun getSupportedGroups(): io.reactivex.Observable<List<SupportedGroup>> {
         return firestoreWrapper.listen(
             firestoreWrapper.getUserSupportedGroups(userPrefs.getUserId())
-        ).N {
+        ).map {
             snapshotConverter.run {
                 val list = ArrayList<SupportedGroup>()
                 for (document in it) {
@@ -55,7 +55,7 @@ class SupportedGroupRepository(
      * token arrives. The request is subscribed on the io scheduler.
      */
     fun cancelSubscription(groupId: String): Completable {
-        return authWrapper.bearerToken().i { bearerToken ->
+        return authWrapper.bearerToken().flatMapCompletable { bearerToken ->
             cloudFunctionApi.cancelGroupSubscription(bearerToken, userPrefs.getUserId(), groupId, ApiCancelGroupSubscription.Request(true))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }

@@ -52,8 +52,8 @@ class CreateGroupPresenter(
     // region Lifecycle
     private fun subscribeToJoinCode() {
         val observable = joinCodeSubject
-            .p(500L, TimeUnit.MILLISECONDS)
-            .F {
+            .debounce(500L, TimeUnit.MILLISECONDS)
+            .flatMapSingle {
                 val initialGroup = this.initialGroup
                 // An unchanged name in edit mode keeps the group's current join code
                 if (editMode && initialGroup != null && initialGroup.name == it) {

@@ -11,7 +11,7 @@ import com.selteza.flick.data.repository.FlickPickRepository
 import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.retry.scheduler.SchedulerUtils
-import io.reactivex.n.a.a_4
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
@@ -55,11 +55,11 @@ class FlickPicksPresenter(
         mvpView?.showLoading(true)
 
         compositeDisposable.add(flickPicksUseCase.getFlickPick(groupId, flickPicksId)
-                .j { flickPicks ->
+                .flatMapObservable { flickPicks ->
                     linkedMatchId = flickPicks.linkedMatchId
-                    a_4.a(matchUseCase.observeMatchTeams(linkedMatchId), flickPicksUseCase.observeOwnParticipant(groupId, flickPicksId))
+                    Observables.combineLatest(matchUseCase.observeMatchTeams(linkedMatchId), flickPicksUseCase.observeOwnParticipant(groupId, flickPicksId))
                 }
-                .l(SchedulerUtils.ioToMain())
+                .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                         onSuccess = { (matchTeams, ownParticipant) ->
                             mvpView?.showLoading(false)

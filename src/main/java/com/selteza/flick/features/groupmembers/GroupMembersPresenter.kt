@@ -107,7 +107,7 @@ class GroupMembersPresenter(
 
 
     fun onSearchTextChanged(searchText: String) {
-        if (searchText != searchTextSubject.q0()) {
+        if (searchText != searchTextSubject.value) {
             // The normalized form is what gets published, so the search range and the stored term
             // both use it.
             searchText.toSearchableName()
@@ -126,7 +126,7 @@ class GroupMembersPresenter(
         ) {
             // With 200 total members this turns true once the two indices sum to 150 or more.
             val closeToBottom = lastVisibleMemberIndex + firstVisibleItem >= totalMemberCount - 50
-            val showingAllMembers = searchTextSubject.q0().isNullOrBlank()
+            val showingAllMembers = searchTextSubject.value.isNullOrBlank()
 
             // loadingInProgress stops repeated scroll events from starting overlapping page
             // requests.
@@ -158,7 +158,7 @@ class GroupMembersPresenter(
     private fun loadMemberCount() {
         compositeDisposable.add(
             groupUseCase.observeMemberCount(groupId)
-                .l(SchedulerUtils.ioToMain())
+                .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                     LoadMembersErrorHandler::invoke,
                     onNext = { membersCount ->
@@ -177,7 +177,7 @@ class GroupMembersPresenter(
                 groupUseCase.observeGroupMembersByRole(groupId),
                 permissionsUseCase.getGroupRoles2(groupId)
             )
-                .l(SchedulerUtils.ioToMain())
+                .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                     onError = {
                         mvpView?.run {
@@ -208,7 +208,7 @@ class GroupMembersPresenter(
                 groupId = groupId,
                 startAfterMember = lastMember
             )
-                .l(SchedulerUtils.ioToMain())
+                .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                     LoadNextPageErrorHandler::invoke,
                     onNext = { applyChanges(it) }
@@ -220,8 +220,8 @@ class GroupMembersPresenter(
     private fun observeSearch() {
         compositeDisposable.add(
             searchTextSubject
-                .p(500, TimeUnit.MILLISECONDS)
-                .g0 { searchTerm ->
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .switchMap { searchTerm ->
                     if (searchTerm.isEmpty()) {
                         SearchResults(
                             searchTerm = searchTerm,
@@ -234,10 +234,10 @@ class GroupMembersPresenter(
                             startSearchTerm = searchTerm,
                             endSearchTerm = searchTerm.incrementLastChar()
                         )
-                            .N(SearchResultsMapper(searchTerm))
+                            .map(SearchResultsMapper(searchTerm))
                     }
                 }
-                .l(SchedulerUtils.ioToMain())
+                .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                     SearchErrorHandler::invoke,
                     onNext = { searchResults ->
@@ -325,7 +325,7 @@ class GroupMembersPresenter(
         // all pages load, e.g. 50 total, 3 admins and 2 moderators gives 45.
         val nonStaffMembersCount = totalMemberCount - adminsById.size - moderatorsById.size
 
-        val searchTerm = searchTextSubject.q0()
+        val searchTerm = searchTextSubject.value
         // While a search is active, list changes are kept but not drawn, so the search results
         // stay on screen.
         if (searchTerm.isNullOrBlank()) {

@@ -117,7 +117,7 @@ class LaunchPresenter(
 		if (!userPreferences.isFollowingATeam) {
 			val getUserFlow = userUseCase
 					.getUser(referralId)
-					.a(SchedulerUtils.ioToMain<User>())
+					.compose(SchedulerUtils.ioToMain<User>())
 			compositeDisposable.add(
 					getUserFlow.subscribeBy({
 						nextAction.invoke()
@@ -159,7 +159,7 @@ class LaunchPresenter(
 				groupStore.startJoinGroupTrace()
 				val joinGroupFlow = groupUseCase
 						.joinGroupFromCode(code)
-						.a(SchedulerUtils.ioToMain<ApiJoinGroupFromJoinCode.Response>())
+						.compose(SchedulerUtils.ioToMain<ApiJoinGroupFromJoinCode.Response>())
 				// A failed join still leaves the launch screen, but without a group.
 				joinGroupFlow.subscribeBy({ exception ->
 					Timber.e(exception)
@@ -232,7 +232,7 @@ class LaunchPresenter(
 							groupStore.startJoinGroupTrace()
 							val joinGroupFlow = groupUseCase
 									.joinGroup(groupId, inviteId)
-									.a(SchedulerUtils.ioToMain<ApiJoinGroup.JoinGroupResultType>())
+									.compose(SchedulerUtils.ioToMain<ApiJoinGroup.JoinGroupResultType>())
 							joinGroupFlow.subscribeBy({ exception ->
 								Timber.e(exception)
 								navigateToHome(referralId, null)
@@ -246,7 +246,7 @@ class LaunchPresenter(
 					"friend" -> runIfNonNull2(contestId, challengerUid) { contestIdentifier, friendIdentifier ->
 						val flow = userUseCase
 								.createFriendship(friendIdentifier, contestIdentifier)
-								.d(SchedulerUtils.ioToMain<Void>())
+								.compose(SchedulerUtils.ioToMain<Void>())
 						flow.subscribeBy({ exception ->
 							Timber.e(exception)
 							navigateToHome(referralId, null)
@@ -282,7 +282,7 @@ class LaunchPresenter(
 					// The wait gives the expired-link error two seconds on screen before moving
 					// home.
 					val errorDelay = Completable.timer(2, TimeUnit.SECONDS)
-							.l(AndroidSchedulers.mainThread())
+							.observeOn(AndroidSchedulers.mainThread())
 					errorDelay.subscribeBy(onComplete = {
 						navigateToHome(referralId, null)
 					})
@@ -301,8 +301,8 @@ class LaunchPresenter(
 		val credit = pixelsUseCase
 				.purchasePixels( pixelsUseCase
 						.buildReceiptJson(purchase))
-				.q(FlowableRetryDelay())
-				.a(SchedulerUtils.ioToMain<String>())
+				.retryWhen(FlowableRetryDelay())
+				.compose(SchedulerUtils.ioToMain<String>())
 		credit.subscribeBy({ exception ->
 			Timber.e(exception)
 		}, { _: String ->

@@ -90,7 +90,7 @@ class GlobalPredictionsLeaderboardPresenter(
             globalContestsUseCase.observePollParticipant(pollId, userId),
             globalContestsUseCase.observePoll(pollId)
         )
-            .l(SchedulerUtils.ioToMain())
+            .compose(SchedulerUtils.ioToMain())
             .also { observable ->
                 compositeDisposable += observable.subscribeBy(
                         {

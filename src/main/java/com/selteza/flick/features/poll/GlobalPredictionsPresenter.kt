@@ -190,7 +190,7 @@ class GlobalPredictionsPresenter(
 
                 CombinePollDataResult(poll, questionSlides)
             }
-                .s()
+                .distinctUntilChanged()
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(onError = { t ->
                     Timber.e(t)
@@ -218,7 +218,7 @@ class GlobalPredictionsPresenter(
                             // Scroll to the next slide after a short delay
                             Completable.timer(1000,
                                 TimeUnit.MILLISECONDS)
-                                .l(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeBy(onComplete = { mvpView?.navigateToSlide(targetSlideIndex + 1) })
                         }
                     } else {

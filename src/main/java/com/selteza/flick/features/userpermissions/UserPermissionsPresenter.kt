@@ -12,7 +12,7 @@ import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
-import io.reactivex.n.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 class UserPermissionsPresenter(

@@ -181,7 +181,7 @@ class HeadToHeadPicksPresenter(
         ) { contest, ownParticipantInfo, opponentParticipantInfo, friend, match ->
             HeadToHeadPicksData(contest, ownParticipantInfo, opponentParticipantInfo, friend, match)
         }
-            .s()
+            .distinctUntilChanged()
             .compose(SchedulerUtils.ioToMain())
 
         picksDataObservable

@@ -80,7 +80,7 @@ class ChatsPresenter(
 			.compose(SchedulerUtils.ioToMain())
 			.subscribeBy(
 				onError = ErrorLogFunction,
-				onNext = { idPair -> mvpView?.updateAvatarsForUserId(idPair.c()) })
+				onNext = { idPair -> mvpView?.updateAvatarsForUserId(idPair.first) })
 	}
 
 	/**

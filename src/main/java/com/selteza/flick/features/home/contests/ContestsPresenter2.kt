@@ -139,12 +139,12 @@ class ContestsPresenter2(
             .distinctUntilChanged(BiPredicate { previousSource, newSource ->
                 previousSource.id == newSource.id
             })
-            .g0 { source ->
+            .switchMap { source ->
                 when (source.type) {
                     // A TEAM source must carry a non-null team, because its sport type is read
                     // with a non-null assertion.
                     UserHomeViewModel.DataSourceType.TEAM -> {
-                        Observables.a(
+                        Observables.combineLatest(
                             Observable.interval(
                                 0L,
                                 1L,
@@ -162,8 +162,8 @@ class ContestsPresenter2(
                                 beforeGroup.linkedSports == afterGroup.linkedSports
                                         && beforeGroup.linkedTeamsIds == afterGroup.linkedTeamsIds
                             })
-                            .g0 { group ->
-                                Observables.a(
+                            .switchMap { group ->
+                                Observables.combineLatest(
                                     Observable.interval(
                                         0L,
                                         1L,
@@ -177,7 +177,7 @@ class ContestsPresenter2(
                     }
                 }
             }
-            .l(SchedulerUtils.ioToMain())
+            .compose(SchedulerUtils.ioToMain())
 
         disposables.add(contestsFlowable.subscribeBy(onError = { throwable ->
             mvpView?.let { mvpView ->

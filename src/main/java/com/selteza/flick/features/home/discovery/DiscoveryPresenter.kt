@@ -111,7 +111,7 @@ class DiscoveryPresenter(
                 }
                 groups
             }
-        ).l(SchedulerUtils.ioToMain())
+        ).compose(SchedulerUtils.ioToMain())
 
         compositeDisposable.add(
             combinedPublicAndJoinedGroups.subscribeBy(
@@ -138,7 +138,7 @@ class DiscoveryPresenter(
         // The trace is stopped only in onSuccess, with the returned groupId.
         groupCache.startJoinGroupTrace()
         val joinedGroupFromJoinCode = groupUseCase.joinGroupFromCode(joinCode)
-            .a(SchedulerUtils.ioToMain())
+            .compose(SchedulerUtils.ioToMain())
 
         joinedGroupFromJoinCode.subscribeBy(
             onError = {
@@ -177,7 +177,7 @@ class DiscoveryPresenter(
         // The troll check runs before any join request. Joining proceeds only on an explicit
         // false; a null result takes neither branch.
         val isFlaggedAsTroll = userUseCase.isUserFlaggedAsTroll(userSession.userId)
-            .a(SchedulerUtils.ioToMain())
+            .compose(SchedulerUtils.ioToMain())
 
         compositeDisposable.add(
             isFlaggedAsTroll.subscribeBy(
@@ -200,8 +200,8 @@ class DiscoveryPresenter(
 
     private fun observeSearchText() {
         val searchTextObservable = searchTextSubject
-            .p(500, TimeUnit.MILLISECONDS)
-            .l(SchedulerUtils.ioToMain())
+            .debounce(500, TimeUnit.MILLISECONDS)
+            .compose(SchedulerUtils.ioToMain())
 
         compositeDisposable.add(
             searchTextObservable.subscribeBy(

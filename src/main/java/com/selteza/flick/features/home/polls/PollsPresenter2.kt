@@ -84,10 +84,10 @@ class PollsPresenter2(
         mvpView?.applyDataLoading(true)
 
         val polls = userHomeScreenState.selectedDataSourceSubject
-                .g0 { dataSource: UserHomeViewModel.SelectableHomeDataSource ->
+                .switchMap { dataSource: UserHomeViewModel.SelectableHomeDataSource ->
                     createPollsObservable(pollType, dataSource)
                 }
-                .l(SchedulerUtils.ioToMain())
+                .compose(SchedulerUtils.ioToMain())
 
         // An error ends this subscription, so after the error view is shown no further data
         // updates arrive.
@@ -119,7 +119,7 @@ class PollsPresenter2(
         val polls = pollUseCase.listTeamPolls(pollType, teamId = teamId)
 
         // Each selector status maps to a new listUserPolls query for that status.
-        val userPolls = selectedStateOfPollSubject.g0 { status ->
+        val userPolls = selectedStateOfPollSubject.switchMap { status ->
             val userPollStatus = when (status) {
                 SelectorOptions.NEW -> UserPoll.UserPollStatus.incomplete
                 SelectorOptions.COMPLETED -> UserPoll.UserPollStatus.complete
@@ -143,9 +143,9 @@ class PollsPresenter2(
     // region Navigate and Notifications
     private fun observeMostRecentParticipants() {
         this.disposables.add(userHomeScreenState.iconUrlChangesSubject
-                .l(SchedulerUtils.ioToMain())
+                .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(onError = { error -> Timber.e(error) },
-                        onNext = { id -> mvpView?.updateAvatarsForUserId(id.c()) }))
+                        onNext = { id -> mvpView?.updateAvatarsForUserId(id.first) }))
     }
     // endregion
 

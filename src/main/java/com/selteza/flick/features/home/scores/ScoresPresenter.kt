@@ -169,7 +169,7 @@ class ScoresPresenter(
     fun setSelectedDate(daysFromToday: Int) {
         // Emits only when the value read is null or differs, so picking the already-selected day
         // does not push the same date again.
-        val dateOffset = userHomeScreenState.daysRangeSubject.q0()
+        val dateOffset = userHomeScreenState.daysRangeSubject.value
 
         if (dateOffset == null || dateOffset != daysFromToday) {
             userHomeScreenState.daysRangeSubject.onNext(daysFromToday)
@@ -184,8 +184,8 @@ class ScoresPresenter(
                 leaguesUseCase.observeLeagues(),
                 userHomeScreenState.daysRangeSubject.defaultIfEmpty(todaysDateId)
             )
-                .s()
-                .g0 { (user, leagues, selectedDateId) ->
+                .distinctUntilChanged()
+                .switchMap { (user, leagues, selectedDateId) ->
                     // Linked leagues first, then by descending sort order, then by name
                     val sortedLeagues = leagues.sortedWith(
                         compareByDescending<League> { user.linkedLeagueIds.contains(it.id) }
@@ -199,10 +199,10 @@ class ScoresPresenter(
                     // The match request takes an offset from today, while the calendar and the
                     // date subject use the zero-based index; the conversion keeps the two apart.
                     leaguesUseCase.fetchMatches(dateOffset)
-                }.N { fixtureMatches ->
+                }.map { fixtureMatches ->
                     buildFixtureItems(leagues, fixtureMatches)
                 }
-                .l(SchedulerUtils.ioToMain())
+                .compose(SchedulerUtils.ioToMain())
 
         val disposable =
             fixturesLoad.subscribeBy(
@@ -228,7 +228,7 @@ class ScoresPresenter(
     private fun observeScoresVisibility() {
         val disposable =
             userHomeScreenState.fragmentVisibilitySubject
-                .l(SchedulerUtils.ioToMain())
+                .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                     { throwable ->
                         Timber.e(throwable)
@@ -334,7 +334,7 @@ class ScoresPresenter(
 
         mvpView?.showLoading(true)
         val chooseSportsbook = userUseCase.setPreferredSportsbook(sportsBook.id)
-                .d(SchedulerUtils.ioToMain<Void>())
+                .compose(SchedulerUtils.ioToMain<Void>())
 
         disposables.add(chooseSportsbook.subscribeBy(
                 { error ->

@@ -16,6 +16,7 @@ import com.selteza.flick.utils.format.formatWithDecimals
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
+import io.reactivex.rxkotlin.Observables
 
 class PicksScorePresenter(
     private val flickPicksUseCase: FlickPickRepository,
@@ -41,12 +42,12 @@ class PicksScorePresenter(
 
         compositeDisposable.add(
             flickPicksUseCase.getFlickPick(groupId, flickPicksId)
-                .j { flickPick: FlickPick ->
+                .flatMapObservable { flickPick: FlickPick ->
                     matchId = flickPick.linkedMatchId
-                    io.reactivex.n.a.a(matchUseCase.observeMatchTeams(matchId),
+                    Observables.combineLatest(matchUseCase.observeMatchTeams(matchId),
                         flickPicksUseCase.observeOwnParticipant(groupId, flickPicksId))
                 }
-                .l(SchedulerUtils.ioToMain())
+                .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(onError = {
                     mvpView?.setLoading(false)
                     mvpView?.displayFatalError()

@@ -59,7 +59,7 @@ class BasketballGameBoxscorePresenter @Inject constructor(
         // retry(2) resubscribes up to twice before the error reaches the view.
         compositeDisposable.add(
             matchUseCase.getMatch(matchId)
-                .l(FirestoreBuilders.newBuilder())
+                .compose(FirestoreBuilders.newBuilder())
                 .retry(2)
                 .subscribeBy(
                     onError = {

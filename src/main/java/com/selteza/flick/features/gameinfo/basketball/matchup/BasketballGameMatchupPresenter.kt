@@ -184,7 +184,7 @@ class BasketballGameMatchupPresenter(private val matchUseCase: MatchRepository) 
 
     private fun loadMatch(matchId: String) {
         compositeDisposable.add(matchUseCase.getMatch(matchId)
-            .l(FirestoreBuilders.newBuilder())
+            .compose(FirestoreBuilders.newBuilder())
             .retry(2)
             .subscribeBy(onError = {
                 Timber.e(it)

@@ -29,7 +29,7 @@ class NFLGameMatchupPresenter2(private val matchUseCase: MatchRepository) :
 
     private fun loadMatch(matchId: String) {
         disposables.add(matchUseCase.getMatch(matchId)
-            .l(SchedulerTransformers.applySchedulers())
+            .compose(SchedulerTransformers.applySchedulers())
             .retry(2)
             .subscribeBy(
                 onError = {
