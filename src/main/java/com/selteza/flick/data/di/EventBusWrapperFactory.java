@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Wraps the bus from the provider in a new EventBusWrapper on each get(); nothing is cached.
  */
 public final class EventBusWrapperFactory implements Factory<EventBusWrapper> {
-  private final Provider<com.squareup.otto.b> bus;
+  private final Provider<com.squareup.otto.Bus> bus;
 
-  public EventBusWrapperFactory(Provider<com.squareup.otto.b> bus) {
+  public EventBusWrapperFactory(Provider<com.squareup.otto.Bus> bus) {
     this.bus = bus;
   }
 
@@ -19,7 +19,7 @@ public final class EventBusWrapperFactory implements Factory<EventBusWrapper> {
     return new EventBusWrapper(bus.get());
   }
 
-  public static EventBusWrapperFactory create(Provider<com.squareup.otto.b> bus) {
+  public static EventBusWrapperFactory create(Provider<com.squareup.otto.Bus> bus) {
     return new EventBusWrapperFactory(bus);
   }
 }

@@ -14,13 +14,13 @@ import javax.inject.Provider;
 public final class CacheDataSourceFactory implements Factory<DataSource.Factory> {
   private final MediaModule exoPlayerModule;
 
-  private final Provider<com.google.android.exoplayer2.upstream.p> defaultDataSourceFactoryProvider;
+  private final Provider<com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory> defaultDataSourceFactoryProvider;
 
-  private final Provider<com.google.android.exoplayer2.upstream.cache.m> cacheProvider;
+  private final Provider<com.google.android.exoplayer2.upstream.cache.SimpleCache> cacheProvider;
 
   public CacheDataSourceFactory(MediaModule exoPlayerModule,
-      Provider<com.google.android.exoplayer2.upstream.p> defaultDataSourceFactoryProvider,
-      Provider<com.google.android.exoplayer2.upstream.cache.m> cacheProvider) {
+      Provider<com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory> defaultDataSourceFactoryProvider,
+      Provider<com.google.android.exoplayer2.upstream.cache.SimpleCache> cacheProvider) {
     this.exoPlayerModule = exoPlayerModule;
     this.defaultDataSourceFactoryProvider = defaultDataSourceFactoryProvider;
     this.cacheProvider = cacheProvider;
@@ -34,8 +34,8 @@ public final class CacheDataSourceFactory implements Factory<DataSource.Factory>
   }
 
   public static CacheDataSourceFactory create(MediaModule exoPlayerModule,
-      Provider<com.google.android.exoplayer2.upstream.p> defaultDataSourceFactoryProvider,
-      Provider<com.google.android.exoplayer2.upstream.cache.m> cacheProvider) {
+      Provider<com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory> defaultDataSourceFactoryProvider,
+      Provider<com.google.android.exoplayer2.upstream.cache.SimpleCache> cacheProvider) {
     return new CacheDataSourceFactory(exoPlayerModule, defaultDataSourceFactoryProvider, cacheProvider);
   }
 
@@ -43,8 +43,8 @@ public final class CacheDataSourceFactory implements Factory<DataSource.Factory>
    * A null from the module throws NullPointerException instead of reaching the caller.
    */
   public static DataSource.Factory provideCacheDataSourceFactory(MediaModule instance,
-      com.google.android.exoplayer2.upstream.p defaultDataSourceFactory,
-      com.google.android.exoplayer2.upstream.cache.m cache) {
+      com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory defaultDataSourceFactory,
+      com.google.android.exoplayer2.upstream.cache.SimpleCache cache) {
     return Preconditions.checkNotNull(instance.createDataSourceFactory(defaultDataSourceFactory, cache), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

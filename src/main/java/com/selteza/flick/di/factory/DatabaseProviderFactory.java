@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
  * Supplies the database.a instance from MediaModule.createDatabaseProvider. CacheFactory and
  * DownloadManagerFactory take this type.
  */
-public final class DatabaseProviderFactory implements Factory<com.google.android.exoplayer2.database.a> {
+public final class DatabaseProviderFactory implements Factory<com.google.android.exoplayer2.database.ExoDatabaseProvider> {
   private final MediaModule exoPlayerModule;
 
   public DatabaseProviderFactory(MediaModule exoPlayerModule) {
@@ -15,7 +15,7 @@ public final class DatabaseProviderFactory implements Factory<com.google.android
   }
 
   @Override
-  public com.google.android.exoplayer2.database.a get() {
+  public com.google.android.exoplayer2.database.ExoDatabaseProvider get() {
     return provideDatabaseProvider(exoPlayerModule);
   }
 
@@ -26,7 +26,7 @@ public final class DatabaseProviderFactory implements Factory<com.google.android
   /**
    * A null result throws NullPointerException.
    */
-  public static com.google.android.exoplayer2.database.a provideDatabaseProvider(MediaModule instance) {
+  public static com.google.android.exoplayer2.database.ExoDatabaseProvider provideDatabaseProvider(MediaModule instance) {
     return Preconditions.checkNotNull(instance.createDatabaseProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -14,16 +14,16 @@ import javax.inject.Provider;
 public final class DownloadManagerFactory implements Factory<DownloadManager> {
   private final MediaModule exoPlayerModule;
 
-  private final Provider<com.google.android.exoplayer2.database.a> databaseProviderProvider;
+  private final Provider<com.google.android.exoplayer2.database.ExoDatabaseProvider> databaseProviderProvider;
 
-  private final Provider<com.google.android.exoplayer2.upstream.cache.m> cacheProvider;
+  private final Provider<com.google.android.exoplayer2.upstream.cache.SimpleCache> cacheProvider;
 
-  private final Provider<com.google.android.exoplayer2.upstream.p> upstreamDataSourceFactoryProvider;
+  private final Provider<com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory> upstreamDataSourceFactoryProvider;
 
   public DownloadManagerFactory(MediaModule exoPlayerModule,
-      Provider<com.google.android.exoplayer2.database.a> databaseProviderProvider,
-      Provider<com.google.android.exoplayer2.upstream.cache.m> cacheProvider,
-      Provider<com.google.android.exoplayer2.upstream.p> upstreamDataSourceFactoryProvider) {
+      Provider<com.google.android.exoplayer2.database.ExoDatabaseProvider> databaseProviderProvider,
+      Provider<com.google.android.exoplayer2.upstream.cache.SimpleCache> cacheProvider,
+      Provider<com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory> upstreamDataSourceFactoryProvider) {
     this.exoPlayerModule = exoPlayerModule;
     this.databaseProviderProvider = databaseProviderProvider;
     this.cacheProvider = cacheProvider;
@@ -38,9 +38,9 @@ public final class DownloadManagerFactory implements Factory<DownloadManager> {
   }
 
   public static DownloadManagerFactory create(MediaModule exoPlayerModule,
-      Provider<com.google.android.exoplayer2.database.a> databaseProviderProvider,
-      Provider<com.google.android.exoplayer2.upstream.cache.m> cacheProvider,
-      Provider<com.google.android.exoplayer2.upstream.p> upstreamDataSourceFactoryProvider) {
+      Provider<com.google.android.exoplayer2.database.ExoDatabaseProvider> databaseProviderProvider,
+      Provider<com.google.android.exoplayer2.upstream.cache.SimpleCache> cacheProvider,
+      Provider<com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory> upstreamDataSourceFactoryProvider) {
     return new DownloadManagerFactory(exoPlayerModule, databaseProviderProvider, cacheProvider, upstreamDataSourceFactoryProvider);
   }
 
@@ -48,9 +48,9 @@ public final class DownloadManagerFactory implements Factory<DownloadManager> {
    * A null manager throws NullPointerException with the message below.
    */
   public static DownloadManager provideDownloadManager(MediaModule instance,
-      com.google.android.exoplayer2.database.a databaseProvider,
-      com.google.android.exoplayer2.upstream.cache.m cache,
-      com.google.android.exoplayer2.upstream.p upstreamDataSourceFactory) {
+      com.google.android.exoplayer2.database.ExoDatabaseProvider databaseProvider,
+      com.google.android.exoplayer2.upstream.cache.SimpleCache cache,
+      com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory upstreamDataSourceFactory) {
     return Preconditions.checkNotNull(instance.createDownloadManager(databaseProvider, cache, upstreamDataSourceFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Supplies an upstream.p instance from MediaModule.createHttpDataSourceFactory, given the String
  * binding.
  */
-public final class UserAgentDataSourceFactory implements Factory<com.google.android.exoplayer2.upstream.p> {
+public final class UserAgentDataSourceFactory implements Factory<com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory> {
   private final MediaModule exoPlayerModule;
 
   private final Provider<String> userAgentProvider;
@@ -21,7 +21,7 @@ public final class UserAgentDataSourceFactory implements Factory<com.google.andr
   }
 
   @Override
-  public com.google.android.exoplayer2.upstream.p get() {
+  public com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory get() {
     // The String is fetched from its provider on every call and is not null-checked here.
     return provideDefaultDataSourceFactory(exoPlayerModule, userAgentProvider.get());
   }
@@ -34,7 +34,7 @@ public final class UserAgentDataSourceFactory implements Factory<com.google.andr
   /**
    * A null return throws NullPointerException.
    */
-  public static com.google.android.exoplayer2.upstream.p provideDefaultDataSourceFactory(MediaModule instance,
+  public static com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory provideDefaultDataSourceFactory(MediaModule instance,
       String userAgent) {
     return Preconditions.checkNotNull(instance.createHttpDataSourceFactory(userAgent), "Cannot return null from a non-@Nullable @Provides method");
   }

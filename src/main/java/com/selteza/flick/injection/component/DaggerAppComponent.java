@@ -76,9 +76,9 @@ import com.selteza.flick.features.player.download.PlayerDownloadService;
 import com.selteza.flick.features.player.download.PlayerDownloadServiceMembersInjector;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.upstream.DataSource;
-import com.google.android.exoplayer2.upstream.cache.m;
-import com.google.android.exoplayer2.upstream.p;
-import com.google.gson.d_2;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.gson.Gson;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -89,36 +89,36 @@ import javax.inject.Provider;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.n;
+import retrofit2.Retrofit;
 
 /**
  * Application-wide graph. Bindings wrapped in DoubleCheck are built once on their first get() and
  * then shared by every caller of this component.
  */
 public final  class DaggerAppComponent implements AppComponent {
-  private Provider<okhttp3.p> okHttpClient;
+  private Provider<okhttp3.OkHttpClient> okHttpClient;
 
   private Provider<HttpLoggingInterceptor> loggingInterceptor;
 
   private Provider<StethoInterceptor> stethoInterceptor;
 
-  private Provider<d_2> gson;
+  private Provider<Gson> gson;
 
   private Provider<CloudFunctionApi> cloudFunctionApi;
 
-  private Provider<retrofit2.n> retrofit;
+  private Provider<retrofit2.Retrofit> retrofit;
 
   private Provider<DataSources> dataManagerProvider;
 
-  private Provider<com.google.android.exoplayer2.database.a> databaseProvider;
+  private Provider<com.google.android.exoplayer2.database.ExoDatabaseProvider> databaseProvider;
 
   private Provider<File> downloadDirectory;
 
-  private Provider<m> cache;
+  private Provider<SimpleCache> cache;
 
   private Provider<String> userAgent;
 
-  private Provider<p> httpDataSourceFactory;
+  private Provider<DefaultHttpDataSourceFactory> httpDataSourceFactory;
 
   private Provider<DownloadManager> downloadManager;
 
@@ -126,7 +126,7 @@ public final  class DaggerAppComponent implements AppComponent {
 
   private Provider<DataSource.Factory> dataSourceFactory;
 
-  private Provider<n> xmlRetrofit;
+  private Provider<Retrofit> xmlRetrofit;
 
   private Provider<XMLApi> xmlApi;
 
@@ -152,7 +152,7 @@ public final  class DaggerAppComponent implements AppComponent {
 
   private Provider<PerformanceTracker> fileApi;
 
-  private Provider<com.squareup.otto.b> bus;
+  private Provider<com.squareup.otto.Bus> bus;
 
   private Provider<EventBusWrapper> databaseHelper;
 
