@@ -23,11 +23,11 @@ class ForceUpdateDialog(dataManager: DataSources) {
 
     private fun showForceUpdateDialog(context: Context) {
         this.dialog = MaterialDialog.Builder(context)
-                .g(R.string.force_update_app_content_dialog)
-                .J(R.string.go_to_play_store)
-                .F(PlayStoreClickListener(context))
-                .d(false)
-                .L()
+                .content(R.string.force_update_app_content_dialog)
+                .positiveText(R.string.go_to_play_store)
+                .onPositive(PlayStoreClickListener(context))
+                .cancelable(false)
+                .show()
     }
 
     fun checkForUpdate(

@@ -222,15 +222,15 @@ class GameInfoActivity : BaseActivity(), GameInfoMvpView {
 
 	override fun showUpdateAppError() {
 		MaterialDialog.Builder(this).apply {
-			O(R.string.dialog_update_app_title)
-			g(R.string.info_update_app_body)
-			J(R.string.ok)
+			title(R.string.dialog_update_app_title)
+			content(R.string.info_update_app_body)
+			positiveText(R.string.ok)
 			// Leaving through this callback finishes the activity, so the screen cannot be used
 			// without updating.
-			F { _, _ ->
+			onPositive { _, _ ->
 				finish()
 			}
-			L()
+			show()
 		}
 	}
 

@@ -209,11 +209,11 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
 
     override fun showUpdateAppError() {
         MaterialDialog.Builder(this)
-            .O(R.string.dialog_update_app_title)
-            .g(R.string.poll_update_app_body)
-            .J(R.string.ok)
-            .F(MaterialDialog.SingleButtonCallback { _, _ -> finish() })
-            .L()
+            .title(R.string.dialog_update_app_title)
+            .content(R.string.poll_update_app_body)
+            .positiveText(R.string.ok)
+            .onPositive(MaterialDialog.SingleButtonCallback { _, _ -> finish() })
+            .show()
     }
 
     override fun navigateToGroupScreen(groupId: String) {
@@ -287,22 +287,22 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
 
     override fun showDeletePollDialog() {
         MaterialDialog.Builder(this)
-            .O(R.string.delete_poll_title_dialog)
-            .g(R.string.delete_poll_description_dialog)
-            .J(R.string.delete)
-            .y(R.string.cancel)
-            .F { dialog, action -> presenter.deletePoll() }
-            .L()
+            .title(R.string.delete_poll_title_dialog)
+            .content(R.string.delete_poll_description_dialog)
+            .positiveText(R.string.delete)
+            .negativeText(R.string.cancel)
+            .onPositive { dialog, action -> presenter.deletePoll() }
+            .show()
     }
 
     override fun showDeleteQuizDialog() {
         MaterialDialog.Builder(this)
-            .O(R.string.delete_quiz_title_dialog)
-            .g(R.string.delete_quiz_description_dialog)
-            .J(R.string.delete)
-            .y(R.string.cancel)
-            .F { dialog, action -> presenter.deletePoll() }
-            .L()
+            .title(R.string.delete_quiz_title_dialog)
+            .content(R.string.delete_quiz_description_dialog)
+            .positiveText(R.string.delete)
+            .negativeText(R.string.cancel)
+            .onPositive { dialog, action -> presenter.deletePoll() }
+            .show()
     }
 
     override fun navigateToSlide(slideIndex: Int) {
@@ -345,12 +345,12 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
 
     override fun showEndPollDialog() {
         MaterialDialog.Builder(this)
-            .O(R.string.poll_end_poll_title)
-            .g(R.string.poll_end_poll_body)
-            .J(R.string.end)
-            .y(R.string.cancel)
-            .F { dialog, action -> presenter.endPoll() }
-            .L()
+            .title(R.string.poll_end_poll_title)
+            .content(R.string.poll_end_poll_body)
+            .positiveText(R.string.end)
+            .negativeText(R.string.cancel)
+            .onPositive { dialog, action -> presenter.endPoll() }
+            .show()
     }
 
     /**

@@ -194,9 +194,9 @@ class DiscoveryActivity : BaseActivity(), DiscoveryMvpView {
 
     override fun showUserBannedDialog() {
         with(MaterialDialog.Builder(this)) {
-            i(String.format(resources.getString(R.string.user_banned_dialog_content)))
-            J(R.string.ok)
-            L()
+            content(String.format(resources.getString(R.string.user_banned_dialog_content)))
+            positiveText(R.string.ok)
+            show()
         }
     }
 

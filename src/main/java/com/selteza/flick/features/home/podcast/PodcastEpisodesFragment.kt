@@ -164,7 +164,7 @@ class PodcastEpisodesFragment : BaseFragment2(), PodcastEpisodesMvpView {
             content(R.string.no_wifi_download_episode_dialog_content)
             negativeText(R.string.cancel)
             positiveText(R.string.download)
-            this.w(getFragmentColor(R.color.flick_grey_two)!!)
+            this.negativeColor(getFragmentColor(R.color.flick_grey_two)!!)
             onPositive { _, _ -> downloadPodcastEpisode(podcast) }
             show()
         }
@@ -179,7 +179,7 @@ class PodcastEpisodesFragment : BaseFragment2(), PodcastEpisodesMvpView {
             negativeText(R.string.cancel)
             positiveText(R.string.play)
             neutralText(R.string.always_play)
-            this.w(getFragmentColor(R.color.flick_grey_two)!!)
+            this.negativeColor(getFragmentColor(R.color.flick_grey_two)!!)
             onPositive { _, _ -> playPodcastEpisode(episode, podcasterName, groupId) }
             // "Always play" also asks the presenter to cancel downloads, which the plain play
             // button does not.
