@@ -236,7 +236,7 @@ class ChatMessageAdapter(private val chatFragment: ChatFragment) :
 
                         Glide.with(context)
                             .load(getStorageReference(cheerComponent.url))
-                            .c()
+                            .centerCrop()
                             .into(holder.itemView.findViewById<ImageView>(ViewIds.cheerImage))
                         val cheerMainText: TextView = holder.mainTextView
                         setVisible(cheerMainText)

@@ -6,9 +6,9 @@ import android.view.MenuItem
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.c_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.chat.ConversationUser
@@ -39,8 +39,8 @@ object AvatarLoader {
 
     private fun loadAvatar(view: ImageView, context: Context, avatarUrl: String) {
         val imageReference = avatarUrl.getImageReference()
-        val requestOptions = RequestOptions().c().i()
-            .W(context.getDrawable(R.drawable.avatar_default))
+        val requestOptions = RequestOptions().centerCrop().dontAnimate()
+            .placeholder(context.getDrawable(R.drawable.avatar_default))
         Glide.with(context)
             .load(imageReference)
             .apply(requestOptions)
@@ -92,7 +92,7 @@ object AvatarLoader {
          if (avatarUrl.isNotNullOrEmpty()) {
              Glide.with(context)
                  .load(buildThumbnailUrl(avatarUrl).getImageReference())
-                 .e()
+                 .circleCrop()
                  .into(MenuIconTarget(menuItem))
          } else {
              menuItem.setIcon(context.getDrawable(R.drawable.avatar_default))
@@ -107,10 +107,10 @@ object AvatarLoader {
         imageView.clipToOutline = true
         if (url.isValidUrl()) {
             var requestOptions = RequestOptions()
-                .V(R.drawable.podcast_artwork)
+                .placeholder(R.drawable.podcast_artwork)
             // A radius of 0 or less applies no corner transform.
             if (roundedCornerRadiusDp > 0) {
-                requestOptions = requestOptions.transform(i(), RoundedCorners(dpToPx(roundedCornerRadiusDp)))
+                requestOptions = requestOptions.transform(CenterCrop(), RoundedCorners(dpToPx(roundedCornerRadiusDp)))
             }
             Glide.with(context)
                 .load(url)
@@ -122,7 +122,7 @@ object AvatarLoader {
     /**
      * This class is necessary to be able to load avatars into menu icon items
      */
-    class MenuIconTarget(private val item: MenuItem) : c_2<Drawable>() {
+    class MenuIconTarget(private val item: MenuItem) : CustomTarget<Drawable>() {
 
         override fun onResourceReady(
             resource: Drawable,

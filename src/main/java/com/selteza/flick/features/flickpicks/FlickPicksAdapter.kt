@@ -87,7 +87,7 @@ class FlickPicksAdapter(
 
             Glide.with(itemView)
                     .load(entity.logoURl?.getImageReference())
-                    .d()
+                    .centerInside()
                     .into(itemView.findViewById<ImageView>(ViewIds.playerTeamLogo))
 
             itemView.findViewById<TextView>(ViewIds.flickPickNameText).text = entity.shortName

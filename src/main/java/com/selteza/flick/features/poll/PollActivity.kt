@@ -502,7 +502,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         if (endstateEntity.canShare) {
             Glide.with(this)
                 .load(endstateEntity.groupHeaderURL?.getImageReference())
-                .V(R.drawable.suggest_group_picture_bg_small)
+                .placeholder(R.drawable.suggest_group_picture_bg_small)
                 .into(shareQuizView.endstateHeaderImage)
 
             (shareQuizView.endstateCardView as CardView).radius = 0f
@@ -538,7 +538,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         if (endstateEntity.canShare) {
             Glide.with(this)
                 .load(endstateEntity.groupHeaderURL?.getImageReference())
-                .V(R.drawable.suggest_group_picture_bg_small)
+                .placeholder(R.drawable.suggest_group_picture_bg_small)
                 .into(sharePredictionsResultsView.endstateHeaderImage)
 
             (sharePredictionsResultsView.endstateCardView as CardView).radius = 0f
@@ -557,7 +557,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
             }
             Glide.with(this)
                 .load(endstateEntity.groupHeaderURL?.getImageReference())
-                .V(R.drawable.suggest_group_picture_bg_small)
+                .placeholder(R.drawable.suggest_group_picture_bg_small)
                 .into(sharePredictionsResultsView.endstateHeaderImage)
 
             sharePredictionsResultsView.endstateGroupImage

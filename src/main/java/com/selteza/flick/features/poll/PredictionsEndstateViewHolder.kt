@@ -31,7 +31,7 @@ class PredictionsEndstateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder
 
         Glide.with(itemView.context)
                 .load(endstateEntity.groupHeaderURL?.getImageReference())
-                .V(2131231066)
+                .placeholder(2131231066)
                 .into(itemView.findViewById<ImageView>(ViewIds.endstateHeaderImage))
 
         // The logos are shown only when both URLs are present. If either is missing, this block is
@@ -50,7 +50,7 @@ class PredictionsEndstateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder
 
         Glide.with(itemView.context)
                 .load(endstateEntity.groupHeaderURL?.getImageReference())
-                .V(2131231066)
+                .placeholder(2131231066)
                 .into(itemView.findViewById<ImageView>(ViewIds.endstateHeaderImage))
 
 

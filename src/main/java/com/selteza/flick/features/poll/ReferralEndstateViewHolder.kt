@@ -25,9 +25,9 @@ class ReferralEndstateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(La
             setOnClickListener { previousQuestionHandler() }
         }
         Glide.with(itemView.context).run {
-            j(endstateEntity.referralLink.logo?.getImageReference()).into(itemView.findViewById(ViewIds.globalReferralEndstateBottom))
-            j(endstateEntity.leftLogoUrl.getImageReference()).into(itemView.findViewById(ViewIds.globalReferralEndstateTeamLogoLeft))
-            j(endstateEntity.rightLogoUrl.getImageReference()).into(itemView.findViewById(ViewIds.globalReferralEndstateTeamLogoRight))
+            load(endstateEntity.referralLink.logo?.getImageReference()).into(itemView.findViewById(ViewIds.globalReferralEndstateBottom))
+            load(endstateEntity.leftLogoUrl.getImageReference()).into(itemView.findViewById(ViewIds.globalReferralEndstateTeamLogoLeft))
+            load(endstateEntity.rightLogoUrl.getImageReference()).into(itemView.findViewById(ViewIds.globalReferralEndstateTeamLogoRight))
         }
 
         itemView.findViewById<TextView>(ViewIds.globalReferralEndstateQuestionField).apply {

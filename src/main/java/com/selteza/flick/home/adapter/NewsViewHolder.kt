@@ -102,7 +102,7 @@ class NewsViewHolder(
                 val thumbnailURL = (newsConversation as NewsThumbnail).thumbnailURL
                 Glide.with(itemView.context)
                     .load(thumbnailURL)
-                    .W(itemView.context.getDrawableCompat(2131231181))
+                    .placeholder(itemView.context.getDrawableCompat(2131231181))
                     .into(itemView.findViewById<ImageView>(ViewIds.newsItemImage))
             } else {
                 view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -123,7 +123,7 @@ class NewsViewHolder(
                         val thumbnailURL = (newsConversation as NewsThumbnail).thumbnailURL
                         Glide.with(itemView.context)
                             .load(thumbnailURL)
-                            .W(itemView.context.getDrawableCompat(2131231181))
+                            .placeholder(itemView.context.getDrawableCompat(2131231181))
                             .into(itemView.findViewById<ImageView>(ViewIds.newsItemImage))
                     }
                 })

@@ -183,7 +183,7 @@ abstract class ComplexMessageView(
                 linkImage.visibility = View.VISIBLE
                 Glide.with(context)
                     .load(imageSource)
-                    .apply(RequestOptions().c())
+                    .apply(RequestOptions().centerCrop())
                     .into(linkImage)
             } else {
                 linkImage.visibility = View.GONE
@@ -440,7 +440,7 @@ abstract class ComplexMessageView(
             }
             imageView.setOnLongClickListener(messageDetailLongClickListener)
             val requestOptions = RequestOptions()
-                .c().k(2131230922).override(contentWidth, contentHeight) as RequestOptions
+                .centerCrop().error(2131230922).override(contentWidth, contentHeight) as RequestOptions
 
             val source: Any
             // oldUrl is used when isThumbnailUrlUpdated, thumbnailUrl otherwise. The chosen URL
@@ -455,11 +455,11 @@ abstract class ComplexMessageView(
                 // gs: URLs are turned into a storage reference before loading, while other remote
                 // URLs load as plain strings. Both get the grey placeholder.
                 thumbnailUrl.startsWith("gs:") -> {
-                    requestOptions.W(ColorDrawable(context.getColorCompat(R.color.grey_image_background)))
+                    requestOptions.placeholder(ColorDrawable(context.getColorCompat(R.color.grey_image_background)))
                     source = thumbnailUrl.getStorageReference()
                 }
                 else -> {
-                    requestOptions.W(ColorDrawable(context.getColorCompat(R.color.grey_image_background)))
+                    requestOptions.placeholder(ColorDrawable(context.getColorCompat(R.color.grey_image_background)))
                     source = thumbnailUrl
                 }
             }

@@ -49,7 +49,7 @@ class ReplyMessageView @JvmOverloads constructor(context: Context, attrs: Attrib
 
             Glide.with(context)
                     .load(getStorageReference(cheerComponent.url))
-                    .c()
+                    .centerCrop()
                     .into(cheerImageView)
 
             return true

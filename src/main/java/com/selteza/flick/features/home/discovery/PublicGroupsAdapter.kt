@@ -100,7 +100,7 @@ class PublicGroupsAdapter(
                     setImageDrawable(this@PublicGroupViewHolder.context.getDrawableCompat(R.drawable.image_default_group))
                 } else {
                     val headerImageStorageRef = headerImageURL.getImageReference()
-                    Glide.with(this@PublicGroupViewHolder.context).load(headerImageStorageRef).V(R.drawable.image_default_group).into(this)
+                    Glide.with(this@PublicGroupViewHolder.context).load(headerImageStorageRef).placeholder(R.drawable.image_default_group).into(this)
                 }
             }
 

@@ -92,7 +92,7 @@ internal class PicksScoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 Glide.with(this)
                     .load(entity.logoURl.getImageReference())
-                    .d()
+                    .centerInside()
                     .into(pickScoreTeamLogo)
 
                 // A positive multiplier shows exactly one marker: a badge in the my-players list,
