@@ -42,14 +42,14 @@ class ChatsTabFragment : BaseFragment2(), ChatsMvpView {
     }
 
     // Fragment lifecycle callback; detaches the presenter.
-    override fun A0() {
-        super.A0()
+    override fun onPause() {
+        super.onPause()
         presenter.detachView()
     }
 
     // Fragment lifecycle callback; attaches the presenter to the host screen.
-    override fun F0() {
-        super.F0()
+    override fun onResume() {
+        super.onResume()
         // Throws if the fragment has no activity or the host does not implement UserHomeMvpView.
         presenter.attach(activity as UserHomeMvpView, this)
     }

@@ -25,6 +25,7 @@ import com.selteza.flick.injection.component.FragmentComponent
 import com.selteza.flick.util.displaySnackbarResource
 import java.util.concurrent.atomic.AtomicLong
 import timber.log.Timber
+import androidx.collection.LongSparseArray
 
 abstract class BaseActivity : AppCompatActivity(), MvpView {
     companion object {
@@ -34,7 +35,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
          * instance within it gets a distinct id.
          */
         private val nextActivityId = AtomicLong(0)
-        private val configPersistentComponents = c.e.d<ConfigPersistentComponent>()
+        private val configPersistentComponents = LongSparseArray<ConfigPersistentComponent>()
     }
 
     private var activityId: Long = 0
@@ -66,19 +67,19 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
     ) {
         // Does nothing when the activity has no support action bar.
         supportActionBar?.apply {
-            o(withTitle)
+            setDisplayShowTitleEnabled(withTitle)
 
             when (homeButtonType) {
                 HomeButtonType.BACK -> {
-                    n(true)
-                    q(R.drawable.ic_arrow_back)
+                    setDisplayHomeAsUpEnabled(true)
+                    setHomeAsUpIndicator(R.drawable.ic_arrow_back)
                 }
                 HomeButtonType.CLOSE -> {
-                    n(true)
-                    q(R.drawable.ic_close)
+                    setDisplayHomeAsUpEnabled(true)
+                    setHomeAsUpIndicator(R.drawable.ic_close)
                 }
                 HomeButtonType.NONE -> {
-                    n(false)
+                    setDisplayHomeAsUpEnabled(false)
                 }
             }
         }
@@ -86,8 +87,8 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
 
     protected fun replaceFragment(containerViewId: Int, fragment: Fragment) {
         supportFragmentManager.beginTransaction().apply {
-            q(containerViewId, fragment)
-            i()
+            replace(containerViewId, fragment)
+            commit()
         }
     }
 
@@ -114,16 +115,16 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
         activityId = savedInstanceState?.getLong(KEY_ACTIVITY_ID) ?: nextActivityId.getAndIncrement()
 
         // The config-persistent component is kept per activity id so it survives configuration changes
-        if (configPersistentComponents.g(activityId) == null) {
+        if (configPersistentComponents.get(activityId) == null) {
             Timber.i("Creating new ConfigPersistentComponent id=%d", activityId)
             val component = ConfigPersistentComponentImpl.builder()
                     .appComponent(FlickApplication.get(this).appComponent())
                     .build()
             configPersistentComponent = component
-            configPersistentComponents.l(activityId, component)
+            configPersistentComponents.put(activityId, component)
         } else {
             Timber.i("Reusing ConfigPersistentComponent id=%d", activityId)
-            configPersistentComponent = configPersistentComponents.g(activityId) as ConfigPersistentComponent
+            configPersistentComponent = configPersistentComponents.get(activityId) as ConfigPersistentComponent
         }
 
         // A new activity component is built on every onCreate because it is bound to this activity
@@ -140,7 +141,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
         // Any other destroy drops it.
         if (!isChangingConfigurations) {
             Timber.i("Clearing ConfigPersistentComponent id=%d", activityId)
-            configPersistentComponents.m(activityId)
+            configPersistentComponents.remove(activityId)
         }
         super.onDestroy()
     }

@@ -110,7 +110,7 @@ abstract class BaseFragment2 : Fragment(), MvpView {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(getLayoutId(), container, false)
-        ButterKnife.a(this, view)
+        ButterKnife.bind(this, view)
         return view
     }
 

@@ -259,8 +259,8 @@ class ChatMessageAdapter(private val chatFragment: ChatFragment) :
     }
     private fun isPositionVisible(position: Int) : Boolean {
         val layoutManager = recyclerView?.layoutManager as LinearLayoutManager?
-        val lastCompletelyVisible: Int? = layoutManager?.a2()
-        val firstCompletelyVisible: Int? = layoutManager?.U1()
+        val lastCompletelyVisible: Int? = layoutManager?.findLastCompletelyVisibleItemPosition()
+        val firstCompletelyVisible: Int? = layoutManager?.findFirstCompletelyVisibleItemPosition()
         Timber.e("DANA First visible position: %s, last visible position: %s", firstCompletelyVisible, lastCompletelyVisible)
         // The result is false when either bound is unknown, for example with no layout manager.
         // Otherwise both bounds are inclusive.
@@ -307,7 +307,7 @@ class ChatMessageAdapter(private val chatFragment: ChatFragment) :
 
     private fun isBelowLastVisible(position: Int): Boolean {
         val layoutManager: LinearLayoutManager? = recyclerView?.layoutManager as LinearLayoutManager?
-        val lastCompletelyVisible: Int? = layoutManager?.a2()
+        val lastCompletelyVisible: Int? = layoutManager?.findLastCompletelyVisibleItemPosition()
         // Without a layout manager the bound falls back to 0, so every position after the first
         // counts as below.
         return (position > (lastCompletelyVisible ?: 0))
@@ -319,7 +319,7 @@ class ChatMessageAdapter(private val chatFragment: ChatFragment) :
         // recyclerView before calling.
         val layoutManager: LinearLayoutManager = (recyclerView?.layoutManager as LinearLayoutManager?)!!
 
-        val lastPositionBefore = layoutManager.d2()
+        val lastPositionBefore = layoutManager.findLastVisibleItemPosition()
         // NO_POSITION means nothing is laid out yet. With 50 items, a last position of 44 gives 44
         // > 43, which is near the bottom; 43 is not.
         return (lastPositionBefore == RecyclerView.NO_POSITION) || ((lastPositionBefore) > (newItems - 7))

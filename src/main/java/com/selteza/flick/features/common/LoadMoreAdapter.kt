@@ -52,7 +52,7 @@ abstract class LoadMoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         private fun isNearTop(): Boolean {
             // Near the top means Z1() is at most 20. attachLoadMore must have set layoutManager
             // first, or the !! throws.
-            return layoutManager!!.Z1() <= 20
+            return layoutManager!!.findFirstVisibleItemPosition() <= 20
         }
 
         private fun findLastMessage(view: RecyclerView): Message? {
@@ -68,7 +68,7 @@ abstract class LoadMoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             val isScrolledUp: Boolean = recyclerView.adapter?.let {
                 // With 30 items, d2() returning 27 counts as scrolled up, and only 29 counts as at
                 // the bottom. With no adapter, this is false.
-                val lastVisibleItemPosition: Int = layoutManager!!.d2()
+                val lastVisibleItemPosition: Int = layoutManager!!.findLastVisibleItemPosition()
                 lastVisibleItemPosition < it.itemCount - 1
             } ?: false
 

@@ -80,7 +80,7 @@ class GameInfoActivity : BaseActivity(), GameInfoMvpView {
             TabLayoutMediator(gameInfoTabLayout,
                     gameInfoViewPager,
                     TabLayoutMediator.TabConfigurationStrategy { tab, pos ->
-                        tab.t(when (pos) {
+                        tab.setText(when (pos) {
                             // Labels follow the page order of the adapter; any extra page gets a
                             // blank label.
                             0 -> getString(R.string.matchup)
@@ -88,10 +88,10 @@ class GameInfoActivity : BaseActivity(), GameInfoMvpView {
                             2 -> getString(R.string.play_by_play)
                             else -> ""
                         })
-                    }).a()
+                    }).attach()
             // getTabAt returns null for an out-of-range position, so a bad index leaves the
             // default tab selected.
-            gameInfoTabLayout.getTabAt(position)?.l()
+            gameInfoTabLayout.getTabAt(position)?.select()
         }
     }
 
@@ -103,13 +103,13 @@ class GameInfoActivity : BaseActivity(), GameInfoMvpView {
             TabLayoutMediator(gameInfoTabLayout,
                     gameInfoViewPager,
                     TabLayoutMediator.TabConfigurationStrategy { tab, pos ->
-                        tab.t(when (pos) {
+                        tab.setText(when (pos) {
                             0 -> getString(R.string.matchup)
                             1 -> getString(R.string.box_score)
                             else -> ""
                         })
-                    }).a()
-            gameInfoTabLayout.getTabAt(position)?.l()
+                    }).attach()
+            gameInfoTabLayout.getTabAt(position)?.select()
         }
     }
 
@@ -121,13 +121,13 @@ class GameInfoActivity : BaseActivity(), GameInfoMvpView {
             TabLayoutMediator(gameInfoTabLayout,
                     gameInfoViewPager,
                     TabLayoutMediator.TabConfigurationStrategy { tab, pos ->
-                        tab.t(when (pos) {
+                        tab.setText(when (pos) {
                             0 -> getString(R.string.matchup)
                             1 -> getString(R.string.box_score)
                             else -> ""
                         })
-                    }).a()
-            gameInfoTabLayout.getTabAt(position)?.l()
+                    }).attach()
+            gameInfoTabLayout.getTabAt(position)?.select()
         }
     }
 
@@ -139,14 +139,14 @@ class GameInfoActivity : BaseActivity(), GameInfoMvpView {
             TabLayoutMediator(gameInfoTabLayout,
                     gameInfoViewPager,
                     TabLayoutMediator.TabConfigurationStrategy { tab, pos ->
-                        tab.t(when (pos) {
+                        tab.setText(when (pos) {
                             0 -> resources.getString(R.string.lineups)
                             1 -> getString(R.string.stats)
                             2 -> getString(R.string.game_events)
                             else -> ""
                         })
-                    }).a()
-            gameInfoTabLayout.getTabAt(position)?.l()
+                    }).attach()
+            gameInfoTabLayout.getTabAt(position)?.select()
         }
     }
 
@@ -195,7 +195,7 @@ class GameInfoActivity : BaseActivity(), GameInfoMvpView {
     }
 
     override fun showMatchDetails(match: Match) {
-        supportActionBar?.u(match.infoTitleString())
+        supportActionBar?.setTitle(match.infoTitleString())
 
 		// teams must hold at least two MatchTeam entries; index 0 is shown as home and index 1 as
 		// away.
@@ -215,7 +215,7 @@ class GameInfoActivity : BaseActivity(), GameInfoMvpView {
     }
 
 	override fun showNoMatchView() {
-		supportActionBar?.u("")
+		supportActionBar?.setTitle("")
 		// Placeholder score shown when no match is available.
 		liveGameScoreTextView.text = "0  -  0"
 	}

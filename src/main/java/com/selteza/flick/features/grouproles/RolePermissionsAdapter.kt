@@ -9,7 +9,7 @@ import com.selteza.flick.features.common.ViewType
 import com.selteza.flick.features.grouproles.adapters.ContactHeaderDelegateAdapter
 import com.selteza.flick.features.grouproles.adapters.DividerDelegateAdapter
 import com.selteza.flick.features.grouproles.adapters.PermissionToggleDelegateAdapter
-import c.e.h
+import androidx.collection.SparseArrayCompat
 
 /**
  * Flattens permissions into sections in a fixed order: group, member, discussions, messages. Each
@@ -19,7 +19,7 @@ class RolePermissionsAdapter(onClickToggle: (permissionId: String, toggleState: 
   : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   private val dataSet = ArrayList<ViewType>()
-  private val delegateAdapters = h<DelegateAdapter>()
+  private val delegateAdapters = SparseArrayCompat<DelegateAdapter>()
   private val memberHeader = HeaderItem(R.string.member_permissions)
   private val discussionsHeader = HeaderItem(R.string.discussions)
   private val messagesHeader = HeaderItem(R.string.messages)
@@ -29,9 +29,9 @@ class RolePermissionsAdapter(onClickToggle: (permissionId: String, toggleState: 
   init {
     // Keys 1, 2 and 3 must match getViewType of HeaderItem, PermissionItem and DividerItem. The
     // lookups below use !!, so an unregistered type throws.
-    delegateAdapters.i(1, ContactHeaderDelegateAdapter())
-    delegateAdapters.i(2, PermissionToggleDelegateAdapter(onClickToggle))
-    delegateAdapters.i(3, DividerDelegateAdapter())
+    delegateAdapters.put(1, ContactHeaderDelegateAdapter())
+    delegateAdapters.put(2, PermissionToggleDelegateAdapter(onClickToggle))
+    delegateAdapters.put(3, DividerDelegateAdapter())
   }
 
   fun setPermissions(permissions: List<PermissionMetaData>) {
@@ -81,14 +81,14 @@ class RolePermissionsAdapter(onClickToggle: (permissionId: String, toggleState: 
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-    delegateAdapters.e(getItemViewType(position))!!.onBindViewHolder(
+    delegateAdapters.get(getItemViewType(position))!!.onBindViewHolder(
       holder,
       dataSet[position]
     )
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-    return delegateAdapters.e(viewType)!!.onCreateViewHolder(parent)
+    return delegateAdapters.get(viewType)!!.onCreateViewHolder(parent)
   }
 
   inner class HeaderItem(private val titleRes: Int) : ViewType {

@@ -90,7 +90,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
      * presenter.currentIndex in step with the visible page.
      */
     private val onPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             presenter.currentIndex = position
         }
     }
@@ -112,13 +112,13 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         // The presenter holds this view only between onStart and onStop. Calls it makes after
         // onStop have no view to reach.
         presenter.attachView(this)
-        optionsPager?.g(onPageChangeCallback)
+        optionsPager?.registerOnPageChangeCallback(onPageChangeCallback)
     }
 
     override fun onStop() {
         super.onStop()
         presenter.detachView()
-        optionsPager?.n(onPageChangeCallback)
+        optionsPager?.unregisterOnPageChangeCallback(onPageChangeCallback)
     }
 
     companion object {
@@ -274,7 +274,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
     }
 
     override fun showPollQuestionNumber(questionNumberString: String) {
-        supportActionBar?.u(questionNumberString)
+        supportActionBar?.setTitle(questionNumberString)
     }
 
     override fun shareOnInstagramTapped() {
@@ -308,7 +308,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
     override fun navigateToSlide(slideIndex: Int) {
         Timber.e("navigateToSlide index $slideIndex")
         hidePollSpinner()
-        optionsPager.j(slideIndex, true)
+        optionsPager.setCurrentItem(slideIndex, true)
     }
 
     override fun finishActivity() {
@@ -382,9 +382,9 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         // Unlike onPageChangeCallback, this object is kept in no field, so onStop never passes it
         // along. Each call of initialiseQuestionSlides adds one more object that calls
         // updateSlideAnswered.
-        optionsPager.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
-                super.c(position)
+        optionsPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 presenter.updateSlideAnswered(position)
             }
         })
@@ -393,7 +393,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         // binds to the calling thread's looper, so this must be called on the main thread.
         Handler().postDelayed({
             hidePollSpinner()
-            optionsPager.j(initialSlideIndex, false)
+            optionsPager.setCurrentItem(initialSlideIndex, false)
         }, 100)
     }
 
@@ -433,13 +433,13 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
     }
 
     override fun showResultsForSlide(slideIndex: Int) {
-        optionsPager.adapter?.h()
+        optionsPager.adapter?.notifyDataSetChanged()
         hidePollSpinner()
-        optionsPager.j(slideIndex, false)
+        optionsPager.setCurrentItem(slideIndex, false)
     }
 
     override fun updateAllSlides() {
-        optionsPager.adapter?.h()
+        optionsPager.adapter?.notifyDataSetChanged()
     }
 
     override fun showDefaultBackgroundImage() {

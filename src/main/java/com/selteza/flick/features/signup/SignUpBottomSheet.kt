@@ -29,7 +29,7 @@ class SignUpBottomSheet(
         signUpBottomSheetPrivacyTermsTextView.text = privacyTermsSpanned.trim()
 
         signUpBottomSheetDownArrowImageView.setOnClickListener {
-            N1()
+            dismiss()
         }
         // Each option only forwards to the callback passed in at construction; this sheet holds no
         // sign-up logic of its own.

@@ -97,7 +97,7 @@ class NewsViewHolder(
 
         // Load the thumbnail right away if the container is laid out, otherwise after its next layout
         itemView.findViewById<ConstraintLayout>(ViewIds.newsItemContainer).let { view ->
-            if (ViewCompat.N(view) && !view.isLayoutRequested) {
+            if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
                 // The conversation must also be a NewsThumbnail, otherwise this cast throws.
                 val thumbnailURL = (newsConversation as NewsThumbnail).thumbnailURL
                 Glide.with(itemView.context)

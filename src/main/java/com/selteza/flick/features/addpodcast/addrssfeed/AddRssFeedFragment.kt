@@ -34,7 +34,7 @@ class AddRssFeedFragment : BaseFragment(), AddRSSFeedMvpView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (activity as AddPodcastFeedActivity).setHomeButton(HomeButtonType.CLOSE, true)
-        (activity as AddPodcastFeedActivity).supportActionBar?.l(ColorDrawable(getFragmentColor(R.color.flick_color_primary)!!))
+        (activity as AddPodcastFeedActivity).supportActionBar?.setBackgroundDrawable(ColorDrawable(getFragmentColor(R.color.flick_color_primary)!!))
 
         attachLinkWatcher()
 

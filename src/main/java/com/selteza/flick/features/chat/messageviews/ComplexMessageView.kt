@@ -146,7 +146,7 @@ abstract class ComplexMessageView(
             fileButton.setCompoundDrawablesWithIntrinsicBounds(context.getDrawableCompat(fileCategory.otherResourceId), null, null, null)
             fileButton.setBackgroundResource(R.drawable.other_message_file_selector)
             fileButton.setTextColor(context.getColorCompat(R.color.flick_text_one))
-            ViewCompat.n0(fileButton, UiUtils.dpToPx(2).toFloat())
+            ViewCompat.setElevation(fileButton, UiUtils.dpToPx(2).toFloat())
         }
         fileButton.compoundDrawablePadding = horizontalPadding
         fileButton.setSingleLine(true)
@@ -220,7 +220,7 @@ abstract class ComplexMessageView(
                 linkTitle.setTextColor(context.getColorCompat(R.color.flick_text_one))
                 linkDescription.setTextColor(context.getColorCompat(R.color.flick_grey_two))
                 linkPublisher.setTextColor(context.getColorCompat(R.color.flick_text_one))
-                ViewCompat.n0(linkLayout, UiUtils.dpToPx(2).toFloat())
+                ViewCompat.setElevation(linkLayout, UiUtils.dpToPx(2).toFloat())
             }
 
             val margin = resources.getDimension(R.dimen.message_component_margin).toInt()

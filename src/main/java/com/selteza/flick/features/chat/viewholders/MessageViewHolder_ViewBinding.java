@@ -21,13 +21,13 @@ public class MessageViewHolder_ViewBinding implements Unbinder {
   public MessageViewHolder_ViewBinding(MessageViewHolder target, View source) {
     this.target = target;
 
-    target.mainTextView = Utils.d(source, R.id.message, "field 'mainTextView'", TextView.class);
-    target.nameTextView = Utils.b(source, R.id.name, "field 'nameTextView'", TextView.class);
-    target.avatar = Utils.b(source, R.id.chatAvatar, "field 'avatar'",
+    target.mainTextView = Utils.findRequiredViewAsType(source, R.id.message, "field 'mainTextView'", TextView.class);
+    target.nameTextView = Utils.findOptionalViewAsType(source, R.id.name, "field 'nameTextView'", TextView.class);
+    target.avatar = Utils.findOptionalViewAsType(source, R.id.chatAvatar, "field 'avatar'",
         MemberAvatarCircleImageView.class);
-    target.reactionsDisplayView = Utils.b(source, R.id.reactionsDisplayView, "field 'reactionsDisplayView'", ReactionsDisplayView.class);
-    target.addReactionView = Utils.b(source, R.id.addReaction, "field 'addReactionView'", ImageView.class);
-    target.sendingState = Utils.b(source, R.id.sendingState, "field 'sendingState'", TextView.class);
+    target.reactionsDisplayView = Utils.findOptionalViewAsType(source, R.id.reactionsDisplayView, "field 'reactionsDisplayView'", ReactionsDisplayView.class);
+    target.addReactionView = Utils.findOptionalViewAsType(source, R.id.addReaction, "field 'addReactionView'", ImageView.class);
+    target.sendingState = Utils.findOptionalViewAsType(source, R.id.sendingState, "field 'sendingState'", TextView.class);
   }
 
   @Override

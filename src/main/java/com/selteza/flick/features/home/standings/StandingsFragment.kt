@@ -23,23 +23,23 @@ class StandingsFragment : BaseFragment2(), StandingsMvpView {
         fun newInstance() = StandingsFragment()
     }
 
-    override fun A0() {
+    override fun onPause() {
         // Detaching first lets the presenter drop this view before the base handling runs.
         presenter.detachView()
-        super.A0()
+        super.onPause()
     }
 
-    override fun F0() {
-        super.F0()
-        // The cast throws unless g() returns a UserHomeMvpView, including when it returns null.
-        presenter.attachView(g() as UserHomeMvpView, this)
+    override fun onResume() {
+        super.onResume()
+        // The cast throws unless activity is a UserHomeMvpView, including when it is null.
+        presenter.attachView(activity as UserHomeMvpView, this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // The recycler is absent once the fragment's view is gone
-        standingsRecycler?.layoutManager = LinearLayoutManager(l1())
+        standingsRecycler?.layoutManager = LinearLayoutManager(requireContext())
         standingsRecycler?.adapter = adapter
 
         // presenter is lateinit, so reading it before this injection throws.
@@ -58,8 +58,8 @@ class StandingsFragment : BaseFragment2(), StandingsMvpView {
     }
 
     override fun returnToFixtures() {
-        // Does nothing when g() returns null.
-        g()?.onBackPressed()
+        // Does nothing when activity is null.
+        activity?.onBackPressed()
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_standings
