@@ -109,7 +109,7 @@ class PollRemoteRepository(
             else -> {
                 questions.forEach { q ->
                     // The answer sent with the question is taken from its options
-                    val answer = kotlin.collections.m.R(q.optionsString)
+                    val answer = q.optionsString.first()
                     apiQuestions.add(
                         ApiCreatePoll.ApiPollQuestion(
                             q.text,

@@ -126,7 +126,7 @@ class GlobalPredictionsLeaderboardPresenter(
         )
 
     private fun buildLeaderboard(pollParticipants: List<PollParticipant>, currentUserPollParticipant: PollParticipant, poll: Poll) {
-        val participants = kotlin.collections.m.F0(pollParticipants).mapNotNull { toLeaderboardParticipant(it, poll) }
+        val participants = pollParticipants.toList().mapNotNull { toLeaderboardParticipant(it, poll) }
         // Orders by position, then winner status, then case-insensitive name.
         val comparator = NameComparator(WinnerStatusComparator(PositionComparator<LeaderboardParticipant>()))
         val value = participants

@@ -16,7 +16,6 @@ import com.selteza.flick.util.getDrawableCompat
 import com.selteza.flick.util.getImageReference
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
-import kotlin.collections.g0
 
 /**
  * Holder for one five-answer question slide. Every bind rebuilds the options and selection,
@@ -84,7 +83,7 @@ class FiveAnswerViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         // positions; otherwise rebinding would append a second set of cells.
         itemView.findViewById<LinearLayout>(ViewIds.globalContestFiveAnswerOptionsContainer).removeAllViews()
         optionViews.clear()
-        g0.e(model.idsToAnswers).forEach { (id, answerText) ->
+        model.idsToAnswers.toList().forEach { (id, answerText) ->
             View.inflate(itemView.context, R.layout.item_global_contest_five_question_cell,
                 itemView.findViewById(ViewIds.globalContestFiveAnswerOptionsContainer))
 

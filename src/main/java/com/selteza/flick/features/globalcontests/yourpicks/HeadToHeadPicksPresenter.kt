@@ -146,7 +146,7 @@ class HeadToHeadPicksPresenter(
     private fun showMatchEvents(events: List<MatchEvent>) {
         // An empty event list hides the view rather than showing an empty one.
         if(events.size != 0) {
-            mvpView?.showGameEvent(kotlin.collections.m.d0(events))
+            mvpView?.showGameEvent(events.last())
         }
         else {
             mvpView?.hideMatchEventsView()
