@@ -29,12 +29,12 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile EpisodeDAO _episodeDAO;
 
   @Override
-  protected SupportSQLiteOpenHelper e(DatabaseConfiguration config) {
-    // Schema version 1. The CREATE statements in a, the expected columns in e and the table names
-    // in d must describe the same schema, or the check in e throws when the database is opened.
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    // Schema version 1. The CREATE statements in createAllTables, the expected columns in validateMigration and the table names
+    // in createInvalidationTracker must describe the same schema, or the check in validateMigration throws when the database is opened.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `podcast_item` (`title` TEXT, `link` TEXT NOT NULL, `description` TEXT, `author` TEXT, `image` TEXT, `episodes` TEXT NOT NULL, `lastBuildDate` TEXT, PRIMARY KEY(`link`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `episode_item` (`title` TEXT, `description` TEXT, `image` TEXT, `feed_image` TEXT, `episode_track_url` TEXT NOT NULL, `episode_link_url` TEXT, `pub_date` TEXT, `duration` TEXT, PRIMARY KEY(`episode_track_url`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -44,37 +44,37 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Only the two entity tables are dropped; room_master_table is left in place.
         _db.execSQL("DROP TABLE IF EXISTS `podcast_item`");
         _db.execSQL("DROP TABLE IF EXISTS `episode_item`");
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        // g may be null, and an empty list runs nothing.
-        if (g != null) {
-          int _size = g.size();
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        // mCallbacks may be null, and an empty list runs nothing.
+        if (mCallbacks != null) {
+          int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            g.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        a_4 = _db;
-        m(_db);
-        if (g != null) {
-          int _size = g.size();
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            g.get(_i).b(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Expected shape of podcast_item. In each Column the boolean mirrors NOT NULL, and the
         // number is the column's position in the primary key (0 when not in the key). So link is
         // true, 1, matching the CREATE statement above.
@@ -89,7 +89,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysPodcastItem = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesPodcastItem = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoPodcastItem = new TableInfo("podcast_item", _columnsPodcastItem, _foreignKeysPodcastItem, _indicesPodcastItem);
-        final TableInfo _existingPodcastItem = TableInfo.a(_db, "podcast_item");
+        final TableInfo _existingPodcastItem = TableInfo.read(_db, "podcast_item");
         // If the table found in _db differs from the expected one, opening fails, and the message
         // shows both versions.
         if (! _infoPodcastItem.equals(_existingPodcastItem)) {
@@ -111,7 +111,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysEpisodeItem = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesEpisodeItem = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoEpisodeItem = new TableInfo("episode_item", _columnsEpisodeItem, _foreignKeysEpisodeItem, _indicesEpisodeItem);
-        final TableInfo _existingEpisodeItem = TableInfo.a(_db, "episode_item");
+        final TableInfo _existingEpisodeItem = TableInfo.read(_db, "episode_item");
         if (! _infoEpisodeItem.equals(_existingEpisodeItem)) {
           throw new IllegalStateException("Migration didn't properly handle episode_item(com.selteza.flick.data.model.entities.dao.EpisodeEntity).\n"
                   + " Expected:\n" + _infoEpisodeItem + "\n"
@@ -119,16 +119,16 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "403b3b14aaf3244f3b87199e70202ea6", "5c1dd3383c319bcff571774bc9c78aa1");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(config.b)
-        .c(config.c)
-        .b(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = config.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker d() {
+  protected InvalidationTracker createInvalidationTracker() {
     // These names must match the created tables, or changes to a missing table are not tracked.
     return new InvalidationTracker(this, "podcast_item","episode_item");
   }

@@ -11,9 +11,9 @@ class DatabaseModule constructor() {
         // empty database.
         val builder = Room.databaseBuilder(app, AppDatabase::class.java, "app-database")
 
-        builder.b()
+        builder.fallbackToDestructiveMigration()
 
-        val db = builder.a()
+        val db = builder.build()
 
         return db
     }
