@@ -39,7 +39,7 @@ class AuthRepository(
      * the auth wrapper is signed out once the AuthUI call finishes either way.
      */
     fun signOut() {
-        AuthUI.getInstance().i(context)
+        AuthUI.getInstance().signOut(context)
             .addOnCompleteListener {
                 userPrefs.setUserId("")
                 authWrapper.signOut()

@@ -38,7 +38,7 @@ class FlickPickRepository(
                     FirebaseCrashlytics.getInstance()
                         .setCustomKey("firebaseDeserializeClass", FlickPick::class.qualifiedName.orEmptyString())
                     FirebaseCrashlytics.getInstance().setCustomKey("snapshotKey", it.id)
-                    FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
+                    FirebaseCrashlytics.getInstance().log(e.message.orEmptyString())
                     Timber.e(e)
                     null
                 }
@@ -49,11 +49,11 @@ class FlickPickRepository(
     fun getFlickPicksDocument(
         groupId: String,
         flickPicksId: String
-    ): com.google.firebase.firestore.b {
+    ): com.google.firebase.firestore.CollectionReference {
         return firestoreWrapper.getFlickPicksParticipants(groupId, flickPicksId)
     }
 
-    fun getGroupDocument(groupId: String): com.google.firebase.firestore.b {
+    fun getGroupDocument(groupId: String): com.google.firebase.firestore.CollectionReference {
         return firestoreWrapper.getFlickPicksCollection(groupId)
     }
 
@@ -81,7 +81,7 @@ class FlickPickRepository(
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance()
                             .setCustomKey("firebaseDeserializeClass", PickParticipant::class.qualifiedName.orEmptyString())
-                        FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
+                        FirebaseCrashlytics.getInstance().log(e.message.orEmptyString())
                         Timber.e(e)
                     }
                 }
@@ -112,7 +112,7 @@ class FlickPickRepository(
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance()
                                 .setCustomKey("firebaseDeserializeClass", PickParticipant::class.qualifiedName.orEmptyString())
-                            FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
+                            FirebaseCrashlytics.getInstance().log(e.message.orEmptyString())
                             Timber.e(e)
                         }
                     }
@@ -141,7 +141,7 @@ class FlickPickRepository(
                     FirebaseCrashlytics.getInstance()
                         .setCustomKey("firebaseDeserializeClass", PickParticipant::class.qualifiedName.orEmptyString())
                     FirebaseCrashlytics.getInstance().setCustomKey("snapshotKey", it.id)
-                    FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
+                    FirebaseCrashlytics.getInstance().log(e.message.orEmptyString())
                     Timber.e(e)
                     null
                 }
@@ -152,11 +152,11 @@ class FlickPickRepository(
         }
     }
 
-    fun getUserPickRef(groupId: String): com.google.firebase.firestore.b {
+    fun getUserPickRef(groupId: String): com.google.firebase.firestore.CollectionReference {
         return firestoreWrapper.getUserGroupFlickPicks(groupId, userPrefs.getUserId())
     }
 
-    fun writeDocument(doc: com.google.firebase.firestore.h, data: Map<String, Any>): Completable {
+    fun writeDocument(doc: com.google.firebase.firestore.DocumentReference, data: Map<String, Any>): Completable {
         return firestoreWrapper.setDocumentData(doc, data)
     }
 

@@ -32,7 +32,7 @@ class SportsBookRepository(
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance()
                             .setCustomKey("firebaseDeserializeClass", SportsBook::class.qualifiedName.orEmptyString())
-                        FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
+                        FirebaseCrashlytics.getInstance().log(e.message.orEmptyString())
                         Timber.e(e)
                     }
                 }

@@ -41,7 +41,7 @@ class SupportedGroupRepository(
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance()
                             .setCustomKey("firebaseDeserializeClass", SupportedGroup::class.qualifiedName.orEmptyString())
-                        FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
+                        FirebaseCrashlytics.getInstance().log(e.message.orEmptyString())
                         Timber.e(e)
                     }
                 }

@@ -119,7 +119,7 @@ class PlayerActivity : BaseActivity(), PlayerMvpView {
 
     override fun updatePlayer(episode: PodcastEpisode) {
         findViewById<PlayerControlView>(ViewIds.fullPlayerControlView)?.player = playerService?.getPlayer()
-        findViewById<PlayerControlView>(ViewIds.fullPlayerControlView)?.T()
+        findViewById<PlayerControlView>(ViewIds.fullPlayerControlView)?.show()
         findViewById<TextView?>(ViewIds.episodeTitleTextView)?.text = episode.title
         findViewById<TextView?>(ViewIds.episodeDateTextView)?.text = episode.pubDate
         findViewById<TextView?>(ViewIds.podcasterTitleTextView)?.text = playerService?.getPodcasterTitle()

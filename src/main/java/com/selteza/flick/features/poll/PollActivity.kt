@@ -324,7 +324,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         val request = manager.requestReviewFlow()
         request.addOnCompleteListener(object : OnCompleteListener<ReviewInfo> {
             override fun onComplete(task: Task<ReviewInfo>) {
-                if (task.h()) {
+                if (task.isSuccessful) {
                     val reviewInfo = task.result
                     val flow = manager.launchReviewFlow(this@PollActivity, reviewInfo)
                     flow.addOnCompleteListener(object : OnCompleteListener<Void> {

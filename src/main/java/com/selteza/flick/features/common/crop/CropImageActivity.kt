@@ -37,7 +37,7 @@ class CropImageActivity: BaseActivity() {
         val rotation = getRotationFromPhotoUri(this, photoPath)
         applyCropMode(cropMode)
         findViewById<CropImageView>(ViewIds.cropImageView)
-            .d0(photoPath)
+            .load(photoPath)
             .useThumbnail(true)
             .execute(object: LoadCallback {
                 override fun onSuccess() {
@@ -86,7 +86,7 @@ class CropImageActivity: BaseActivity() {
     private fun applyCropMode(cropMode: FlickCropMode) {
         // The class is open, so any subclass also takes this branch and uses its own x and y.
         if (cropMode is FlickCustomCropMode) {
-            findViewById<CropImageView>(ViewIds.cropImageView).u0(cropMode.x, cropMode.y)
+            findViewById<CropImageView>(ViewIds.cropImageView).setCustomRatio(cropMode.x, cropMode.y)
         } else {
             findViewById<CropImageView>(ViewIds.cropImageView).setCropMode(cropMode.toCropMode())
         }

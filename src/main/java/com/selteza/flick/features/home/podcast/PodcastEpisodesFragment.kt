@@ -99,7 +99,7 @@ class PodcastEpisodesFragment : BaseFragment2(), PodcastEpisodesMvpView {
         super.onViewCreated(view, savedInstanceState)
 
 
-        DownloadService.r(context, PlayerDownloadService::class.java)
+        DownloadService.start(context, PlayerDownloadService::class.java)
         val recyclerView = view.findViewById<RecyclerView>(ViewIds.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
