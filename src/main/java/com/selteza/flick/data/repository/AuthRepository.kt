@@ -28,7 +28,7 @@ class AuthRepository(
      */
     fun createUser2(name: String, referral: ApiCreateUser.Referral?, deviceId: String): Completable {
         return authWrapper.bearerToken()
-            .i { bearerToken ->
+            .flatMapCompletable { bearerToken ->
                 cloudFunctionApi.createUser(bearerToken, ApiCreateUser.Request(name, referral, deviceId))
                     .subscribeOn(Schedulers.io())
             }
@@ -39,7 +39,7 @@ class AuthRepository(
      * the auth wrapper is signed out once the AuthUI call finishes either way.
      */
     fun signOut() {
-        AuthUI.getInstance().i(context)
+        AuthUI.getInstance().signOut(context)
             .addOnCompleteListener {
                 userPrefs.setUserId("")
                 authWrapper.signOut()

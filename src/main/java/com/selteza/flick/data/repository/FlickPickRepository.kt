@@ -9,7 +9,7 @@ import com.selteza.flick.extensions.text.orEmptyString
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.DocumentSnapshot
-import f.a.a
+import timber.log.Timber
 import io.reactivex.Completable
 
 @Suppress("LoggingSimilarMessage")
@@ -25,10 +25,10 @@ class FlickPickRepository(
      * A snapshot that fails to deserialize yields null instead of an error. The exception goes to
      * Crashlytics with the target class and the document id as custom keys.
      */
-    fun getFlickPick(groupId: String, flickPicksId: String): io.reactivex.g<FlickPick> {
-        return firestoreWrapper.get(firestoreWrapper.getFlickPickDocument(groupId, flickPicksId)).m {
+    fun getFlickPick(groupId: String, flickPicksId: String): io.reactivex.Single<FlickPick> {
+        return firestoreWrapper.get(firestoreWrapper.getFlickPickDocument(groupId, flickPicksId)).map {
             snapshotConverter.run {
-                a.e("Caller thread: deserialiseSnapshot %s", Thread.currentThread().name)
+                Timber.i("Caller thread: deserialiseSnapshot %s", Thread.currentThread().name)
                 try {
                     // ESTIMATE fills server timestamps that are still pending with a local
                     // estimate instead of null.
@@ -38,8 +38,8 @@ class FlickPickRepository(
                     FirebaseCrashlytics.getInstance()
                         .setCustomKey("firebaseDeserializeClass", FlickPick::class.qualifiedName.orEmptyString())
                     FirebaseCrashlytics.getInstance().setCustomKey("snapshotKey", it.id)
-                    FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
-                    a.c(e)
+                    FirebaseCrashlytics.getInstance().log(e.message.orEmptyString())
+                    Timber.e(e)
                     null
                 }
             }
@@ -49,11 +49,11 @@ class FlickPickRepository(
     fun getFlickPicksDocument(
         groupId: String,
         flickPicksId: String
-    ): com.google.firebase.firestore.b {
+    ): com.google.firebase.firestore.CollectionReference {
         return firestoreWrapper.getFlickPicksParticipants(groupId, flickPicksId)
     }
 
-    fun getGroupDocument(groupId: String): com.google.firebase.firestore.b {
+    fun getGroupDocument(groupId: String): com.google.firebase.firestore.CollectionReference {
         return firestoreWrapper.getFlickPicksCollection(groupId)
     }
 
@@ -62,10 +62,10 @@ class FlickPickRepository(
      * first result, and ParticipantMerger appends its rows, dropping ids already in the first
      * list.
      */
-    fun listParticipants(groupId: String, flickPicksId: String): io.reactivex.e_2<List<PickParticipant>> {
+    fun listParticipants(groupId: String, flickPicksId: String): io.reactivex.Observable<List<PickParticipant>> {
         return firestoreWrapper.listen(
             firestoreWrapper.getTopFlickPicksParticipants(groupId, flickPicksId)
-        ).N {
+        ).map {
             snapshotConverter.run {
                 val list = ArrayList<PickParticipant>()
                 // A document that fails to deserialize is reported and skipped, so the list can be
@@ -81,13 +81,13 @@ class FlickPickRepository(
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance()
                             .setCustomKey("firebaseDeserializeClass", PickParticipant::class.qualifiedName.orEmptyString())
-                        FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
-                        a.c(e)
+                        FirebaseCrashlytics.getInstance().log(e.message.orEmptyString())
+                        Timber.e(e)
                     }
                 }
                 list
             }
-        }.g0 { first100Participants ->
+        }.switchMap { first100Participants ->
             // Total score of the last participant, or 0 if there is none
             val f = when {
                 (first100Participants.isNotEmpty()) -> first100Participants.lastOrNull()?.totalScore ?: 0f
@@ -98,7 +98,7 @@ class FlickPickRepository(
             // query is built with 42.5. If the first list is empty, it is built with 0.
             firestoreWrapper.listen(
                 firestoreWrapper.getFlickPicksParticipantsByScore(groupId, flickPicksId, f)
-            ).N {
+            ).map {
                 snapshotConverter.run {
                     val list = ArrayList<PickParticipant>()
                     for (document in it) {
@@ -112,13 +112,13 @@ class FlickPickRepository(
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance()
                                 .setCustomKey("firebaseDeserializeClass", PickParticipant::class.qualifiedName.orEmptyString())
-                            FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
-                            a.c(e)
+                            FirebaseCrashlytics.getInstance().log(e.message.orEmptyString())
+                            Timber.e(e)
                         }
                     }
                     list
                 }
-            }.N(ParticipantMerger(first100Participants))
+            }.map(ParticipantMerger(first100Participants))
         }
     }
 
@@ -126,23 +126,23 @@ class FlickPickRepository(
      * Emits a list of zero or one items, so a missing document or a failed deserialization shows
      * up as an empty list rather than an error.
      */
-    fun observeOwnParticipant(groupId: String, flickPicksId: String): io.reactivex.e_2<List<PickParticipant>> {
+    fun observeOwnParticipant(groupId: String, flickPicksId: String): io.reactivex.Observable<List<PickParticipant>> {
         // With metadata changes included, this also emits when only the snapshot metadata changes,
         // not just the data.
         return firestoreWrapper.listen(
             firestoreWrapper.getFlickPicksParticipantDocument(groupId, flickPicksId, userPrefs.getUserId()),
             includeMetadataChanges = true
-        ).N {
+        ).map {
             val participant = snapshotConverter.run {
-                a.e("Caller thread: deserialiseSnapshot %s", Thread.currentThread().name)
+                Timber.i("Caller thread: deserialiseSnapshot %s", Thread.currentThread().name)
                 try {
                     it.toObject(PickParticipant::class.java, DocumentSnapshot.ServerTimestampBehavior.ESTIMATE)
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance()
                         .setCustomKey("firebaseDeserializeClass", PickParticipant::class.qualifiedName.orEmptyString())
                     FirebaseCrashlytics.getInstance().setCustomKey("snapshotKey", it.id)
-                    FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
-                    a.c(e)
+                    FirebaseCrashlytics.getInstance().log(e.message.orEmptyString())
+                    Timber.e(e)
                     null
                 }
             }
@@ -152,11 +152,11 @@ class FlickPickRepository(
         }
     }
 
-    fun getUserPickRef(groupId: String): com.google.firebase.firestore.b {
+    fun getUserPickRef(groupId: String): com.google.firebase.firestore.CollectionReference {
         return firestoreWrapper.getUserGroupFlickPicks(groupId, userPrefs.getUserId())
     }
 
-    fun writeDocument(doc: com.google.firebase.firestore.h, data: Map<String, Any>): Completable {
+    fun writeDocument(doc: com.google.firebase.firestore.DocumentReference, data: Map<String, Any>): Completable {
         return firestoreWrapper.setDocumentData(doc, data)
     }
 

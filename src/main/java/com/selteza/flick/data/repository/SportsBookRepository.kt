@@ -7,7 +7,7 @@ import com.selteza.flick.extensions.text.orEmptyString
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.DocumentSnapshot
-import f.a.a
+import timber.log.Timber
 
 class SportsBookRepository(
     private val dataManager: DataSources,
@@ -20,8 +20,8 @@ class SportsBookRepository(
      * Live listener on the whole collection. Each emission is the full list of documents that
      * deserialized. Failures are reported and skipped.
      */
-    fun getSportsBooks(): io.reactivex.e_2<List<SportsBook>> {
-        return firestoreWrapper.listen(firestoreWrapper.getSportsBooksCollection()).N {
+    fun getSportsBooks(): io.reactivex.Observable<List<SportsBook>> {
+        return firestoreWrapper.listen(firestoreWrapper.getSportsBooksCollection()).map {
             snapshotConverter.run {
                 val list = ArrayList<SportsBook>()
                 for (document in it) {
@@ -32,8 +32,8 @@ class SportsBookRepository(
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance()
                             .setCustomKey("firebaseDeserializeClass", SportsBook::class.qualifiedName.orEmptyString())
-                        FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
-                        a.c(e)
+                        FirebaseCrashlytics.getInstance().log(e.message.orEmptyString())
+                        Timber.e(e)
                     }
                 }
                 list

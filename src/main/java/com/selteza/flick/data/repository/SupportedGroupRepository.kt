@@ -9,7 +9,7 @@ import com.selteza.flick.extensions.text.orEmptyString
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.DocumentSnapshot
-import f.a.a
+import timber.log.Timber
 import io.reactivex.Completable
 
 @Suppress("unused")
@@ -27,10 +27,10 @@ class SupportedGroupRepository(
      * The user id is read once, when this is called. The listener keeps following that user's
      * groups even if the stored id changes later.
      */
-    fun getSupportedGroups(): io.reactivex.e_2<List<SupportedGroup>> {
+    fun getSupportedGroups(): io.reactivex.Observable<List<SupportedGroup>> {
         return firestoreWrapper.listen(
             firestoreWrapper.getUserSupportedGroups(userPrefs.getUserId())
-        ).N {
+        ).map {
             snapshotConverter.run {
                 val list = ArrayList<SupportedGroup>()
                 for (document in it) {
@@ -41,8 +41,8 @@ class SupportedGroupRepository(
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance()
                             .setCustomKey("firebaseDeserializeClass", SupportedGroup::class.qualifiedName.orEmptyString())
-                        FirebaseCrashlytics.getInstance().c(e.message.orEmptyString())
-                        a.c(e)
+                        FirebaseCrashlytics.getInstance().log(e.message.orEmptyString())
+                        Timber.e(e)
                     }
                 }
                 list
@@ -55,7 +55,7 @@ class SupportedGroupRepository(
      * token arrives. The request is subscribed on the io scheduler.
      */
     fun cancelSubscription(groupId: String): Completable {
-        return authWrapper.bearerToken().i { bearerToken ->
+        return authWrapper.bearerToken().flatMapCompletable { bearerToken ->
             cloudFunctionApi.cancelGroupSubscription(bearerToken, userPrefs.getUserId(), groupId, ApiCancelGroupSubscription.Request(true))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }

@@ -28,6 +28,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class LaunchPresenter(
 		private val linkingUseCase: GroupInviteRepository
@@ -71,8 +72,8 @@ class LaunchPresenter(
 				purchaseUpdatedListener)
 				.subscribeOn(Schedulers.io())
 		return observable.subscribeBy(
-				{ err -> f.a.a.c(err) }
-				, { f.a.a.a("No unconsumed purchases") }
+				{ err -> Timber.e(err) }
+				, { Timber.d("No unconsumed purchases") }
 				, { purchase -> if (purchase != null) creditPurchase(purchase) }
 		)
 	}
@@ -116,7 +117,7 @@ class LaunchPresenter(
 		if (!userPreferences.isFollowingATeam) {
 			val getUserFlow = userUseCase
 					.getUser(referralId)
-					.a(SchedulerUtils.ioToMain<User>())
+					.compose(SchedulerUtils.ioToMain<User>())
 			compositeDisposable.add(
 					getUserFlow.subscribeBy({
 						nextAction.invoke()
@@ -139,7 +140,7 @@ class LaunchPresenter(
 		val deepLinkUri = uriFromNotification ?: this.getDeepLinkUri()
 		val referralId = inviteStore.uid
 		storeReferrer(referralId)
-		f.a.a.e("DEEPLINK %s", deepLinkUri?.toString())
+		Timber.i("DEEPLINK %s", deepLinkUri?.toString())
 		// An empty URI string is handled the same as no URI at all.
 		if (deepLinkUri == null || deepLinkUri.toString() == "") {
 			val externalLink = mvpView?.checkIfOpenIntentIncludesExternalLink()
@@ -158,10 +159,10 @@ class LaunchPresenter(
 				groupStore.startJoinGroupTrace()
 				val joinGroupFlow = groupUseCase
 						.joinGroupFromCode(code)
-						.a(SchedulerUtils.ioToMain<ApiJoinGroupFromJoinCode.Response>())
+						.compose(SchedulerUtils.ioToMain<ApiJoinGroupFromJoinCode.Response>())
 				// A failed join still leaves the launch screen, but without a group.
 				joinGroupFlow.subscribeBy({ exception ->
-					f.a.a.c(exception)
+					Timber.e(exception)
 					mvpView?.navigateToHomeScreen(null)
 				}, { joinGroupMessageApiObject: ApiJoinGroupFromJoinCode.Response ->
 					handleJoinResult(joinGroupMessageApiObject.resultType
@@ -231,9 +232,9 @@ class LaunchPresenter(
 							groupStore.startJoinGroupTrace()
 							val joinGroupFlow = groupUseCase
 									.joinGroup(groupId, inviteId)
-									.a(SchedulerUtils.ioToMain<ApiJoinGroup.JoinGroupResultType>())
+									.compose(SchedulerUtils.ioToMain<ApiJoinGroup.JoinGroupResultType>())
 							joinGroupFlow.subscribeBy({ exception ->
-								f.a.a.c(exception)
+								Timber.e(exception)
 								navigateToHome(referralId, null)
 							}, { resultType: ApiJoinGroup.JoinGroupResultType ->
 								handleJoinResult(resultType, groupId, "link", referralId)
@@ -245,9 +246,9 @@ class LaunchPresenter(
 					"friend" -> runIfNonNull2(contestId, challengerUid) { contestIdentifier, friendIdentifier ->
 						val flow = userUseCase
 								.createFriendship(friendIdentifier, contestIdentifier)
-								.d(SchedulerUtils.ioToMain<Void>())
+								.compose(SchedulerUtils.ioToMain<Void>())
 						flow.subscribeBy({ exception ->
-							f.a.a.c(exception)
+							Timber.e(exception)
 							navigateToHome(referralId, null)
 						}, {
 							navigateToGlobalContest(referralId, contestIdentifier
@@ -281,7 +282,7 @@ class LaunchPresenter(
 					// The wait gives the expired-link error two seconds on screen before moving
 					// home.
 					val errorDelay = Completable.timer(2, TimeUnit.SECONDS)
-							.l(AndroidSchedulers.mainThread())
+							.observeOn(AndroidSchedulers.mainThread())
 					errorDelay.subscribeBy(onComplete = {
 						navigateToHome(referralId, null)
 					})
@@ -300,10 +301,10 @@ class LaunchPresenter(
 		val credit = pixelsUseCase
 				.purchasePixels( pixelsUseCase
 						.buildReceiptJson(purchase))
-				.q(FlowableRetryDelay())
-				.a(SchedulerUtils.ioToMain<String>())
+				.retryWhen(FlowableRetryDelay())
+				.compose(SchedulerUtils.ioToMain<String>())
 		credit.subscribeBy({ exception ->
-			f.a.a.c(exception)
+			Timber.e(exception)
 		}, { _: String ->
 			purchaseRepo.consumePurchase(purchase)
 			val purchaseSKU = purchase.sku

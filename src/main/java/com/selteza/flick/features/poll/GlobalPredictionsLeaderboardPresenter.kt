@@ -10,6 +10,7 @@ import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 /**
  * Presents one poll's global leaderboard, ranking participants and pinning the current user's
@@ -89,13 +90,13 @@ class GlobalPredictionsLeaderboardPresenter(
             globalContestsUseCase.observePollParticipant(pollId, userId),
             globalContestsUseCase.observePoll(pollId)
         )
-            .l(SchedulerUtils.ioToMain())
+            .compose(SchedulerUtils.ioToMain())
             .also { observable ->
                 compositeDisposable += observable.subscribeBy(
                         {
                             mvpView?.setLoading(false)
                             mvpView?.showError()
-                            f.a.a.c(it)
+                            Timber.e(it)
                         },
                         onNext = { (pollParticipants, currentUserPollParticipant, poll) ->
                             trackLeaderboardViewed(currentUserPollParticipant, poll.sportType)
@@ -125,7 +126,7 @@ class GlobalPredictionsLeaderboardPresenter(
         )
 
     private fun buildLeaderboard(pollParticipants: List<PollParticipant>, currentUserPollParticipant: PollParticipant, poll: Poll) {
-        val participants = kotlin.collections.m.F0(pollParticipants).mapNotNull { toLeaderboardParticipant(it, poll) }
+        val participants = pollParticipants.toList().mapNotNull { toLeaderboardParticipant(it, poll) }
         // Orders by position, then winner status, then case-insensitive name.
         val comparator = NameComparator(WinnerStatusComparator(PositionComparator<LeaderboardParticipant>()))
         val value = participants

@@ -190,10 +190,10 @@ class GlobalPredictionsPresenter(
 
                 CombinePollDataResult(poll, questionSlides)
             }
-                .s()
+                .distinctUntilChanged()
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(onError = { t ->
-                    Timber.c(t)
+                    Timber.e(t)
                 }) { result ->
                     // Update the state of the slides if the data has changed
                     if (combinedPollData != null) {
@@ -218,7 +218,7 @@ class GlobalPredictionsPresenter(
                             // Scroll to the next slide after a short delay
                             Completable.timer(1000,
                                 TimeUnit.MILLISECONDS)
-                                .l(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeBy(onComplete = { mvpView?.navigateToSlide(targetSlideIndex + 1) })
                         }
                     } else {
@@ -530,7 +530,7 @@ class GlobalPredictionsPresenter(
                 compositeDisposable.add(userUseCase.setPreferredSportsbook(sportsBook.id)
                     .compose(SchedulerUtils.ioToMain<Void>()).subscribeBy(onError = {
                         mvpView?.updateSelectedSportsbookState(false)
-                        Timber.c(it)
+                        Timber.e(it)
                         mvpView?.hideSportsbookSelector()
                         mvpView?.showGeneralErrorMessage()
                     }, onComplete = {
@@ -631,7 +631,7 @@ class GlobalPredictionsPresenter(
         map.subscribeBy(onError = {
             mvpView?.hidePollSpinner()
             mvpView?.apply { showGeneralErrorMessage() }
-            Timber.c(it)
+            Timber.e(it)
         }, onComplete = {
             mvpView?.hidePollSpinner()
             val question = poll.questions[questionId]

@@ -90,7 +90,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
      * presenter.currentIndex in step with the visible page.
      */
     private val onPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             presenter.currentIndex = position
         }
     }
@@ -112,13 +112,13 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         // The presenter holds this view only between onStart and onStop. Calls it makes after
         // onStop have no view to reach.
         presenter.attachView(this)
-        optionsPager?.g(onPageChangeCallback)
+        optionsPager?.registerOnPageChangeCallback(onPageChangeCallback)
     }
 
     override fun onStop() {
         super.onStop()
         presenter.detachView()
-        optionsPager?.n(onPageChangeCallback)
+        optionsPager?.unregisterOnPageChangeCallback(onPageChangeCallback)
     }
 
     companion object {
@@ -209,11 +209,11 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
 
     override fun showUpdateAppError() {
         MaterialDialog.Builder(this)
-            .O(R.string.dialog_update_app_title)
-            .g(R.string.poll_update_app_body)
-            .J(R.string.ok)
-            .F(MaterialDialog.SingleButtonCallback { _, _ -> finish() })
-            .L()
+            .title(R.string.dialog_update_app_title)
+            .content(R.string.poll_update_app_body)
+            .positiveText(R.string.ok)
+            .onPositive(MaterialDialog.SingleButtonCallback { _, _ -> finish() })
+            .show()
     }
 
     override fun navigateToGroupScreen(groupId: String) {
@@ -274,7 +274,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
     }
 
     override fun showPollQuestionNumber(questionNumberString: String) {
-        supportActionBar?.u(questionNumberString)
+        supportActionBar?.setTitle(questionNumberString)
     }
 
     override fun shareOnInstagramTapped() {
@@ -287,28 +287,28 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
 
     override fun showDeletePollDialog() {
         MaterialDialog.Builder(this)
-            .O(R.string.delete_poll_title_dialog)
-            .g(R.string.delete_poll_description_dialog)
-            .J(R.string.delete)
-            .y(R.string.cancel)
-            .F { dialog, action -> presenter.deletePoll() }
-            .L()
+            .title(R.string.delete_poll_title_dialog)
+            .content(R.string.delete_poll_description_dialog)
+            .positiveText(R.string.delete)
+            .negativeText(R.string.cancel)
+            .onPositive { dialog, action -> presenter.deletePoll() }
+            .show()
     }
 
     override fun showDeleteQuizDialog() {
         MaterialDialog.Builder(this)
-            .O(R.string.delete_quiz_title_dialog)
-            .g(R.string.delete_quiz_description_dialog)
-            .J(R.string.delete)
-            .y(R.string.cancel)
-            .F { dialog, action -> presenter.deletePoll() }
-            .L()
+            .title(R.string.delete_quiz_title_dialog)
+            .content(R.string.delete_quiz_description_dialog)
+            .positiveText(R.string.delete)
+            .negativeText(R.string.cancel)
+            .onPositive { dialog, action -> presenter.deletePoll() }
+            .show()
     }
 
     override fun navigateToSlide(slideIndex: Int) {
         Timber.e("navigateToSlide index $slideIndex")
         hidePollSpinner()
-        optionsPager.j(slideIndex, true)
+        optionsPager.setCurrentItem(slideIndex, true)
     }
 
     override fun finishActivity() {
@@ -324,7 +324,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         val request = manager.requestReviewFlow()
         request.addOnCompleteListener(object : OnCompleteListener<ReviewInfo> {
             override fun onComplete(task: Task<ReviewInfo>) {
-                if (task.h()) {
+                if (task.isSuccessful) {
                     val reviewInfo = task.result
                     val flow = manager.launchReviewFlow(this@PollActivity, reviewInfo)
                     flow.addOnCompleteListener(object : OnCompleteListener<Void> {
@@ -345,12 +345,12 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
 
     override fun showEndPollDialog() {
         MaterialDialog.Builder(this)
-            .O(R.string.poll_end_poll_title)
-            .g(R.string.poll_end_poll_body)
-            .J(R.string.end)
-            .y(R.string.cancel)
-            .F { dialog, action -> presenter.endPoll() }
-            .L()
+            .title(R.string.poll_end_poll_title)
+            .content(R.string.poll_end_poll_body)
+            .positiveText(R.string.end)
+            .negativeText(R.string.cancel)
+            .onPositive { dialog, action -> presenter.endPoll() }
+            .show()
     }
 
     /**
@@ -382,9 +382,9 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         // Unlike onPageChangeCallback, this object is kept in no field, so onStop never passes it
         // along. Each call of initialiseQuestionSlides adds one more object that calls
         // updateSlideAnswered.
-        optionsPager.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
-                super.c(position)
+        optionsPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 presenter.updateSlideAnswered(position)
             }
         })
@@ -393,7 +393,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         // binds to the calling thread's looper, so this must be called on the main thread.
         Handler().postDelayed({
             hidePollSpinner()
-            optionsPager.j(initialSlideIndex, false)
+            optionsPager.setCurrentItem(initialSlideIndex, false)
         }, 100)
     }
 
@@ -433,13 +433,13 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
     }
 
     override fun showResultsForSlide(slideIndex: Int) {
-        optionsPager.adapter?.h()
+        optionsPager.adapter?.notifyDataSetChanged()
         hidePollSpinner()
-        optionsPager.j(slideIndex, false)
+        optionsPager.setCurrentItem(slideIndex, false)
     }
 
     override fun updateAllSlides() {
-        optionsPager.adapter?.h()
+        optionsPager.adapter?.notifyDataSetChanged()
     }
 
     override fun showDefaultBackgroundImage() {
@@ -502,7 +502,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         if (endstateEntity.canShare) {
             Glide.with(this)
                 .load(endstateEntity.groupHeaderURL?.getImageReference())
-                .V(R.drawable.suggest_group_picture_bg_small)
+                .placeholder(R.drawable.suggest_group_picture_bg_small)
                 .into(shareQuizView.endstateHeaderImage)
 
             (shareQuizView.endstateCardView as CardView).radius = 0f
@@ -538,7 +538,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         if (endstateEntity.canShare) {
             Glide.with(this)
                 .load(endstateEntity.groupHeaderURL?.getImageReference())
-                .V(R.drawable.suggest_group_picture_bg_small)
+                .placeholder(R.drawable.suggest_group_picture_bg_small)
                 .into(sharePredictionsResultsView.endstateHeaderImage)
 
             (sharePredictionsResultsView.endstateCardView as CardView).radius = 0f
@@ -557,7 +557,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
             }
             Glide.with(this)
                 .load(endstateEntity.groupHeaderURL?.getImageReference())
-                .V(R.drawable.suggest_group_picture_bg_small)
+                .placeholder(R.drawable.suggest_group_picture_bg_small)
                 .into(sharePredictionsResultsView.endstateHeaderImage)
 
             sharePredictionsResultsView.endstateGroupImage

@@ -146,7 +146,7 @@ abstract class ComplexMessageView(
             fileButton.setCompoundDrawablesWithIntrinsicBounds(context.getDrawableCompat(fileCategory.otherResourceId), null, null, null)
             fileButton.setBackgroundResource(R.drawable.other_message_file_selector)
             fileButton.setTextColor(context.getColorCompat(R.color.flick_text_one))
-            ViewCompat.n0(fileButton, UiUtils.dpToPx(2).toFloat())
+            ViewCompat.setElevation(fileButton, UiUtils.dpToPx(2).toFloat())
         }
         fileButton.compoundDrawablePadding = horizontalPadding
         fileButton.setSingleLine(true)
@@ -183,7 +183,7 @@ abstract class ComplexMessageView(
                 linkImage.visibility = View.VISIBLE
                 Glide.with(context)
                     .load(imageSource)
-                    .apply(RequestOptions().c())
+                    .apply(RequestOptions().centerCrop())
                     .into(linkImage)
             } else {
                 linkImage.visibility = View.GONE
@@ -220,7 +220,7 @@ abstract class ComplexMessageView(
                 linkTitle.setTextColor(context.getColorCompat(R.color.flick_text_one))
                 linkDescription.setTextColor(context.getColorCompat(R.color.flick_grey_two))
                 linkPublisher.setTextColor(context.getColorCompat(R.color.flick_text_one))
-                ViewCompat.n0(linkLayout, UiUtils.dpToPx(2).toFloat())
+                ViewCompat.setElevation(linkLayout, UiUtils.dpToPx(2).toFloat())
             }
 
             val margin = resources.getDimension(R.dimen.message_component_margin).toInt()
@@ -440,7 +440,7 @@ abstract class ComplexMessageView(
             }
             imageView.setOnLongClickListener(messageDetailLongClickListener)
             val requestOptions = RequestOptions()
-                .c().k(2131230922).override(contentWidth, contentHeight) as RequestOptions
+                .centerCrop().error(2131230922).override(contentWidth, contentHeight) as RequestOptions
 
             val source: Any
             // oldUrl is used when isThumbnailUrlUpdated, thumbnailUrl otherwise. The chosen URL
@@ -455,11 +455,11 @@ abstract class ComplexMessageView(
                 // gs: URLs are turned into a storage reference before loading, while other remote
                 // URLs load as plain strings. Both get the grey placeholder.
                 thumbnailUrl.startsWith("gs:") -> {
-                    requestOptions.W(ColorDrawable(context.getColorCompat(R.color.grey_image_background)))
+                    requestOptions.placeholder(ColorDrawable(context.getColorCompat(R.color.grey_image_background)))
                     source = thumbnailUrl.getStorageReference()
                 }
                 else -> {
-                    requestOptions.W(ColorDrawable(context.getColorCompat(R.color.grey_image_background)))
+                    requestOptions.placeholder(ColorDrawable(context.getColorCompat(R.color.grey_image_background)))
                     source = thumbnailUrl
                 }
             }

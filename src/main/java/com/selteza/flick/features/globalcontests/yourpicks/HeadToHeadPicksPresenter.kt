@@ -23,6 +23,7 @@ import com.selteza.flick.util.runIfNonNull2
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 class HeadToHeadPicksPresenter(
     private val globalContestsUseCase: PollRepository,
@@ -145,7 +146,7 @@ class HeadToHeadPicksPresenter(
     private fun showMatchEvents(events: List<MatchEvent>) {
         // An empty event list hides the view rather than showing an empty one.
         if(events.size != 0) {
-            mvpView?.showGameEvent(kotlin.collections.m.d0(events))
+            mvpView?.showGameEvent(events.last())
         }
         else {
             mvpView?.hideMatchEventsView()
@@ -180,7 +181,7 @@ class HeadToHeadPicksPresenter(
         ) { contest, ownParticipantInfo, opponentParticipantInfo, friend, match ->
             HeadToHeadPicksData(contest, ownParticipantInfo, opponentParticipantInfo, friend, match)
         }
-            .s()
+            .distinctUntilChanged()
             .compose(SchedulerUtils.ioToMain())
 
         picksDataObservable
@@ -202,7 +203,7 @@ class HeadToHeadPicksPresenter(
                 }
             }, onError = {
                 mvpView?.toggleProgressBar(false)
-                f.a.a.c(it)
+                Timber.e(it)
             })
     }
 

@@ -17,6 +17,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Pulls analytics, tracing and session prefs from groupUseCase's data manager. `groups` is the
@@ -110,7 +111,7 @@ class DiscoveryPresenter(
                 }
                 groups
             }
-        ).l(SchedulerUtils.ioToMain())
+        ).compose(SchedulerUtils.ioToMain())
 
         compositeDisposable.add(
             combinedPublicAndJoinedGroups.subscribeBy(
@@ -137,7 +138,7 @@ class DiscoveryPresenter(
         // The trace is stopped only in onSuccess, with the returned groupId.
         groupCache.startJoinGroupTrace()
         val joinedGroupFromJoinCode = groupUseCase.joinGroupFromCode(joinCode)
-            .a(SchedulerUtils.ioToMain())
+            .compose(SchedulerUtils.ioToMain())
 
         joinedGroupFromJoinCode.subscribeBy(
             onError = {
@@ -176,7 +177,7 @@ class DiscoveryPresenter(
         // The troll check runs before any join request. Joining proceeds only on an explicit
         // false; a null result takes neither branch.
         val isFlaggedAsTroll = userUseCase.isUserFlaggedAsTroll(userSession.userId)
-            .a(SchedulerUtils.ioToMain())
+            .compose(SchedulerUtils.ioToMain())
 
         compositeDisposable.add(
             isFlaggedAsTroll.subscribeBy(
@@ -191,7 +192,7 @@ class DiscoveryPresenter(
                 },
                 onError = { e ->
                     mvpView?.showBlockingSpinner(false, joiningSpinnerTag)
-                    f.a.a.c(e)
+                    Timber.e(e)
                 }
             )
         )
@@ -199,8 +200,8 @@ class DiscoveryPresenter(
 
     private fun observeSearchText() {
         val searchTextObservable = searchTextSubject
-            .p(500, TimeUnit.MILLISECONDS)
-            .l(SchedulerUtils.ioToMain())
+            .debounce(500, TimeUnit.MILLISECONDS)
+            .compose(SchedulerUtils.ioToMain())
 
         compositeDisposable.add(
             searchTextObservable.subscribeBy(
@@ -225,7 +226,7 @@ class DiscoveryPresenter(
                 onError = { e ->
                     // Subscribe again so searching keeps working after an error
                     observeSearchText()
-                    f.a.a.c(e)
+                    Timber.e(e)
                 }
             )
         )

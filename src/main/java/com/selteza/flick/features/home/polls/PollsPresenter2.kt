@@ -25,6 +25,7 @@ import io.reactivex.functions.Function3
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Comparator
+import timber.log.Timber
 
 class PollsPresenter2(
         val userHomeScreenState: UserHomeViewModel,
@@ -63,7 +64,7 @@ class PollsPresenter2(
         val currentDataSource = userHomeScreenState.selectedDataSourceSubject.value
         // Only group sources react to a long click, and only by logging.
         if (currentDataSource?.type == UserHomeViewModel.DataSourceType.GROUP) {
-            f.a.a.e("Improvement: let a host delete this")
+            Timber.i("Improvement: let a host delete this")
         }
     }
 
@@ -83,15 +84,15 @@ class PollsPresenter2(
         mvpView?.applyDataLoading(true)
 
         val polls = userHomeScreenState.selectedDataSourceSubject
-                .g0 { dataSource: UserHomeViewModel.SelectableHomeDataSource ->
+                .switchMap { dataSource: UserHomeViewModel.SelectableHomeDataSource ->
                     createPollsObservable(pollType, dataSource)
                 }
-                .l(SchedulerUtils.ioToMain())
+                .compose(SchedulerUtils.ioToMain())
 
         // An error ends this subscription, so after the error view is shown no further data
         // updates arrive.
         this.disposables.add(polls.subscribeBy(onError = { throwable ->
-            f.a.a.c(throwable)
+            Timber.e(throwable)
 
             mvpView?.let {
                 it.applyDataLoading(false)
@@ -118,7 +119,7 @@ class PollsPresenter2(
         val polls = pollUseCase.listTeamPolls(pollType, teamId = teamId)
 
         // Each selector status maps to a new listUserPolls query for that status.
-        val userPolls = selectedStateOfPollSubject.g0 { status ->
+        val userPolls = selectedStateOfPollSubject.switchMap { status ->
             val userPollStatus = when (status) {
                 SelectorOptions.NEW -> UserPoll.UserPollStatus.incomplete
                 SelectorOptions.COMPLETED -> UserPoll.UserPollStatus.complete
@@ -142,9 +143,9 @@ class PollsPresenter2(
     // region Navigate and Notifications
     private fun observeMostRecentParticipants() {
         this.disposables.add(userHomeScreenState.iconUrlChangesSubject
-                .l(SchedulerUtils.ioToMain())
-                .subscribeBy(onError = { error -> f.a.a.c(error) },
-                        onNext = { id -> mvpView?.updateAvatarsForUserId(id.c()) }))
+                .compose(SchedulerUtils.ioToMain())
+                .subscribeBy(onError = { error -> Timber.e(error) },
+                        onNext = { id -> mvpView?.updateAvatarsForUserId(id.first) }))
     }
     // endregion
 
@@ -280,7 +281,7 @@ class PollsPresenter2(
     // region Attach
     override fun attachView(userHomeMvpView: UserHomeMvpView, mvpView: PollsListMvpView) {
         super.attachView(userHomeMvpView, mvpView)
-        f.a.a.e("Attach PollsListPresenter")
+        Timber.i("Attach PollsListPresenter")
 
         // The loading state is shown before the poll type is read and the streams are subscribed.
         mvpView.applyDataLoading(true)

@@ -33,6 +33,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
+import timber.log.Timber
 
 class ScoresPresenter(
     private val userHomeScreenState: UserHomeViewModel,
@@ -61,7 +62,7 @@ class ScoresPresenter(
 
     override fun attachView(userHomeMvpView: UserHomeMvpView, mvpView: ScoresMvpView) {
         super.attachView(userHomeMvpView, mvpView)
-        f.a.a.e("Attach ScoresPresenter, %s", userHomeScreenState)
+        Timber.i("Attach ScoresPresenter, %s", userHomeScreenState)
         loadFixtures()
         observeScoresVisibility()
     }
@@ -168,7 +169,7 @@ class ScoresPresenter(
     fun setSelectedDate(daysFromToday: Int) {
         // Emits only when the value read is null or differs, so picking the already-selected day
         // does not push the same date again.
-        val dateOffset = userHomeScreenState.daysRangeSubject.q0()
+        val dateOffset = userHomeScreenState.daysRangeSubject.value
 
         if (dateOffset == null || dateOffset != daysFromToday) {
             userHomeScreenState.daysRangeSubject.onNext(daysFromToday)
@@ -183,8 +184,8 @@ class ScoresPresenter(
                 leaguesUseCase.observeLeagues(),
                 userHomeScreenState.daysRangeSubject.defaultIfEmpty(todaysDateId)
             )
-                .s()
-                .g0 { (user, leagues, selectedDateId) ->
+                .distinctUntilChanged()
+                .switchMap { (user, leagues, selectedDateId) ->
                     // Linked leagues first, then by descending sort order, then by name
                     val sortedLeagues = leagues.sortedWith(
                         compareByDescending<League> { user.linkedLeagueIds.contains(it.id) }
@@ -198,17 +199,17 @@ class ScoresPresenter(
                     // The match request takes an offset from today, while the calendar and the
                     // date subject use the zero-based index; the conversion keeps the two apart.
                     leaguesUseCase.fetchMatches(dateOffset)
-                }.N { fixtureMatches ->
+                }.map { fixtureMatches ->
                     buildFixtureItems(leagues, fixtureMatches)
                 }
-                .l(SchedulerUtils.ioToMain())
+                .compose(SchedulerUtils.ioToMain())
 
         val disposable =
             fixturesLoad.subscribeBy(
                 { throwable ->
                     mvpView?.showLoading(false)
                     mvpView?.showMessageResError()
-                    f.a.a.c(throwable)
+                    Timber.e(throwable)
                 },
                 onNext = { fixtureItems ->
                     mvpView?.showLoading(false)
@@ -227,10 +228,10 @@ class ScoresPresenter(
     private fun observeScoresVisibility() {
         val disposable =
             userHomeScreenState.fragmentVisibilitySubject
-                .l(SchedulerUtils.ioToMain())
+                .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                     { throwable ->
-                        f.a.a.c(throwable)
+                        Timber.e(throwable)
                     },
                     onNext = {
                         if (it[FragmentKey.SCORES] == true) {
@@ -333,12 +334,12 @@ class ScoresPresenter(
 
         mvpView?.showLoading(true)
         val chooseSportsbook = userUseCase.setPreferredSportsbook(sportsBook.id)
-                .d(SchedulerUtils.ioToMain<Void>())
+                .compose(SchedulerUtils.ioToMain<Void>())
 
         disposables.add(chooseSportsbook.subscribeBy(
                 { error ->
                     mvpView?.showLoading(false)
-                    f.a.a.c(error)
+                    Timber.e(error)
                     mvpView?.showMessageResError()
         },
                 {
