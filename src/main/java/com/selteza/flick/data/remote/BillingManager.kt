@@ -14,6 +14,7 @@ import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import io.reactivex.Maybe
 import io.reactivex.Single
+import timber.log.Timber
 
 /**
  * billingClient is only built by querySkuDetails or queryPurchasesAsync. consumePurchase and
@@ -141,7 +142,7 @@ class BillingManager(private val context: Context) {
                 purchase = result.purchasesList.first()
             }
         } else {
-            f.a.a.b("billingClient hasn't been initialized")
+            Timber.e("billingClient hasn't been initialized")
         }
 
         return purchase

@@ -58,7 +58,7 @@ class RemoteConfigManager {
                 val minimumVersion = firebaseRemoteConfig.getString("minimum_version_android")
                 // Only a result of 2 forces the update; any other result, and a failed fetch, goes
                 // to onNoUpdate.
-                if (compareVersionNames(minimumVersion, currentVersionCode) == 2) {
+                if (minimumVersion.compareVersionNames(currentVersionCode) == 2) {
                     onForceUpdate()
                 } else {
                     if (onNoUpdate != null) onNoUpdate()

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.selteza.flick.R
 import com.selteza.flick.data.DataSources
-import com.selteza.flick.util.getCurrentVersionName
+import com.selteza.flick.util.getCurrentVersionCode
 
 class ForceUpdateDialog(dataManager: DataSources) {
 
@@ -15,7 +15,7 @@ class ForceUpdateDialog(dataManager: DataSources) {
      * Keep this minimal while the version check is shown, at this comment: Supplies
      * checkMinimumVersion, which receives the installed version name from checkForUpdate.
      */
-    private val remote = dataManager.getFirebaseRemoteConfigWrapper()
+    private val remote = dataManager.firebaseRemoteConfigWrapper
     /**
      * Null until the update-required callback has run, so dismissDialog before that does nothing.
      */
@@ -35,9 +35,9 @@ class ForceUpdateDialog(dataManager: DataSources) {
         updateNotRequiredCallback: (() -> Unit)? = null
     ) {
         remote.checkMinimumVersion(
-            updateRequiredCallback = { this.showForceUpdateDialog(context) },
-            updateNotRequiredCallback = updateNotRequiredCallback,
-            versionName = getCurrentVersionName(context)
+            onForceUpdate = { this.showForceUpdateDialog(context) },
+            onNoUpdate = updateNotRequiredCallback,
+            currentVersionCode = context.getCurrentVersionCode()
         )
     }
 
