@@ -1,0 +1,27 @@
+// Stand-in for Firestore (Firebase is not served by the registry): how one document of a query
+// result changed since the listener's previous snapshot.
+package com.google.firebase.firestore;
+
+public final class DocumentChange {
+    public enum Type {
+        ADDED,
+        MODIFIED,
+        REMOVED
+    }
+
+    private final Type type;
+    private final QueryDocumentSnapshot document;
+
+    DocumentChange(Type type, QueryDocumentSnapshot document) {
+        this.type = type;
+        this.document = document;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public QueryDocumentSnapshot getDocument() {
+        return document;
+    }
+}
