@@ -1,0 +1,5 @@
+package com.selteza.flick.data.model.comms
+
+enum class MatchEventStyle {
+    emphasised
+}
