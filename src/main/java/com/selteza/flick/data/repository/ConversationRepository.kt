@@ -58,7 +58,7 @@ class ConversationRepository(
         }
 
         // If two snapshots carry the same user id, the later one wins.
-        val usersMap = conversationUserList.map { user -> Pair(user.id, user) }.toMap()
+        val usersMap = conversationUserList.map { user -> Pair(user.id, user) }.toMap().toMutableMap()
         conversation.participants = usersMap
 
         return conversation

@@ -104,28 +104,28 @@ class PicksScorePresenter(
 
                 mutablePickScores.add(
                     PicksScorePlayerEntity(
-                        playerName = matchPlayer.playerName ?: "",
-                        positionCode = matchPlayer.positionName ?: "",
-                        teamLogoUrl = if (matchPlayer.teamId == matchTeams.firstOrNull()?.teamId) {
+                        shortName = matchPlayer.playerName ?: "",
+                        position = matchPlayer.positionName ?: "",
+                        logoURl = if (matchPlayer.teamId == matchTeams.firstOrNull()?.teamId) {
                             matchTeams.firstOrNull()?.logoURL ?: ""
                         } else {
                             matchTeams.getOrNull(1)?.logoURL ?: ""
                         },
-                        rating = rating,
+                        pickMultiplier = rating,
                         handicap = formatPoints(playerFlickPick.handicap ?: 0f),
-                        currentFantasyPoints = currentPoints,
+                        baseFantasyPoints = currentPoints,
                         totalFantasyPoints = totalPoints,
-                        highlightPoints = (matchPlayer.fantasyPoints
+                        isBeatingProjection = (matchPlayer.fantasyPoints
                             ?: 0f) > (playerFlickPick.projectedFantasyPoints ?: 0f),
-                        isFlickPlayer = true,
-                        pickStatus = flickPicksUseCase.toPickStatusCode(playerFlickPick.status)
+                        isForMyPlayersSubList = true,
+                        playerStatusCode = flickPicksUseCase.toPickStatusCode(playerFlickPick.status)
                     )
                 )
             }
 
             mutablePickScores.add(
                 PicksScoreTotalEntity(
-                    totalPickScore = ownParticipant.totalScore?.toString() ?: "0"
+                    totalScore = ownParticipant.totalScore?.toString() ?: "0"
                 )
             )
         }
@@ -155,20 +155,20 @@ class PicksScorePresenter(
 
             mutablePickScores.add(
                 PicksScorePlayerEntity(
-                    playerName = matchPlayer.playerName ?: "",
-                    positionCode = matchPlayer.positionName ?: "",
-                    teamLogoUrl = if (matchPlayer.teamId == matchTeams.firstOrNull()?.teamId) {
+                    shortName = matchPlayer.playerName ?: "",
+                    position = matchPlayer.positionName ?: "",
+                    logoURl = if (matchPlayer.teamId == matchTeams.firstOrNull()?.teamId) {
                         matchTeams.firstOrNull()?.logoURL ?: ""
                     } else {
                         matchTeams.getOrNull(1)?.logoURL ?: ""
                     },
-                    rating = rating,
+                    pickMultiplier = rating,
                     handicap = formatPoints(playerFlickPick.handicap ?: 0f),
-                    currentFantasyPoints = currentPoints,
+                    baseFantasyPoints = currentPoints,
                     totalFantasyPoints = totalPoints,
-                    highlightPoints = (matchPlayer.fantasyPoints
+                    isBeatingProjection = (matchPlayer.fantasyPoints
                         ?: 0f) > (playerFlickPick.projectedFantasyPoints ?: 0f),
-                    pickStatus = flickPicksUseCase.toPickStatusCode(playerFlickPick.status)
+                    playerStatusCode = flickPicksUseCase.toPickStatusCode(playerFlickPick.status)
                 )
             )
         }

@@ -71,7 +71,7 @@ data class DirectChat(
                 participants[key] = user
             }
             val mostRecentMessage: Message? = if (parcel.readInt() != 0) {
-                Message.createFromParcel(parcel)
+                Message.CREATOR.createFromParcel(parcel)
             } else {
                 null
             }

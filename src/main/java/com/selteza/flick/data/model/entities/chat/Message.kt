@@ -23,7 +23,9 @@ data class Message(
     var isDeleted : Boolean = false,
     var reactions : MutableMap<String, Int>? = null,
     var messageType : String? = null,
-    var repliedMessage : Message? = null
+    var repliedMessage : Message? = null,
+    // the sender's own id when a shadow-banned user sent it
+    var shadowBannedBy : String? = null
 
 ) : Serializable, FirebaseWritable, KeyEquals, ChatViewItem, Parcelable {
 
@@ -35,10 +37,11 @@ data class Message(
     @Exclude var isShowName = true
     @Exclude var isShowAvatar = true
 
-    fun isInfoMessage() : Boolean {
-        val messageType = this.messageType
-        return messageType != null && messageType == MESSAGE_TYPE_INFO
-    }
+    val isInfoMessage: Boolean
+        @Exclude get() {
+            val messageType = this.messageType
+            return messageType != null && messageType == MESSAGE_TYPE_INFO
+        }
 
     /**
      * Carries view-only state over to a fresh copy of the same message. A deleted message never
@@ -87,6 +90,7 @@ data class Message(
             // the stored reply goes only one level deep.
             this.repliedMessage?.let { map["repliedMessage"] = it.toFirebaseWriteMap(false) }
             this.privateForId?.let { map["privateForId"] = it }
+            this.shadowBannedBy?.let { map["shadowBannedBy"] = it }
         }
         return map
     }
@@ -182,7 +186,7 @@ data class Message(
         return this.id
     }
 
-    @Exclude override val chatViewType: ChatViewItem.ChatViewType
+    @get:Exclude override val chatViewType: ChatViewItem.ChatViewType
         get() {
             val reply = repliedMessage
 
@@ -207,10 +211,11 @@ data class Message(
             return ChatViewItem.ChatViewType.OTHER_REGULAR_MESSAGE
         }
 
-    @Exclude fun getCreatedDateLong(): Long {
-        // Returns 0 while createdDate is still null, for example before the server timestamp
-        // arrives.
-        return createdDate?.toDate()?.time ?: 0L
-    }
+    val createdDateLong: Long
+        @Exclude get() {
+            // Returns 0 while createdDate is still null, for example before the server timestamp
+            // arrives.
+            return createdDate?.toDate()?.time ?: 0L
+        }
 
 }

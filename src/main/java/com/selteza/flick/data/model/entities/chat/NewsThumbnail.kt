@@ -1,0 +1,5 @@
+package com.selteza.flick.data.model.entities.chat
+
+interface NewsThumbnail {
+    val thumbnailURL: String?
+}

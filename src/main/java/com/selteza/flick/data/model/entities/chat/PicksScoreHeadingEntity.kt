@@ -1,0 +1,3 @@
+package com.selteza.flick.data.model.entities.chat
+
+data class PicksScoreHeadingEntity(val headingTextResId: Int) : PicksScoreListEntity(PicksScoreListViewType.HEADING)

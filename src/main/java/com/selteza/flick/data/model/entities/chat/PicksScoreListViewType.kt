@@ -1,0 +1,7 @@
+package com.selteza.flick.data.model.entities.chat
+
+enum class PicksScoreListViewType {
+    PLAYER,
+    HEADING,
+    TOTAL_SCORE
+}
