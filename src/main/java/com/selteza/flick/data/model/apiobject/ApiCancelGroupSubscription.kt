@@ -1,0 +1,5 @@
+package com.selteza.flick.data.model.apiobject
+
+class ApiCancelGroupSubscription {
+    data class Request(val cancel: Boolean)
+}

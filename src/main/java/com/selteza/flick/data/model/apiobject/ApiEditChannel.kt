@@ -1,0 +1,5 @@
+package com.selteza.flick.data.model.apiobject
+
+class ApiEditChannel {
+    data class Request(val title: String)
+}
