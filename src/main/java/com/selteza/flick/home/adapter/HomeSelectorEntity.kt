@@ -1,7 +1,9 @@
 package com.selteza.flick.home.adapter
 
+import com.selteza.flick.features.home.adapter.SelectorOptions
+
 class HomeSelectorEntity(
-    val selectedState: PollStatus,
+    val selectedState: SelectorOptions,
     val secondaryText: Int,
     val onClickPosition: (Int) -> Unit
 ): HomeEntity(HomeEntityKind.SELECTOR) {

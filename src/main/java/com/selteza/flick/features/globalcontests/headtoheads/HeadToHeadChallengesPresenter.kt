@@ -10,10 +10,10 @@ import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.data.repository.PollRepository
 import com.selteza.flick.util.datetime.DateUtil
 import com.selteza.flick.features.base.BasePresenter2
-import com.selteza.flick.features.globalcontests.headtoheads.adapter.ChallengeEntity
-import com.selteza.flick.features.globalcontests.headtoheads.adapter.EmptyChallengeEntity
+import com.selteza.flick.features.globalcontests.headtoheads.adapter.HeadToHeadEntity
+import com.selteza.flick.features.globalcontests.headtoheads.adapter.H2hEmptyChallengeEntity
 import com.selteza.flick.features.globalcontests.headtoheads.adapter.H2hUnresolvedChallengeEntity
-import com.selteza.flick.features.globalcontests.headtoheads.adapter.ResolvedChallengeEntity
+import com.selteza.flick.features.globalcontests.headtoheads.adapter.H2hResolvedChallengeEntity
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.R
 import com.google.firebase.Timestamp
@@ -69,12 +69,12 @@ class HeadToHeadChallengesPresenter(private val userUseCase: FriendUserRepositor
                 // The elvis operator binds tighter than the comparison, so a missing score on
                 // either side counts as 0. Two missing scores give DRAW.
                 userParticipant.points?.toInt() ?: 0 > challenger.points?.toInt() ?: 0 ->
-                    ResolvedChallengeEntity.ResolvedChallengeResult.WON
+                    H2hResolvedChallengeEntity.ResolvedChallengeResult.WON
                 userParticipant.points?.toInt() ?: 0 < challenger.points?.toInt() ?: 0 ->
-                    ResolvedChallengeEntity.ResolvedChallengeResult.LOST
-                else -> ResolvedChallengeEntity.ResolvedChallengeResult.DRAW
+                    H2hResolvedChallengeEntity.ResolvedChallengeResult.LOST
+                else -> H2hResolvedChallengeEntity.ResolvedChallengeResult.DRAW
             }
-            ResolvedChallengeEntity(
+            H2hResolvedChallengeEntity(
                     userAvatarUrl,
                     userName, userParticipant.points?.toInt().toString(),
                     challenger.id,
@@ -262,7 +262,7 @@ class HeadToHeadChallengesPresenter(private val userUseCase: FriendUserRepositor
     }
 
     private fun showActiveContest(poll: Poll, match: Match, friendList: List<Friend>, participants: List<PollParticipant>) {
-        val challengeItems = arrayListOf<ChallengeEntity>()
+        val challengeItems = arrayListOf<HeadToHeadEntity>()
 
         // Friends that have not joined the contest yet
         val nonParticipatingFriends = friendList.filter { friend ->
@@ -293,7 +293,7 @@ class HeadToHeadChallengesPresenter(private val userUseCase: FriendUserRepositor
                     {
                         shareChallengeLink(contestId = poll.id, sportType = poll.sportType)
                     })
-            challengeItems.add(EmptyChallengeEntity(userAvatarUrl,
+            challengeItems.add(H2hEmptyChallengeEntity(userAvatarUrl,
                     userName, poststring, first, second, third,
                     {
                         mvpView?.goToEditOrViewOwnPicks(pollId = poll.id,
@@ -351,7 +351,7 @@ class HeadToHeadChallengesPresenter(private val userUseCase: FriendUserRepositor
                 matchEventsClicked = {
                     mvpView?.goToMatchEvents(matchId = poll.linkedMatchId.orEmpty())
                 })
-        val challengeItems = arrayListOf<ChallengeEntity>()
+        val challengeItems = arrayListOf<HeadToHeadEntity>()
         val challengers = participants.map { participant ->
             participant.userFriend = friends.firstOrNull { friend ->
                 friend.id == participant.id
@@ -387,7 +387,7 @@ class HeadToHeadChallengesPresenter(private val userUseCase: FriendUserRepositor
                 closeMatchClicked = {
                     mvpView?.goToMatchStats(matchId = poll.linkedMatchId.orEmpty())
                 })
-        val challengeItems = arrayListOf<ChallengeEntity>()
+        val challengeItems = arrayListOf<HeadToHeadEntity>()
         val challengers = participants.map { participant ->
             participant.userFriend = friends.firstOrNull { friend ->
                 friend.id == participant.id

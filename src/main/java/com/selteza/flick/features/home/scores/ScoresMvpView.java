@@ -1,7 +1,7 @@
 package com.selteza.flick.features.home.scores;
 
 import com.selteza.flick.features.base.MvpView;
-import com.selteza.flick.features.home.scores.adapters.CalendarItem;
+import com.selteza.flick.features.home.scores.adapters.CalendarItemEntity;
 import com.selteza.flick.features.home.scores.adapters.ScoreItem;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import kotlin.Metadata;
 public interface ScoresMvpView extends MvpView {
   void closeStandings();
 
-  void displayCalendar(List<CalendarItem> calendarItems, int startingDisplayIndex);
+  void displayCalendar(List<CalendarItemEntity> calendarItems, int startingDisplayIndex);
 
   void displayFixturesList(List<? extends ScoreItem> list, int dateId);
 

@@ -13,7 +13,7 @@ import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.LeagueMatchRepository
 import com.selteza.flick.data.repository.TeamGroupRepository
 import com.selteza.flick.features.base.UserHomeItemPresenter
-import com.selteza.flick.features.home.scores.adapters.CalendarItem
+import com.selteza.flick.features.home.scores.adapters.CalendarItemEntity
 import com.selteza.flick.features.home.scores.adapters.EmptyItem
 import com.selteza.flick.features.home.scores.adapters.FixtureItem
 import com.selteza.flick.features.home.scores.adapters.HeadingItem
@@ -400,7 +400,7 @@ class ScoresPresenter(
      * indexes match selectedDateId and toDateOffset.
      */
     private fun displayCalendar(selectedId: Int) {
-        val calendarItems = mutableListOf<CalendarItem>()
+        val calendarItems = mutableListOf<CalendarItemEntity>()
         val beginDate = GregorianCalendar.getInstance()
         beginDate.time = Date()
         beginDate.add(Calendar.DAY_OF_YEAR, -(todaysDateId))
@@ -416,7 +416,7 @@ class ScoresPresenter(
             )?.orEmpty() ?: ""
             val day = dayOfWeek.uppercase()
             val dateMonth = monthDateFormat.format(beginDate.time).uppercase()
-            calendarItems.add(CalendarItem(day, dateMonth, isSelected, isToday, i))
+            calendarItems.add(CalendarItemEntity(day, dateMonth, isSelected, isToday, i))
             beginDate.add(Calendar.DAY_OF_YEAR, 1)
         }
         mvpView?.displayCalendar(calendarItems, selectedId)

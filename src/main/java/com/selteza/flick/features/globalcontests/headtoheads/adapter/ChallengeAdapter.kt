@@ -24,9 +24,9 @@ class ChallengeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // ClassCastException.
         val item = items[position]
         when (item) {
-            is EmptyChallengeEntity -> (holder as EmptyChallengeViewHolder).bind(item)
+            is H2hEmptyChallengeEntity -> (holder as EmptyChallengeViewHolder).bind(item)
             is H2hUnresolvedChallengeEntity -> (holder as UnresolvedChallengeViewHolder).bind(item)
-            is ResolvedChallengeEntity -> (holder as ChallengeViewHolder).bind(item)
+            is H2hResolvedChallengeEntity -> (holder as ChallengeViewHolder).bind(item)
         }
     }
 

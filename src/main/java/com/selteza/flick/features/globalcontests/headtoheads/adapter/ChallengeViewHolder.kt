@@ -51,7 +51,7 @@ class ChallengeViewHolder(
      * Holders are recycled, so each result branch sets every state-dependent view, including both
      * crowns and both paddings, to avoid inheriting the previous row's winner styling.
      */
-    fun bind(entity: ResolvedChallengeEntity) {
+    fun bind(entity: H2hResolvedChallengeEntity) {
         with(itemView) {
             // User details
             findViewById<TextView>(h2hChallengeUserName).text = entity.userName
@@ -97,7 +97,7 @@ class ChallengeViewHolder(
             when (entity.h2hResult) {
                 // Glide cancels any request still pending for h2hResultCheer before starting this
                 // one, so a recycled row never ends up showing the previous result's cheer.
-                ResolvedChallengeEntity.ResolvedChallengeResult.WON -> {
+                H2hResolvedChallengeEntity.ResolvedChallengeResult.WON -> {
                     // Set cheer animation
                     Glide.with(context)
                         .load(R.raw.h2h_win_cheer)
@@ -129,7 +129,7 @@ class ChallengeViewHolder(
                     )
                 }
 
-                ResolvedChallengeEntity.ResolvedChallengeResult.LOST -> {
+                H2hResolvedChallengeEntity.ResolvedChallengeResult.LOST -> {
                     // Set cheer animation
                     Glide.with(context)
                         .load(R.raw.h2h_lose_cheer)
@@ -158,7 +158,7 @@ class ChallengeViewHolder(
                     )
                 }
 
-                ResolvedChallengeEntity.ResolvedChallengeResult.DRAW -> {
+                H2hResolvedChallengeEntity.ResolvedChallengeResult.DRAW -> {
                     // Set cheer animation
                     Glide.with(context)
                         .load(R.raw.h2h_draw_cheer)
@@ -194,14 +194,14 @@ class ChallengeViewHolder(
         }
     }
 
-    private class UserClickListener(private val entity: ResolvedChallengeEntity) : View.OnClickListener {
+    private class UserClickListener(private val entity: H2hResolvedChallengeEntity) : View.OnClickListener {
 
         override fun onClick(view: View) {
             entity.onClickCta.invoke()
         }
     }
 
-    private class FriendClickListener(private val entity: ResolvedChallengeEntity) : View.OnClickListener {
+    private class FriendClickListener(private val entity: H2hResolvedChallengeEntity) : View.OnClickListener {
 
         override fun onClick(view: View) {
             entity.onClickCta.invoke()
