@@ -239,7 +239,7 @@ class PollRemoteRepository(
         val pollParticipantRef = pollFirestoreReferences.buildPollDocumentQuery(pollId, pollType, groupId)
         batch.update(pollParticipantRef, pollTallyQuestions)
 
-        val participantQuestions = PollParticipantQuestion(questionId, answer = answerId)
+        val participantQuestions = PollParticipantQuestion(questionId, answerId = answerId)
         val participant: Map<String, Any?> = mutableMapOf(
             "id" to userId,
             "pollType" to pollType,

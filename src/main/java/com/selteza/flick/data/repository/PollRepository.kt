@@ -47,10 +47,10 @@ class PollRepository(
                 }
 
             poll.copy(
-                isResultCalculated = isResultCalculated,
-                shouldCountQuestions = shouldCountQuestions,
-                userPoints = matchingParticipant?.score,
-                userEarnedPoints = matchingParticipant?.points,
+                isCompleted = isResultCalculated,
+                userEntryIncompleteOnContestClose = shouldCountQuestions,
+                score = matchingParticipant?.score,
+                points = matchingParticipant?.points,
             )
         }
 
@@ -129,7 +129,7 @@ class PollRepository(
         val participantQuestion =
             PollParticipantQuestion(
                 id = questionId,
-                answerOptionId = answerId,
+                answerId = answerId,
             )
         // Merge keeps answers to other questions already stored in the questions map and replaces
         // only this question's entry.
@@ -175,12 +175,12 @@ class PollRepository(
                 ),
                 isRetryOnSnapshotsEmpty = true,
             ).map {
-                // A missing document becomes a participant with exists = false rather than null,
+                // A missing document becomes a participant with doesExist = false rather than null,
                 // so "no record yet" can be told apart from a record.
                 if (it.exists()) {
                     firestoreSnapshotConverter.deserializeSnapshot<PollParticipant>(it)
                 } else {
-                    PollParticipant(exists = false)
+                    PollParticipant(doesExist = false)
                 }
             }
 

@@ -90,7 +90,7 @@ class LeaderboardAdapter(
         fun bindParticipant(participant: LeaderboardParticipant, onClickMember: (member: LeaderboardParticipant) -> Unit) {
             itemView.apply {
                 memberName.text = participant.name
-                ImageLoader.loadThumbnailAvatar(memberIcon, context, participant.avatarURL)
+                ImageLoader.loadThumbnailAvatar(memberIcon, context, participant.avatarUrl)
                 setOnClickListener { onClickMember(participant) }
 
                 // Visibility is set in both branches because rows are recycled and would otherwise
@@ -100,7 +100,7 @@ class LeaderboardAdapter(
                     rankingNumberTextView.text = it
                 } ?: rankingNumberTextView.setGone()
 
-                participant.totalScore?.run {
+                participant.points?.run {
                     memberPointsTextView.setVisible()
                     memberNumberOfPointsTextView.setVisible()
                     notEnteredPointsTextView.setGone()
@@ -124,7 +124,7 @@ class LeaderboardAdapter(
                         if (participant.winnerStatus == WinnerStatus.WINNER) {
                             leaderboardMemberBackground.background = context.getDrawableCompat(R.drawable.gradient_winner)
                             // Winnings are divided by 100 before display, e.g. 2500 becomes "25".
-                            winnerDescription.text = context.getString(R.string.global_leaderboard_winner, (participant.winnings?.div(100)).toString())
+                            winnerDescription.text = context.getString(R.string.global_leaderboard_winner, (participant.possibleWinnings?.div(100)).toString())
                         } else {
                             leaderboardMemberBackground.background = context.getDrawableCompat(R.drawable.gradient_jackpot_winner)
                             winnerDescription.text = context.getString(R.string.global_leaderboard_jackpot_winner)

@@ -1,7 +1,7 @@
 package com.selteza.flick.data.model.entities
 
 import com.selteza.flick.data.model.entities.chat.ConversationUser
-import com.selteza.flick.extensions.datetime.isInFuture
+import com.selteza.flick.datetime.isInFuture
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.ServerTimestamp

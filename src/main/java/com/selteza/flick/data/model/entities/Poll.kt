@@ -5,11 +5,11 @@ import android.os.Parcelable
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.ServerTimestamp
-import com.google.firebase.firestore.s
+import com.google.firebase.firestore.IgnoreExtraProperties
 import java.io.Serializable
 import java.util.LinkedHashMap
 
-@s
+@IgnoreExtraProperties
 data class Poll(override val id: String = "",
                 val title: String? = "",
                 val type: PollType = PollType.poll,

@@ -5,3 +5,16 @@ package com.selteza.flick.data.model.entities
  */
 sealed class SelectFlickPicksListEntity(val itemViewType: SelectFlickPicksListViewType) {
 }
+
+class SelectFlickPicksExplainerEntity : SelectFlickPicksListEntity(SelectFlickPicksListViewType.EXPLANATION_ENTITY)
+
+class SelectFlickPicksHeaderEntity : SelectFlickPicksListEntity(SelectFlickPicksListViewType.HEADING_ENTITY)
+
+data class SelectFlickPicksPlayerEntity(
+    val playerId: String,
+    val shortName: String,
+    val position: String,
+    val logoURl: String,
+    val playerData: MatchPlayer.FlickPicks,
+    val statusDisplayCode: String
+) : SelectFlickPicksListEntity(SelectFlickPicksListViewType.PLAYER_ENTITY)

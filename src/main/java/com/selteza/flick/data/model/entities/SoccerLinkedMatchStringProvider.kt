@@ -2,7 +2,7 @@ package com.selteza.flick.data.model.entities
 
 import com.selteza.flick.data.model.comms.MatchState
 
-class SoccerLinkedMatchStringProvider(private val linkedMatch: LinkedMatch): LinkedMatchStringProvider() {
+class SoccerLinkedMatchStringProvider(private val linkedMatch: Match): LinkedMatchStringProvider() {
     override fun scoreString(): String {
         // Any state not listed shows an empty score.
         return when (linkedMatch.state) {

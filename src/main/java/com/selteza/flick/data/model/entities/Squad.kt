@@ -6,12 +6,12 @@ import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.ConversationUser
 import com.selteza.flick.data.model.entities.chat.Message
 import com.google.firebase.Timestamp
-import com.google.firebase.firestore.b0
-import com.google.firebase.firestore.j
-import com.google.firebase.firestore.s
+import com.google.firebase.firestore.ServerTimestamp
+import com.google.firebase.firestore.Exclude
+import com.google.firebase.firestore.IgnoreExtraProperties
 import java.io.Serializable
 
-@s
+@IgnoreExtraProperties
 data class Squad(
     override val groupId: String = "",
     var creatorId: String? = "",
@@ -22,21 +22,21 @@ data class Squad(
 
     override var id: String = "",
     override var participants: MutableMap<String, ConversationUser> = mutableMapOf(),
-    @field:[b0]
+    @field:ServerTimestamp
     override var createdDate: Timestamp? = null,
     override var name: String? = "",
     override var type: String? = null,
 
-    @field:[j]
+    @field:Exclude
     override var isUnread: Boolean = false,
 
-    @field:[j]
+    @field:Exclude
     var isMuted: Boolean = false,
 
-    @field:[j]
+    @field:Exclude
     var isGroupMuted: Boolean = false,
 
-    @field:[j]
+    @field:Exclude
     var invitedDate: Timestamp? = null,
 ): Conversation, GroupContext, Serializable, Parcelable {
 

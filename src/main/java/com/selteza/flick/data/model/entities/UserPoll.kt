@@ -3,10 +3,10 @@ package com.selteza.flick.data.model.entities
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.firebase.Timestamp
-import com.google.firebase.firestore.s
+import com.google.firebase.firestore.IgnoreExtraProperties
 import java.io.Serializable
 
-@s
+@IgnoreExtraProperties
 data class UserPoll(
     val id: String = "",
     val pollType: String = "",

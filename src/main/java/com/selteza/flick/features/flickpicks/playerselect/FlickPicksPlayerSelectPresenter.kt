@@ -54,12 +54,12 @@ class FlickPicksPlayerSelectPresenter(
                 val pickInfo = player.flickPicks ?: return@forEach
                 listEntities.add(
                     SelectFlickPicksPlayerEntity(
-                        id = player.playerId ?: "",
+                        playerId = player.playerId ?: "",
                         shortName = player.shortName ?: "",
                         position = player.positionName ?: "",
-                        teamLogoUrl = it.logoURL ?: "",
+                        logoURl = it.logoURL ?: "",
                         playerData = pickInfo,
-                        statusCode = flickPicksUseCase.toPickStatusCode(pickInfo.status)
+                        statusDisplayCode = flickPicksUseCase.toPickStatusCode(pickInfo.status)
                     )
                 )
             }

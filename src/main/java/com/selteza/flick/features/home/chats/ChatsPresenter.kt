@@ -100,10 +100,10 @@ class ChatsPresenter(
 					member.joinedDate
 				)
 
-				// Channels currently in selectedIds are marked unread.
+				// Channels not in selectedIds are hidden.
 				it.copy(
-					isRead = !userHomeScreenState.selectedIds.contains(it.id),
-					hasUnread = hasUnreadMessage
+					isHidden = !userHomeScreenState.selectedIds.contains(it.id),
+					isUnread = hasUnreadMessage
 				)
 			}
 			.map { HomeChannelEntity(it) }

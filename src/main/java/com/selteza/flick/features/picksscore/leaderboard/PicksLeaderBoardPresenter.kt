@@ -100,7 +100,7 @@ class PicksLeaderBoardPresenter(
         } ?: currentParticipant ?: PickParticipant(
             id = currentUser.id,
             participantName = currentUser.name,
-            avatarURL = currentUser.avatarURL
+            participantAvatarURL = currentUser.avatarURL
         )
     }
 

@@ -309,7 +309,7 @@ class UserHomeTabPresenter(
 
     private fun observeUserSources() {
         disposables.add(userUseCase.listenToOwnUser()
-            .map { it.teamIds }
+            .map { it.linkedTeamsIds }
             .distinctUntilChanged()
             .flatMap { teamUseCase.getTeamsWithIds(it) }
             .let { Observables.combineLatest(it, groupUseCase.observeAllGroupMetadata()) }

@@ -1,0 +1,6 @@
+package com.selteza.flick.data.model.entities
+
+/** A screen that shows one match. */
+interface MatchContext {
+    val matchId: String
+}

@@ -1,0 +1,6 @@
+package com.selteza.flick.data.model.entities
+
+/** Written by name as a picks participant's `pickType`. */
+enum class PickType {
+    nfl_picks
+}
