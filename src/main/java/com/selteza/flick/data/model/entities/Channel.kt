@@ -1,18 +1,19 @@
 package com.selteza.flick.data.model.entities
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.ConversationUser
 import com.selteza.flick.data.model.entities.chat.Message
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.ServerTimestamp
-import java.io.Serializable
 
 /**
  * A channel of a group (`groups/{groupId}/channels/{id}`). type is "Channel", "LiveChannel",
  * "PreGame", "PostGame", "NewsChannel" or "AnnouncementChannel"; a match channel carries the
  * match as `linkedMatch` (queried as `linkedMatch.id`). isUnread, isHidden and the mute flags are
- * set locally.
+ * set locally; the unread check is Conversation's.
  */
 data class Channel(
     override val groupId: String = "",
@@ -32,20 +33,34 @@ data class Channel(
     @get:Exclude var isHidden: Boolean = false,
     @get:Exclude var isMuted: Boolean = false,
     @get:Exclude var isGroupMuted: Boolean = false
-) : Conversation, GroupContext, GenericHomeDataItem, Serializable {
+) : Conversation, GroupContext, GenericHomeDataItem {
 
     /** The date of the most recent message, else the creation date, else the epoch. */
     override val lastUpdatedDate: Timestamp
         @Exclude get() = mostRecentMessage?.createdDate ?: createdDate ?: Timestamp(0, 0)
 
-    /**
-     * Unread when the most recent message is newer than the user's last visit, or, when they
-     * never opened the channel, newer than their joining the group. Without either time (not a
-     * member) nothing is unread.
-     */
-    fun checkConversationUnread(lastOnline: Timestamp?, joined: Timestamp?): Boolean {
-        val lastMessageDate = mostRecentMessage?.createdDate ?: return false
-        val seen = lastOnline ?: joined ?: return false
-        return lastMessageDate > seen
+    /** Only what identifies the channel is parcelled; the chat screen loads the rest by id. */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(groupId)
+        parcel.writeString(id)
+        parcel.writeString(name)
+        parcel.writeString(type)
+        parcel.writeString(creatorId)
+        parcel.writeString(linkedFlickPicksId)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<Channel> {
+        override fun createFromParcel(parcel: Parcel) = Channel(
+            groupId = parcel.readString()!!,
+            id = parcel.readString()!!,
+            name = parcel.readString(),
+            type = parcel.readString(),
+            creatorId = parcel.readString(),
+            linkedFlickPicksId = parcel.readString()
+        )
+
+        override fun newArray(size: Int): Array<Channel?> = arrayOfNulls(size)
     }
 }

@@ -1,7 +1,9 @@
 package com.selteza.flick.data.model.entities
 
+import java.io.Serializable
+
 /** A Flick Picks game of a group (`groups/{g}/flickPicks/{id}`), tied to one match. */
 data class FlickPick(
     val id: String = "",
     val linkedMatchId: String = ""
-)
+) : Serializable

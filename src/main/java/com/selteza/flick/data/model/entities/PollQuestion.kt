@@ -13,7 +13,7 @@ data class PollQuestion(
     val text: String? = "",
     val type: PollQuestionType = PollQuestionType.multiple_choice,
     val mgmMarketId: Int? = null,
-    val options: MutableMap<String, PollOption> = mutableMapOf(),
+    val options: Map<String, PollOption> = mutableMapOf(),
     @field:Exclude var votes: Int = 0
 ) : Serializable, Parcelable {
     val optionsString
