@@ -242,7 +242,7 @@ class PollsPresenter2(
                 userPolls.any { it.id == poll.id }
             }.map { poll ->
                 val userPoll = userPolls.firstOrNull { it.id == poll.id }
-                poll.copy(isCompleted = userPoll?.status == UserGroupPoll.UserGroupPollStatus.complete,
+                poll.copy(isCompleted = userPoll?.status == UserGroupPoll.UserGroupPollStatus.complete.name,
                         score = userPoll?.score?.toDouble(), maximumScore = userPoll?.maximumScore?.toDouble())
             }
         }
