@@ -3,11 +3,11 @@ package com.selteza.flick.data.model.entities.chat
 import android.os.Parcel
 import android.os.Parcelable
 import com.selteza.flick.data.model.entities.Member
-import com.selteza.flick.utils.datetime.formatHours
-import com.selteza.flick.utils.datetime.formatMinutes
-import com.selteza.flick.utils.datetime.isInFuture
-import com.selteza.flick.utils.datetime.isToday
-import com.selteza.flick.utils.datetime.toShortDateString
+import com.selteza.flick.datetime.getHours
+import com.selteza.flick.datetime.getMinutes
+import com.selteza.flick.datetime.isInFuture
+import com.selteza.flick.datetime.isToday
+import com.selteza.flick.datetime.toShortDateString
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.ServerTimestamp
@@ -32,7 +32,7 @@ data class ConversationUser(
      * No muteUntil means not muted.
      */
     val isMuted: Boolean
-        get() = muteUntil?.isInFuture ?: false
+        get() = muteUntil?.isInFuture() ?: false
 
     // Time of day when the mute ends today, otherwise the short date.
     fun muteUntilFormatted(): String {
@@ -43,7 +43,7 @@ data class ConversationUser(
             time = date
         }
         return if (date.isToday()) {
-            "${calendar.formatHours()}:${calendar.formatMinutes()}"
+            "${calendar.getHours()}:${calendar.getMinutes()}"
         } else {
             calendar.toShortDateString()
         }

@@ -2,7 +2,7 @@ package com.selteza.flick.data.model.entities.chat
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.selteza.flick.util.extensions.isNotNullOrEmpty
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.FieldValue
