@@ -28,7 +28,7 @@ import timber.log.Timber
  * storage URL is resolved first, and nothing is enqueued unless that succeeds.
  */
 fun String.downloadImage(context: Context, filename: String){
-    val imageReference = getImageReference(this)
+    val imageReference = this.getImageReference()
     if(imageReference is StorageReference) {
         imageReference.downloadUrl.addOnSuccessListener {
             enqueueDownloadManager(

@@ -207,7 +207,7 @@ fun ImageView.loadImage(url: String?) {
     url?.let {
         Glide
                 .with(context)
-                .load(getImageReference(it))
+                .load(it.getImageReference())
                 .into(this)
     }
 }
@@ -217,7 +217,7 @@ fun ImageView.loadImageIfEmpty(imageURLToLoad : String) {
     if (this.drawable == null) {
         Glide
                 .with(context)
-                .load(getImageReference(imageURLToLoad))
+                .load(imageURLToLoad.getImageReference())
                 .into(this)
     }
 }
