@@ -18,4 +18,12 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun getEpisodeDao(): EpisodeDAO
 
     abstract fun getPodcastDao(): PodcastDAO
+
+    override fun clearAllTables() {
+        val db = openHelper.writableDatabase
+        runInTransaction {
+            db.execSQL("DELETE FROM `podcast_item`")
+            db.execSQL("DELETE FROM `episode_item`")
+        }
+    }
 }

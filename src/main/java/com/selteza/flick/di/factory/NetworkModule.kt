@@ -67,15 +67,15 @@ class NetworkModule constructor(context: Context) {
         return Retrofit.Builder()
             .baseUrl(getBaseUrl())
             .client(okHttpClient)
-            .addConverterFactory(RssConverterFactory.ResponseConverterFactory.create())
+            .addConverterFactory(RssConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }
 
     private fun getBaseUrl(): String {
         // Retrofit rejects a base URL that does not end in a slash; relative endpoint paths
-        // resolve against it.
-        return "https://api-functions.example/"
+        // resolve against it. The setting flick.api.baseUrl points it at another server.
+        return System.getProperty("flick.api.baseUrl", "https://api-functions.example/")
     }
 
 

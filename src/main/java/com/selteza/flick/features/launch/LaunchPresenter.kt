@@ -3,14 +3,14 @@ package com.selteza.flick.features.launch
 import android.net.Uri
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
-import com.selteza.flick.data.local.UserPreferences
+import com.selteza.flick.data.di.AppPreferences
 import com.selteza.flick.data.model.apiobject.ApiJoinGroup
 import com.selteza.flick.data.model.apiobject.ApiJoinGroupFromJoinCode
 import com.selteza.flick.data.model.entities.User
-import com.selteza.flick.data.remote.AnalyticsHelper
-import com.selteza.flick.data.remote.GroupInviteStore
-import com.selteza.flick.data.remote.GroupStore
-import com.selteza.flick.data.remote.PurchaseRepository
+import com.selteza.flick.data.remote.AnalyticsTracker
+import com.selteza.flick.data.remote.AuthWrapper
+import com.selteza.flick.data.remote.BillingManager
+import com.selteza.flick.data.remote.PerformanceTracker
 import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupInviteRepository
 import com.selteza.flick.data.repository.GroupRepository2
@@ -41,11 +41,11 @@ class LaunchPresenter(
 	 * These collaborators are all taken from linkingUseCase's dataManager, not injected
 	 * separately.
 	 */
-	private val userPreferences: UserPreferences = linkingUseCase.dataManager.userPreferences
-	private val inviteStore: GroupInviteStore = linkingUseCase.dataManager.inviteStore
-	private val analytics: AnalyticsHelper = linkingUseCase.dataManager.analytics
-	private val groupStore: GroupStore = linkingUseCase.dataManager.groupStore
-	private val purchaseRepo: PurchaseRepository = linkingUseCase.dataManager.purchaseRepository
+	private val userPreferences: AppPreferences = linkingUseCase.dataManager.preferencesWrapper
+	private val inviteStore: AuthWrapper = linkingUseCase.dataManager.authWrapper
+	private val analytics: AnalyticsTracker = linkingUseCase.dataManager.analyticsWrapper
+	private val groupStore: PerformanceTracker = linkingUseCase.dataManager.firebasePerformanceWrapper
+	private val purchaseRepo: BillingManager = linkingUseCase.dataManager.googlePlayBillingWrapper
 
 	override fun attachView(mvpView: LaunchMvpView) {
 		super.attachView(mvpView)
@@ -54,16 +54,16 @@ class LaunchPresenter(
 	}
 
 	private fun recordLaunchDates() {
-		if (userPreferences.isFirstLaunch) {
+		if (userPreferences.isFirstLaunch()) {
 			analytics.trackEvent("first_launch")
 			userPreferences.markNotFirstLaunch()
 			val c = Calendar.getInstance()
-			userPreferences.firstLaunchDate = c.toDateString()
+			userPreferences.setFirstLaunchDate(c.toDateString())
 		}
 		// This fills in a missing date even when this is not the first launch.
-		if (userPreferences.firstLaunchDate == null) {
+		if (userPreferences.getFirstLaunchDate() == null) {
 			val c = Calendar.getInstance()
-			userPreferences.firstLaunchDate = c.toDateString()
+			userPreferences.setFirstLaunchDate(c.toDateString())
 		}
 	}
 
@@ -86,7 +86,7 @@ class LaunchPresenter(
 		// A referrer is stored only while userId is still empty. An existing id is never
 		// overwritten.
 		if (referrerId != null && userPreferences.userId == "") {
-			userPreferences.userId = referrerId
+			userPreferences.setUserId(referrerId)
 		}
 	}
 
@@ -114,7 +114,7 @@ class LaunchPresenter(
 	// Users without a linked team are sent to team selection before continuing
 	private fun checkTeamsThen(referralId: String, nextAction: () -> Unit) {
 		// Once the preference is marked, the user lookup is skipped on every later navigation.
-		if (!userPreferences.isFollowingATeam) {
+		if (!userPreferences.isFollowingATeam()) {
 			val getUserFlow = userUseCase
 					.getUser(referralId)
 					.compose(SchedulerUtils.ioToMain<User>())

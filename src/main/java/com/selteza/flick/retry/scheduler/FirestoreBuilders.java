@@ -1,5 +1,9 @@
 package com.selteza.flick.retry.scheduler;
 
+import com.selteza.flick.retry.FlowableRetryDelay;
+
+import io.reactivex.CompletableTransformer;
+
 public final class FirestoreBuilders {
     /**
      * Eager singleton, set once in the static block during class initialisation.
@@ -17,7 +21,18 @@ public final class FirestoreBuilders {
     /**
      * Returns a new transformer on every call; nothing is shared between callers.
      */
-    public final <T> IoMainTransformer<T> newBuilder() {
+    public static <T> IoMainTransformer<T> newBuilder() {
         return new IoMainTransformer<>();
+    }
+
+    public static <T> IoMainTransformer<T> ioToMain() {
+        return new IoMainTransformer<>();
+    }
+
+    /**
+     * Retries a failed Completable every 3 seconds (FlowableRetryDelay).
+     */
+    public static CompletableTransformer withRetry() {
+        return upstream -> upstream.retryWhen(new FlowableRetryDelay());
     }
 }

@@ -1,7 +1,7 @@
 package com.selteza.flick.data.remote.rss
 
 import com.selteza.flick.data.model.entities.PodcastEpisode
-import com.selteza.flick.utils.extensions.isNotNullOrEmpty
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import java.io.Serializable
 import java.text.ParseException
 import java.text.SimpleDateFormat
