@@ -1,8 +1,9 @@
 package com.selteza.flick.features.common;
 
 /**
- * Has no fields, so any instance can stand in for any other.
+ * The snapshot converter that the factories hand to the repositories. Has no fields, so any
+ * instance can stand in for any other.
  */
-public final class CommonPlaceholder {
+public final class CommonPlaceholder extends FirestoreSnapshotConverter {
    public CommonPlaceholder() {}
 }

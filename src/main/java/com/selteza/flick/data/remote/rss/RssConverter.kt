@@ -18,6 +18,8 @@ class RssConverter : Converter<ResponseBody, RssFeed> {
         try {
             val theRssHandler = RssHandler()
             val factory: SAXParserFactory = SAXParserFactory.newInstance()
+            // The handler matches local names (itunes:duration as "duration") and checks prefixes on qName
+            factory.isNamespaceAware = true
             val saxParser: SAXParser = factory.newSAXParser()
             val xmlReader: XMLReader = saxParser.xmlReader
             // Keep external entities of the remote feed out of the parse where the reader supports it
