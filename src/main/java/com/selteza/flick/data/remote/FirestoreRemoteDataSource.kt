@@ -5,8 +5,8 @@ import com.selteza.flick.data.model.comms.RoleType
 import com.selteza.flick.data.model.entities.Member
 import com.selteza.flick.data.model.entities.Poll
 import com.selteza.flick.data.model.entities.UserPoll
-import com.selteza.flick.util.datetime.conditionalWhereEqualTo
-import com.selteza.flick.util.datetime.limitIfNotNull
+import com.selteza.flick.datetime.conditionalWhereEqualTo
+import com.selteza.flick.datetime.optionalLimit
 import com.selteza.flick.util.firestore.error.FirestoreSnapshotException
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.CollectionReference
@@ -514,7 +514,7 @@ class FirestoreRemoteDataSource {
         return db.getCollection("groups").getDocument(groupId).getCollection("channels")
             .whereIn("type", listOf("LiveChannel", "AnnouncementChannel", "Channel"))
             .orderBy("mostRecentMessage.createdDate", Query.Direction.DESCENDING)
-            .limitIfNotNull(limit)
+            .optionalLimit(limit)
     }
 
     fun getGroupNewsChannels(groupId: String, fromFinishDate: Timestamp, limit: Long?): Query {
@@ -523,7 +523,7 @@ class FirestoreRemoteDataSource {
             .whereEqualTo("type", "NewsChannel")
             .whereGreaterThan("createdDate", fromFinishDate)
             .orderBy("createdDate", Query.Direction.DESCENDING)
-            .limitIfNotNull(limit)
+            .optionalLimit(limit)
     }
 
     fun getNewsChannelsForTeam(teamId: String, fromFinishDate: Timestamp, limit: Long?): Query {
@@ -532,7 +532,7 @@ class FirestoreRemoteDataSource {
             .whereArrayContains("linkedTeamIds", teamId)
             .whereGreaterThan("createdDate", fromFinishDate)
             .orderBy("createdDate", Query.Direction.DESCENDING)
-            .limitIfNotNull(limit)
+            .optionalLimit(limit)
     }
 
     val conversations: CollectionReference
@@ -644,7 +644,7 @@ class FirestoreRemoteDataSource {
             .whereEqualTo("pollType", type.name)
             .whereEqualTo("status", status.name)
             .whereArrayContains("linkedTeamIds", teamId)
-            .limitIfNotNull(limit)
+            .optionalLimit(limit)
     }
 
     fun getMatchesStartingBetween(fromStartDate: Timestamp, toStartDate: Timestamp): Query {
@@ -672,7 +672,7 @@ class FirestoreRemoteDataSource {
             .whereGreaterThanOrEqualTo("startDate", newerThanTimestamp)
             .whereLessThanOrEqualTo("startDate", olderThanTimestamp)
             .orderBy("startDate", Query.Direction.DESCENDING)
-            .limitIfNotNull(limit)
+            .optionalLimit(limit)
     }
 
     fun getMatchesForTeamsByState(
@@ -684,7 +684,7 @@ class FirestoreRemoteDataSource {
             .whereArrayContainsAny("teamIds", teamIds)
             .orderBy("stateSortOrder", Query.Direction.ASCENDING)
             .orderBy("startDate", Query.Direction.ASCENDING)
-            .limitIfNotNull(limit)
+            .optionalLimit(limit)
     }
 
     val sportsBooksCollection: CollectionReference

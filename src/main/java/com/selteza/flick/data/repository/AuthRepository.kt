@@ -15,12 +15,12 @@ import io.reactivex.schedulers.Schedulers
 class AuthRepository(
     private val dataManager: DataSources
 ) {
-    private val authWrapper: AuthWrapper = dataManager.getAuthWrapper()
-    private val firestoreWrapper: FirestoreRemoteDataSource = dataManager.getFirestoreWrapper()
-    private val analytics: AnalyticsTracker = dataManager.getAnalyticsWrapper()
-    private val userPrefs: AppPreferences = dataManager.getPreferencesWrapper()
-    private val cloudFunctionApi = dataManager.getCloudFunctionApi()
-    private val context: Context = dataManager.getApplicationContextWrapper().get()
+    private val authWrapper: AuthWrapper = dataManager.authWrapper
+    private val firestoreWrapper: FirestoreRemoteDataSource = dataManager.firestoreWrapper
+    private val analytics: AnalyticsTracker = dataManager.analyticsWrapper
+    private val userPrefs: AppPreferences = dataManager.preferencesWrapper
+    private val cloudFunctionApi = dataManager.cloudFunctionApi
+    private val context: Context = dataManager.applicationContextWrapper.context
 
     /**
      * The bearer token is obtained first. The create-user request is then subscribed on the io
@@ -51,7 +51,7 @@ class AuthRepository(
         // tracked.
         userId?.let { setUserId(it) }
 
-        analytics.trackCampaign(userPrefs.getCampaign(), userPrefs.getSource(), userPrefs.getMedium())
+        analytics.trackCampaign(userPrefs.campaign, userPrefs.source, userPrefs.medium)
         analytics.trackEvent("signup_success", mapOf("type" to authType))
     }
 
@@ -64,7 +64,7 @@ class AuthRepository(
     }
 
     fun registerPushToken(pushToken: String): Completable {
-        val userId = userPrefs.getUserId()
+        val userId = userPrefs.userId
         return when {
             // With no stored user id or an empty token, nothing is written and the Completable
             // finishes at once.

@@ -20,7 +20,7 @@ import com.google.firebase.firestore.Query
  */
 class ChatReferences(dataManager: DataSources) {
 
-    private val remoteDataSource: FirestoreRemoteDataSource = dataManager.getFirestoreWrapper()
+    private val remoteDataSource: FirestoreRemoteDataSource = dataManager.firestoreWrapper
 
     fun getMessagesCollection(conversation: Conversation): CollectionReference {
         return when (conversation) {

@@ -15,10 +15,10 @@ import java.io.File
 
 class FileUploadRepository(val dataManager: DataSources) {
 
-    private val storageApi = dataManager.getFirebaseStorageWrapper()
-    private val cloudFunctionApi = dataManager.getCloudFunctionApi()
-    private val cloudinaryApi = dataManager.getCloudinaryWrapper()
-    private val authWrapper = dataManager.getAuthWrapper()
+    private val storageApi = dataManager.firebaseStorageWrapper
+    private val cloudFunctionApi = dataManager.cloudFunctionApi
+    private val cloudinaryApi = dataManager.cloudinaryWrapper
+    private val authWrapper = dataManager.authWrapper
 
     fun uploadUserImage(uploadFile: File, userId: String) =  storageApi.createAvatarRef(userId).let { storageRef ->
         storageApi.uploadFile(storageRef, uploadFile)

@@ -18,8 +18,8 @@ class FlickPickRepository(
     firestoreSnapshotConverter: FirestoreSnapshotConverter
 ) {
     private val snapshotConverter = firestoreSnapshotConverter
-    private val firestoreWrapper: FirestoreRemoteDataSource = dataManager.getFirestoreWrapper()
-    private val userPrefs: AppPreferences = dataManager.getPreferencesWrapper()
+    private val firestoreWrapper: FirestoreRemoteDataSource = dataManager.firestoreWrapper
+    private val userPrefs: AppPreferences = dataManager.preferencesWrapper
 
     /**
      * A snapshot that fails to deserialize yields null instead of an error. The exception goes to
@@ -130,7 +130,7 @@ class FlickPickRepository(
         // With metadata changes included, this also emits when only the snapshot metadata changes,
         // not just the data.
         return firestoreWrapper.listen(
-            firestoreWrapper.getFlickPicksParticipantDocument(groupId, flickPicksId, userPrefs.getUserId()),
+            firestoreWrapper.getFlickPicksParticipantDocument(groupId, flickPicksId, userPrefs.userId),
             includeMetadataChanges = true
         ).map {
             val participant = snapshotConverter.run {
@@ -153,7 +153,7 @@ class FlickPickRepository(
     }
 
     fun getUserPickRef(groupId: String): com.google.firebase.firestore.CollectionReference {
-        return firestoreWrapper.getUserGroupFlickPicks(groupId, userPrefs.getUserId())
+        return firestoreWrapper.getUserGroupFlickPicks(groupId, userPrefs.userId)
     }
 
     fun writeDocument(doc: com.google.firebase.firestore.DocumentReference, data: Map<String, Any>): Completable {

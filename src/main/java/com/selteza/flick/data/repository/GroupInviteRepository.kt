@@ -54,7 +54,7 @@ class GroupInviteRepository(
             .map(GroupInviteResponseMapper)
 
 
-    fun getUtmCampaign() = preferences.getCampaign()
+    fun getUtmCampaign() = preferences.campaign
     fun saveUtmParameters(campaign: String?, source: String?, medium: String?) {
         // Each missing UTM value is stored as "unknown", so a null is never saved.
         preferences.setCampaign(campaign ?: "unknown", source ?: "unknown", medium ?: "unknown")
@@ -69,7 +69,7 @@ class GroupInviteRepository(
             groupId: String, title: String, groupInvite: GroupInvite, customImageUrl: String?): Single<ShortDynamicLink> {
         // An empty stored campaign falls back to "unknown", the same default saveUtmParameters
         // uses.
-        val campaign = if (preferences.getCampaign().isEmpty()) "unknown" else preferences.getCampaign()
+        val campaign = if (preferences.campaign.isEmpty()) "unknown" else preferences.campaign
 
         // The deep link carries the group and invite IDs plus the UTM parameters
         val fullPathDeepLink =
@@ -85,9 +85,9 @@ class GroupInviteRepository(
     fun buildPollJoinUrl(joinCode: String, pollId: String?, userId: String?): String {
         val pollPath = if (pollId.isNullOrEmpty()) "" else "/poll/$pollId"
         return if (userId == null) {
-            "https://join-host.example//$joinCode$pollPath"
+            "https://join-link.example/$joinCode$pollPath"
         } else {
-            "https://join-host.example//$joinCode$pollPath?u=$userId"
+            "https://join-link.example/$joinCode$pollPath?u=$userId"
         }
     }
 

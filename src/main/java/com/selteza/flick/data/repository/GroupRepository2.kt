@@ -44,13 +44,13 @@ class GroupRepository2 constructor(
     val dataManager: DataSources,
     private val firestoreSnapshotConverter: FirestoreSnapshotConverter
 ) {
-  private val session = dataManager.preferencesHelper()
-  private val firestoreWrapper = dataManager.firestoreWrapper()
-  private val authWrapper = dataManager.authWrapper()
-  private val cloudFunctionApi = dataManager.cloudFunctionApi()
+  private val session = dataManager.preferencesWrapper
+  private val firestoreWrapper = dataManager.firestoreWrapper
+  private val authWrapper = dataManager.authWrapper
+  private val cloudFunctionApi = dataManager.cloudFunctionApi
 
   init {
-    dataManager.analyticsWrapper()
+    dataManager.analyticsWrapper
   }
 
   private fun fetchChannel(groupId: String, channelId: String): Maybe<Channel> {
@@ -162,21 +162,21 @@ class GroupRepository2 constructor(
 
   fun observeNotificationGroupIds(groupId: String): Observable<List<String>> {
     // The user id is read once here, when the stream is built.
-    val userId = session.userId()
+    val userId = session.userId
     return firestoreWrapper.listen(
         firestoreWrapper.userNotificationSubsQuery(groupId, userId)
     ).map(NotificationGroupIdMapper)
   }
 
   fun observeGroupMetadata(groupId: String): Observable<GroupMetadata> {
-    val documentReference = firestoreWrapper.groupMetadataDocument(session.userId(), groupId)
+    val documentReference = firestoreWrapper.groupMetadataDocument(session.userId, groupId)
     return firestoreWrapper
         .listen(documentReference)
         .map { firestoreSnapshotConverter.deserializeSnapshot<GroupMetadata>(it) }
   }
 
   fun observeAllGroupMetadata(): Observable<List<GroupMetadata>> {
-    val query = firestoreWrapper.groupMetadataQuery(session.userId())
+    val query = firestoreWrapper.groupMetadataQuery(session.userId)
     return firestoreWrapper.listen(query)
         .map { firestoreSnapshotConverter.deserializeSnapshot<GroupMetadata>(it) }
   }
@@ -190,12 +190,12 @@ class GroupRepository2 constructor(
     // True when any subscription document lists the current user. The user id is re-read on every
     // snapshot.
     return subscribersList.map { subList ->
-      subList.firstOrNull { sub -> sub.usersIds.contains(session.userId()) } != null
+      subList.firstOrNull { sub -> sub.usersIds.contains(session.userId) } != null
     }
   }
 
   fun joinGroup2(groupId: String, joinCode: String?): Maybe<ApiJoinGroup.JoinGroupResultType> {
-    val userId = session.userId()
+    val userId = session.userId
     return authWrapper.bearerToken()
         .flatMap { token ->
           cloudFunctionApi.joinGroup(
@@ -212,7 +212,7 @@ class GroupRepository2 constructor(
   }
 
   fun joinGroupFromCode(joinCode: String): Maybe<ApiJoinGroupFromJoinCode.Response> {
-    val userId = session.userId()
+    val userId = session.userId
     val request = ApiJoinGroupFromJoinCode.Request(
         joinCode = joinCode
     )
@@ -250,7 +250,7 @@ class GroupRepository2 constructor(
     return authWrapper.bearerToken()
         .flatMapCompletable { token: String ->
           cloudFunctionApi.muteChannelNotifications(
-              userId = session.userId(),
+              userId = session.userId,
               channelId = channelId,
               bearerToken = token,
               groupId = groupId
@@ -260,7 +260,7 @@ class GroupRepository2 constructor(
   }
 
   fun muteAllChannels(groupId: String): Completable {
-    val userId = session.userId()
+    val userId = session.userId
     val writeBatch = firestoreWrapper.batch()
     // Both flags go in one batch so the group metadata and the member document are written
     // together or not at all.
@@ -326,7 +326,7 @@ class GroupRepository2 constructor(
     return authWrapper.bearerToken()
         .flatMapCompletable { token: String ->
           cloudFunctionApi.unmuteChannelNotifications(
-              userId = session.userId(),
+              userId = session.userId,
               channelId = channelId,
               bearerToken = token,
               groupId = groupId
@@ -336,7 +336,7 @@ class GroupRepository2 constructor(
   }
 
   fun unmuteAllChannels(groupId: String): Completable {
-    val userId = session.userId()
+    val userId = session.userId
     val writeBatch = firestoreWrapper.batch()
     // Mirrors muteAllChannels with false. Both documents are still written in one batch.
     writeBatch.update(

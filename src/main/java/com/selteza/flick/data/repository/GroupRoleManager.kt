@@ -21,7 +21,7 @@ class GroupRoleManager(
     groupUseCase: GroupRepository2
 ) {
 
-    private val firestoreWrapper = groupUseCase.dataManager.firestoreRemoteDataSource
+    private val firestoreWrapper = groupUseCase.dataManager.firestoreWrapper
     private val authWrapper = groupUseCase.dataManager.authWrapper
     private val cloudFunctionApi = groupUseCase.dataManager.cloudFunctionApi
 

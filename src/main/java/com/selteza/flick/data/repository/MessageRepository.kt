@@ -45,7 +45,7 @@ class MessageRepository(
      * changes later.
      */
     private val currentUserId by lazy {
-        userSession.getUserId()
+        userSession.userId
     }
 
 

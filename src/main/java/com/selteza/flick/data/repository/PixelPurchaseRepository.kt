@@ -1,7 +1,7 @@
 package com.selteza.flick.data.repository
 
 import com.android.billingclient.api.Purchase
-import com.selteza.flick.data.DataManager
+import com.selteza.flick.data.DataSources
 import com.selteza.flick.data.model.apiobject.ApiPurchasePixels
 import com.selteza.flick.data.model.entities.UserPixels
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
@@ -12,11 +12,11 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
-class PixelPurchaseRepository (val dataManager: DataManager,
+class PixelPurchaseRepository (val dataManager: DataSources,
                                private val firestoreSnapshotConverter: FirestoreSnapshotConverter
 ) {
 
-    private val firestoreWrapper = dataManager.firestoreRemoteDataSource
+    private val firestoreWrapper = dataManager.firestoreWrapper
     private val configStore = dataManager.preferencesWrapper
     private val authHelper = dataManager.authWrapper
     private val cloudFunctionApi = dataManager.cloudFunctionApi

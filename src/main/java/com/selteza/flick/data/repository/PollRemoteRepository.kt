@@ -22,13 +22,13 @@ import java.util.Calendar
 class PollRemoteRepository(
     val dataManager: DataSources,
     private val firestoreSnapshotConverter: FirestoreSnapshotConverter,
-    private val pollFirestoreReferences: PollFirestoreReferences
+    private val pollFirestoreReferences: PollQueryBuilder
 ) {
 
-    private val firestoreWrapper = dataManager.getFirestoreWrapper()
-    private val authWrapper = dataManager.getAuthWrapper()
-    private val userSession = dataManager.getPreferencesWrapper()
-    private val cloudFunctionApi = dataManager.getCloudFunctionApi()
+    private val firestoreWrapper = dataManager.firestoreWrapper
+    private val authWrapper = dataManager.authWrapper
+    private val userSession = dataManager.preferencesWrapper
+    private val cloudFunctionApi = dataManager.cloudFunctionApi
 
     fun listTeamPolls(
         pollType: Poll.PollType,
@@ -218,7 +218,7 @@ class PollRemoteRepository(
         // All writes go into one batch so the tally, the participant document and the user's poll
         // status commit together or not at all.
         val batch = firestoreWrapper.batch()
-        val userName = userSession.getUserName()
+        val userName = userSession.userName
 
         // Maintain a tally of answers
         val pollTallyQuestions: MutableMap<String, Any> = mutableMapOf(
@@ -306,7 +306,7 @@ class PollRemoteRepository(
         // The user id is read once, when this method is called. A later change of user needs a new
         // call.
         val registration = firestoreWrapper.listen(
-            firestoreWrapper.getUserGroupPolls(userSession.getUserId(),
+            firestoreWrapper.getUserGroupPolls(userSession.userId,
             groupId)
         )
         return registration.map { snapshot ->

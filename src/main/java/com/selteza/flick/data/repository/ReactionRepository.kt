@@ -16,12 +16,12 @@ class ReactionRepository(
     private val chatFirestoreReferences: ChatReferences
 ) {
 
-    private val firestoreApi = dataManager.getFirestoreWrapper()
-    private val userSession = dataManager.getPreferencesWrapper() // info about the user currently logged in
+    private val firestoreApi = dataManager.firestoreWrapper
+    private val userSession = dataManager.preferencesWrapper // info about the user currently logged in
 
     fun observeUserReaction(conversation: Conversation, message: Message) : Single<ReactionType> {
         // A missing document or an empty reactions list passes an empty string to fromUnicode.
-        return chatFirestoreReferences.getParticipantReactionDocument(conversation, message.id, userSession.getUserId())
+        return chatFirestoreReferences.getParticipantReactionDocument(conversation, message.id, userSession.userId)
             .getSingle()
             .map { r ->
                 val reactionObject = firestoreSnapshotConverter.deserialiseSnapshot<MessageParticipantReaction>(r)
@@ -42,7 +42,7 @@ class ReactionRepository(
         val messageReference = chatFirestoreReferences.getMessageDocument(conversation, message.id)
 
         // the current user's reaction document for this message
-        val reactionReference = chatFirestoreReferences.getParticipantReactionDocument(conversation, message.id, userSession.getUserId())
+        val reactionReference = chatFirestoreReferences.getParticipantReactionDocument(conversation, message.id, userSession.userId)
 
         // Both reads come before any write, as Firestore transactions require. Firestore may rerun
         // the block on contention, so it depends only on what it reads here.

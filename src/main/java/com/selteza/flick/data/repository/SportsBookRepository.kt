@@ -13,7 +13,7 @@ class SportsBookRepository(
     private val dataManager: DataSources,
     firestoreSnapshotConverter: FirestoreSnapshotConverter
 ) {
-    private val firestoreWrapper: FirestoreRemoteDataSource = dataManager.getFirestoreWrapper()
+    private val firestoreWrapper: FirestoreRemoteDataSource = dataManager.firestoreWrapper
     private val snapshotConverter = firestoreSnapshotConverter
 
     /**

@@ -18,10 +18,10 @@ class SupportedGroupRepository(
     firestoreSnapshotConverter: FirestoreSnapshotConverter
 ) {
     private val snapshotConverter = firestoreSnapshotConverter
-    private val userPrefs: AppPreferences = dataManager.getPreferencesWrapper()
-    private val firestoreWrapper: FirestoreRemoteDataSource = dataManager.getFirestoreWrapper()
-    private val authWrapper: AuthWrapper = dataManager.getAuthWrapper()
-    private val cloudFunctionApi = dataManager.getCloudFunctionApi()
+    private val userPrefs: AppPreferences = dataManager.preferencesWrapper
+    private val firestoreWrapper: FirestoreRemoteDataSource = dataManager.firestoreWrapper
+    private val authWrapper: AuthWrapper = dataManager.authWrapper
+    private val cloudFunctionApi = dataManager.cloudFunctionApi
 
     /**
      * The user id is read once, when this is called. The listener keeps following that user's
@@ -29,7 +29,7 @@ class SupportedGroupRepository(
      */
     fun getSupportedGroups(): io.reactivex.Observable<List<SupportedGroup>> {
         return firestoreWrapper.listen(
-            firestoreWrapper.getUserSupportedGroups(userPrefs.getUserId())
+            firestoreWrapper.getUserSupportedGroups(userPrefs.userId)
         ).map {
             snapshotConverter.run {
                 val list = ArrayList<SupportedGroup>()
@@ -56,7 +56,7 @@ class SupportedGroupRepository(
      */
     fun cancelSubscription(groupId: String): Completable {
         return authWrapper.bearerToken().flatMapCompletable { bearerToken ->
-            cloudFunctionApi.cancelGroupSubscription(bearerToken, userPrefs.getUserId(), groupId, ApiCancelGroupSubscription.Request(true))
+            cloudFunctionApi.cancelGroupSubscription(bearerToken, userPrefs.userId, groupId, ApiCancelGroupSubscription.Request(true))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }
     }

@@ -134,7 +134,7 @@ open class UserHomeItemPresenter<T : MvpView>(
                     // entry nor left one incomplete at close.
                     val contestIsOverForUser = item.status != Poll.PollState.active && !item.isCompleted && !item.userEntryIncompleteOnContestClose
                     // Check if global contest is enabled
-                    if (featureFlags.getFlag(FeatureFlag.NewGlobalContestEnabled.key,true)){
+                    if (featureFlags.getFlag(FeatureFlag.NewGlobalContestEnabled.value,true)){
                         // If completed, nav to head 2 head screen
                         if (item.isCompleted || item.userEntryIncompleteOnContestClose){
                             homeView?.navigateToContestHeadToHeads(item.id, item.linkedMatchId ?: "", groupId, teamId)

@@ -219,7 +219,7 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
 
         // When the preference has never been set, the default of true opens the new contest picks
         // screen.
-        val isFSNew = presenter.getBooleanPreference(FeatureFlag.NewGlobalContestEnabled.key, true)
+        val isFSNew = presenter.getBooleanPreference(FeatureFlag.NewGlobalContestEnabled.value, true)
 
         if (isFSNew) {
             val intent = GlobalContestYourPicksActivity.createIntent(
@@ -253,7 +253,7 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
     ) {
         // Same flag and default as navigateToEditPicks, so both entry points pick the same
         // generation of screens.
-        val isFSNew = presenter.getBooleanPreference(FeatureFlag.NewGlobalContestEnabled.key, true)
+        val isFSNew = presenter.getBooleanPreference(FeatureFlag.NewGlobalContestEnabled.value, true)
 
         if (isFSNew) {
             val intent = GlobalContestActivity.intentFactory.createIntent(
