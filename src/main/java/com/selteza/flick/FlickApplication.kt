@@ -2,6 +2,7 @@ package com.selteza.flick
 
 import android.app.Application
 import android.content.Context
+import com.facebook.stetho.Stetho
 import com.selteza.flick.di.factory.AppModule
 import com.selteza.flick.di.factory.DatabaseModule
 import com.selteza.flick.di.factory.MediaModule
@@ -32,8 +33,8 @@ class FlickApplication : Application() {
   override fun onCreate() {
     super.onCreate()
 
-    // Initializes a third-party library with the application context.
-    d.d.a.a.a(this)
+    // The Stetho debug bridge, which the network module's StethoInterceptor works with.
+    Stetho.initializeWithDefaults(this)
   }
 
   companion object {

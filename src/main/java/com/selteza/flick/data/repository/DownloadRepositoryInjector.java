@@ -26,6 +26,6 @@ public final class DownloadRepositoryInjector implements MembersInjector<Podcast
    * so downloadManager must stay visible to this package.
    */
   public static void injectDownloadManager(PodcastManager instance, DownloadManager downloadManager) {
-    instance.downloadManager = downloadManager;
+    instance.exoDownloadManager = downloadManager;
   }
 }
