@@ -32,46 +32,46 @@ class CarouselActivity : BaseActivity(), CarouselMvpView {
 
     override fun highlightDot1() {
         findViewById<View>(ViewIds.carouselDot1).background =
-                getDrawableCompat(this, R.drawable.round_background_blue)
+                this.getDrawableCompat(R.drawable.round_background_blue)
         findViewById<View>(ViewIds.carouselDot2).background =
-                getDrawableCompat(this, R.drawable.round_background_white)
+                this.getDrawableCompat(R.drawable.round_background_white)
         findViewById<View>(ViewIds.carouselDot3).background =
-                getDrawableCompat(this, R.drawable.round_background_white)
+                this.getDrawableCompat(R.drawable.round_background_white)
         findViewById<View>(ViewIds.carouselDot4).background =
-                getDrawableCompat(this, R.drawable.round_background_white)
+                this.getDrawableCompat(R.drawable.round_background_white)
     }
 
     override fun highlightDot2() {
         findViewById<View>(ViewIds.carouselDot1).background =
-                getDrawableCompat(this, R.drawable.round_background_white)
+                this.getDrawableCompat(R.drawable.round_background_white)
         findViewById<View>(ViewIds.carouselDot2).background =
-                getDrawableCompat(this, R.drawable.round_background_blue)
+                this.getDrawableCompat(R.drawable.round_background_blue)
         findViewById<View>(ViewIds.carouselDot3).background =
-                getDrawableCompat(this, R.drawable.round_background_white)
+                this.getDrawableCompat(R.drawable.round_background_white)
         findViewById<View>(ViewIds.carouselDot4).background =
-                getDrawableCompat(this, R.drawable.round_background_white)
+                this.getDrawableCompat(R.drawable.round_background_white)
     }
 
     override fun highlightDot3() {
         findViewById<View>(ViewIds.carouselDot1).background =
-                getDrawableCompat(this, R.drawable.round_background_white)
+                this.getDrawableCompat(R.drawable.round_background_white)
         findViewById<View>(ViewIds.carouselDot2).background =
-                getDrawableCompat(this, R.drawable.round_background_white)
+                this.getDrawableCompat(R.drawable.round_background_white)
         findViewById<View>(ViewIds.carouselDot3).background =
-                getDrawableCompat(this, R.drawable.round_background_blue)
+                this.getDrawableCompat(R.drawable.round_background_blue)
         findViewById<View>(ViewIds.carouselDot4).background =
-                getDrawableCompat(this, R.drawable.round_background_white)
+                this.getDrawableCompat(R.drawable.round_background_white)
     }
 
     override fun highlightDot4() {
         findViewById<View>(ViewIds.carouselDot1).background =
-                getDrawableCompat(this, R.drawable.round_background_white)
+                this.getDrawableCompat(R.drawable.round_background_white)
         findViewById<View>(ViewIds.carouselDot2).background =
-                getDrawableCompat(this, R.drawable.round_background_white)
+                this.getDrawableCompat(R.drawable.round_background_white)
         findViewById<View>(ViewIds.carouselDot3).background =
-                getDrawableCompat(this, R.drawable.round_background_white)
+                this.getDrawableCompat(R.drawable.round_background_white)
         findViewById<View>(ViewIds.carouselDot4).background =
-                getDrawableCompat(this, R.drawable.round_background_blue)
+                this.getDrawableCompat(R.drawable.round_background_blue)
     }
 
     /**

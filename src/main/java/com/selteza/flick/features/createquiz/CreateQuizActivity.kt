@@ -121,7 +121,7 @@ class CreateQuizActivity : BaseActivity(), CreateQuizMvpView {
             content(R.string.discard_quiz_dialog_content)
             negativeText(R.string.cancel)
             positiveText(R.string.discard)
-            negativeColor(getColorCompat(this@CreateQuizActivity, R.color.flick_grey_two))
+            negativeColor(this@CreateQuizActivity.getColorCompat(R.color.flick_grey_two))
             // Only the positive button closes the screen. The negative button just dismisses the
             // dialog.
             onPositive { _, _ -> closeCreateQuizScreen() }
@@ -134,7 +134,7 @@ class CreateQuizActivity : BaseActivity(), CreateQuizMvpView {
             content(R.string.discard_poll_question_dialog_content)
             negativeText(R.string.cancel)
             positiveText(R.string.discard)
-            negativeColor(getColorCompat(this@CreateQuizActivity, R.color.flick_grey_two))
+            negativeColor(this@CreateQuizActivity.getColorCompat(R.color.flick_grey_two))
             // Drops the question being edited and returns to the preview without saving it.
             onPositive { _, _ -> presenter.cancelEditAndShowPreview() }
         }.show()

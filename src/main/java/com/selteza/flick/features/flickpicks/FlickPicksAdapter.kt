@@ -18,7 +18,7 @@ import com.selteza.flick.data.model.entities.FlickPickListViewType
 import com.selteza.flick.data.model.entities.FlickPicksDoneEntity
 import com.selteza.flick.data.model.entities.FlickPicksListEntity
 import com.selteza.flick.data.model.entities.FlickPicksPlayerEntity
-import com.selteza.flick.util.recyclerview.autoNotify
+import com.selteza.flick.datetime.autoNotify
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.getImageReference
 import com.selteza.flick.util.setGone
@@ -46,10 +46,10 @@ class FlickPicksAdapter(
             if (entity.pickMultiplier != 1) {
                 itemView.findViewById<TextView>(ViewIds.flickPickMultiplierHeading).apply {
                     text = context.getString(R.string.multiplier_text_full, entity.pickMultiplier.toString())
-                    setVisible(itemView.findViewById(ViewIds.flickPickMultiplierHeading))
+                    itemView.findViewById<View>(ViewIds.flickPickMultiplierHeading).setVisible()
                 }
             } else {
-                setGone(itemView.findViewById(ViewIds.flickPickMultiplierHeading))
+                itemView.findViewById<View>(ViewIds.flickPickMultiplierHeading).setGone()
             }
         }
 
@@ -63,7 +63,7 @@ class FlickPicksAdapter(
             itemView.findViewById<TextView>(ViewIds.flickPickStatusCodeText).run {
                 text = statusText
                 setTextColor(itemView.context.getColorCompat(textColorId))
-                setVisible(itemView.findViewById(ViewIds.flickPickStatusCodeText))
+                itemView.findViewById<View>(ViewIds.flickPickStatusCodeText).setVisible()
             }
         }
 
@@ -102,7 +102,7 @@ class FlickPicksAdapter(
             // show a code from another player.
             if (entity.statusDisplayCode.isBlank()) {
                 itemView.findViewById<TextView>(ViewIds.flickPickPositionText).text = entity.position
-                setGone(itemView.findViewById(ViewIds.flickPickStatusCodeText))
+                itemView.findViewById<View>(ViewIds.flickPickStatusCodeText).setGone()
             } else {
                 itemView.findViewById<TextView>(ViewIds.flickPickPositionText).text = context.getString(R.string.flick_picks_position_with_status, entity.position)
                 bindStatus(entity.statusDisplayCode)
@@ -123,12 +123,12 @@ class FlickPicksAdapter(
             bindHeader(entity)
 
             if (entity.playerData != null) {
-                setVisible(itemView.findViewById(ViewIds.selectedPlayerGroup))
-                setGone(itemView.findViewById<Button>(ViewIds.flickPicksSelectPlayerButton))
+                itemView.findViewById<View>(ViewIds.selectedPlayerGroup).setVisible()
+                itemView.findViewById<Button>(ViewIds.flickPicksSelectPlayerButton).setGone()
                 bindDetails(entity, onClickSelectPlayer)
             } else {
-                setGone(itemView.findViewById<Group>(ViewIds.selectedPlayerGroup))
-                setVisible(itemView.findViewById<Button>(ViewIds.flickPicksSelectPlayerButton))
+                itemView.findViewById<Group>(ViewIds.selectedPlayerGroup).setGone()
+                itemView.findViewById<Button>(ViewIds.flickPicksSelectPlayerButton).setVisible()
                 itemView.findViewById<Button>(ViewIds.flickPicksSelectPlayerButton).setOnClickListener {
                     onClickSelectPlayer(entity.pickIndex, true)
                 }

@@ -20,10 +20,10 @@ import com.selteza.flick.features.globalcontests.entities.GlobalContestFiveAnswe
 import com.selteza.flick.features.globalcontests.entities.IntroEntity
 import com.selteza.flick.features.globalcontests.entities.NotEnteredEntity
 import com.selteza.flick.util.RegionConfig
-import com.selteza.flick.util.extensions.countdownString
-import com.selteza.flick.util.extensions.formatPrice
-import com.selteza.flick.util.extensions.formatTwoDecimals
-import com.selteza.flick.util.extensions.isNotNullOrEmpty
+import com.selteza.flick.datetime.countdownString
+import com.selteza.flick.datetime.formatPrice
+import com.selteza.flick.datetime.formatTwoDecimals
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.util.extensions.makeSafeUrl
 import com.selteza.flick.util.runIfNonNull4
 import com.selteza.flick.retry.scheduler.SchedulerUtils
@@ -59,8 +59,8 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
         var option: PollOption? = null
 
         // A link for the exact country takes priority over one for the wider region.
-        val referralLink = poll.referralLinks?.get(RegionConfig.country)
-                ?: poll.referralLinks?.get(RegionConfig.region)
+        val referralLink = poll.referralLinks?.get(RegionConfig.countryCode())
+                ?: poll.referralLinks?.get(RegionConfig.region())
 
         // Keeps the answered option with the highest decimal odds. `option` holds the best so far
         // and starts at 0, so unanswered options and options without odds never win. Because the
@@ -104,8 +104,8 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
     }
 
     private fun openReferralLink(poll: Poll, region: String) {
-        val referralLink = poll.referralLinks?.get(RegionConfig.country)
-                ?: poll.referralLinks?.get(RegionConfig.region)
+        val referralLink = poll.referralLinks?.get(RegionConfig.countryCode())
+                ?: poll.referralLinks?.get(RegionConfig.region())
         referralLink?.url?.let { url ->
             analytics.trackEvent("visited_referral_link", mapOf(
                     "contest_id" to poll.id,
@@ -122,9 +122,9 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
     }
 
     // Europe is treated as one locale; elsewhere the country is used
-    private fun getRegion() = when(RegionConfig.region) {
-        "EU" -> RegionConfig.region
-        else -> RegionConfig.country
+    private fun getRegion() = when(RegionConfig.region()) {
+        "EU" -> RegionConfig.region()
+        else -> RegionConfig.countryCode()
     }
 
     private fun observeChallengerUsers(): Observable<List<Challenger>> {
@@ -139,9 +139,9 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
      * for soccer, otherwise the dollar.
      */
     private fun getCurrencySymbol(poll: Poll): String {
-        return if (RegionConfig.region == "EU") {
+        return if (RegionConfig.region() == "EU") {
             "\u20AC" // Euro
-        } else when (RegionConfig.country) {
+        } else when (RegionConfig.countryCode()) {
             "US" -> "$"
             "GB" -> "\u00A3" // Pound
             else -> if (poll.sportType == SportType.SOCCER.id) "\u20AC" else "$"
@@ -152,7 +152,7 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
      * When a country's preferred odds format is missing, the decimal value is shown instead.
      */
     private fun formatOddsText(odds: Odds): String {
-        return when(RegionConfig.country) {
+        return when(RegionConfig.countryCode()) {
             "US" -> {
                 odds.americanDisplayString
                         ?: odds.decimal.toString()
@@ -175,11 +175,11 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
     private fun calculatePayoutPoints(odds: Odds): Float {
         val fractionalOdds = odds.fractional
         val americanOdds = odds.american
-        return if (RegionConfig.country == "GB" && fractionalOdds != null) {
+        return if (RegionConfig.countryCode() == "GB" && fractionalOdds != null) {
             (fractionalOdds.numerator * 10f) / fractionalOdds.denominator + 10f
-        } else if (RegionConfig.country == "US" && americanOdds != null && americanOdds >= 0) {
+        } else if (RegionConfig.countryCode() == "US" && americanOdds != null && americanOdds >= 0) {
             americanOdds * 10f / 100 + 10f
-        } else if (RegionConfig.country == "US" && americanOdds != null && americanOdds < 0) {
+        } else if (RegionConfig.countryCode() == "US" && americanOdds != null && americanOdds < 0) {
             (1000f / Math.abs(americanOdds)) + 10f
         } else {
             odds.decimal * 10f
@@ -188,12 +188,12 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
 
     private fun openReferralForSportsbook(link: ReferralLink, region: String, odds: String, winnings: Float?, option: PollOption, poll: Poll) {
         // A US user with no stored state is asked to pick a sportsbook before any link opens.
-        if (RegionConfig.country == "US" && stateCode.isBlank()) {
+        if (RegionConfig.countryCode() == "US" && stateCode.isBlank()) {
             openSportsbookSelector(link, region, odds, winnings, option, poll)
         } else {
             // US links are keyed by state and fall back to "default". Other countries always use
             // "default".
-            val url = if (RegionConfig.country == "US") link.mgmDeeplinkBaseURLs?.get(stateCode)
+            val url = if (RegionConfig.countryCode() == "US") link.mgmDeeplinkBaseURLs?.get(stateCode)
                     ?: link.mgmDeeplinkBaseURLs?.get("default") else link.mgmDeeplinkBaseURLs?.get("default")
 
             // Without a deep-link base, the plain referral URL is opened, without the option's
@@ -379,8 +379,8 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
     }
 
     private fun buildContestHeader(poll: Poll): GlobalContestEndstateEntity? {
-        val referralLink = poll.referralLinks?.get(RegionConfig.country)
-                ?: poll.referralLinks?.get(RegionConfig.region)
+        val referralLink = poll.referralLinks?.get(RegionConfig.countryCode())
+                ?: poll.referralLinks?.get(RegionConfig.region())
 
         // Null when there is no referral link for the country or region, or the link has no logo.
         return referralLink?.logo?.let { logo ->

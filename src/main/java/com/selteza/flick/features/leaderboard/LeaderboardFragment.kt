@@ -19,9 +19,9 @@ import com.selteza.flick.features.miniprofile.MiniProfileActivity
 import com.selteza.flick.features.miniprofile.MiniProfileSource
 import com.selteza.flick.util.extensions.styleAsSelectedBlue
 import com.selteza.flick.util.extensions.styleAsUnselectedGrey
-import com.selteza.flick.util.extensions.toDayAndMonth
-import com.selteza.flick.util.extensions.toMonth
-import com.selteza.flick.util.extensions.toWeeklyDaysRemaining
+import com.selteza.flick.datetime.toDayAndMonth
+import com.selteza.flick.datetime.toMonth
+import com.selteza.flick.datetime.toWeeklyDaysRemaining
 import com.selteza.flick.util.getFragmentColor
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible

@@ -16,7 +16,7 @@ import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.Poll
 import com.selteza.flick.features.common.views.GroupIconOrLetterCircleImageView
 import com.selteza.flick.util.getImageReference
-import com.selteza.flick.util.runIfNonNull
+import com.selteza.flick.util.runIfNonNull2
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 
@@ -41,13 +41,13 @@ class EndstateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             // A null groupHeaderURL loads a null model, which leaves the placeholder in the
             // header.
             Glide.with(itemView.context)
-                    .load(endstateEntity.groupHeaderURL?.run(::getImageReference))
+                    .load(endstateEntity.groupHeaderURL?.getImageReference())
                     .placeholder(2131231066)
                     .into(this)
         }
 
         // Without both a group icon and a group name, fall back to the own avatar
-        runIfNonNull(endstateEntity.groupIconURL, endstateEntity.groupName) { iconURL, groupName ->
+        runIfNonNull2(endstateEntity.groupIconURL, endstateEntity.groupName) { iconURL, groupName ->
             itemView.findViewById<GroupIconOrLetterCircleImageView>(ViewIds.endstateGroupImage).setIconOrLetter(iconURL, groupName)
         } ?: itemView.findViewById<GroupIconOrLetterCircleImageView>(ViewIds.endstateGroupImage).setIconOrLetter(endstateEntity.ownAvatarURL, "A")
         itemView.findViewById<TextView>(ViewIds.endstateTitle).run {
@@ -89,7 +89,7 @@ class EndstateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                 // The quiz result avatar always loads ownAvatarURL, unlike the group image, which
                 // only falls back to it.
                 Glide.with(itemView.context)
-                        .load(getImageReference(endstateEntity.ownAvatarURL))
+                        .load(endstateEntity.ownAvatarURL.getImageReference())
                         .into(itemView.findViewById<CircleImageView>(ViewIds.endstateOwnAvatar))
 
                 // Score and maximum render in two views, so score 3 and maximumScore 5 show "3"
@@ -112,6 +112,7 @@ class EndstateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                 itemView.findViewById<View>(ViewIds.endstateResultInclude).setGone()
                 itemView.findViewById<ConstraintLayout>(ViewIds.endstateResultGroup).setGone()
             }
+            else -> {}
         }
     }
 

@@ -23,7 +23,7 @@ import com.selteza.flick.data.model.entities.SportsBook
 import com.selteza.flick.data.model.ui.HomeButtonType
 import com.selteza.flick.features.base.BaseActivity
 import com.selteza.flick.features.selectsportsbook.SelectSportsBookFragment
-import com.selteza.flick.util.datetime.isVisible
+import com.selteza.flick.datetime.isVisible
 import com.selteza.flick.util.getImageReference
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setInvisible
@@ -303,8 +303,8 @@ class GlobalPredictionsActivity : BaseActivity(), GlobalPredictionsMvpView, Poll
 
         // Team images go through getImageReference, while the background image URL goes straight
         // to Glide.
-        Glide.with(this).load(getImageReference(primaryTeamURL)).into(findViewById<ImageView>(R.id.globalPredictionsIntroPrimaryTeamImage))
-        Glide.with(this).load(getImageReference(secondaryTeamURL)).into(findViewById<ImageView>(R.id.globalPredictionsIntroSecondaryTeamImage))
+        Glide.with(this).load(primaryTeamURL.getImageReference()).into(findViewById<ImageView>(R.id.globalPredictionsIntroPrimaryTeamImage))
+        Glide.with(this).load(secondaryTeamURL.getImageReference()).into(findViewById<ImageView>(R.id.globalPredictionsIntroSecondaryTeamImage))
         findViewById<Button>(R.id.globalPredictionsStartButton).setOnClickListener {
             presenter.hideIntro()
         }

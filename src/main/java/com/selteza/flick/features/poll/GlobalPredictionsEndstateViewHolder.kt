@@ -13,7 +13,7 @@ import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.Poll
 import com.selteza.flick.util.RegionConfig
 import com.selteza.flick.util.getImageReference
-import com.selteza.flick.util.getViewString
+import com.selteza.flick.util.getString
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import de.hdodenhof.circleimageview.CircleImageView
@@ -48,11 +48,11 @@ class GlobalPredictionsEndstateViewHolder(parent: ViewGroup): RecyclerView.ViewH
             val linkDefault = endstateEntity.poll.referralLinks?.get(RegionConfig.ReferralLinkKeys.fallbackKey())
             val link = linkStrategy ?: linkDefault
             itemView.findViewById<Button>(ViewIds.globalFlickPicksButton).setOnClickListener { link?.url?.run { referralHandler(this) } }
-            itemView.findViewById<Button>(ViewIds.globalFlickPicksButton).text =  link?.text ?: itemView.getViewString(R.string.open_link)
+            itemView.findViewById<Button>(ViewIds.globalFlickPicksButton).text =  link?.text ?: itemView.getString(R.string.open_link)
             // With a logo, the header image is hidden and the logo loads into the blue section.
             link?.logo?.run {
                 itemView.findViewById<ImageView>(ViewIds.globalFlickPicksHeaderImage).setGone()
-                Glide.with(itemView.context).load(getImageReference(this)).into(itemView.findViewById<ImageView>(ViewIds.globalFlickPicksBlueSection))
+                Glide.with(itemView.context).load(this.getImageReference()).into(itemView.findViewById<ImageView>(ViewIds.globalFlickPicksBlueSection))
             }
         } else if(endstateEntity.poll.status != Poll.PollState.active && endstateEntity.poll.status != Poll.PollState.ended &&
             (endstateEntity.poll.status != Poll.PollState.pending || endstateEntity.showReferralState)) {
@@ -76,9 +76,9 @@ class GlobalPredictionsEndstateViewHolder(parent: ViewGroup): RecyclerView.ViewH
                 val rightScore = endstateEntity.poll.score?.toInt() ?: 0
                 val wrongScore = endstateEntity.poll.maximumScore?.toInt() ?: 0
 
-                itemView.findViewById<TextView>(ViewIds.globalFlickPicksPayloadTitle).text = itemView.getViewString(R.string.total_points) + " " + totalScore.toString()
+                itemView.findViewById<TextView>(ViewIds.globalFlickPicksPayloadTitle).text = itemView.getString(R.string.total_points) + " " + totalScore.toString()
                 Glide.with(itemView.context)
-                    .load(getImageReference(endstateEntity.ownAvatarURL))
+                    .load(endstateEntity.ownAvatarURL.getImageReference())
                     .into(itemView.findViewById<CircleImageView>(ViewIds.endstateOwnAvatar))
                 itemView.findViewById<TextView>(ViewIds.endstateResultScore).text = "${rightScore}"
                 itemView.findViewById<TextView>(ViewIds.endstateResultMaximum).text = "/${wrongScore}"

@@ -13,12 +13,12 @@ import com.selteza.flick.data.repository.PollRepository
 import com.selteza.flick.data.repository.SportsBookRepository
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.util.RegionConfig
-import com.selteza.flick.util.extensions.countdownString
-import com.selteza.flick.util.extensions.formatCents
-import com.selteza.flick.util.extensions.formatTwoDecimals
+import com.selteza.flick.datetime.countdownString
+import com.selteza.flick.datetime.formatCents
+import com.selteza.flick.datetime.formatTwoDecimals
 import com.selteza.flick.util.extensions.isValidUrl
 import com.selteza.flick.util.extensions.makeSafeUrl
-import com.selteza.flick.util.extensions.parseRoundedFloat
+import com.selteza.flick.datetime.parseRoundedFloat
 import com.selteza.flick.util.runIfNonNull3
 import com.selteza.flick.util.runIfNonNull4
 import com.selteza.flick.retry.scheduler.SchedulerUtils
@@ -309,13 +309,13 @@ class GlobalPredictionsPresenter(
         }
 
         // A link for the country is preferred over one for the wider region.
-        val referralLink = poll.referralLinks?.get(RegionConfig.countryCode)
-            ?: poll.referralLinks?.get(RegionConfig.regionCode)
+        val referralLink = poll.referralLinks?.get(RegionConfig.countryCode())
+            ?: poll.referralLinks?.get(RegionConfig.region())
 
         // referralEndstate stays null unless this block runs.
         runIfNonNull4(bestQuestion, bestUserOption, bestUserOption?.odds, referralLink) {
             question, option, odds, referralLinkDataClass ->
-            val oddsText = when (RegionConfig.countryCode) {
+            val oddsText = when (RegionConfig.countryCode()) {
                 "US" -> {
                     odds.americanDisplayString ?: odds.decimal.toString()
                 }
@@ -331,7 +331,7 @@ class GlobalPredictionsPresenter(
             // + 10 * 5 / 2 = 35. For American +150 it is 10 + 15 = 25, and for -200 it is 10 +
             // 1000 / 200 = 15. For decimal 2.5 it is 10 * 2.5 = 25.
             val expectedWinningsUnit = 10f
-            val expectedWinningsCount = when (RegionConfig.countryCode) {
+            val expectedWinningsCount = when (RegionConfig.countryCode()) {
                 "GB" -> {
                     odds.fractional?.let { fractional ->
                         expectedWinningsUnit + ((fractional.numerator * expectedWinningsUnit) / fractional.denominator)
@@ -353,13 +353,13 @@ class GlobalPredictionsPresenter(
             val currency = when {
                 // The EU region is checked before the country, so any country in that region shows
                 // euros.
-                RegionConfig.regionCode == "EU" -> {
+                RegionConfig.region() == "EU" -> {
                     "€"
                 }
-                RegionConfig.countryCode == "US" -> {
+                RegionConfig.countryCode() == "US" -> {
                     "$"
                 }
-                RegionConfig.countryCode == "GB" -> {
+                RegionConfig.countryCode() == "GB" -> {
                     "£"
                 }
                 else -> {
@@ -389,10 +389,10 @@ class GlobalPredictionsPresenter(
                 } else {
                     poll.homeLogoURL ?: ""
                 },
-                if (RegionConfig.regionCode == "EU") {
-                    RegionConfig.regionCode
+                if (RegionConfig.region() == "EU") {
+                    RegionConfig.region()
                 } else {
-                    RegionConfig.countryCode
+                    RegionConfig.countryCode()
                 },
                 parseRoundedFloat(expectedWinningsCount))
         }
@@ -515,7 +515,7 @@ class GlobalPredictionsPresenter(
     ) {
         // In the US, a sportsbook must be chosen before the link can be built. The choice is saved
         // remotely first, and stored in preferences only if that succeeds.
-        if (RegionConfig.countryCode == "US" && sportsbookKey.isBlank()) {
+        if (RegionConfig.countryCode() == "US" && sportsbookKey.isBlank()) {
             // Needs User to Select Sportsbook
             analytics.trackEvent("viewed_sportsbook_selector",
                 mapOf("source" to "prompt"))
@@ -552,7 +552,7 @@ class GlobalPredictionsPresenter(
             }
         } else {
             // Only the US picks a base URL by sportsbook; other countries always use "default".
-            val baseUrl = if (RegionConfig.countryCode == "US") {
+            val baseUrl = if (RegionConfig.countryCode() == "US") {
                 referralLink.mgmDeeplinkBaseURLs?.get(sportsbookKey)
                     ?: referralLink.mgmDeeplinkBaseURLs?.get("default")
             } else {

@@ -11,7 +11,7 @@ import com.selteza.flick.data.model.entities.ReferralLink
  */
 data class GlobalPredictionsReferralEndstateEntity(
     override val poll: Poll,
-    override val ownAvatarURL: String,
+    val ownAvatarURL: String,
     val pollQuestion: PollQuestion,
     val pollParticipantOption: PollOption,
     val displayOdds: String,

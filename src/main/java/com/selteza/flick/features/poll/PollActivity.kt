@@ -29,7 +29,7 @@ import com.selteza.flick.features.common.SocialShareHelper
 import com.selteza.flick.features.createpoll.CreatePollActivity
 import com.selteza.flick.features.createquiz.CreateQuizActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
-import com.selteza.flick.util.datetime.isVisible
+import com.selteza.flick.datetime.isVisible
 import com.selteza.flick.util.datetime.saveBitmapAsPng
 import com.selteza.flick.util.getImageReference
 import com.selteza.flick.util.getStorageReference

@@ -14,14 +14,14 @@ import com.bumptech.glide.Glide
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.Poll.PollState
 import com.selteza.flick.data.model.entities.Poll.PollType
-import com.selteza.flick.util.datetime.applySpan
+import com.selteza.flick.datetime.spanWith
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.getDrawableCompat
 import com.selteza.flick.util.getStorageReference
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setInvisible
 import com.selteza.flick.util.setVisible
-import com.selteza.flick.util.toVisibility
+import com.selteza.flick.util.zeroIfFlagged
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -51,13 +51,13 @@ class PollQuestionViewHolder(
 
             // arrows and events
             itemView.findViewById<ImageView>(R.id.leftArrow).visibility =
-                entity.showPreviousArrow.toVisibility()
+                zeroIfFlagged(entity.showPreviousArrow)
             // Set on every bind so a recycled holder calls the current handler, not one captured
             // by an earlier bind.
             itemView.findViewById<ImageView>(R.id.leftArrow)
                 .setOnClickListener(PreviousArrowListener(previousQuestionHandler))
             itemView.findViewById<ImageView>(R.id.rightArrow).visibility =
-                entity.showNextArrow.toVisibility()
+                zeroIfFlagged(entity.showNextArrow)
             itemView.findViewById<ImageView>(R.id.rightArrow)
                 .setOnClickListener(NextArrowListener(nextQuestionHandler))
 
@@ -121,7 +121,7 @@ class PollQuestionViewHolder(
      */
     private fun bindQuizIcon(entity: QuestionSlideEntity) {
         if (entity.showResults &&
-            entity.participantQuestion != null) {
+            entity.pollParticipantQuestion != null) {
             itemView.findViewById<ImageView>(R.id.quizIcon).setVisible()
             if (entity.showIsCorrect == true) {
                 // correct answer icon
@@ -177,7 +177,7 @@ class PollQuestionViewHolder(
 
             if (it.isOwnAnswer) {
                 row.findViewById<CircleImageView>(R.id.pollAnswerAvatar).setVisible()
-                Glide.with(itemView.context).load(it.avatarURL?.getStorageReference())
+                Glide.with(itemView.context).load(getStorageReference(it.avatarURL))
                     .into(row.findViewById<CircleImageView>(R.id.pollAnswerAvatar))
             }
 
@@ -228,7 +228,7 @@ class PollQuestionViewHolder(
                 // smaller.
                 val points = SpannableString("${it.points?.toInt()} PTS")
 
-                points.applySpan("PTS", SmallSizeSpanApplier)
+                points.spanWith("PTS", SmallSizeSpanApplier)
 
                 optionView.findViewById<TextView>(R.id.globalPredictionsQuestionPoints).text = points
             } else {

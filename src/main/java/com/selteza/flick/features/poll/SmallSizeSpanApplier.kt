@@ -8,9 +8,9 @@ import com.selteza.flick.datetime.SpanSpec
 /**
  * Sets 12dp text. Exclusive flags keep the span from spreading to text inserted at either edge.
  */
-object SmallSizeSpanApplier : (SpanSpec) -> Unit {
+internal object SmallSizeSpanApplier : (SpanSpec) -> Unit {
     override fun invoke(spec: SpanSpec) {
-        spec.setSpan(AbsoluteSizeSpan(12, true))
-        spec.setFlags(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spec.what = AbsoluteSizeSpan(12, true)
+        spec.flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     }
 }

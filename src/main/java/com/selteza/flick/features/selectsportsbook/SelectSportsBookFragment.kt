@@ -13,7 +13,7 @@ import com.selteza.flick.features.base.BaseFragment2
 import com.selteza.flick.features.common.views.FlickBlockingSpinner
 import com.selteza.flick.features.selectsportsbook.adapter.SportsBookAdapter
 import com.selteza.flick.util.setVisible
-import com.selteza.flick.util.view.setVisibleOrGone
+import com.selteza.flick.datetime.show
 import java.io.Serializable
 
 class SelectSportsBookFragment : BaseFragment2(), SelectSportsBookMvpView {
@@ -71,7 +71,7 @@ class SelectSportsBookFragment : BaseFragment2(), SelectSportsBookMvpView {
     }
 
     override fun showLocalBlockingSpinner(show: Boolean) {
-        view?.findViewById<FrameLayout>(ViewIds.sportsbookBlockingSpinner)?.setVisibleOrGone(show)
+        view?.findViewById<FrameLayout>(ViewIds.sportsbookBlockingSpinner)?.show(show)
     }
 
     override fun updateListEntities(items: List<SportsBookAdapter.SportsBookEntity>) {

@@ -12,8 +12,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.PollQuestion
 import com.selteza.flick.datetime.TextUtils2
-import com.selteza.flick.util.extensions.disable
-import com.selteza.flick.util.extensions.enable
+import com.selteza.flick.datetime.disable
+import com.selteza.flick.datetime.enable
 import com.selteza.flick.features.base.BaseFragment2
 import com.selteza.flick.features.common.NoOpTextWatcher
 import com.selteza.flick.features.createpoll.CreatePollActivity
@@ -159,7 +159,7 @@ class CreatePollPreviewFragment : BaseFragment2(), CreatePollPreviewMvpView {
       R.drawable.rounded_edittext_pink_border)
     requireView().findViewById<TextView>(
       R.id.pollNameCharactersTextView)
-      .setTextColor(getColorCompat(requireContext(), R.color.flick_brand_color_1))
+      .setTextColor(requireContext().getColorCompat(R.color.flick_brand_color_1))
   }
 
   override fun setPollTitle(title: String) {
@@ -170,7 +170,7 @@ class CreatePollPreviewFragment : BaseFragment2(), CreatePollPreviewMvpView {
     requireView().findViewById<EditText>(R.id.pollNameEditText).setBackgroundResource(backgroundRes)
     requireView().findViewById<TextView>(
       R.id.pollNameCharactersTextView)
-      .setTextColor(getColorCompat(requireContext(), R.color.flick_grey_two))
+      .setTextColor(requireContext().getColorCompat(R.color.flick_grey_two))
   }
 
   override fun setValidPollTitle(pollTitle: String) {

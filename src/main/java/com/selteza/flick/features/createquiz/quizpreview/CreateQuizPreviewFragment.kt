@@ -12,9 +12,9 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.PollQuestion
-import com.selteza.flick.util.datetime.disable
-import com.selteza.flick.util.datetime.enable
-import com.selteza.flick.util.datetime.isNotNullOrEmpty
+import com.selteza.flick.datetime.disable
+import com.selteza.flick.datetime.enable
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.features.base.BaseFragment2
 import com.selteza.flick.features.common.NoOpTextWatcher
 import com.selteza.flick.features.createpoll.pollpreview.PollQuestionAdapter

@@ -10,10 +10,10 @@ import com.selteza.flick.features.base.BaseFragment2
 import com.selteza.flick.features.common.IndexedTextWatcher
 import com.selteza.flick.features.common.NoOpTextWatcher
 import com.selteza.flick.features.createquiz.CreateQuizActivity
-import com.selteza.flick.util.datetime.disable
-import com.selteza.flick.util.datetime.enable
-import com.selteza.flick.util.datetime.isNotNullOrEmpty
-import com.selteza.flick.util.datetime.show
+import com.selteza.flick.datetime.disable
+import com.selteza.flick.datetime.enable
+import com.selteza.flick.datetime.isNotNullOrEmpty
+import com.selteza.flick.datetime.show
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.setGone
 import java.text.MessageFormat

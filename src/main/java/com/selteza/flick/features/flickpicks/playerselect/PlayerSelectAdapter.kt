@@ -9,7 +9,7 @@ import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.SelectFlickPicksListEntity
 import com.selteza.flick.data.model.entities.SelectFlickPicksListViewType
 import com.selteza.flick.data.model.entities.SelectFlickPicksPlayerEntity
-import com.selteza.flick.util.recyclerview.autoNotify
+import com.selteza.flick.datetime.autoNotify
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.getImageReference
 import com.selteza.flick.util.setGone

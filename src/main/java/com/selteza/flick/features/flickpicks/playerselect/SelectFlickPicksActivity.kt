@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.SelectFlickPicksListEntity
 import com.selteza.flick.data.model.ui.HomeButtonType
-import com.selteza.flick.util.view.isVisible
+import com.selteza.flick.datetime.isVisible
 import com.selteza.flick.features.base.BaseActivity
 import com.selteza.flick.features.flickpicks.tutorial.FlickPicksTutorialActivity
 import com.selteza.flick.util.setGone

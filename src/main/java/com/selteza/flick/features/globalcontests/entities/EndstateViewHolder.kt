@@ -21,7 +21,7 @@ class EndstateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         // The banner URL goes through getImageReference before Glide loads it into the banner
         // view.
         Glide.with(itemView.context)
-            .load(getImageReference(item.referralBannerUrl))
+            .load(item.referralBannerUrl.getImageReference())
             .into(itemView.findViewById<ImageView>(ViewIds.globalContestEndstateBanner))
 
         itemView.findViewById<Button>(ViewIds.globalContestEndstatePrimaryCta)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.util.datetime.formatPrice
+import com.selteza.flick.datetime.formatPrice
 import com.selteza.flick.util.getDrawableCompat
 import com.selteza.flick.util.getImageReference
 import com.selteza.flick.util.setGone
@@ -28,8 +28,8 @@ class FiveAnswerViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     /**
      * Both drawables are loaded once per holder and reused by every highlightOption call.
      */
-    private val selectedBackground = getDrawableCompat(itemView.context, R.drawable.global_contest_five_answer_cell_background_selected)
-    private val unselectedBackground = getDrawableCompat(itemView.context, R.drawable.global_contest_five_answer_cell_background)
+    private val selectedBackground = itemView.context.getDrawableCompat(R.drawable.global_contest_five_answer_cell_background_selected)
+    private val unselectedBackground = itemView.context.getDrawableCompat(R.drawable.global_contest_five_answer_cell_background)
 
     private val optionViews = mutableListOf<View>()
     /**
@@ -50,9 +50,9 @@ class FiveAnswerViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         itemView.findViewById<TextView>(ViewIds.globalContestFiveAnswerPointsField).text = itemView.context.getString(R.string.global_contest_pts, model.questionPoints.toString())
         itemView.findViewById<TextView>(ViewIds.globalContestFiveAnswerTitle).text = model.questionText
 
-        Glide.with(itemView).load(getImageReference(model.leftTeamLogoUrl))
+        Glide.with(itemView).load(model.leftTeamLogoUrl.getImageReference())
             .into(itemView.findViewById<ImageView>(ViewIds.globalContestHeaderLeftTeamLogo))
-        Glide.with(itemView).load(getImageReference(model.rightTeamLogoUrl))
+        Glide.with(itemView).load(model.rightTeamLogoUrl.getImageReference())
             .into(itemView.findViewById<ImageView>(ViewIds.globalContestHeaderRightTeamLogo))
 
         itemView.findViewById<TextView>(ViewIds.globalContestHeaderJackpotField).text = formatPrice(model.jackpotPrize)

@@ -14,7 +14,7 @@ class IntroEntity(val contestTitle: String,
                         val onStartContestClicked: () -> Unit,
                         val onTsAndCsClicked: () -> Unit,
                         val onBackClicked: () -> Unit) : GlobalContestEntity(
-    screen = GlobalContestScreen.INTRO_SCREEN){
+    type = GlobalContestScreen.INTRO_SCREEN){
 
     /**
      * Only data fields are compared, so two instances with equal data but different callback

@@ -31,9 +31,9 @@ class IntroViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         itemView.findViewById<TextView>(ViewIds.globalPredictionsIntroTitle).text = model.contestTitle
         itemView.findViewById<TextView>(ViewIds.globalPredictionsIntroMatchTime).text = itemView.context.getString(R.string.global_contest_intro_starts_in, model.matchTime)
 
-        Glide.with(itemView).load(getImageReference(model.primaryTeamUrl))
+        Glide.with(itemView).load(model.primaryTeamUrl.getImageReference())
             .into(itemView.findViewById<ImageView>(ViewIds.globalPredictionsIntroPrimaryTeamImage))
-        Glide.with(itemView).load(getImageReference(model.secondaryTeamUrl))
+        Glide.with(itemView).load(model.secondaryTeamUrl.getImageReference())
             .into(itemView.findViewById<ImageView>(ViewIds.globalPredictionsIntroSecondaryTeamImage))
 
         // Listeners are set on every bind so they call the current model's callbacks, not those of
@@ -56,7 +56,7 @@ class IntroViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             itemView.findViewById<Group>(ViewIds.globalPredictionsIntroNoChallengerGroup).setGone()
             itemView.findViewById<LinearLayout>(ViewIds.globalPredictionsIntroChallengerGroup).setVisible()
 
-            Glide.with(itemView).load(getImageReference(model.challenger.challengerAvatarURL))
+            Glide.with(itemView).load(model.challenger.challengerAvatarURL.getImageReference())
                 .into(itemView.findViewById<CircleImageView>(ViewIds.globalPredictionsIntroChallengerAvatar))
 
             itemView.findViewById<TextView>(ViewIds.globalPredictionsIntroChallengerName).text = model.challenger.challengerName

@@ -5,7 +5,7 @@ package com.selteza.flick.features.globalcontests.entities
  */
 class NotEnteredEntity(val onPrimaryCtaClicked: () -> Unit,
                        val onSecondaryCtaClicked: () -> Unit) : GlobalContestEntity(
-    screen = GlobalContestScreen.NOT_ENTERED_SCREEN) {
+    type = GlobalContestScreen.NOT_ENTERED_SCREEN) {
     /**
      * Any two instances are equal, whatever their callbacks.
      */

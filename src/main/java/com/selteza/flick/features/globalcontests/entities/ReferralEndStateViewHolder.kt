@@ -39,7 +39,7 @@ class ReferralEndStateViewHolder(parent: ViewGroup) :
 
             // Loading into the same ImageView replaces any earlier Glide request on it, so a
             // recycled holder won't show the previous banner.
-            Glide.with(context).load(getImageReference(item.referralBannerUrl))
+            Glide.with(context).load(item.referralBannerUrl.getImageReference())
                 .into(findViewById<ImageView>(ViewIds.globalReferralEndstateBottom))
 
             // Both listeners are reset on every bind so a recycled holder calls the current item's

@@ -10,11 +10,11 @@ import com.selteza.flick.data.remote.AnalyticsTracker
 import com.selteza.flick.data.repository.PollRepository
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.features.globalcontests.entities.GlobalContestFiveAnswerEntity
-import com.selteza.flick.features.globalcontests.yourpicks.adapter.ReferralEntity
-import com.selteza.flick.features.globalcontests.yourpicks.adapter.ResolvedAnswerEntity2
-import com.selteza.flick.features.globalcontests.yourpicks.adapter.YourPicksAnswerEntity
+import com.selteza.flick.features.globalcontests.yourpicks.adapter.GlobalContestYourPicksReferralEntity
+import com.selteza.flick.features.globalcontests.yourpicks.adapter.GlobalContestYourPicksResolvedAnswerEntity
+import com.selteza.flick.features.globalcontests.yourpicks.adapter.GlobalContestYourPicksAnswerEntity
 import com.selteza.flick.features.globalcontests.yourpicks.adapter.YourPicksEntity
-import com.selteza.flick.features.globalcontests.yourpicks.adapter.YourPicksHeaderEntity
+import com.selteza.flick.features.globalcontests.yourpicks.adapter.GlobalContestYourPicksHeaderEntity
 import com.selteza.flick.util.RegionConfig
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.util.runIfNonNull2
@@ -144,14 +144,14 @@ class GlobalContestYourPicksPresenter(
             ?: poll.referralLinks?.get(RegionConfig.ReferralLinkKeys.fallbackKey())
         // The referral row is added only when both the link and its logo are non-null.
         runIfNonNull2(referralLink, referralLink?.logo) { safeReferralLink, referralLogoUrl ->
-            entities.add(ReferralEntity(imageUrl = referralLogoUrl) {
+            entities.add(GlobalContestYourPicksReferralEntity(referralImageUrl = referralLogoUrl) {
                 trackReferralVisit(safeReferralLink.url)
             })
         }
 
         //YourPicksHeaderEntity
         entities.add(
-            YourPicksHeaderEntity(isResolved = false)
+            GlobalContestYourPicksHeaderEntity(shouldDisplayPoints = false)
         )
         val answerEntities = if (isEditable) buildEditableItems(poll = poll, yourPicks = participant.questions)
         else buildReadOnlyItems(questions = poll.questions.values.toList(), yourPicks = participant.questions)
@@ -168,8 +168,8 @@ class GlobalContestYourPicksPresenter(
     private fun buildEditableItems(
         poll: Poll,
         yourPicks: Map<String, PollParticipantQuestion>
-    ): List<YourPicksAnswerEntity> {
-        val answerEntities = mutableListOf<YourPicksAnswerEntity>()
+    ): List<GlobalContestYourPicksAnswerEntity> {
+        val answerEntities = mutableListOf<GlobalContestYourPicksAnswerEntity>()
         poll.questions.values.forEach { question ->
             val participantsQuestion = yourPicks[question.id]
             val options = question.options
@@ -180,11 +180,11 @@ class GlobalContestYourPicksPresenter(
             // shows "N/A" for them instead.
             if (yourPick != null) {
                 answerEntities.add(
-                    YourPicksAnswerEntity(
+                    GlobalContestYourPicksAnswerEntity(
                         questionId = question.id,
                         questionText = question.text ?: "",
-                        yourPickText = yourPick.text ?: "",
-                        isEditable = true
+                        participantAnswerText = yourPick.text ?: "",
+                        canEdit = true
                     ) {
                         val previouslySelectedOptionId = participantsQuestion?.answerId ?: ""
                         launchEditQuestion(
@@ -202,18 +202,18 @@ class GlobalContestYourPicksPresenter(
     private fun buildReadOnlyItems(
         questions: List<PollQuestion>,
         yourPicks: Map<String, PollParticipantQuestion>
-    ): List<YourPicksAnswerEntity> {
-        val answerEntities = mutableListOf<YourPicksAnswerEntity>()
+    ): List<GlobalContestYourPicksAnswerEntity> {
+        val answerEntities = mutableListOf<GlobalContestYourPicksAnswerEntity>()
         questions.forEach { question ->
             val participantsQuestion = yourPicks[question.id]
             val options = question.options
             val yourPick = options[participantsQuestion?.answerId]
             answerEntities.add(
-                YourPicksAnswerEntity(
+                GlobalContestYourPicksAnswerEntity(
                     questionId = question.id,
                     questionText = question.text ?: "",
-                    yourPickText = yourPick?.text ?: "N/A",
-                    isEditable = false
+                    participantAnswerText = yourPick?.text ?: "N/A",
+                    canEdit = false
                 )
             )
         }
@@ -333,10 +333,10 @@ class GlobalContestYourPicksPresenter(
 
         // Header Entity
         entities.add(
-            YourPicksHeaderEntity(
-                isResolved = true,
-                userScore = participant.points?.toInt().toString(),
-                maxScore = poll.maximumPoints?.toInt().toString()
+            GlobalContestYourPicksHeaderEntity(
+                shouldDisplayPoints = true,
+                pointsEarned = participant.points?.toInt().toString(),
+                maxPoints = poll.maximumPoints?.toInt().toString()
             )
         )
 
@@ -354,14 +354,14 @@ class GlobalContestYourPicksPresenter(
             // Points come only from the correct option and only on a match. For example, a correct
             // option worth 3.0 points gives 3; a correct option with no points value gives 0.
             val points = if (isCorrect) correctAnswer.points?.toInt() ?: 0 else 0
-            val correctness = if (isCorrect) ResolvedAnswerEntity2.Correctness.CORRECT else ResolvedAnswerEntity2.Correctness.INCORRECT
+            val correctness = if (isCorrect) GlobalContestYourPicksResolvedAnswerEntity.Correctness.CORRECT else GlobalContestYourPicksResolvedAnswerEntity.Correctness.INCORRECT
 
             entities.add(
-                ResolvedAnswerEntity2(
+                GlobalContestYourPicksResolvedAnswerEntity(
                     questionText = question.text ?: "",
-                    selectedAnswerText = selectedAnswer?.text ?: "N/A",
+                    participantAnswerText = selectedAnswer?.text ?: "N/A",
                     correctAnswerText = correctAnswer.text ?: "",
-                    points = points,
+                    pointsEarned = points,
                     correctness = correctness
                 )
             )

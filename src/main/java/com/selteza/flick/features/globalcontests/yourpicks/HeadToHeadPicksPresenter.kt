@@ -16,7 +16,7 @@ import com.selteza.flick.features.globalcontests.yourpicks.adapter.HeadToHeadEnt
 import com.selteza.flick.features.globalcontests.yourpicks.adapter.HeadToHeadHeaderEntity
 import com.selteza.flick.features.globalcontests.yourpicks.adapter.PicksAnswerData
 import com.selteza.flick.features.globalcontests.yourpicks.adapter.ResolvedAnswerEntity
-import com.selteza.flick.features.globalcontests.yourpicks.adapter.ResolvedAnswerEntity2
+import com.selteza.flick.features.globalcontests.yourpicks.adapter.GlobalContestYourPicksResolvedAnswerEntity
 import com.selteza.flick.features.globalcontests.yourpicks.adapter.ResolvedPicksAnswerData
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.util.runIfNonNull2
@@ -120,7 +120,7 @@ class HeadToHeadPicksPresenter(
 
         // An unanswered question leaves userAnswer null, so it only counts as CORRECT if the
         // correct option's id were also null; normally it is INCORRECT.
-        val answer = if(correctAnswer.getId() == userAnswer?.getId()) ResolvedAnswerEntity2.Correctness.CORRECT else ResolvedAnswerEntity2.Correctness.INCORRECT
+        val answer = if(correctAnswer.getId() == userAnswer?.getId()) GlobalContestYourPicksResolvedAnswerEntity.Correctness.CORRECT else GlobalContestYourPicksResolvedAnswerEntity.Correctness.INCORRECT
         // Points come from the option the participant picked, not from correctness; an unanswered
         // question awards 0.
         val awardedPoints = userAnswer?.getPoints()?.toFloat() ?: 0f

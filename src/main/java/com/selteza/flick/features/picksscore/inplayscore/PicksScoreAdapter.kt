@@ -17,9 +17,9 @@ import com.selteza.flick.data.model.entities.chat.PicksScorePlayerEntity
 import com.selteza.flick.data.model.entities.chat.PicksScoreTotalEntity
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.getImageReference
-import com.selteza.flick.util.gone
-import com.selteza.flick.util.recyclerview.autoNotify
-import com.selteza.flick.util.visible
+import com.selteza.flick.util.setGone
+import com.selteza.flick.datetime.autoNotify
+import com.selteza.flick.util.setVisible
 import kotlinx.android.synthetic.main.item_picks_score_header.view.*
 import kotlinx.android.synthetic.main.item_picks_score_player.view.*
 import kotlinx.android.synthetic.main.item_picks_score_total.view.*
@@ -108,8 +108,8 @@ internal class PicksScoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 R.string.multiplier_text_short,
                                 entity.pickMultiplier.toString()
                             )
-                        visible(picksMultiplierIndicator)
-                        gone(pickScoreMultiplierStripe)
+                        picksMultiplierIndicator.setVisible()
+                        pickScoreMultiplierStripe.setGone()
                     } else if (!entity.isForMyPlayersSubList) {
                         pickScoreMultiplierStripe.setBackgroundColor(
                             ContextCompat.getColor(
@@ -117,14 +117,14 @@ internal class PicksScoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 getMultiplierColor(entity.pickMultiplier)
                             )
                         )
-                        visible(pickScoreMultiplierStripe)
-                        gone(picksMultiplierIndicator)
+                        pickScoreMultiplierStripe.setVisible()
+                        picksMultiplierIndicator.setGone()
                     }
                 } else {
                     // Holders are recycled, so both markers are hidden explicitly. Otherwise a
                     // previous row's marker would stay visible.
-                    gone(picksMultiplierIndicator)
-                    gone(pickScoreMultiplierStripe)
+                    picksMultiplierIndicator.setGone()
+                    pickScoreMultiplierStripe.setGone()
                 }
 
                 when {
@@ -132,7 +132,7 @@ internal class PicksScoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // row may still show.
                     entity.playerStatusCode.isBlank() -> {
                         pickScorePositionText.text = entity.position
-                        gone(picksScorePlayerStatusText)
+                        picksScorePlayerStatusText.setGone()
                     }
                     else -> {
                         // A non-blank status switches the position to the with-status format and
@@ -202,7 +202,7 @@ internal class PicksScoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
             with(itemView) {
                 picksScorePlayerStatusText.text = status
                 picksScorePlayerStatusText.setTextColor(context.getColorCompat(statusColor))
-                visible(picksScorePlayerStatusText)
+                picksScorePlayerStatusText.setVisible()
             }
         }
     }

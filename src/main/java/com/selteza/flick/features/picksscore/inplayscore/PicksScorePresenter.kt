@@ -12,7 +12,7 @@ import com.selteza.flick.data.model.entities.chat.PicksScoreTotalEntity
 import com.selteza.flick.data.repository.FlickPickRepository
 import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.features.base.BasePresenter2
-import com.selteza.flick.utils.format.formatWithDecimals
+import com.selteza.flick.datetime.formatWithDecimals
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.PickParticipant
-import com.selteza.flick.util.datetime.formatDecimal
+import com.selteza.flick.datetime.formatDecimal
 import com.selteza.flick.features.common.AvatarLoader
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
@@ -26,13 +26,13 @@ class LeaderboardAdapter(
   fun submitParticipants(myRank: PickParticipant?, participants: List<PickParticipant>) {
     items.clear()
     if (myRank != null) {
-      items.add(LeaderboardItem.HeaderItem(true))
-      items.add(LeaderboardItem.ParticipantItem(myRank))
+      items.add(LeaderboardItem.Header(true))
+      items.add(LeaderboardItem.Participant(myRank))
     }
     if (participants.isNotEmpty()) {
       // No second header when the list is empty.
-      items.add(LeaderboardItem.HeaderItem())
-      items.addAll(participants.map { LeaderboardItem.ParticipantItem(it)})
+      items.add(LeaderboardItem.Header())
+      items.addAll(participants.map { LeaderboardItem.Participant(it)})
     }
     notifyDataSetChanged()
   }
@@ -46,8 +46,8 @@ class LeaderboardAdapter(
     // Wraps holder.itemView in a holder of the row's kind; the view type from getItemViewType
     // ensures the inflated layout matches.
     when (val item = items[position]) {
-      is LeaderboardItem.ParticipantItem -> MemberViewHolder(holder.itemView).bindParticipant(item.participant, onClickMember)
-      is LeaderboardItem.HeaderItem -> HeaderViewHolder(holder.itemView).bindHeader(item)
+      is LeaderboardItem.Participant -> MemberViewHolder(holder.itemView).bindParticipant(item.participant, onClickMember)
+      is LeaderboardItem.Header -> HeaderViewHolder(holder.itemView).bindHeader(item)
     }
   }
 
@@ -68,7 +68,7 @@ class LeaderboardAdapter(
   }
 
   class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    fun bindHeader(rankHeader: LeaderboardItem.HeaderItem) {
+    fun bindHeader(rankHeader: LeaderboardItem.Header) {
       // HeaderItem(true) marks the own-rank section; any other header shows the top 100 title.
       val textRes = if (rankHeader.isMyRank) R.string.my_rank else R.string.top_100
       itemView.top100TextView.text = itemView.context.getString(textRes)

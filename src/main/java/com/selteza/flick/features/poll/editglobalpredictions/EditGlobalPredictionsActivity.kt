@@ -77,7 +77,7 @@ class EditGlobalPredictionsActivity : BaseActivity(), EditGlobalPredictionsMvpVi
         MaterialDialog.Builder(this)
                 .title(R.string.global_predictions_closed)
                 .positiveText(R.string.ok)
-                .positiveColor(getColorCompat(this, R.color.flick_blue_darker))
+                .positiveColor(this.getColorCompat(R.color.flick_blue_darker))
                 .cancelable(false)
                 .onPositive { _, _ -> presenter.closeEditor() }
                 .show()

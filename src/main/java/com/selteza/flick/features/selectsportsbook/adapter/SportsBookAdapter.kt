@@ -9,8 +9,8 @@ import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.SportsBook
 import com.selteza.flick.util.inflate
-import com.selteza.flick.util.view.loadImage
-import com.selteza.flick.util.view.setSelectedVisibility
+import com.selteza.flick.datetime.loadImage
+import com.selteza.flick.datetime.show
 
 class SportsBookAdapter(
     val onSportsBookClicked: (SportsBook) -> Unit
@@ -68,7 +68,7 @@ class SportsBookAdapter(
                         .loadImage(item.sportsBook.logoURL)
             }
             itemView.findViewById<ImageView>(ViewIds.sportsBookSelectedIcon)
-                .setSelectedVisibility(item.isSelected)
+                .show(item.isSelected)
         }
     }
 }

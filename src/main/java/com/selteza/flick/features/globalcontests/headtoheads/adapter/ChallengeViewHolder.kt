@@ -72,13 +72,13 @@ class ChallengeViewHolder(
             // Invokes the same onClickCta as the user-side receiver.
             findViewById<View>(h2hChallengeFriendClickReceiver).setOnClickListener(FriendClickListener(entity))
             findViewById<ImageView>(h2hFriendCtaImage).setImageDrawable(
-                getDrawableCompat(context, 2131231118)
+                context.getDrawableCompat(2131231118)
             )
             findViewById<TextView>(h2hFriendCtaText).text = context.getString(R.string.global_contest_view_picks)
 
             // Set common properties
             findViewById<TextView>(h2hChallengeGameStatus).setTextColor(
-                getColorCompat(context, R.color.white)
+                context.getColorCompat(R.color.white)
             )
             // Both score pills are shown on every bind, independent of any earlier visibility.
             findViewById<LinearLayout>(h2hChallengeUserScoreBackground).setVisible()
@@ -104,16 +104,16 @@ class ChallengeViewHolder(
                         .into(findViewById<ImageView>(h2hResultCheer))
 
                     findViewById<View>(h2hChallengeBackground).background =
-                        getDrawableCompat(context, R.drawable.h2h_won_contest_background)
+                        context.getDrawableCompat(R.drawable.h2h_won_contest_background)
                     findViewById<TextView>(h2hChallengeGameStatus).text =
                         context.getString(R.string.h2h_won)
                     findViewById<TextView>(h2hChallengeGameStatus).background =
-                        getDrawableCompat(context, R.drawable.h2h_won_challenge_game_status_background)
+                        context.getDrawableCompat(R.drawable.h2h_won_challenge_game_status_background)
                     findViewById<View>(h2hChallengeCentreDivider).setBackgroundColor(
-                        getColorCompat(context, R.color.global_contest_green_two)
+                        context.getColorCompat(R.color.global_contest_green_two)
                     )
                     findViewById<ImageView>(h2hCentreV).background =
-                        getDrawableCompat(context, R.drawable.h2h_won_challenge_v_background)
+                        context.getDrawableCompat(R.drawable.h2h_won_challenge_v_background)
                     // Crown marks the winner; the opposite side is hidden explicitly because a
                     // recycled row may have shown it.
                     findViewById<ImageView>(h2hChallengeUserScoreCrown).setVisible()
@@ -136,16 +136,16 @@ class ChallengeViewHolder(
                         .into(findViewById<ImageView>(h2hResultCheer))
 
                     findViewById<View>(h2hChallengeBackground).background =
-                        getDrawableCompat(context, R.drawable.h2h_lost_contest_background)
+                        context.getDrawableCompat(R.drawable.h2h_lost_contest_background)
                     findViewById<TextView>(h2hChallengeGameStatus).text =
                         context.getString(R.string.h2h_lost)
                     findViewById<TextView>(h2hChallengeGameStatus).background =
-                        getDrawableCompat(context, R.drawable.h2h_lost_challenge_game_status_background)
+                        context.getDrawableCompat(R.drawable.h2h_lost_challenge_game_status_background)
                     findViewById<View>(h2hChallengeCentreDivider).setBackgroundColor(
-                        getColorCompat(context, R.color.global_contest_red_three)
+                        context.getColorCompat(R.color.global_contest_red_three)
                     )
                     findViewById<ImageView>(h2hCentreV).background =
-                        getDrawableCompat(context, R.drawable.h2h_lost_challenge_v_background)
+                        context.getDrawableCompat(R.drawable.h2h_lost_challenge_v_background)
                     // Reverse of WON: the friend holds the crown and the wider end padding.
                     findViewById<ImageView>(h2hChallengeUserScoreCrown).setGone()
                     findViewById<ImageView>(h2hChallengeFriendScoreCrown).setVisible()
@@ -165,16 +165,16 @@ class ChallengeViewHolder(
                         .into(findViewById<ImageView>(h2hResultCheer))
 
                     findViewById<View>(h2hChallengeBackground).background =
-                        getDrawableCompat(context, R.drawable.h2h_draw_contest_background)
+                        context.getDrawableCompat(R.drawable.h2h_draw_contest_background)
                     findViewById<TextView>(h2hChallengeGameStatus).text =
                         context.getString(R.string.h2h_draw)
                     findViewById<TextView>(h2hChallengeGameStatus).background =
-                        getDrawableCompat(context, R.drawable.h2h_draw_challenge_game_status_background)
+                        context.getDrawableCompat(R.drawable.h2h_draw_challenge_game_status_background)
                     findViewById<View>(h2hChallengeCentreDivider).setBackgroundColor(
-                        getColorCompat(context, R.color.global_contest_grey_three)
+                        context.getColorCompat(R.color.global_contest_grey_three)
                     )
                     findViewById<ImageView>(h2hCentreV).background =
-                        getDrawableCompat(context, R.drawable.h2h_draw_challenge_v_background)
+                        context.getDrawableCompat(R.drawable.h2h_draw_challenge_v_background)
                     // Neither side wins a draw, so both crowns are hidden and both pills keep the
                     // same 2dp inset on every side.
                     findViewById<ImageView>(h2hChallengeUserScoreCrown).setGone()

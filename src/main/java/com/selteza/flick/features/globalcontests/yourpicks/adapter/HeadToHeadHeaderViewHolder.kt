@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.util.datetime.formatDecimal
+import com.selteza.flick.datetime.formatDecimal
 import com.selteza.flick.features.common.AvatarLoader
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.setGone
@@ -52,12 +52,12 @@ class HeadToHeadHeaderViewHolder(
         AvatarLoader.setAvatar(
             itemView.findViewById<CircleImageView>(ViewIds.h2hYourAvatar),
             itemView.context,
-            entity.ownData.avatarUrl
+            entity.ownData.avatarURL
         )
         AvatarLoader.setAvatar(
             itemView.findViewById<CircleImageView>(ViewIds.h2hFriendAvatar),
             itemView.context,
-            entity.opponentData.avatarUrl
+            entity.opponentData.avatarURL
         )
 
         // The opponent's name is inserted into the h2h_friends_picks format string.
@@ -70,7 +70,7 @@ class HeadToHeadHeaderViewHolder(
         entity.ownData.pointsTotal?.let { points ->
             setTextWithHighlight(
                 itemView.findViewById<TextView>(ViewIds.h2hYourScore),
-                points.toFloat().formatDecimal(),
+                formatDecimal(points.toFloat()),
                 itemView.context.getString(R.string.h2h_points)
             )
             itemView.findViewById<TextView>(ViewIds.h2hYourScore).setVisible()
@@ -79,7 +79,7 @@ class HeadToHeadHeaderViewHolder(
         entity.opponentData.pointsTotal?.let { points ->
             setTextWithHighlight(
                 itemView.findViewById<TextView>(ViewIds.h2hFriendScore),
-                points.toFloat().formatDecimal(),
+                formatDecimal(points.toFloat()),
                 itemView.context.getString(R.string.h2h_points)
             )
             itemView.findViewById<TextView>(ViewIds.h2hFriendScore).setVisible()

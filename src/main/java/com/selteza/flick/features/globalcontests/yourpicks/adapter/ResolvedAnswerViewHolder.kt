@@ -32,7 +32,7 @@ class ResolvedAnswerViewHolder(
 
         // Any value other than CORRECT gets the incorrect styling. The centre V drawable is set
         // only here, so it follows your own answer.
-        if (entity.ownAnswer.correctness == ResolvedAnswerEntity2.Correctness.CORRECT) {
+        if (entity.ownAnswer.correctness == GlobalContestYourPicksResolvedAnswerEntity.Correctness.CORRECT) {
             itemView.findViewById<View>(ViewIds.h2hPicksYourBackground).background = itemView.context.getDrawable(R.drawable.h2h_picks_background_left_correct)
             itemView.findViewById<TextView>(ViewIds.h2hPicksYourAnswer).setTextColor(itemView.context.getColorCompat(R.color.white))
             itemView.findViewById<ImageView>(ViewIds.h2hPicksCentreV).background = itemView.context.getDrawable(R.drawable.h2h_picks_v_background_correct)
@@ -43,7 +43,7 @@ class ResolvedAnswerViewHolder(
         }
 
         // The opponent side changes only its background and answer text colour.
-        if (entity.opponentAnswer.correctness == ResolvedAnswerEntity2.Correctness.CORRECT) {
+        if (entity.opponentAnswer.correctness == GlobalContestYourPicksResolvedAnswerEntity.Correctness.CORRECT) {
             itemView.findViewById<View>(ViewIds.h2hPicksFriendBackground).background = itemView.context.getDrawable(R.drawable.h2h_picks_background_right_correct)
             itemView.findViewById<TextView>(ViewIds.h2hPicksFriendAnswer).setTextColor(itemView.context.getColorCompat(R.color.white))
         } else {
@@ -54,8 +54,8 @@ class ResolvedAnswerViewHolder(
         // Correct answers are shown only when both picks are INCORRECT. Otherwise both sections
         // are set to gone, which also clears them when this holder is reused for another row.
         if (
-            entity.ownAnswer.correctness == ResolvedAnswerEntity2.Correctness.INCORRECT
-            && entity.opponentAnswer.correctness == ResolvedAnswerEntity2.Correctness.INCORRECT
+            entity.ownAnswer.correctness == GlobalContestYourPicksResolvedAnswerEntity.Correctness.INCORRECT
+            && entity.opponentAnswer.correctness == GlobalContestYourPicksResolvedAnswerEntity.Correctness.INCORRECT
         ) {
             itemView.findViewById<TextView>(ViewIds.h2hPicksCorrectAnswerTextLeft).text = entity.ownAnswer.correctAnswerText
             itemView.findViewById<TextView>(ViewIds.h2hPicksCorrectAnswerTextRight).text = entity.opponentAnswer.correctAnswerText

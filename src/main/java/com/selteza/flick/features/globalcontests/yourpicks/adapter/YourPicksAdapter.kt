@@ -26,13 +26,13 @@ class YourPicksAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val item = items[position]
         // Each entity's kind must select the holder it is cast to here, or the cast throws. An
         // entity matching no branch is left unbound.
-        if (item is ReferralEntity) {
+        if (item is GlobalContestYourPicksReferralEntity) {
             (holder as ReferralViewHolder).bind(item)
-        } else if (item is YourPicksHeaderEntity) {
+        } else if (item is GlobalContestYourPicksHeaderEntity) {
             (holder as YourPicksHeaderViewHolder).bind(item)
-        } else if (item is YourPicksAnswerEntity) {
+        } else if (item is GlobalContestYourPicksAnswerEntity) {
             (holder as YourPicksAnswerViewHolder).bind(item)
-        } else if (item is ResolvedAnswerEntity2) {
+        } else if (item is GlobalContestYourPicksResolvedAnswerEntity) {
             (holder as ResolvedAnswerViewHolder2).bind(item)
         }
     }

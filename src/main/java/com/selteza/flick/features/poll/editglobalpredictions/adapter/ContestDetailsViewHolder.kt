@@ -9,8 +9,8 @@ import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.comms.SportType
 import com.selteza.flick.data.model.entities.Poll
-import com.selteza.flick.util.datetime.countdownString
-import com.selteza.flick.util.datetime.loadImage
+import com.selteza.flick.datetime.countdownString
+import com.selteza.flick.datetime.loadImage
 
 class ContestDetailsViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context)

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.util.datetime.formatDecimal
+import com.selteza.flick.datetime.formatDecimal
 
 class QuestionViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context).inflate(R.layout.item_edit_global_question, parent, false)
@@ -20,7 +20,7 @@ class QuestionViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         itemView.findViewById<TextView>(ViewIds.editGlobalPredictionQuestion).text =
             entity.questionText
         itemView.findViewById<TextView>(ViewIds.editGlobalPredictionsPtsField).text =
-            entity.questionPointsValue.formatDecimal()
+            formatDecimal(entity.questionPointsValue)
         itemView.findViewById<TextView>(ViewIds.editGlobalPredictionsAnswer).text =
             entity.participantAnswerText
         itemView.findViewById<TextView>(ViewIds.editGlobalPredictionsEditButton).setOnClickListener {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.util.referral.ReferralLinkKeys
+import com.selteza.flick.util.RegionConfig
 import com.selteza.flick.util.getImageReference
 
 class ReferralBannerViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
@@ -19,8 +19,8 @@ class ReferralBannerViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     fun bind(entity: ReferralBannerEntity) {
         // The fallback key is tried only when the primary lookup gives null, either because the
         // map is null or because the entry is missing or null.
-        val referralLink = entity.globalContest.referralLinks?.get(ReferralLinkKeys.getPrimaryKey())
-            ?: entity.globalContest.referralLinks?.get(ReferralLinkKeys.getFallbackKey())
+        val referralLink = entity.globalContest.referralLinks?.get(RegionConfig.ReferralLinkKeys.primaryKey())
+            ?: entity.globalContest.referralLinks?.get(RegionConfig.ReferralLinkKeys.fallbackKey())
         itemView.findViewById<TextView>(ViewIds.editGlobalPicksReferralButton)
             .setOnClickListener {
                 // The click does nothing when there is no link or the link has no url.
