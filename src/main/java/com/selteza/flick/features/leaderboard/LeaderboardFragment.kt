@@ -46,7 +46,7 @@ class LeaderboardFragment: BaseFragment2(), PredictionsLeaderboardMvpView {
     }
 
     @Inject
-    lateinit var presenter: PredictionsLeaderboardPresenter
+    lateinit var presenter: LeaderboardPresenter
     /**
      * The keys must match the ones written in newInstance. Each value is read lazily on first
      * access, and the read throws if the fragment has no arguments bundle.

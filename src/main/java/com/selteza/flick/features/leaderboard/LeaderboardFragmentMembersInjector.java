@@ -5,14 +5,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects a PredictionsLeaderboardPresenter into LeaderboardFragment's presenter field, so that
+ * Injects a LeaderboardPresenter into LeaderboardFragment's presenter field, so that
  * field's declared type must accept that class.
  */
 public final class LeaderboardFragmentMembersInjector implements MembersInjector<LeaderboardFragment> {
-  private final Provider<PredictionsLeaderboardPresenter> presenterProvider;
+  private final Provider<LeaderboardPresenter> presenterProvider;
 
   public LeaderboardFragmentMembersInjector(
-      Provider<PredictionsLeaderboardPresenter> presenterProvider) {
+      Provider<LeaderboardPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
@@ -22,7 +22,7 @@ public final class LeaderboardFragmentMembersInjector implements MembersInjector
   }
 
   public static void injectPresenter(LeaderboardFragment instance,
-      PredictionsLeaderboardPresenter presenter) {
+      LeaderboardPresenter presenter) {
     instance.presenter = presenter;
   }
 }

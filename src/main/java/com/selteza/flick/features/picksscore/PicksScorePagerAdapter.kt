@@ -3,7 +3,7 @@ package com.selteza.flick.features.picksscore
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.selteza.flick.features.picksscore.inplayscore.PicksScoreFragment
+import com.selteza.flick.features.picksscore.inplayscore.InPlayScoreFragment
 import com.selteza.flick.features.picksscore.leaderboard.PicksLeaderboardFragment
 
 internal class PicksScorePagerAdapter(
@@ -28,9 +28,9 @@ internal class PicksScorePagerAdapter(
      * Built lazily once per adapter, so createFragment returns this same instance for position 0
      * each time it is called.
      */
-    private val inPlayScoreFragment by lazy { PicksScoreFragment.newInstance(groupId, flickPicksId) }
+    private val inPlayScoreFragment by lazy { InPlayScoreFragment.newInstance(groupId, flickPicksId) }
 
-    private fun createInPlayScoreFragment(): PicksScoreFragment =
+    private fun createInPlayScoreFragment(): InPlayScoreFragment =
         inPlayScoreFragment
 
     private val leaderboardFragment by lazy { PicksLeaderboardFragment.newInstance(groupId, flickPicksId) }

@@ -1,49 +1,55 @@
 package com.selteza.flick.features.poll;
 
-import com.selteza.flick.data.repository.FriendUserRepository;
+import com.selteza.flick.data.repository.GroupInviteRepository;
 import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.PollRemoteRepository;
 import com.selteza.flick.data.repository.PollRepository;
-import com.selteza.flick.data.repository.SportsBookRepository;
+import com.selteza.flick.features.chat.ChatAnalytics;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Builds GlobalPredictionsPresenter from four repositories.
+ * Builds PollPresenter from five dependencies, including a ChatAnalytics.
  */
-public final class PollPresenterFactory implements Factory<GlobalPredictionsPresenter> {
-  private final Provider<PollRepository> pollRepositoryProvider;
-
-  private final Provider<SportsBookRepository> pollVoteRepositoryProvider;
-
-  private final Provider<FriendUserRepository> pollResultRepositoryProvider;
-
+public final class PollPresenterFactory implements Factory<PollPresenter> {
   private final Provider<GroupRepository2> sessionRepositoryProvider;
 
-  public PollPresenterFactory(Provider<PollRepository> pollRepositoryProvider,
-      Provider<SportsBookRepository> pollVoteRepositoryProvider,
-      Provider<FriendUserRepository> pollResultRepositoryProvider,
-      Provider<GroupRepository2> sessionRepositoryProvider) {
-    this.pollRepositoryProvider = pollRepositoryProvider;
-    this.pollVoteRepositoryProvider = pollVoteRepositoryProvider;
-    this.pollResultRepositoryProvider = pollResultRepositoryProvider;
+  private final Provider<PollRemoteRepository> predictionRepositoryProvider;
+
+  private final Provider<PollRepository> pollRepositoryProvider;
+
+  private final Provider<GroupInviteRepository> pollSettingsRepositoryProvider;
+
+  private final Provider<ChatAnalytics> chatPresenterProvider;
+
+  public PollPresenterFactory(Provider<GroupRepository2> sessionRepositoryProvider,
+      Provider<PollRemoteRepository> predictionRepositoryProvider,
+      Provider<PollRepository> pollRepositoryProvider,
+      Provider<GroupInviteRepository> pollSettingsRepositoryProvider,
+      Provider<ChatAnalytics> chatPresenterProvider) {
     this.sessionRepositoryProvider = sessionRepositoryProvider;
+    this.predictionRepositoryProvider = predictionRepositoryProvider;
+    this.pollRepositoryProvider = pollRepositoryProvider;
+    this.pollSettingsRepositoryProvider = pollSettingsRepositoryProvider;
+    this.chatPresenterProvider = chatPresenterProvider;
   }
 
   @Override
-  public GlobalPredictionsPresenter get() {
-    // The arguments go in constructor order: PollRepository, SportsBookRepository,
-    // FriendUserRepository, GroupRepository2. Swapping two providers of different types would not
-    // compile, but each call still builds a new presenter.
-    return new GlobalPredictionsPresenter(pollRepositoryProvider.get(), pollVoteRepositoryProvider.get(), pollResultRepositoryProvider.get(), sessionRepositoryProvider.get());
+  public PollPresenter get() {
+    // Keep the arguments in the PollPresenter constructor's order: GroupRepository2,
+    // PollRemoteRepository, PollRepository, GroupInviteRepository, ChatAnalytics. Each call asks
+    // every provider again and returns a new presenter.
+    return new PollPresenter(sessionRepositoryProvider.get(), predictionRepositoryProvider.get(), pollRepositoryProvider.get(), pollSettingsRepositoryProvider.get(), chatPresenterProvider.get());
   }
 
   public static PollPresenterFactory create(
+      Provider<GroupRepository2> sessionRepositoryProvider,
+      Provider<PollRemoteRepository> predictionRepositoryProvider,
       Provider<PollRepository> pollRepositoryProvider,
-      Provider<SportsBookRepository> pollVoteRepositoryProvider,
-      Provider<FriendUserRepository> pollResultRepositoryProvider,
-      Provider<GroupRepository2> sessionRepositoryProvider) {
-    return new PollPresenterFactory(pollRepositoryProvider, pollVoteRepositoryProvider, pollResultRepositoryProvider, sessionRepositoryProvider);
+      Provider<GroupInviteRepository> pollSettingsRepositoryProvider,
+      Provider<ChatAnalytics> chatPresenterProvider) {
+    return new PollPresenterFactory(sessionRepositoryProvider, predictionRepositoryProvider, pollRepositoryProvider, pollSettingsRepositoryProvider, chatPresenterProvider);
   }
 }

@@ -42,7 +42,7 @@ class CreatePollQuestionFragment : BaseFragment2(), CreatePollQuestionMvpView {
     }
 
     @Inject
-    lateinit var presenter: CreatePollQuestionPresenter2
+    lateinit var presenter: CreatePollQuestionPresenter
 
     /**
      * Instances from newInstance have no arguments: groupId is then "", pollId is null and

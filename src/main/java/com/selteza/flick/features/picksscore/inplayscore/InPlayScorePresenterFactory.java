@@ -8,9 +8,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds the presenter for PicksScoreFragment.
+ * Builds the presenter for InPlayScoreFragment.
  */
-public final class InPlayScorePresenterFactory implements Factory<PicksScorePresenter> {
+public final class InPlayScorePresenterFactory implements Factory<InPlayScorePresenter> {
   private final Provider<FlickPickRepository> profileRepositoryProvider;
 
   private final Provider<MatchRepository> picksRepositoryProvider;
@@ -22,11 +22,11 @@ public final class InPlayScorePresenterFactory implements Factory<PicksScorePres
   }
 
   @Override
-  public PicksScorePresenter get() {
-    // Here FlickPickRepository comes first, the reverse of PicksScorePresenterFactory. Keep the
-    // order matching the PicksScorePresenter constructor, and note that each call builds a new
+  public InPlayScorePresenter get() {
+    // Here FlickPickRepository comes first, the reverse of FlickPicksScorePresenterFactory. Keep the
+    // order matching the InPlayScorePresenter constructor, and note that each call builds a new
     // presenter.
-    return new PicksScorePresenter(profileRepositoryProvider.get(), picksRepositoryProvider.get());
+    return new InPlayScorePresenter(profileRepositoryProvider.get(), picksRepositoryProvider.get());
   }
 
   public static InPlayScorePresenterFactory create(

@@ -1,6 +1,6 @@
 package com.selteza.flick.features.picksscore.leaderboard;
 
-import com.selteza.flick.data.repository.FlickPickRepository;
+import com.selteza.flick.features.leaderboard.LeaderboardPresenter;
 import com.selteza.flick.data.repository.GroupRepository2;
 
 import dagger.internal.Factory;
@@ -8,29 +8,23 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds the leaderboard presenter from a GroupRepository2 and a FlickPickRepository.
+ * Supplies LeaderboardPresenter instances, a new one per get(), each built from a
+ * single group repository lookup.
  */
-public final class LeaderboardPresenterFactory implements Factory<PicksLeaderBoardPresenter> {
-  private final Provider<GroupRepository2> sessionRepositoryProvider;
+public final class LeaderboardPresenterFactory implements Factory<LeaderboardPresenter> {
+  private final Provider<GroupRepository2> groupRepositoryProvider;
 
-  private final Provider<FlickPickRepository> profileRepositoryProvider;
-
-  public LeaderboardPresenterFactory(Provider<GroupRepository2> sessionRepositoryProvider,
-      Provider<FlickPickRepository> profileRepositoryProvider) {
-    this.sessionRepositoryProvider = sessionRepositoryProvider;
-    this.profileRepositoryProvider = profileRepositoryProvider;
+  public LeaderboardPresenterFactory(Provider<GroupRepository2> groupRepositoryProvider) {
+    this.groupRepositoryProvider = groupRepositoryProvider;
   }
 
   @Override
-  public PicksLeaderBoardPresenter get() {
-    // Each call asks both providers again and returns a new presenter. GroupRepository2 must come
-    // first, as the PicksLeaderBoardPresenter constructor expects.
-    return new PicksLeaderBoardPresenter(sessionRepositoryProvider.get(), profileRepositoryProvider.get());
+  public LeaderboardPresenter get() {
+    return new LeaderboardPresenter(groupRepositoryProvider.get());
   }
 
   public static LeaderboardPresenterFactory create(
-      Provider<GroupRepository2> sessionRepositoryProvider,
-      Provider<FlickPickRepository> profileRepositoryProvider) {
-    return new LeaderboardPresenterFactory(sessionRepositoryProvider, profileRepositoryProvider);
+      Provider<GroupRepository2> groupRepositoryProvider) {
+    return new LeaderboardPresenterFactory(groupRepositoryProvider);
   }
 }

@@ -18,7 +18,7 @@ class PicksLeaderboardFragment : BaseFragment2(), PicksLeaderBoardMvpView {
 
   // Injected in onViewCreated, so it is not usable before the view exists.
   @Inject
-  lateinit var presenter: PicksLeaderBoardPresenter
+  lateinit var presenter: PicksLeaderboardPresenter
 
   companion object {
     /**

@@ -5,14 +5,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects CreatePollQuestionPresenter2 into CreatePollQuestionFragment. The fragment's presenter
+ * Injects CreatePollQuestionPresenter into CreatePollQuestionFragment. The fragment's presenter
  * field must stay non-private, because it is assigned directly.
  */
-public final class PollQuestionFragmentInjector
+public final class CreatePollQuestionFragmentMembersInjector
     implements MembersInjector<CreatePollQuestionFragment> {
-  private final Provider<CreatePollQuestionPresenter2> presenterProvider;
+  private final Provider<CreatePollQuestionPresenter> presenterProvider;
 
-  public PollQuestionFragmentInjector(Provider<CreatePollQuestionPresenter2> presenterProvider) {
+  public CreatePollQuestionFragmentMembersInjector(Provider<CreatePollQuestionPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
@@ -23,7 +23,7 @@ public final class PollQuestionFragmentInjector
   }
 
   public static void injectPresenter(CreatePollQuestionFragment instance,
-      CreatePollQuestionPresenter2 presenter) {
+      CreatePollQuestionPresenter presenter) {
     instance.presenter = presenter;
   }
 }

@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class QuizQuestionPresenterFactory implements Factory<CreateQuizQuestionPresenter> {
+public final class CreateQuizQuestionPresenterFactory implements Factory<CreateQuizQuestionPresenter> {
   private final Provider<PollRemoteRepository> quizRepositoryProvider;
 
-  public QuizQuestionPresenterFactory(
+  public CreateQuizQuestionPresenterFactory(
       Provider<PollRemoteRepository> quizRepositoryProvider) {
     this.quizRepositoryProvider = quizRepositoryProvider;
   }
@@ -21,8 +21,8 @@ public final class QuizQuestionPresenterFactory implements Factory<CreateQuizQue
     return new CreateQuizQuestionPresenter(quizRepositoryProvider.get());
   }
 
-  public static QuizQuestionPresenterFactory create(
+  public static CreateQuizQuestionPresenterFactory create(
       Provider<PollRemoteRepository> quizRepositoryProvider) {
-    return new QuizQuestionPresenterFactory(quizRepositoryProvider);
+    return new CreateQuizQuestionPresenterFactory(quizRepositoryProvider);
   }
 }

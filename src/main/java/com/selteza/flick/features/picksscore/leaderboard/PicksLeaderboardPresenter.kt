@@ -11,7 +11,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 import java.util.Locale
 
-class PicksLeaderBoardPresenter(
+class PicksLeaderboardPresenter(
     private val groupUseCase: GroupRepository2,
     private val flickPicksUseCase: FlickPickRepository
 ) : BasePresenter2<PicksLeaderBoardMvpView>() {

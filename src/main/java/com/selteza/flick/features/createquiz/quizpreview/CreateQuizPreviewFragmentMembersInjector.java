@@ -2,13 +2,13 @@ package com.selteza.flick.features.createquiz.quizpreview;
 
 import dagger.MembersInjector;
 
-public final class QuizPreviewMembersInjector
+public final class CreateQuizPreviewFragmentMembersInjector
     implements MembersInjector<CreateQuizPreviewFragment> {
   @Override
   public void injectMembers(CreateQuizPreviewFragment instance) {
     // Each injection builds a new presenter. The shared factory holds no state, so reusing it is
     // harmless.
-    injectPresenter(instance, QuizPreviewPresenterFactory.getInstance().get());
+    injectPresenter(instance, CreateQuizPreviewPresenterFactory.create().get());
   }
 
   public static void injectPresenter(CreateQuizPreviewFragment instance,

@@ -11,7 +11,7 @@ import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
-class PredictionsLeaderboardPresenter(private val groupUseCase: GroupRepository2) :
+class LeaderboardPresenter(private val groupUseCase: GroupRepository2) :
     BasePresenter2<PredictionsLeaderboardMvpView>() {
 
     private lateinit var groupId: String

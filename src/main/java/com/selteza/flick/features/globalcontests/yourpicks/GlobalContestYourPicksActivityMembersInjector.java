@@ -2,7 +2,7 @@ package com.selteza.flick.features.globalcontests.yourpicks;
 
 import dagger.MembersInjector;
 
-public final class YourPicksMembersInjector implements MembersInjector<GlobalContestYourPicksActivity> {
+public final class GlobalContestYourPicksActivityMembersInjector implements MembersInjector<GlobalContestYourPicksActivity> {
     /**
      * Writes the field directly, so presenter must stay visible within this package.
      */

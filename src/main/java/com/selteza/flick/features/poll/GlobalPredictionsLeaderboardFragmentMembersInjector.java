@@ -2,7 +2,7 @@ package com.selteza.flick.features.poll;
 
 import dagger.MembersInjector;
 
-public final class PollFragmentMembersInjector implements MembersInjector<GlobalPredictionsLeaderboardFragment> {
+public final class GlobalPredictionsLeaderboardFragmentMembersInjector implements MembersInjector<GlobalPredictionsLeaderboardFragment> {
   /**
    * Targets GlobalPredictionsLeaderboardFragment and writes its presenter field directly.
    */

@@ -8,11 +8,11 @@ import javax.inject.Provider;
  * Injects the presenter into CreatePollPreviewFragment. The fragment's presenter field must stay
  * non-private, because it is assigned directly.
  */
-public final class PollPreviewFragmentInjector
+public final class CreatePollPreviewFragmentMembersInjector
     implements MembersInjector<CreatePollPreviewFragment> {
   private final Provider<CreatePollPreviewPresenter> presenterProvider;
 
-  public PollPreviewFragmentInjector(Provider<CreatePollPreviewPresenter> presenterProvider) {
+  public CreatePollPreviewFragmentMembersInjector(Provider<CreatePollPreviewPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 

@@ -9,9 +9,9 @@ import com.selteza.flick.features.base.BaseFragment2
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_recycler_view.*
 
-class PicksScoreFragment : BaseFragment2(), PicksScoreMvpView {
+class InPlayScoreFragment : BaseFragment2(), PicksScoreMvpView {
 
-    @Inject lateinit var presenter: PicksScorePresenter
+    @Inject lateinit var presenter: InPlayScorePresenter
 
     // Both ids are read lazily on first access, after newInstance has set the arguments; a
     // fragment built without these keys throws here.
@@ -51,8 +51,8 @@ class PicksScoreFragment : BaseFragment2(), PicksScoreMvpView {
         /**
          * Keys must match the ones read by flickPicksId and groupId.
          */
-        fun newInstance(groupId: String, flickPicksId: String): PicksScoreFragment =
-            PicksScoreFragment().apply {
+        fun newInstance(groupId: String, flickPicksId: String): InPlayScoreFragment =
+            InPlayScoreFragment().apply {
                 arguments = Bundle().apply {
                     putString("GROUP_ID", groupId)
                     putString("FLICK_PICKS_ID", flickPicksId)

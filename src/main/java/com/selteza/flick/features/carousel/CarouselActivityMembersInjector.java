@@ -2,7 +2,7 @@ package com.selteza.flick.features.carousel;
 
 import dagger.MembersInjector;
 
-public final class CarouselMembersInjector implements MembersInjector<CarouselActivity> {
+public final class CarouselActivityMembersInjector implements MembersInjector<CarouselActivity> {
     /**
      * Writes the field directly, so presenter must stay non-private on the activity.
      */

@@ -10,21 +10,21 @@ import javax.inject.Provider;
 /**
  * Despite its name, this factory produces HeadToHeadPicksPresenter.
  */
-public final class YourPicksPresenterFactory implements Factory<HeadToHeadPicksPresenter> {
+public final class HeadToHeadPicksPresenterFactory implements Factory<HeadToHeadPicksPresenter> {
     private final Provider<PollRepository> contestRepositoryProvider;
     private final Provider<MatchRepository> sportsRepositoryProvider;
 
-    public YourPicksPresenterFactory(
+    public HeadToHeadPicksPresenterFactory(
             Provider<PollRepository> contestRepositoryProvider,
             Provider<MatchRepository> sportsRepositoryProvider) {
         this.contestRepositoryProvider = contestRepositoryProvider;
         this.sportsRepositoryProvider = sportsRepositoryProvider;
     }
 
-    public static YourPicksPresenterFactory create(
+    public static HeadToHeadPicksPresenterFactory create(
             Provider<PollRepository> contestRepositoryProvider,
             Provider<MatchRepository> sportsRepositoryProvider) {
-        return new YourPicksPresenterFactory(contestRepositoryProvider, sportsRepositoryProvider);
+        return new HeadToHeadPicksPresenterFactory(contestRepositoryProvider, sportsRepositoryProvider);
     }
 
     @Override

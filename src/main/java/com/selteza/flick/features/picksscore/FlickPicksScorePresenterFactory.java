@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Builds the presenter for FlickPicksScoreActivity from a MatchRepository and a
  * FlickPickRepository.
  */
-public final class PicksScorePresenterFactory implements Factory<FlickPicksScorePresenter> {
+public final class FlickPicksScorePresenterFactory implements Factory<FlickPicksScorePresenter> {
   private final Provider<MatchRepository> picksRepositoryProvider;
 
   private final Provider<FlickPickRepository> profileRepositoryProvider;
 
-  public PicksScorePresenterFactory(Provider<MatchRepository> picksRepositoryProvider,
+  public FlickPicksScorePresenterFactory(Provider<MatchRepository> picksRepositoryProvider,
       Provider<FlickPickRepository> profileRepositoryProvider) {
     this.picksRepositoryProvider = picksRepositoryProvider;
     this.profileRepositoryProvider = profileRepositoryProvider;
@@ -29,9 +29,9 @@ public final class PicksScorePresenterFactory implements Factory<FlickPicksScore
     return new FlickPicksScorePresenter(picksRepositoryProvider.get(), profileRepositoryProvider.get());
   }
 
-  public static PicksScorePresenterFactory create(
+  public static FlickPicksScorePresenterFactory create(
       Provider<MatchRepository> picksRepositoryProvider,
       Provider<FlickPickRepository> profileRepositoryProvider) {
-    return new PicksScorePresenterFactory(picksRepositoryProvider, profileRepositoryProvider);
+    return new FlickPicksScorePresenterFactory(picksRepositoryProvider, profileRepositoryProvider);
   }
 }

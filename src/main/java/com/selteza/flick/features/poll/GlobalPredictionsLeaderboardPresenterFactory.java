@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class GlobalPollPresenterFactory implements Factory<GlobalPredictionsLeaderboardPresenter> {
+public final class GlobalPredictionsLeaderboardPresenterFactory implements Factory<GlobalPredictionsLeaderboardPresenter> {
   private final Provider<PollRepository> pollRepositoryProvider;
 
-  public GlobalPollPresenterFactory(Provider<PollRepository> pollRepositoryProvider) {
+  public GlobalPredictionsLeaderboardPresenterFactory(Provider<PollRepository> pollRepositoryProvider) {
     this.pollRepositoryProvider = pollRepositoryProvider;
   }
 
@@ -19,8 +19,8 @@ public final class GlobalPollPresenterFactory implements Factory<GlobalPredictio
     return new GlobalPredictionsLeaderboardPresenter(pollRepositoryProvider.get());
   }
 
-  public static GlobalPollPresenterFactory create(
+  public static GlobalPredictionsLeaderboardPresenterFactory create(
       Provider<PollRepository> pollRepositoryProvider) {
-    return new GlobalPollPresenterFactory(pollRepositoryProvider);
+    return new GlobalPredictionsLeaderboardPresenterFactory(pollRepositoryProvider);
   }
 }

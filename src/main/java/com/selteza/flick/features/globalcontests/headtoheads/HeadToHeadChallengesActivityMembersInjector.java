@@ -2,7 +2,7 @@ package com.selteza.flick.features.globalcontests.headtoheads;
 
 import dagger.MembersInjector;
 
-public final class HeadToHeadChallengesMembersInjector
+public final class HeadToHeadChallengesActivityMembersInjector
         implements MembersInjector<HeadToHeadChallengesActivity> {
     /**
      * Writes the field directly, so presenter must stay visible within this package.

@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * Injects the presenter into CreatePollActivity. The activity's presenter field must stay
  * non-private, because it is assigned directly.
  */
-public final class CreatePollActivityInjector implements MembersInjector<CreatePollActivity> {
+public final class CreatePollActivityMembersInjector implements MembersInjector<CreatePollActivity> {
   private final Provider<CreatePollPresenter> presenterProvider;
 
-  public CreatePollActivityInjector(Provider<CreatePollPresenter> presenterProvider) {
+  public CreatePollActivityMembersInjector(Provider<CreatePollPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 

@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * Injects the presenter into CreateQuizActivity. The activity's presenter field must stay
  * non-private, because it is assigned directly.
  */
-public final class CreateQuizActivityInjector implements MembersInjector<CreateQuizActivity> {
+public final class CreateQuizActivityMembersInjector implements MembersInjector<CreateQuizActivity> {
   private final Provider<CreateQuizPresenter> presenterProvider;
 
-  public CreateQuizActivityInjector(Provider<CreateQuizPresenter> presenterProvider) {
+  public CreateQuizActivityMembersInjector(Provider<CreateQuizPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 

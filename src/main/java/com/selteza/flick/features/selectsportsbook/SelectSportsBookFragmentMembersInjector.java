@@ -2,7 +2,7 @@ package com.selteza.flick.features.selectsportsbook;
 
 import dagger.MembersInjector;
 
-public final class SportsbookActivityMembersInjector implements MembersInjector<SelectSportsBookFragment> {
+public final class SelectSportsBookFragmentMembersInjector implements MembersInjector<SelectSportsBookFragment> {
   // Members are injected through the static method below.
   @Override
   public void injectMembers(SelectSportsBookFragment instance) {

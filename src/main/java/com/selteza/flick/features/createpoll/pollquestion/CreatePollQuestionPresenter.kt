@@ -10,7 +10,7 @@ import com.selteza.flick.datetime.TextUtils2
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
-class CreatePollQuestionPresenter2(
+class CreatePollQuestionPresenter(
     private val pollUseCase: PollRemoteRepository
 ) : BasePresenter2<CreatePollQuestionMvpView>() {
 

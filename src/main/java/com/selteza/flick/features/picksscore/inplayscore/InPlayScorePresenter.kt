@@ -18,7 +18,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 import io.reactivex.rxkotlin.Observables
 
-class PicksScorePresenter(
+class InPlayScorePresenter(
     private val flickPicksUseCase: FlickPickRepository,
     private val matchUseCase: MatchRepository
 ) : BasePresenter2<PicksScoreMvpView>() {

@@ -2,7 +2,7 @@ package com.selteza.flick.features.buypixels;
 
 import dagger.MembersInjector;
 
-public final class BuyPixelsMembersInjector implements MembersInjector<BuyPixelsActivity> {
+public final class BuyPixelsActivityMembersInjector implements MembersInjector<BuyPixelsActivity> {
     /**
      * Writes the field directly, so presenter must stay non-private on the activity.
      */

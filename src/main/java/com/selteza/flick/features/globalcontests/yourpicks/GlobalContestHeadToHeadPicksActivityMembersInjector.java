@@ -2,7 +2,7 @@ package com.selteza.flick.features.globalcontests.yourpicks;
 
 import dagger.MembersInjector;
 
-public final class HeadToHeadPicksMembersInjector
+public final class GlobalContestHeadToHeadPicksActivityMembersInjector
         implements MembersInjector<GlobalContestHeadToHeadPicksActivity> {
     /**
      * Writes the field directly, so presenter must stay visible within this package.

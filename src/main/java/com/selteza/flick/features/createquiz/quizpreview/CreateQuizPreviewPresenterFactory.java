@@ -2,8 +2,8 @@ package com.selteza.flick.features.createquiz.quizpreview;
 
 import dagger.internal.Factory;
 
-public final class QuizPreviewPresenterFactory implements Factory<CreateQuizPreviewPresenter> {
-  private static final QuizPreviewPresenterFactory INSTANCE = new QuizPreviewPresenterFactory();
+public final class CreateQuizPreviewPresenterFactory implements Factory<CreateQuizPreviewPresenter> {
+  private static final CreateQuizPreviewPresenterFactory INSTANCE = new CreateQuizPreviewPresenterFactory();
 
   @Override
   public CreateQuizPreviewPresenter get() {
@@ -12,7 +12,7 @@ public final class QuizPreviewPresenterFactory implements Factory<CreateQuizPrev
     return new CreateQuizPreviewPresenter();
   }
 
-  public static QuizPreviewPresenterFactory getInstance() {
+  public static CreateQuizPreviewPresenterFactory create() {
     return INSTANCE;
   }
 }

@@ -2,7 +2,7 @@ package com.selteza.flick.features.picksscore;
 
 import dagger.MembersInjector;
 
-public final class PicksScoreActivityMembersInjector implements MembersInjector<FlickPicksScoreActivity> {
+public final class FlickPicksScoreActivityMembersInjector implements MembersInjector<FlickPicksScoreActivity> {
   /**
    * Writes the field directly, so it must stay visible to this package.
    */

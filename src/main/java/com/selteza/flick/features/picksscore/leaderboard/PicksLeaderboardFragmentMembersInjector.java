@@ -2,12 +2,12 @@ package com.selteza.flick.features.picksscore.leaderboard;
 
 import dagger.MembersInjector;
 
-public final class LeaderboardFragmentMembersInjector implements MembersInjector<PicksLeaderboardFragment> {
+public final class PicksLeaderboardFragmentMembersInjector implements MembersInjector<PicksLeaderboardFragment> {
   /**
    * Writes the field directly, so it must stay visible to this package.
    */
   public static void injectPresenter(PicksLeaderboardFragment instance,
-      PicksLeaderBoardPresenter presenter) {
+      PicksLeaderboardPresenter presenter) {
     instance.presenter = presenter;
   }
 }

@@ -6,11 +6,11 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class QuizQuestionMembersInjector
+public final class CreateQuizQuestionFragmentMembersInjector
     implements MembersInjector<CreateQuizQuestionFragment> {
   private final Provider<PollRemoteRepository> quizRepositoryProvider;
 
-  public QuizQuestionMembersInjector(Provider<PollRemoteRepository> quizRepositoryProvider) {
+  public CreateQuizQuestionFragmentMembersInjector(Provider<PollRemoteRepository> quizRepositoryProvider) {
     this.quizRepositoryProvider = quizRepositoryProvider;
   }
 
@@ -18,7 +18,7 @@ public final class QuizQuestionMembersInjector
   public void injectMembers(CreateQuizQuestionFragment instance) {
     // A new factory wraps the same provider on each call, so every injection gets its own
     // presenter and its own repository lookup.
-    injectPresenter(instance, QuizQuestionPresenterFactory.create(quizRepositoryProvider).get());
+    injectPresenter(instance, CreateQuizQuestionPresenterFactory.create(quizRepositoryProvider).get());
   }
 
   public static void injectPresenter(CreateQuizQuestionFragment instance,
