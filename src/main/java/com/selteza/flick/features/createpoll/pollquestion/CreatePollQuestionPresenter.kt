@@ -30,8 +30,8 @@ class CreatePollQuestionPresenter(
      */
     override fun attachView(mvpView: CreatePollQuestionMvpView) {
         super.attachView(mvpView)
-        pollTitle = mvpView.pollTitle
-        selectedQuestion = mvpView.selectedQuestion
+        pollTitle = mvpView.getPollTitle()
+        selectedQuestion = mvpView.getSelectedQuestion()
         if (selectedQuestion != null) {
             val question = selectedQuestion!!.second
             populateFields(question, mvpView.isEditMode)

@@ -139,7 +139,7 @@ class CreateQuizQuestionPresenter(private val pollUseCase: PollRemoteRepository)
         // Only add option if below max size
         if (currOptions < 5) {
             options.add("")
-            mvpView?.addPollOption()
+            mvpView?.addPollOptionToView()
         }
         // Hidden once five options exist, whether or not one was added.
         mvpView?.showAddOptionButton(options.size != 5)
@@ -148,10 +148,10 @@ class CreateQuizQuestionPresenter(private val pollUseCase: PollRemoteRepository)
     override fun attachView(mvpView: CreateQuizQuestionMvpView) {
         super.attachView(mvpView)
         // quizTitle is lateinit, so createPoll before attachView throws.
-        quizTitle = mvpView.pollTitle
+        quizTitle = mvpView.getPollTitle()
 
         // Populates the options from the selected question, if there is one
-        val selectedQuestion = mvpView.selectedQuestion
+        val selectedQuestion = mvpView.getSelectedQuestion()
         this.selectedQuestion = selectedQuestion
         if (selectedQuestion != null) {
             populateOptions(selectedQuestion.second, mvpView.isEditMode)
