@@ -3,6 +3,7 @@ package com.selteza.flick.features.common
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.MenuItem
+import android.webkit.URLUtil
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -12,12 +13,13 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.chat.ConversationUser
-import com.selteza.flick.util.datetime.isValidUrl
 import com.selteza.flick.util.getImageReference
-import com.selteza.flick.util.isNotNullOrEmpty
-import com.selteza.flick.util.ui.dpToPx
+import com.selteza.flick.datetime.isNotNullOrEmpty
+import com.selteza.flick.util.UiUtils.dpToPx
 
 object AvatarLoader {
+
+    private fun String?.isValidUrl() = URLUtil.isValidUrl(this)
 
     /**
      * For "avatars/u1.png" this gives "avatars/u1_thumbnail.png". The URL must contain a dot;

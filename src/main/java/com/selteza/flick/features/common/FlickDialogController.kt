@@ -18,10 +18,10 @@ import com.selteza.flick.features.common.views.GroupIconOrLetterCircleImageView
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setInvisible
 import com.selteza.flick.util.setVisible
-import com.selteza.flick.util.view.animateIfInactive
-import com.selteza.flick.util.view.connectConstraint
-import com.selteza.flick.util.view.setMargins
-import com.selteza.flick.util.view.show
+import com.selteza.flick.datetime.animateIfInactiveWith
+import com.selteza.flick.datetime.addConstraint
+import com.selteza.flick.datetime.setIndividualMarginDp
+import com.selteza.flick.datetime.show
 
 class FlickDialogController(val activity: Activity) {
     init {
@@ -82,7 +82,7 @@ class FlickDialogController(val activity: Activity) {
         get() = showAnimationLazy
 
     private fun startShowAnimation() {
-        activity.findViewById<ConstraintLayout>(ViewIds.flickDialogView).animateIfInactive(showAnimation)
+        activity.findViewById<ConstraintLayout>(ViewIds.flickDialogView).animateIfInactiveWith(showAnimation)
     }
 
     private fun setMemberCrownVisible(isUserAdmin: Boolean) {
@@ -167,7 +167,7 @@ class FlickDialogController(val activity: Activity) {
     }
 
     fun hideDialog() {
-        activity.findViewById<ConstraintLayout>(ViewIds.flickDialogView).animateIfInactive(hideAnimation)
+        activity.findViewById<ConstraintLayout>(ViewIds.flickDialogView).animateIfInactiveWith(hideAnimation)
     }
 
     /**
@@ -201,9 +201,9 @@ class FlickDialogController(val activity: Activity) {
         bindActionButtons(group, onJoinButtonClick, onArrowButtonClick)
         // The margin is cleared and the dialog is pinned to the container's top before it is
         // shown.
-        activity.findViewById<ConstraintLayout>(ViewIds.flickDialogView).setMargins(bottom = 0)
+        activity.findViewById<ConstraintLayout>(ViewIds.flickDialogView).setIndividualMarginDp(bottom = 0)
 
-        activity.findViewById<ConstraintLayout>(ViewIds.flickDialogView).connectConstraint(R.id.flickDialogContainerView,
+        activity.findViewById<ConstraintLayout>(ViewIds.flickDialogView).addConstraint(R.id.flickDialogContainerView,
                 ConstraintSet.TOP, R.id.flickDialogView, ConstraintSet.TOP)
         // The animation starts only after all content is bound, so the fade never shows stale
         // values.

@@ -90,7 +90,7 @@ class LeaderboardAdapter(
         fun bindParticipant(participant: LeaderboardParticipant, onClickMember: (member: LeaderboardParticipant) -> Unit) {
             itemView.apply {
                 memberName.text = participant.name
-                ImageLoader.loadThumbnailAvatar(memberIcon, context, participant.avatarUrl)
+                AvatarLoader.loadThumbnailAvatar(memberIcon, context, participant.avatarUrl)
                 setOnClickListener { onClickMember(participant) }
 
                 // Visibility is set in both branches because rows are recycled and would otherwise

@@ -3,8 +3,8 @@ package com.selteza.flick.features.common
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import com.selteza.flick.util.datetime.disable
-import com.selteza.flick.util.datetime.enable
+import com.selteza.flick.datetime.disable
+import com.selteza.flick.datetime.enable
 
 /**
  * Enables viewToShow while the validator accepts the current text, and disables it otherwise. By

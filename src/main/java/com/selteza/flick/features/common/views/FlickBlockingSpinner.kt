@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.FrameLayout
 import com.selteza.flick.R
 import com.selteza.flick.features.common.FlickLoadingSpinner
-import com.selteza.flick.util.datetime.addCount
-import com.selteza.flick.util.datetime.decrementCountAndRunIfZero
+import com.selteza.flick.datetime.addOrPutIfAbsent
+import com.selteza.flick.datetime.subtractThenExecuteIfZeroOrLess
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
@@ -40,10 +40,10 @@ class FlickBlockingSpinner @JvmOverloads constructor(context: Context) :
     override fun show(visible: Boolean, key: String) {
         if (visible) {
             setVisible()
-            activeKeys.addCount(key, 1, 1)
+            activeKeys.addOrPutIfAbsent(key, 1, 1)
         } else {
             if (key != "defaultSpinnerKey") {
-                activeKeys.decrementCountAndRunIfZero(key, 1) { removedKey ->
+                activeKeys.subtractThenExecuteIfZeroOrLess(key, 1) { removedKey ->
                     activeKeys.remove(removedKey)
                     if (activeKeys.isEmpty()) setGone()
                 }

@@ -32,7 +32,7 @@ class LetterDrawable(
     /**
      * The border corner radius is fixed at creation and does not scale with the bounds.
      */
-    private val cornerRadius = UiUtils.toPx(26)
+    private val cornerRadius = UiUtils.dpToPx(26).toFloat()
     private val textPaint: Paint = Paint()
     private val strokePaint: Paint = Paint()
     private val fillPaint: Paint = Paint()

@@ -15,7 +15,7 @@ import com.selteza.flick.util.getDrawableCompat
 import com.selteza.flick.util.getStorageReference
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
-import com.selteza.flick.util.visibilityOf
+import com.selteza.flick.util.zeroIfFlagged
 
 class ThumbnailImageView(context: Context, attrs: AttributeSet?) : ImageView(context, attrs) {
 
@@ -49,7 +49,7 @@ class ThumbnailImageView(context: Context, attrs: AttributeSet?) : ImageView(con
 
     private fun showImageUrl(url: String?) {
         // A null or empty URL hides the view, but loadImage still runs; only null skips Glide.
-        visibility = (!url.isNullOrEmpty()).visibilityOf()
+        visibility = zeroIfFlagged(!url.isNullOrEmpty())
         loadImage(url)
     }
 
@@ -66,7 +66,7 @@ class ThumbnailImageView(context: Context, attrs: AttributeSet?) : ImageView(con
                     context.getColorCompat(R.color.grey_image_background).also {
                         options.placeholder(ColorDrawable(it))
                     }
-                    source = urlString.getStorageReference()
+                    source = getStorageReference(urlString)
                 }
                 else -> {
                     context.getColorCompat(R.color.grey_image_background).also {
