@@ -17,6 +17,14 @@ interface MvpView {
 
     fun showError() = showGeneralError()
 
+    fun showLoading(show: Boolean) = showBlockingSpinner(show)
+
+    fun setLoading(loading: Boolean) = showLoading(loading)
+
+    fun showProgress(show: Boolean) = showLoading(show)
+
+    fun getString(@StringRes resId: Int): String
+
     companion object {
         const val DEFAULT_SPINNER_KEY = "defaultSpinnerKey"
     }
