@@ -62,9 +62,8 @@ open class UserHomeItemPresenter<T : MvpView>(
 
     fun longClickedDiscussionItem(item: GenericHomeDataItem, requestCode: Int = R.string.delete_channel_description_dialog) {
         val options = mutableListOf<Int>()
-        // Only the first role counts. A missing member or role list gives null and no options, but
-        // an empty role list makes first() throw.
-        val permissions = userHomeScreenState.getSelectedMember()?.roles?.first()
+        // Only the first role counts. A missing member or an empty role list gives no options.
+        val permissions = userHomeScreenState.selectedMember?.roles?.firstOrNull()
 
         if (permissions == RoleType.ADMIN.roleId) {
             if (item is Channel) {
@@ -99,7 +98,7 @@ open class UserHomeItemPresenter<T : MvpView>(
 
     fun deleteDiscussionItem(item: GenericHomeDataItem) {
         mvpView?.showProgress(true)
-        userHomeScreenState.getSelectedDataSource().value?.group?.let { group ->
+        userHomeScreenState.selectedDataSourceSubject.value?.group?.let { group ->
 
             // Only channels are deleted remotely; any other item completes straight away
             val deleteCompletable = when (item) {
@@ -122,8 +121,8 @@ open class UserHomeItemPresenter<T : MvpView>(
     }
 
     fun clickedDiscussionItem(item: GenericHomeDataItem, analyticsClickSource: String = "") {
-        val groupId: String? = userHomeScreenState.getSelectedDataSource().value?.group?.id
-        val teamId: String? = userHomeScreenState.getSelectedDataSource().value?.team?.id
+        val groupId: String? = userHomeScreenState.selectedDataSourceSubject.value?.group?.id
+        val teamId: String? = userHomeScreenState.selectedDataSourceSubject.value?.team?.id
         if (item is Channel || item is GlobalChannel) {
             homeView?.navigateToConversation(item as Conversation)
         } else if (item is Poll) {
@@ -160,7 +159,7 @@ open class UserHomeItemPresenter<T : MvpView>(
 
     fun onMatchButtonClicked(button: GameAction, match: Match, pollId: String?) {
 
-        val source = userHomeScreenState.getSelectedDataSource().value
+        val source = userHomeScreenState.selectedDataSourceSubject.value
         when (button) {
             GameAction.STATS -> {
                 // Outside soccer the two buttons are swapped: STATS opens lineups here and LINEUPS
@@ -211,7 +210,7 @@ open class UserHomeItemPresenter<T : MvpView>(
         // cache is only filled on success, so a second call before a load finishes requests the
         // same id again.
         val idsWithoutAvatars = userIdsNeedingAvatars.distinct().filter { id ->
-            userHomeScreenState.getIconUrls()[id] == null && id.isNotEmpty()
+            userHomeScreenState.iconUrls[id] == null && id.isNotEmpty()
         }
 
         idsWithoutAvatars.forEach { id ->

@@ -79,7 +79,7 @@ class LaunchActivity : BaseActivity(), LaunchMvpView, PurchasesUpdatedListener {
                 .getDynamicLink(intent)
                 .addOnCompleteListener { task: Task<PendingDynamicLinkData> ->
                     val deepLink  = task.result?.link
-                    presenter.onDynamicLinkDataRetrieved(deepLink)
+                    presenter.handleDeepLink(deepLink)
                 }
     }
 
@@ -125,7 +125,7 @@ class LaunchActivity : BaseActivity(), LaunchMvpView, PurchasesUpdatedListener {
                     || (billingResult != null && billingResult.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED))
                     && purchases != null -> {
                 for (purchase in purchases) {
-                    presenter.handleNonConsumablePurchase(purchase)
+                    presenter.creditPurchase(purchase)
                 }
             }
             billingResult != null && billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED -> {

@@ -16,8 +16,9 @@ import com.selteza.flick.data.repository.GroupInviteRepository
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.PixelPurchaseRepository
 import com.selteza.flick.features.base.BasePresenter2
-import com.selteza.flick.datetime.TextUtils2
-import com.selteza.flick.util.datetime.toDateString
+import com.selteza.flick.datetime.isFlickJoinGroupLink
+import com.selteza.flick.datetime.removeLetters
+import com.selteza.flick.datetime.toDateString
 import com.selteza.flick.retry.FlowableRetryDelay
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.util.runIfNonNull2
@@ -79,7 +80,7 @@ class LaunchPresenter(
 	}
 
 	private fun getDeepLinkUri(): Uri? {
-		return Uri.parse(linkingUseCase.storedDeepLink)
+		return Uri.parse(linkingUseCase.getStoredDeepLink())
 	}
 
 	private fun storeReferrer(referrerId: String?) {
@@ -151,8 +152,7 @@ class LaunchPresenter(
 				mvpView?.navigateToSignUp()
 			} else if (userPreferences.userName.isBlank()) {
 				mvpView?.navigateToEditProfile()
-			} else if (externalLink != null && TextUtils2.isFlickJoinGroupLink(
-							externalLink)) {
+			} else if (externalLink != null && externalLink.isFlickJoinGroupLink()) {
 				val link = Uri.parse(externalLink)
 				// If the link has no path segment, an empty code is still sent to the join call.
 				val code = link.lastPathSegment ?: ""
@@ -192,7 +192,7 @@ class LaunchPresenter(
 				linkingUseCase.saveDeepLink(urlAsString)
 				// Attribution is written once. Later links never replace a campaign that is
 				// already stored.
-				if (linkingUseCase.utmCampaign.isEmpty()) {
+				if (linkingUseCase.getUtmCampaign().isEmpty()) {
 					linkingUseCase
 							.saveUtmParameters(urlActualSource, urlUtmSource, urlUtmMedium)
 				}
@@ -231,7 +231,7 @@ class LaunchPresenter(
 						if (groupId != null) {
 							groupStore.startJoinGroupTrace()
 							val joinGroupFlow = groupUseCase
-									.joinGroup(groupId, inviteId)
+									.joinGroup2(groupId, inviteId)
 									.compose(SchedulerUtils.ioToMain<ApiJoinGroup.JoinGroupResultType>())
 							joinGroupFlow.subscribeBy({ exception ->
 								Timber.e(exception)
@@ -299,7 +299,7 @@ class LaunchPresenter(
 
 	fun creditPurchase(purchase: Purchase) {
 		val credit = pixelsUseCase
-				.purchasePixels( pixelsUseCase
+				.purchasePixels2( pixelsUseCase
 						.buildReceiptJson(purchase))
 				.retryWhen(FlowableRetryDelay())
 				.compose(SchedulerUtils.ioToMain<String>())
@@ -310,7 +310,7 @@ class LaunchPresenter(
 			val purchaseSKU = purchase.sku
 			analytics.trackEvent("pixels_credited"
 					, mapOf("user_id" to userPreferences.userId
-			, "number_of_pixels" to TextUtils2.removeLetters(purchaseSKU)
+			, "number_of_pixels" to purchaseSKU.removeLetters()
 			, "source" to "in_app_purchase"))
 		})
 

@@ -58,4 +58,7 @@ class UserHomeViewModel {
 
     var selectedMember: Member? = null
 
+    /** A titled entry of the home lists. */
+    data class Item(val title: String, val content: Any?)
+
 }
