@@ -47,7 +47,7 @@ import com.selteza.flick.features.teamsubscriptions.ChooseLeagueActivity
 import com.selteza.flick.features.teamsubscriptions.TeamScreen
 import com.selteza.flick.features.teamsubscriptions.TeamSubscriptionsActivity
 import com.selteza.flick.features.userhome.UserHomeMvpView
-import com.selteza.flick.features.userhome.UserHomeScreenState
+import com.selteza.flick.features.userhome.UserHomeViewModel
 import com.selteza.flick.features.userhome.home.UserHomeTabPresenter.UserHomeSubSections
 import com.selteza.flick.util.dimensions.dpToPx
 import com.selteza.flick.util.getSafeString
@@ -168,7 +168,7 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
     }
 
     override fun displaySelectableSources(
-        dataSources: List<UserHomeScreenState.SelectableHomeDataSource>,
+        dataSources: List<UserHomeViewModel.SelectableHomeDataSource>,
         startingDisplayIndex: Int
     ) {
         dataSourcesAdapter.updateItems(dataSources)
@@ -321,7 +321,7 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
         startActivity(ManageTeamsGroupsActivity.createIntent(requireContext()))
     }
 
-    private fun onClickDataSource(source: UserHomeScreenState.SelectableHomeDataSource) {
+    private fun onClickDataSource(source: UserHomeViewModel.SelectableHomeDataSource) {
         presenter.onSourceSelected(source)
     }
 
