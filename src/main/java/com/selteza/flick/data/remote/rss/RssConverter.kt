@@ -18,6 +18,8 @@ class RssConverter : Converter<ResponseBody, RssFeed> {
         try {
             val theRssHandler = RssHandler()
             val factory: SAXParserFactory = SAXParserFactory.newInstance()
+            // RssHandler matches elements by localName, which only a namespace-aware parser fills in
+            factory.isNamespaceAware = true
             val saxParser: SAXParser = factory.newSAXParser()
             val xmlReader: XMLReader = saxParser.xmlReader
             // Keep external entities of the remote feed out of the parse where the reader supports it
