@@ -18,7 +18,7 @@ class RssConverter : Converter<ResponseBody, RssFeed> {
         try {
             val theRssHandler = RssHandler()
             val factory: SAXParserFactory = SAXParserFactory.newInstance()
-            // The handler matches local names (itunes:duration as "duration") and checks prefixes on qName
+            // RssHandler matches elements by localName, which only a namespace-aware parser fills in
             factory.isNamespaceAware = true
             val saxParser: SAXParser = factory.newSAXParser()
             val xmlReader: XMLReader = saxParser.xmlReader
