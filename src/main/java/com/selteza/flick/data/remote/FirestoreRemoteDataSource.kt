@@ -171,7 +171,7 @@ class FirestoreRemoteDataSource {
     Document Setters StartLine
      */
 
-    fun setDocumentData(documentReference: DocumentReference, data: Map<String, Any>): Completable = Completable.create { emitter ->
+    fun setDocumentData(documentReference: DocumentReference, data: Map<String, Any?>): Completable = Completable.create { emitter ->
         documentReference.set(data, SetOptions.merge()).addOnCompleteListener { task ->
             when {
                 task.isSuccessful -> emitter.onComplete()

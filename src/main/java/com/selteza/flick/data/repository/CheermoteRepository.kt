@@ -5,7 +5,7 @@ import com.selteza.flick.data.model.apiobject.ApiSendCheer
 import com.selteza.flick.data.model.entities.Cheermote
 import com.selteza.flick.data.model.entities.CheermoteStatus
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
-import com.selteza.flick.utils.datetime.listenQuery
+import com.selteza.flick.datetime.listen
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -24,7 +24,7 @@ class CheermoteRepository(private val dataManager: DataSources, private val fire
                 tags.chunked(10)
                     .map {
                         firestoreApi.getCheermotesByTags(it)
-                            .listenQuery()
+                            .listen()
                             .map { firestoreSnapshotConverter.mapSnapshotsToObjects<Cheermote>(it) }
                             .map { cheermoteList ->
                                 cheermoteList.filter { cheermote ->

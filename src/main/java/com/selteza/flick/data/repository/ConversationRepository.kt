@@ -125,7 +125,7 @@ class ConversationRepository(
         val participantSnapshotRequestList: MutableList<Observable<QuerySnapshot>> = mutableListOf()
         conversations.forEach {
             participantSnapshotRequestList.add(
-                firestoreWrapper.listen(firestoreWrapper.getConversationParticipants(it.id))
+                firestoreWrapper.observeCollection(firestoreWrapper.getConversationParticipants(it.id))
             )
         }
 
@@ -137,7 +137,7 @@ class ConversationRepository(
         val myQidUser = ConversationUser(
             userSession.userId,
             userSession.userName,
-            true, userSession.avatarUrl
+            true, userSession.avatar
         )
 
         // The other user comes first and the current user second, and the current user is built
@@ -146,20 +146,20 @@ class ConversationRepository(
 
         // document() generates the id on the client, so the batch and the follow-up fetch can use
         // it before anything is written.
-        val documentReference = firestoreWrapper.conversationBaseReference.document()
+        val documentReference = firestoreWrapper.conversations.document()
         val writeBatch = firestoreWrapper.newWriteBatch()
 
         firestoreDataConverter.addNewConversation(writeBatch, conversationUserList, documentReference.id)
 
         // The conversation is fetched only after the batch write has completed.
-        return firestoreWrapper.execute(writeBatch)
+        return firestoreWrapper.commitBatch(writeBatch)
             .andThen(fetchConversation(documentReference.id))
     }
 
     private fun fetchConversation(conversationId: String): Single<Conversation> {
         val conversationDocument: DocumentReference = firestoreWrapper.getConversationDocument(conversationId)
 
-        return firestoreWrapper.get(conversationDocument)
+        return firestoreWrapper.getDocument(conversationDocument)
             .map { snapshot ->
                 deserializeConversation(snapshot)
             }.flatMap { conversation ->
@@ -169,10 +169,10 @@ class ConversationRepository(
     }
 
     private fun listenConversation(conversationId: String): Observable<Conversation> {
-        return firestoreWrapper.listen(firestoreWrapper.getConversationDocument(conversationId))
+        return firestoreWrapper.observeDocument(firestoreWrapper.getConversationDocument(conversationId))
             .map { snapshot -> deserializeConversation(snapshot) }
             .flatMap { conversation ->
-                firestoreWrapper.listen(
+                firestoreWrapper.observeCollection(
                     firestoreWrapper.getConversationParticipants(conversation.id)
                 ).map { snapshot ->
                     attachParticipants(conversation, snapshot)
@@ -193,7 +193,7 @@ class ConversationRepository(
         // session later changes.
         val userId = userSession.userId
 
-        return firestoreWrapper.conversationsOfUser(userId).map { snapshot ->
+        return firestoreWrapper.observeUserConversations(userId).map { snapshot ->
             deserializeDirectChats(snapshot)
         }.flatMap { conversations ->
             if (conversations.size != 0) {
@@ -211,14 +211,14 @@ class ConversationRepository(
         val userId = userSession.userId
 
         return firestoreWrapper
-            .listen(firestoreWrapper.getUserConversations(userId)).map { snapshot ->
+            .observeCollection(firestoreWrapper.getUserConversations(userId)).map { snapshot ->
                 firestoreSnapshotConverter.deserializeSnapshot<UserChannelMetadata>(snapshot)
                     .map { it.id to it }.toMap()
             }
     }
 
     fun findOrCreateDirectChat(conversationUser: ConversationUser): Single<Conversation> {
-        return firestoreWrapper.getDirectConversation(
+        return firestoreWrapper.getOneToOneConversation(
             userSession.userId, conversationUser.id
         ).flatMap { dataSnapshot ->
             if (dataSnapshot.size() > 0) {

@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.GroupContext
 import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.GlobalMatchChannel
 import com.selteza.flick.data.remote.CloudinaryUploader
-import com.selteza.flick.util.datetime.resizeImage
+import com.selteza.flick.datetime.resizeImage
 import com.selteza.flick.util.text.sanitizeFileName
 import io.reactivex.Completable
 import io.reactivex.Observable

@@ -26,7 +26,7 @@ class FlickPickRepository(
      * Crashlytics with the target class and the document id as custom keys.
      */
     fun getFlickPick(groupId: String, flickPicksId: String): io.reactivex.Single<FlickPick> {
-        return firestoreWrapper.get(firestoreWrapper.getFlickPickDocument(groupId, flickPicksId)).map {
+        return firestoreWrapper.getDocument(firestoreWrapper.getFlickPicksDocument(groupId, flickPicksId)).map {
             snapshotConverter.run {
                 Timber.i("Caller thread: deserialiseSnapshot %s", Thread.currentThread().name)
                 try {
@@ -63,7 +63,7 @@ class FlickPickRepository(
      * list.
      */
     fun listParticipants(groupId: String, flickPicksId: String): io.reactivex.Observable<List<PickParticipant>> {
-        return firestoreWrapper.listen(
+        return firestoreWrapper.observeQuery(
             firestoreWrapper.getTopFlickPicksParticipants(groupId, flickPicksId)
         ).map {
             snapshotConverter.run {
@@ -96,7 +96,7 @@ class FlickPickRepository(
 
             // For example, if the last participant in the first list has totalScore 42.5, this
             // query is built with 42.5. If the first list is empty, it is built with 0.
-            firestoreWrapper.listen(
+            firestoreWrapper.observeQuery(
                 firestoreWrapper.getFlickPicksParticipantsByScore(groupId, flickPicksId, f)
             ).map {
                 snapshotConverter.run {
@@ -129,9 +129,9 @@ class FlickPickRepository(
     fun observeOwnParticipant(groupId: String, flickPicksId: String): io.reactivex.Observable<List<PickParticipant>> {
         // With metadata changes included, this also emits when only the snapshot metadata changes,
         // not just the data.
-        return firestoreWrapper.listen(
+        return firestoreWrapper.observeDocument(
             firestoreWrapper.getFlickPicksParticipantDocument(groupId, flickPicksId, userPrefs.userId),
-            includeMetadataChanges = true
+            includeMetadataChanges = true, emitMissing = true
         ).map {
             val participant = snapshotConverter.run {
                 Timber.i("Caller thread: deserialiseSnapshot %s", Thread.currentThread().name)

@@ -5,7 +5,7 @@ import com.selteza.flick.data.model.apiobject.ApiBlockFriend
 import com.selteza.flick.data.model.apiobject.ApiCreateFriendship
 import com.selteza.flick.data.model.entities.User
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
-import com.selteza.flick.util.extensions.isAfterNow
+import com.selteza.flick.datetime.isInFuture
 import com.google.firebase.firestore.DocumentSnapshot
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -26,7 +26,7 @@ class FriendUserRepository(
         override fun apply(it: DocumentSnapshot): Boolean {
             val user = it.toObject(User::class.java)
             return if (user != null && user.flaggedAsTrollUntil != null) {
-                user.flaggedAsTrollUntil!!.isAfterNow()
+                user.flaggedAsTrollUntil!!.isInFuture()
             } else false
         }
     }
@@ -42,20 +42,20 @@ class FriendUserRepository(
      * retarget this listener.
      */
     fun observeCurrentUser()
-    = firestoreWrapper.listen(firestoreWrapper.getUserDocument(preferences.userId))
+    = firestoreWrapper.observeDocument(firestoreWrapper.getUserDocument(preferences.userId))
             .map { firestoreSnapshotConverter.deserializeSnapshot<User>(it) }
 
     fun observeUser(userId: String): Observable<User?>
-            = firestoreWrapper.listen(firestoreWrapper.getUserDocument(userId))
+            = firestoreWrapper.observeDocument(firestoreWrapper.getUserDocument(userId))
                 .map { firestoreSnapshotConverter.deserializeSnapshot<User>(it) }
 
     fun getUser(firebaseAuthUserId: String): Single<User?>
-            = firestoreWrapper.get(firestoreWrapper.getUserDocument(firebaseAuthUserId))
+            = firestoreWrapper.getDocument(firestoreWrapper.getUserDocument(firebaseAuthUserId))
                 .map { firestoreSnapshotConverter.deserializeSnapshot<User>(it) }
 
 
     fun isFlaggedAsTroll(userId: String): Single<Boolean> {
-        return firestoreWrapper.get(firestoreWrapper.getUserDocument(userId))
+        return firestoreWrapper.getDocument(firestoreWrapper.getUserDocument(userId))
                 .map(TrollFlagChecker)
     }
 

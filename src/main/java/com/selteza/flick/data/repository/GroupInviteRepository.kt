@@ -99,7 +99,7 @@ class GroupInviteRepository(
      * Returns the first invite found by the group's invite query (if any).
      */
     fun getGroupInvites(groupId: String): Single<GroupInvite?>
-            = firestoreHelper.get(firestoreHelper.getGroupInvitesEnabled(groupId))
+            = firestoreHelper.getQuerySnapshot(firestoreHelper.getGroupInvitesEnabled(groupId))
             .map { firestoreSnapshotConverter.deserializeQuerySnapshot<GroupInvite>(it) }
             .map(FirstInviteSelector)
 

@@ -18,7 +18,7 @@ class GroupRepository(
     fun observeGroups(): Observable<List<Group>> {
         // Each emission of visible groups is deserialized whole into a new list, so subscribers
         // always get the full current set.
-        return firestoreWrapper.visibleGroups.map { snapshot: QuerySnapshot ->
+        return firestoreWrapper.getPublicTrendingGroups().map { snapshot: QuerySnapshot ->
             firestoreSnapshotConverter.deserializeSnapshot<Group>(snapshot)
         }
     }

@@ -23,7 +23,8 @@ import com.selteza.flick.data.model.entities.NotificationSub
 import com.selteza.flick.data.model.entities.chat.ConversationUser
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
 import com.selteza.flick.features.groupmembers.MemberChange
-import com.selteza.flick.utils.extensions.isNotNullOrEmpty
+import com.selteza.flick.datetime.getMaybe
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.QuerySnapshot
 import io.reactivex.Completable
@@ -54,13 +55,13 @@ class GroupRepository2 constructor(
   }
 
   private fun fetchChannel(groupId: String, channelId: String): Maybe<Channel> {
-    val reference = firestoreWrapper.channelDocument(groupId, channelId)
-    return firestoreWrapper.get(reference).map { firestoreSnapshotConverter.deserializeSnapshot<Channel>(it) }
+    val reference = firestoreWrapper.getGroupChannelDocument(groupId, channelId)
+    return reference.getMaybe().map { firestoreSnapshotConverter.deserializeSnapshot<Channel>(it) }
   }
 
   fun observeChannels(groupId: String, isArchived: Boolean): Observable<List<Channel>> {
-    val channelsQuery = firestoreWrapper.channelsQuery(groupId, isArchived)
-    return firestoreWrapper.listen(channelsQuery).map {
+    val channelsQuery = firestoreWrapper.getGroupChannelsQuery(groupId, isArchived)
+    return firestoreWrapper.observeQuery(channelsQuery).map {
       firestoreSnapshotConverter.deserializeSnapshot<Channel>(it)
     }
   }
@@ -68,8 +69,8 @@ class GroupRepository2 constructor(
   fun observeUnlinkedChannels(groupId: String, lastLatestMessageAt: Long? = null): Observable<List<Channel>> {
     // lastLatestMessageAt is passed through to the paged query, and the unlinked filter runs after
     // paging.
-    val channelsQuery = firestoreWrapper.pagedChannelsQuery(groupId, lastLatestMessageAt)
-    return firestoreWrapper.listen(channelsQuery)
+    val channelsQuery = firestoreWrapper.getGroupChannelsByRecent(groupId, lastLatestMessageAt)
+    return firestoreWrapper.observeQuery(channelsQuery)
         .map { firestoreSnapshotConverter.deserializeSnapshot<Channel>(it) }
         .map(UnlinkedChannelFilter)
   }
@@ -78,7 +79,7 @@ class GroupRepository2 constructor(
                                 leaderBoardType: LeaderboardType): Observable<List<Member>> {
     // 1. Get the first 100 members.
     return firestoreWrapper
-        .listen(firestoreWrapper.leaderboardMembersQuery(groupId, leaderBoardType))
+        .observeQuery(firestoreWrapper.getGroupMembersByLeaderboard(groupId, leaderBoardType))
         .map { firestoreSnapshotConverter.deserializeSnapshot<Member>(it) }
         .flatMap { first100Members ->
           // 2. Get the last member's score.
@@ -88,7 +89,7 @@ class GroupRepository2 constructor(
             first100Members.last().leaderboardsScores?.get(leaderBoardType.id) ?: 0.0f
           else 0.0f
           // 3. Get the members sharing the last member's score.
-          firestoreWrapper.listen(firestoreWrapper.leaderboardMembersWithScoreQuery(groupId, leaderBoardType, lastScore))
+          firestoreWrapper.observeQuery(firestoreWrapper.getGroupMembersByLeaderboardScore(groupId, leaderBoardType, lastScore))
               .map { firestoreSnapshotConverter.deserializeSnapshot<Member>(it) }
               // 4. Flatten the two lists and return the deduplicated list.
               .map(MemberDeduplicator(first100Members))
@@ -97,7 +98,7 @@ class GroupRepository2 constructor(
 
   fun getLeaderboard(groupId: String, leaderboardType: LeaderboardType): Observable<Leaderboard> {
     // 1. Get the group holding the leaderboard IDs.
-    return firestoreWrapper.get(firestoreWrapper.groupDocument(groupId))
+    return firestoreWrapper.getDocument(firestoreWrapper.getGroupDocument(groupId))
         .map { firestoreSnapshotConverter.deserializeSnapshot<Group>(it) }
         .flatMapObservable { group ->
           val leaderboardsIds = group.leaderboardsIds!!
@@ -112,7 +113,7 @@ class GroupRepository2 constructor(
             )
           } else {
             firestoreWrapper
-                .listen(firestoreWrapper.leaderboardDocument(groupId, leaderboardId))
+                .observeDocument(firestoreWrapper.getGroupLeaderboardDocument(groupId, leaderboardId))
                 .map { firestoreSnapshotConverter.deserializeSnapshot<Leaderboard>(it) }
           }
         }
@@ -122,7 +123,7 @@ class GroupRepository2 constructor(
    * lastMember is the cursor that the next page is read after.
    */
   fun observeMembersPage(groupId: String, lastMember: Member): Observable<List<MemberChange>> {
-    return firestoreWrapper.get(firestoreWrapper.membersPageQuery(groupId, lastMember))
+    return firestoreWrapper.getQuerySnapshot(firestoreWrapper.getGroupMembersAfter(groupId, lastMember))
         .flatMapObservable { querySnapshot ->
           if (querySnapshot.documents.isEmpty()) {
             Observable.just(emptyList<MemberChange>())
@@ -131,10 +132,10 @@ class GroupRepository2 constructor(
             // changes between these two member documents.
             val firstMemberSnapshot = querySnapshot.documents.first()
             val lastMemberSnapshot = querySnapshot.documents.last()
-            val query = firestoreWrapper.membersBetweenQuery(groupId, firstMemberSnapshot, lastMemberSnapshot)
+            val query = firestoreWrapper.getGroupMembersBetween(groupId, firstMemberSnapshot, lastMemberSnapshot)
             // Only documentChanges are mapped. The first emission lists every member in range as
             // added, and later emissions carry only the deltas.
-            firestoreWrapper.listen(query)
+            firestoreWrapper.observeQuery(query)
                 .map { snapshot ->
                   snapshot.documentChanges
                       .map { change ->
@@ -154,8 +155,8 @@ class GroupRepository2 constructor(
       endAtString: String
   ): Observable<List<Member>> {
     return firestoreWrapper
-        .listen(
-            firestoreWrapper.searchMembersQuery(groupId, searchString, endAtString)
+        .observeQuery(
+            firestoreWrapper.getGroupMembersSearch(groupId, searchString, endAtString)
         )
         .map { firestoreSnapshotConverter.deserializeSnapshot<Member>(it) }
   }
@@ -163,29 +164,29 @@ class GroupRepository2 constructor(
   fun observeNotificationGroupIds(groupId: String): Observable<List<String>> {
     // The user id is read once here, when the stream is built.
     val userId = session.userId
-    return firestoreWrapper.listen(
-        firestoreWrapper.userNotificationSubsQuery(groupId, userId)
+    return firestoreWrapper.observeQuery(
+        firestoreWrapper.getNotificationSubscriptionsForUser(groupId, userId)
     ).map(NotificationGroupIdMapper)
   }
 
   fun observeGroupMetadata(groupId: String): Observable<GroupMetadata> {
-    val documentReference = firestoreWrapper.groupMetadataDocument(session.userId, groupId)
+    val documentReference = firestoreWrapper.getUserGroupDocument(session.userId, groupId)
     return firestoreWrapper
-        .listen(documentReference)
+        .observeDocument(documentReference)
         .map { firestoreSnapshotConverter.deserializeSnapshot<GroupMetadata>(it) }
   }
 
   fun observeAllGroupMetadata(): Observable<List<GroupMetadata>> {
-    val query = firestoreWrapper.groupMetadataQuery(session.userId)
-    return firestoreWrapper.listen(query)
+    val query = firestoreWrapper.getUserGroups(session.userId)
+    return firestoreWrapper.observeQuery(query)
         .map { firestoreSnapshotConverter.deserializeSnapshot<GroupMetadata>(it) }
   }
 
   fun observeNotificationSubscribed(groupId: String, channelId: String): Observable<Boolean> {
     val notificationSubscriptionsQuery =
-      firestoreWrapper.channelNotificationSubsQuery(groupId, channelId)
+      firestoreWrapper.getChannelNotificationSubscriptions(groupId, channelId)
     val subscribersList =
-      firestoreWrapper.listen(notificationSubscriptionsQuery)
+      firestoreWrapper.observeQuery(notificationSubscriptionsQuery)
           .map { firestoreSnapshotConverter.deserializeSnapshot<NotificationSub>(it) }
     // True when any subscription document lists the current user. The user id is re-read on every
     // snapshot.
@@ -197,7 +198,7 @@ class GroupRepository2 constructor(
   fun joinGroup2(groupId: String, joinCode: String?): Maybe<ApiJoinGroup.JoinGroupResultType> {
     val userId = session.userId
     return authWrapper.bearerToken()
-        .flatMap { token ->
+        .flatMapMaybe { token ->
           cloudFunctionApi.joinGroup(
               groupId = groupId,
               bearerToken = token,
@@ -217,7 +218,7 @@ class GroupRepository2 constructor(
         joinCode = joinCode
     )
     return authWrapper.bearerToken()
-        .flatMap { token ->
+        .flatMapMaybe { token ->
           cloudFunctionApi
               .joinGroupFromJoinCode(token, userId, request)
               .subscribeOn(Schedulers.io())
@@ -231,15 +232,15 @@ class GroupRepository2 constructor(
       isPaginated: Boolean = false
   ): Observable<Member> {
     return firestoreWrapper
-        .listen(
-            firestoreWrapper.memberDocument(groupId, memberId), isPaginated = isPaginated
+        .observeDocument(
+            firestoreWrapper.getGroupMemberDocument(groupId, memberId)
         )
         .map { firestoreSnapshotConverter.deserializeSnapshot<Member>(it) }
   }
 
   fun observeChannel(groupId: String, channelId: String): Observable<Channel> {
     return firestoreWrapper
-        .listen(firestoreWrapper.channelDocument(groupId, channelId))
+        .observeDocument(firestoreWrapper.getGroupChannelDocument(groupId, channelId))
         .map { firestoreSnapshotConverter.deserializeSnapshot<Channel>(it) }
   }
 
@@ -261,16 +262,16 @@ class GroupRepository2 constructor(
 
   fun muteAllChannels(groupId: String): Completable {
     val userId = session.userId
-    val writeBatch = firestoreWrapper.batch()
+    val writeBatch = firestoreWrapper.newWriteBatch()
     // Both flags go in one batch so the group metadata and the member document are written
     // together or not at all.
     writeBatch.update(
-      firestoreWrapper.groupMetadataDocument(userId, groupId), "muteAllChannels", true
+      firestoreWrapper.getUserGroupDocument(userId, groupId), "muteAllChannels", true
     )
     writeBatch.update(
-      firestoreWrapper.memberDocument(groupId, userId), "muteAllChannels", true
+      firestoreWrapper.getGroupMemberDocument(groupId, userId), "muteAllChannels", true
     )
-    return firestoreWrapper.commit(writeBatch)
+    return firestoreWrapper.commitBatch(writeBatch)
   }
 
   fun muteMember2(
@@ -280,7 +281,7 @@ class GroupRepository2 constructor(
   ): Maybe<ApiMuteMember.Response> {
     // days is passed through unchanged as muteDays.
     return authWrapper.bearerToken()
-        .flatMap { token ->
+        .flatMapMaybe { token ->
           cloudFunctionApi.muteMember(
               bearerToken = token,
               request = ApiMuteMember.Request(
@@ -337,15 +338,15 @@ class GroupRepository2 constructor(
 
   fun unmuteAllChannels(groupId: String): Completable {
     val userId = session.userId
-    val writeBatch = firestoreWrapper.batch()
+    val writeBatch = firestoreWrapper.newWriteBatch()
     // Mirrors muteAllChannels with false. Both documents are still written in one batch.
     writeBatch.update(
-      firestoreWrapper.groupMetadataDocument(userId, groupId), "muteAllChannels", false
+      firestoreWrapper.getUserGroupDocument(userId, groupId), "muteAllChannels", false
     )
     writeBatch.update(
-      firestoreWrapper.memberDocument(groupId, userId), "muteAllChannels", false
+      firestoreWrapper.getGroupMemberDocument(groupId, userId), "muteAllChannels", false
     )
-    return firestoreWrapper.commit(writeBatch)
+    return firestoreWrapper.commitBatch(writeBatch)
   }
 
   fun blockMember(groupId: String, memberId: String): Completable {
@@ -366,11 +367,11 @@ class GroupRepository2 constructor(
    * A single-field update committed as a batch of one.
    */
   fun setChannelType(groupId: String, channelId: String, channelType: String): Completable {
-    val batch = firestoreWrapper.batch()
+    val batch = firestoreWrapper.newWriteBatch()
     batch.update(
-        firestoreWrapper.channelDocument(groupId, channelId), "type", channelType
+        firestoreWrapper.getGroupChannelDocument(groupId, channelId), "type", channelType
     )
-    return firestoreWrapper.commit(batch)
+    return firestoreWrapper.commitBatch(batch)
   }
 
   fun createChannel2(
@@ -396,7 +397,7 @@ class GroupRepository2 constructor(
     )
     // The token fetch runs first, and the create call starts only after it emits.
     return authWrapper.bearerToken()
-        .flatMap { bearerToken ->
+        .flatMapMaybe { bearerToken ->
           cloudFunctionApi.createChannel(
               groupId = groupId,
               request = ApiCreateChannel.Request(requests = listOf(channelRequest)),
@@ -424,7 +425,7 @@ class GroupRepository2 constructor(
         requiresApproval = requiresApproval
     )
     return authWrapper.bearerToken()
-        .flatMap { token ->
+        .flatMapMaybe { token ->
           cloudFunctionApi
               .createGroup(bearerToken = token, request = request)
               .subscribeOn(Schedulers.io())
@@ -517,7 +518,7 @@ class GroupRepository2 constructor(
       groupId: String?
   ): Maybe<String> {
     return authWrapper.bearerToken()
-        .flatMap { idToken ->
+        .flatMapMaybe { idToken ->
           if (groupId == null) {
             cloudFunctionApi.getAvailableJoinCode(
                 bearerToken = idToken,
@@ -543,24 +544,24 @@ class GroupRepository2 constructor(
   fun observeGroupMembersByRole(
       groupId: String
   ): Observable<List<MemberChange>> {
-    val admins = firestoreWrapper.listen(
-        firestoreWrapper.membersByRoleQuery(groupId, RoleType.ADMIN)
+    val admins = firestoreWrapper.observeQuery(
+        firestoreWrapper.getGroupMembersByRole(groupId, RoleType.ADMIN)
     )
 
-    val moderators = firestoreWrapper.listen(
-        firestoreWrapper.membersByRoleQuery(groupId, RoleType.MODERATOR)
+    val moderators = firestoreWrapper.observeQuery(
+        firestoreWrapper.getGroupMembersByRole(groupId, RoleType.MODERATOR)
     )
 
     val basicMembers = firestoreWrapper
-        .get(firestoreWrapper.membersPageQuery(groupId))
+        .getQuerySnapshot(firestoreWrapper.getGroupMembersAfter(groupId))
         .flatMapObservable { snapshot ->
           if (snapshot.documents.size < 100) {
-            firestoreWrapper.listen(
-                firestoreWrapper.membersByRoleQuery(groupId, RoleType.MEMBER)
+            firestoreWrapper.observeQuery(
+                firestoreWrapper.getGroupMembersByRole(groupId, RoleType.MEMBER)
             )
           } else {
-            firestoreWrapper.listen(
-                firestoreWrapper.membersBetweenQuery(groupId, snapshot.documents.first(), snapshot.documents.last())
+            firestoreWrapper.observeQuery(
+                firestoreWrapper.getGroupMembersBetween(groupId, snapshot.documents.first(), snapshot.documents.last())
             )
           }
         }
@@ -590,16 +591,16 @@ class GroupRepository2 constructor(
 
   fun getGroup(groupId: String): Observable<Group> {
     return firestoreWrapper
-        .listen(firestoreWrapper.groupDocument(groupId))
+        .observeDocument(firestoreWrapper.getGroupDocument(groupId))
         .map { firestoreSnapshotConverter.deserializeSnapshot<Group>(it) }
   }
 
   fun getMember(groupId: String, memberId: String): Maybe<Member> {
-    // Reads from the cache via getFromCache rather than from a live listener.
+    // Reads from the cache via getDocumentCacheFirst rather than from a live listener.
     return firestoreWrapper
-        .getFromCache(
-            firestoreWrapper.memberDocument(groupId, memberId)
-        )
+        .getDocumentCacheFirst(
+            firestoreWrapper.getGroupMemberDocument(groupId, memberId)
+        ).toMaybe()
         .map { firestoreSnapshotConverter.deserializeSnapshot<Member>(it) }
   }
 
@@ -613,10 +614,10 @@ class GroupRepository2 constructor(
    */
   fun getConversationUser(groupId: String, memberId: String): Maybe<Pair<String, ConversationUser>> {
     return firestoreWrapper
-        .getFromCache(
-            firestoreWrapper.memberDocument(groupId, memberId)
-        )
-        .map { firestoreSnapshotConverter.deserializeSnapshot<Member>(it) }
+        .getDocumentCacheFirst(
+            firestoreWrapper.getGroupMemberDocument(groupId, memberId)
+        ).toMaybe()
+        .map { firestoreSnapshotConverter.deserializeSnapshot<Member>(it)!! }
         .map(ConversationUserMapper)
   }
 
@@ -635,18 +636,18 @@ class GroupRepository2 constructor(
     // Fourteen days before now in the device's calendar and time zone. On the 20th the cutoff is
     // the 6th at the same time of day, and add() rolls back into the previous month when needed.
     val twoWeeksAgo = GregorianCalendar().apply { add(Calendar.DAY_OF_MONTH, -14) }
-    val query = firestoreWrapper.recentChannelsQuery(
+    val query = firestoreWrapper.getGroupNewsChannels(
         groupId,
         Timestamp(twoWeeksAgo.time),
         lastLatestMessageAt
     )
-    return firestoreWrapper.listen(query)
+    return firestoreWrapper.observeQuery(query)
         .map { firestoreSnapshotConverter.deserializeSnapshot<Channel>(it) }
   }
 
   fun getGroup2(groupId: String): Maybe<Group> {
-    return firestoreWrapper
-        .get(firestoreWrapper.groupDocument(groupId))
+    return firestoreWrapper.getGroupDocument(groupId)
+        .getMaybe()
         .map { firestoreSnapshotConverter.deserializeSnapshot<Group>(it) }
   }
 

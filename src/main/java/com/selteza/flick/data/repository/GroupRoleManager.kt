@@ -8,7 +8,7 @@ import com.selteza.flick.data.model.entities.Member
 import com.selteza.flick.data.model.entities.PermissionMetaData
 import com.selteza.flick.data.model.entities.Role
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
-import com.selteza.flick.utils.extensions.isLessThanAWeek
+import com.selteza.flick.datetime.isLessThanAWeek
 import com.google.firebase.firestore.QuerySnapshot
 
 import io.reactivex.Completable
@@ -43,7 +43,7 @@ class GroupRoleManager(
         val isGroupMember = oldHighestRoleId == RoleType.MEMBER.roleId &&
                 newHighestRoleId == RoleType.MEMBER.roleId
 
-        return !(isLessThanAWeek(o?.joinedDate) && isGroupMember)
+        return !(o?.joinedDate.isLessThanAWeek() && isGroupMember)
     }
 
     /**
@@ -95,7 +95,7 @@ class GroupRoleManager(
     }
 
     fun getGroupRoles(groupId: String) = firestoreWrapper.run {
-        listen(firestoreWrapper.getGroupRoles(groupId))
+        observeQuery(firestoreWrapper.getGroupRoles(groupId))
     }.map { querySnapshot: QuerySnapshot ->
         firestoreSnapshotConverter.deserialiseSnapshot<Role>(
             querySnapshot

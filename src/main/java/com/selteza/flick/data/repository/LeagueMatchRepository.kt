@@ -4,10 +4,8 @@ import com.selteza.flick.data.DataSources
 import com.selteza.flick.data.model.entities.League
 import com.selteza.flick.data.model.entities.Match
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
-import com.selteza.flick.utils.extensions.listenCollection
-import com.selteza.flick.utils.extensions.listenDocument
-import com.selteza.flick.utils.extensions.listenQuery
-import com.selteza.flick.utils.extensions.setStartOfDayMinusOneSecond
+import com.selteza.flick.datetime.listen
+import com.selteza.flick.datetime.setStartOfDayMinusOneSecond
 import com.google.firebase.Timestamp
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -22,7 +20,7 @@ class LeagueMatchRepository(val dataManager: DataSources,
     private val firestoreWrapper = dataManager.firestoreWrapper
 
     fun fetchLeagues() : Observable<List<League>> {
-        return firestoreWrapper.leaguesCollection.listenCollection().map {
+        return firestoreWrapper.getLeaguesCollection().listen().map {
             firestoreSnapshotConverter.deserializeSnapshot<League>(it)
         }.subscribeOn(Schedulers.io())
     }
@@ -41,14 +39,14 @@ class LeagueMatchRepository(val dataManager: DataSources,
         val dayEnd = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, inDays + 1) }
         dayEnd.setStartOfDayMinusOneSecond()
         return firestoreWrapper.getMatchesStartingBetween(Timestamp(dayStart.time), Timestamp(dayEnd.time))
-            .listenQuery().map {
+            .listen().map {
                 firestoreSnapshotConverter.deserializeSnapshot<Match>(it)
             } .subscribeOn(Schedulers.io())
     }
 
     fun fetchLeague(leagueId: String) : Observable<League> {
         return firestoreWrapper.getLeagueDocument(leagueId)
-            .listenDocument().map {
+            .listen().map {
                 firestoreSnapshotConverter.deserializeSnapshot<League>(it)
             }
     }

@@ -10,10 +10,9 @@ import com.selteza.flick.data.model.entities.MatchStat
 import com.selteza.flick.data.model.entities.MatchTeam
 import com.selteza.flick.data.model.entities.chat.GlobalMatchChannel
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
-import com.selteza.flick.util.extensions.isWithinLastHours
-import com.selteza.flick.util.extensions.observeDocument
-import com.selteza.flick.util.extensions.observeQuery
-import com.selteza.flick.util.extensions.startOfDay
+import com.selteza.flick.datetime.isWithinLastHours
+import com.selteza.flick.datetime.listen
+import com.selteza.flick.datetime.setStartOfDay
 import com.google.firebase.Timestamp
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -38,7 +37,7 @@ class MatchRepository constructor(
         }
 
     fun observeMatch(matchId: String): Observable<Match> =
-        remoteSource.getDocument(remoteSource.getMatchDocument(matchId)).map {
+        remoteSource.observeDocument(remoteSource.getMatchDocument(matchId)).map {
             firestoreSnapshotConverter.deserializeSnapshot<Match>(it)
         }
 
@@ -59,7 +58,7 @@ class MatchRepository constructor(
         observeMatchWithEvents(matchId).map { it.stats to (it.state != MatchState.NS) }
 
     private fun observeMatchWithEvents(matchId: String) =
-        remoteSource.getMatchDocument(matchId).observeDocument().map {
+        remoteSource.getMatchDocument(matchId).listen().map {
             firestoreSnapshotConverter.deserializeSnapshot<Match>(it)
         }
 
@@ -71,8 +70,8 @@ class MatchRepository constructor(
             // every group has emitted once, then again on any group's change.
             Observable.combineLatest(teamIds.chunked(10).map {
                 // The limit of 5 applies to each group's query, not to each team.
-                remoteSource.getMatchesForTeamsWithLimit(it, 5L)
-                    .observeQuery()
+                remoteSource.getMatchesForTeamsByState(it, 5L)
+                    .listen()
                     .map { snapshot ->
                         firestoreSnapshotConverter.deserializeQuerySnapshot<Match>(snapshot)
                     }
@@ -90,11 +89,11 @@ class MatchRepository constructor(
         // March, both passed through startOfDay().
         val startDate = Timestamp(Calendar.getInstance().apply {
             add(Calendar.MONTH, -monthsBack)
-            startOfDay()
+            setStartOfDay()
         }.time)
         val endDate = Timestamp(Calendar.getInstance().apply {
             add(Calendar.DAY_OF_YEAR, 7)
-            startOfDay()
+            setStartOfDay()
         }.time)
         // combineLatest over zero sources would emit nothing, so an empty id list yields one empty
         // result instead.
@@ -104,7 +103,7 @@ class MatchRepository constructor(
             Observable.combineLatest(teamIds.chunked(10).map {
                 // Null means no limit; otherwise e.g. 5 per team over a group of 10 gives 50.
                 remoteSource.getMatchesForTeams(it, startDate, endDate, limitPerTeam?.times(it.size))
-                    .observeQuery()
+                    .listen()
                     .map { snapshot ->
                         firestoreSnapshotConverter.deserializeQuerySnapshot<Match>(snapshot)
                     }

@@ -16,7 +16,7 @@ import com.selteza.flick.data.remote.FirestoreRemoteDataSource
 import com.selteza.flick.data.util.ChatBatchWriter
 import com.selteza.flick.features.common.FirebaseSnapshotConverter
 import com.selteza.flick.util.StringUtils
-import com.selteza.flick.util.extensions.getMaybe
+import com.selteza.flick.datetime.getMaybe
 import com.selteza.flick.retry.ObservableRetryBackoff
 import com.selteza.flick.retry.ObservableRetryDelay
 import com.google.firebase.Timestamp
@@ -147,7 +147,7 @@ class MessageRepository(
     }
 
     fun getLastOnline(conversation: Conversation): Maybe<LastOnline> {
-        return getMaybe(chatFirestoreReferences.getUserConversationDocument(currentUserId, conversation))
+        return chatFirestoreReferences.getUserConversationDocument(currentUserId, conversation).getMaybe()
             .map {
                 firebaseSnapshotConverter.run {
                     logCallerThread("deserialiseSnapshot")
@@ -193,7 +193,7 @@ class MessageRepository(
             chatFirestoreReferences.getMessagesSinceMillis(conversation, 50L)
         }
         // A failure resubscribes to the same query after a delay instead of ending the stream.
-        return firestoreWrapper.observeQuery(query).retryWhen(ObservableRetryDelay())
+        return firestoreWrapper.observeQuery(query!!).retryWhen(ObservableRetryDelay())
     }
 
     fun listenLatestMessages(
@@ -203,7 +203,7 @@ class MessageRepository(
         val messageQuery = chatFirestoreReferences.getMessagesSinceMillis(conversation, 50L)
         // One retry handler per call, shared by every resubscription of the returned stream.
         val retry = ObservableRetryBackoff(5)
-        return firestoreWrapper.observeQuery(messageQuery, listenFromCache = true)
+        return firestoreWrapper.observeQuery(messageQuery!!)
             .map {
                 it.toMessageList().also {
                     // Reset on each delivered list, so only failures with no list delivered in
@@ -225,8 +225,7 @@ class MessageRepository(
         return firestoreWrapper.getDocument(chatFirestoreReferences.getMessageDocument(conversation, messageId))
             .flatMapObservable {
                 firestoreWrapper.observeQuery(
-                    chatFirestoreReferences.getMessagesAfterSnapshot(conversation, it),
-                    listenFromCache = true
+                    chatFirestoreReferences.getMessagesAfterSnapshot(conversation, it)!!
                 )
             }
             .map {
@@ -277,7 +276,7 @@ class MessageRepository(
         }
         Timber.e("MILO Beginning post update")
         // Emits the new document ID only after the whole batch has been committed.
-        return firestoreWrapper.executeBatch(messagePost).toSingle { messageDocument.id }
+        return firestoreWrapper.commitBatch(messagePost).toSingle { messageDocument.id }
     }
 
     fun unpinMessage(conversation: Conversation, message: Message): Completable {

@@ -40,7 +40,7 @@ class PixelPurchaseRepository (val dataManager: DataSources,
     fun getUserPixels(): Observable<UserPixels> =
         firestoreWrapper
             .run {
-                listen(
+                observeDocument(
                     firestoreWrapper.getUserPixelDocument(configStore.userId)
                 )
             }

@@ -7,7 +7,7 @@ import com.google.firebase.firestore.DocumentReference
 class PollQueryBuilder(dataManager: DataSources) {
     private val pollApi = dataManager.firestoreWrapper
 
-    fun buildPollQuery(pollId: String, pollType: Poll.PollType, userId: String, groupId: String?): DocumentReference? =
+    fun buildPollQuery(pollId: String, pollType: Poll.PollType, userId: String, groupId: String?): DocumentReference =
         when (pollType) {
             // Predictions use the global contest document and ignore groupId.
             Poll.PollType.predictions -> {
@@ -24,7 +24,7 @@ class PollQueryBuilder(dataManager: DataSources) {
             }
         }
 
-    fun buildPollDocumentQuery(pollId: String, pollType: Poll.PollType, groupId: String?): DocumentReference? {
+    fun buildPollDocumentQuery(pollId: String, pollType: Poll.PollType, groupId: String?): DocumentReference {
         return when (pollType) {
             Poll.PollType.predictions -> {
                 pollApi.getGlobalContestDocument(pollId)
@@ -42,7 +42,7 @@ class PollQueryBuilder(dataManager: DataSources) {
     /**
      * Unlike the other builders, the vote path does not depend on poll type.
      */
-    fun buildUserVoteQuery(pollId: String, userId: String, groupId: String?): DocumentReference? =
+    fun buildUserVoteQuery(pollId: String, userId: String, groupId: String?): DocumentReference =
         when {
             groupId != null -> pollApi.getUserGroupPollDocument(userId, groupId, pollId)
             else -> pollApi.getUserPollDocument(userId, pollId)

@@ -10,7 +10,7 @@ import com.selteza.flick.data.model.entities.PollQuestion
 import com.selteza.flick.data.model.entities.UserGroupPoll
 import com.selteza.flick.data.model.entities.UserPoll
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
-import com.selteza.flick.util.runIfNonNull
+import com.selteza.flick.util.runIfNonNull2
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.SetOptions
@@ -35,7 +35,7 @@ class PollRemoteRepository(
         teamId: String
     ): io.reactivex.Observable<List<Poll>> {
         return firestoreWrapper
-            .listen(
+            .observeQuery(
                 firestoreWrapper.getPollsByTypeAndTeam(pollType, teamId)
             )
             .map { snapshot ->
@@ -47,7 +47,7 @@ class PollRemoteRepository(
         groupId: String
     ): io.reactivex.Observable<List<Poll>> {
         return firestoreWrapper
-            .listen(firestoreWrapper.getGroupPolls(groupId))
+            .observeQuery(firestoreWrapper.getGroupPolls(groupId))
             .map { snapshot ->
                 firestoreSnapshotConverter.deserializeSnapshot<Poll>(snapshot)
             }
@@ -66,7 +66,7 @@ class PollRemoteRepository(
         calendar.add(Calendar.MONTH, -2)
         val cutoffDate = calendar.time
         return firestoreWrapper
-            .listen(firestoreWrapper.getGroupPollsByTypeBefore(groupId, pollType, Timestamp(cutoffDate)))
+            .observeQuery(firestoreWrapper.getGroupPollsByTypeBefore(groupId, pollType, Timestamp(cutoffDate)))
             .map { snapshot ->
                 firestoreSnapshotConverter.deserializeSnapshot<Poll>(snapshot)
             }
@@ -80,7 +80,7 @@ class PollRemoteRepository(
         endMillis: Long?
     ): io.reactivex.Observable<List<UserPoll>> {
         return firestoreWrapper
-            .listen(firestoreWrapper.getUserPolls(userId, type, status, teamId, endMillis))
+            .observeQuery(firestoreWrapper.getUserPolls(userId, type, status, teamId, endMillis))
             .map { snapshot ->
                 firestoreSnapshotConverter.deserializeSnapshot<UserPoll>(snapshot)
             }
@@ -141,7 +141,7 @@ class PollRemoteRepository(
         pollType: Poll.PollType,
         teamId: String?
     ): io.reactivex.Single<Poll> {
-        return firestoreWrapper.get(pollFirestoreReferences.buildPollDocumentQuery(pollId, pollType, teamId))
+        return firestoreWrapper.getDocument(pollFirestoreReferences.buildPollDocumentQuery(pollId, pollType, teamId))
             .map { firestoreSnapshotConverter.deserializeSnapshot<Poll>(it) }
     }
 
@@ -151,7 +151,7 @@ class PollRemoteRepository(
         teamId: String?
     ): io.reactivex.Observable<Poll> {
         return firestoreWrapper
-            .listen(pollFirestoreReferences.buildPollDocumentQuery(pollId, pollType, teamId))
+            .observeDocument(pollFirestoreReferences.buildPollDocumentQuery(pollId, pollType, teamId))
             .map { firestoreSnapshotConverter.deserializeSnapshot<Poll>(it) }
     }
 
@@ -217,7 +217,7 @@ class PollRemoteRepository(
     ): Completable {
         // All writes go into one batch so the tally, the participant document and the user's poll
         // status commit together or not at all.
-        val batch = firestoreWrapper.batch()
+        val batch = firestoreWrapper.newWriteBatch()
         val userName = userSession.userName
 
         // Maintain a tally of answers
@@ -269,7 +269,7 @@ class PollRemoteRepository(
             )
             // Score fields are written only when both score and maximumScore are non-null. If
             // either is null, stored values are left as they were.
-            runIfNonNull(score, maximumScore) { scoreValue, maximumScoreValue ->
+            runIfNonNull2(score, maximumScore) { scoreValue, maximumScoreValue ->
                 userPollMap["score"] = scoreValue
                 userPollMap["maximumScore"] = maximumScoreValue
             }
@@ -279,7 +279,7 @@ class PollRemoteRepository(
             batch.set(userPollQuery, userPollMap, setMerge)
         }
 
-        return firestoreWrapper.commit(batch)
+        return firestoreWrapper.commitBatch(batch)
     }
 
     fun observeParticipant(
@@ -289,9 +289,9 @@ class PollRemoteRepository(
         groupId: String?
     ): io.reactivex.Observable<PollParticipant> {
         return firestoreWrapper
-            .listen(
+            .observeDocument(
                 pollFirestoreReferences.buildPollQuery(pollId, pollType, userId, groupId),
-                includeMetadataChanges = true
+                includeMetadataChanges = true, emitMissing = true
             )
             .map { documentSnapshot ->
                 if (documentSnapshot.exists()) {
@@ -305,7 +305,7 @@ class PollRemoteRepository(
     fun observeUserGroupPolls(groupId: String): io.reactivex.Observable<Map<String, UserGroupPoll>> {
         // The user id is read once, when this method is called. A later change of user needs a new
         // call.
-        val registration = firestoreWrapper.listen(
+        val registration = firestoreWrapper.observeQuery(
             firestoreWrapper.getUserGroupPolls(userSession.userId,
             groupId)
         )

@@ -7,7 +7,7 @@ import com.selteza.flick.data.model.entities.PollParticipant
 import com.selteza.flick.data.model.entities.PollParticipantQuestion
 import com.selteza.flick.data.model.entities.UserGroupPoll
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
-import com.selteza.flick.utils.extensions.listenQuery
+import com.selteza.flick.datetime.listen
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.SetOptions
 import io.reactivex.Observable
@@ -70,7 +70,7 @@ class PollRepository(
                 .combineLatest(
                     chunks.map { chunk ->
                         firestoreWrapper
-                            .listen(
+                            .observeQuery(
                                 firestoreWrapper.getUserContestParticipations(
                                     chunk,
                                     userId,
@@ -159,7 +159,7 @@ class PollRepository(
 
     fun observePoll(pollId: String): Observable<Poll?> =
         firestoreWrapper
-            .listen(
+            .observeDocument(
                 firestoreWrapper.getGlobalContestDocument(pollId),
             ).map { firestoreSnapshotConverter.deserializeSnapshot<Poll>(it) }
 
@@ -168,12 +168,12 @@ class PollRepository(
         userId: String,
     ): Observable<PollParticipant?> =
         firestoreWrapper
-            .listen(
+            .observeDocument(
                 firestoreWrapper.getGlobalContestParticipantDocument(
                     pollId,
                     userId,
                 ),
-                isRetryOnSnapshotsEmpty = true,
+                emitMissing = true,
             ).map {
                 // A missing document becomes a participant with doesExist = false rather than null,
                 // so "no record yet" can be told apart from a record.
@@ -189,7 +189,7 @@ class PollRepository(
         if (sportTypes.isEmpty()) return Observable.just(emptyList())
 
         return firestoreWrapper
-            .listen(
+            .observeQuery(
                 firestoreWrapper.getArchivedContestsBySport(sportTypes),
             ).map { firestoreSnapshotConverter.deserializeSnapshot<Poll>(it) }
             .switchMap { polls ->
@@ -203,19 +203,19 @@ class PollRepository(
 
     fun observePollParticipants(pollId: String): Observable<List<PollParticipant>> =
         firestoreWrapper
-            .listen(
+            .observeQuery(
                 firestoreWrapper.getContestRanking(pollId),
             ).map { firestoreSnapshotConverter.deserializeSnapshot<PollParticipant>(it) }
 
     fun observeFriends(): Observable<List<Friend>> =
         firestoreWrapper
-            .listen(
+            .observeCollection(
                 firestoreWrapper.getUserFriends(userSession.userId),
             ).map { firestoreSnapshotConverter.deserializeSnapshot<Friend>(it) }
 
     fun observeFriend(friendId: String): Observable<Friend?> =
         firestoreWrapper
-            .listen(
+            .observeDocument(
                 firestoreWrapper.getUserFriendDocument(userSession.userId, friendId),
             ).map { firestoreSnapshotConverter.deserializeSnapshot<Friend>(it) }
 
@@ -233,7 +233,7 @@ class PollRepository(
                     chunks.map { chunk ->
                         firestoreWrapper
                             .getContestParticipantsForFriends(chunk, contestId)
-                            .listenQuery()
+                            .listen()
                             .map { firestoreSnapshotConverter.deserializeSnapshot<PollParticipant>(it) }
                     },
                     ParticipantResultCombiner<List<PollParticipant>, List<List<PollParticipant>>>(),

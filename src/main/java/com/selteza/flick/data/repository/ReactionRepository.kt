@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.chat.Message
 import com.selteza.flick.data.model.entities.chat.MessageParticipantReaction
 import com.selteza.flick.data.model.entities.chat.ReactionType
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
-import com.selteza.flick.util.datetime.getSingle
+import com.selteza.flick.datetime.getSingle
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -46,7 +46,7 @@ class ReactionRepository(
 
         // Both reads come before any write, as Firestore transactions require. Firestore may rerun
         // the block on contention, so it depends only on what it reads here.
-        firestoreApi.getFirestore().runTransaction { transaction ->
+        firestoreApi.firestore.runTransaction { transaction ->
             val messageDoc = transaction.get(messageReference)
 
             val messageObject = firestoreSnapshotConverter.deserialiseSnapshot<Message>(messageDoc)

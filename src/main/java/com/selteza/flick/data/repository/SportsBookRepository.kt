@@ -21,7 +21,7 @@ class SportsBookRepository(
      * deserialized. Failures are reported and skipped.
      */
     fun getSportsBooks(): io.reactivex.Observable<List<SportsBook>> {
-        return firestoreWrapper.listen(firestoreWrapper.getSportsBooksCollection()).map {
+        return firestoreWrapper.observeCollection(firestoreWrapper.sportsBooksCollection).map {
             snapshotConverter.run {
                 val list = ArrayList<SportsBook>()
                 for (document in it) {

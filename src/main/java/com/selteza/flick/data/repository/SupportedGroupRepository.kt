@@ -28,7 +28,7 @@ class SupportedGroupRepository(
      * groups even if the stored id changes later.
      */
     fun getSupportedGroups(): io.reactivex.Observable<List<SupportedGroup>> {
-        return firestoreWrapper.listen(
+        return firestoreWrapper.observeCollection(
             firestoreWrapper.getUserSupportedGroups(userPrefs.userId)
         ).map {
             snapshotConverter.run {

@@ -6,9 +6,7 @@ import com.selteza.flick.data.model.entities.League
 import com.selteza.flick.data.model.entities.Team
 import com.selteza.flick.data.model.entities.chat.GlobalChannel
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
-import com.selteza.flick.utils.extensions.listenCollection
-import com.selteza.flick.utils.extensions.listenDocument
-import com.selteza.flick.utils.extensions.listenQuery
+import com.selteza.flick.datetime.listen
 import com.google.firebase.Timestamp
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -25,14 +23,14 @@ class TeamGroupRepository(val dataManager: DataSources,
     private val cloudFunctionApi = dataManager.cloudFunctionApi
 
     fun fetchLeagues()  : Observable<List<League>> {
-        return firestoreWrapper.leaguesCollection.listenCollection().map {
+        return firestoreWrapper.getLeaguesCollection().listen().map {
             firestoreSnapshotConverter.deserializeSnapshot<League>(it)
         }
     }
 
     fun fetchGroupTeams(groupId: String)  : Observable<List<Team>> {
 
-        return firestoreWrapper.getGroupDocument(groupId).listenDocument().map {
+        return firestoreWrapper.getGroupDocument(groupId).listen().map {
             firestoreSnapshotConverter.deserializeSnapshot<Group>(it)
         }.flatMap {
             // A null or empty id list emits an empty list directly, because fetchTeamsByIds given
@@ -54,7 +52,7 @@ class TeamGroupRepository(val dataManager: DataSources,
 
 
         return firestoreWrapper
-            .listen(firestoreWrapper.getNewsChannelsForTeam(teamId, Timestamp(beginFromDate.time), newerThanDays))
+            .observeQuery(firestoreWrapper.getNewsChannelsForTeam(teamId, Timestamp(beginFromDate.time), newerThanDays))
             .map {
                 firestoreSnapshotConverter.deserializeSnapshot<GlobalChannel>(it)
             }
@@ -63,7 +61,7 @@ class TeamGroupRepository(val dataManager: DataSources,
     fun fetchLeagueTeams(leagueId: String) : Observable<List<Team>>
     {
         return firestoreWrapper.getTeamsInLeague(leagueId)
-            .listenQuery().map {
+            .listen().map {
                 firestoreSnapshotConverter.deserializeSnapshot<Team>(it)
             }
     }
@@ -80,7 +78,7 @@ class TeamGroupRepository(val dataManager: DataSources,
         return Observable.combineLatest(
             chunkedIds.map {
                 firestoreWrapper.getTeamsByIds(it)
-                    .listenQuery().map {
+                    .listen().map {
                         firestoreSnapshotConverter.deserializeSnapshot<Team>(it)
                     }
             }, ObjectArrayToListFunction<List<Team>, List<List<Team>>>()

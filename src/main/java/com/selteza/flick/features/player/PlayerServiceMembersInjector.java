@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 
 import dagger.MembersInjector;
 
-public final class PlayerServiceMembersInjector implements MembersInjector<PlayerService> {
+public final class PlayerServiceMembersInjector {
   /**
    * Each setter assigns only its own field. Calling just one leaves the other field unchanged.
    */

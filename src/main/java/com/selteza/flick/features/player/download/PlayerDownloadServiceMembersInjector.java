@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.offline.DownloadManager;
 
 import dagger.MembersInjector;
 
-public final class PlayerDownloadServiceMembersInjector implements MembersInjector<PlayerDownloadService> {
+public final class PlayerDownloadServiceMembersInjector {
   /**
    * Each setter assigns only its own field. Calling just one leaves the other field,
    * downloadManager or playbackRepository, unchanged.
