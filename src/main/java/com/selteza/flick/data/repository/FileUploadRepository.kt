@@ -85,13 +85,13 @@ class FileUploadRepository(val dataManager: DataSources) {
 
 
     fun uploadGroupAvatar(uploadFile: File, groupId: String): Completable {
-        return storageApi.createGroupHeaderRef(groupId).let { storageReference ->
+        return storageApi.createGroupIconRef(groupId).let { storageReference ->
             storageApi.uploadFile(storageReference, uploadFile)
         }
     }
 
     fun uploadGroupBanner(uploadFile: File, groupId: String): Completable {
-        return storageApi.createGroupIconRef(groupId).let { storageReference ->
+        return storageApi.createGroupHeaderRef(groupId).let { storageReference ->
             storageApi.uploadFile(storageReference, uploadFile)
         }
     }
