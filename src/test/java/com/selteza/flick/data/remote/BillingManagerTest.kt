@@ -15,12 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
-// FlickApplication is not in the build yet; drop the Config once it is
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BillingManagerTest {
 
     private val updates = mutableListOf<Pair<BillingResult?, List<Purchase>?>>()

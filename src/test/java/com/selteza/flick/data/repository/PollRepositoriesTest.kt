@@ -27,6 +27,7 @@ class PollRepositoriesTest {
 
     @Test
     fun aCompleteGroupQuizVoteCountsTheAnswerAndStoresParticipantAndScore() {
+        dataSources.preferencesWrapper.setUserId("u1")
         doc("groups/g-$id/polls/p1").set(mapOf("id" to "p1", "type" to "quiz", "totalVotes" to 0L, "questions" to question(2)))
         assertEquals(emptyMap<String, Any>(), groupPolls.observeParticipant("p1", Poll.PollType.quiz, "u1", "g-$id").blockingFirst().questions)
 

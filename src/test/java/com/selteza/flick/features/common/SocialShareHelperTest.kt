@@ -8,14 +8,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-// FlickApplication is not in the build yet; drop the Config once it is
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class SocialShareHelperTest {
 
     private val app = RuntimeEnvironment.getApplication()
