@@ -13,11 +13,11 @@ import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.comms.RoleType
 import com.selteza.flick.data.model.entities.Member
-import com.selteza.flick.util.datetime.isAfterDate
-import com.selteza.flick.util.datetime.setOnClickForChildren
-import com.selteza.flick.util.datetime.setVisibilityIf
+import com.selteza.flick.datetime.addOnClickForChildren
+import com.selteza.flick.datetime.isAfterDate
+import com.selteza.flick.datetime.show
 import com.selteza.flick.features.common.AvatarLoader
-import com.selteza.flick.util.inflate2
+import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 
@@ -102,9 +102,9 @@ class MemberListAdapter(private val onClickMember: (Member) -> Unit) : RecyclerV
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // values()[viewType] throws for any int that did not come from getItemViewType.
         return when(MemberRowType.values()[viewType]) {
-            MemberRowType.HEADER -> HeaderViewHolder(inflate2(parent, R.layout.item_members_header))
-            MemberRowType.MEMBER -> MemberViewHolder(inflate2(parent, R.layout.item_member))
-            MemberRowType.PROGRESS_BAR -> ProgressViewHolder(inflate2(parent, R.layout.list_progress_bar))
+            MemberRowType.HEADER -> HeaderViewHolder(parent.inflate(R.layout.item_members_header))
+            MemberRowType.MEMBER -> MemberViewHolder(parent.inflate(R.layout.item_member))
+            MemberRowType.PROGRESS_BAR -> ProgressViewHolder(parent.inflate(R.layout.list_progress_bar))
         }
     }
 
@@ -147,7 +147,7 @@ class MemberListAdapter(private val onClickMember: (Member) -> Unit) : RecyclerV
             AvatarLoader.loadThumbnailAvatar(itemView.findViewById<CircleImageView>(ViewIds.memberIcon),
                 itemView.context, member.avatarURL)
 
-            setOnClickForChildren(itemView.findViewById<Group>(ViewIds.memberAvatarAndNameGroup)) {
+            itemView.findViewById<Group>(ViewIds.memberAvatarAndNameGroup).addOnClickForChildren {
                 onClickMember(member)
             }
 
@@ -179,7 +179,7 @@ class MemberListAdapter(private val onClickMember: (Member) -> Unit) : RecyclerV
             }
 
             // The ring depends only on supporter status, not on role.
-            itemView.findViewById<View>(ViewIds.supporterRingView).setVisibilityIf(isSupporter)
+            itemView.findViewById<View>(ViewIds.supporterRingView).show(isSupporter)
         }
     }
 

@@ -93,7 +93,7 @@ class RolePermissionsAdapter(onClickToggle: (permissionId: String, toggleState: 
 
   inner class HeaderItem(private val titleRes: Int) : ViewType {
     override fun getViewType() = 1
-    override fun getData(): Any? = ContactHeaderDelegateAdapter().ContactHeader(titleRes,
+    override fun getData(): Any? = ContactHeaderDelegateAdapter().HeaderItem(titleRes,
       R.color.flick_text_one)
   }
 

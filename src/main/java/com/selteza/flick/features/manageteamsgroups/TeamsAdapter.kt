@@ -12,7 +12,7 @@ class TeamsAdapter(private val onClickItem: (Team) -> Unit) : RecyclerView.Adapt
     private val items = ArrayList<Team>()
 
     override fun onBindViewHolder(holder: TeamViewHolder, position: Int) {
-        holder.bind(item = items[position], onTeamUnfollowClicked = onClickItem)
+        holder.bind(team = items[position], onClickUnfollow = onClickItem)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeamViewHolder {

@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.SupportedGroup
 import com.selteza.flick.features.common.views.GroupIconOrLetterCircleImageView
-import com.selteza.flick.utils.extensions.show
+import com.selteza.flick.datetime.show
+import java.util.Locale
 
 /**
  * The callback receives the group id of the tapped row, not the row position, so it stays correct
@@ -53,9 +54,8 @@ class SupportedGroupAdapter(private val onClickCancel: (String) -> Unit) : Recyc
             val nameView: TextView = itemView.findViewById(R.id.supportedGroupNameTextView)
             nameView.text = item.name
 
-            // The stored amount is divided by 100 before display, so it is held in hundredths of
-            // the displayed unit.
-            val amountString = "$" + (item.amount / 100)
+            // The stored amount is in cents, so 499 shows as "$4.99".
+            val amountString = "$" + "%.2f".format(Locale.US, item.amount / 100.0)
             val subscriptionAmountTextView: TextView = itemView.findViewById(R.id.supportedGroupSubscriptionAmountTextView)
             subscriptionAmountTextView.text = amountString
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.League
 import com.selteza.flick.data.model.entities.LeagueStatus
-import com.selteza.flick.util.image.loadImage
+import com.selteza.flick.datetime.loadImage
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
@@ -45,7 +45,7 @@ class LeagueAdapter(
             when (league.leagueStatus) {
                 LeagueStatus.coming_soon -> {
                     itemView.leagueName.text = league.name
-                    itemView.leagueName.setTextColor(getColorCompat(itemView.context, R.color.flick_grey_two))
+                    itemView.leagueName.setTextColor(itemView.context.getColorCompat(R.color.flick_grey_two))
                     // This drops the listener a recycled row may hold, so tapping it can't select
                     // an earlier league.
                     itemView.setOnClickListener(null)
@@ -58,7 +58,7 @@ class LeagueAdapter(
                 LeagueStatus.available -> {
                     // Only available rows show the country, as "countryName: name".
                     itemView.leagueName.text = "${league.countryName}: ${league.name}"
-                    itemView.leagueName.setTextColor(getColorCompat(itemView.context, R.color.flick_text_one))
+                    itemView.leagueName.setTextColor(itemView.context.getColorCompat(R.color.flick_text_one))
                     itemView.setOnClickListener { onClickItem(league) }
                     itemView.isClickable = true
                     itemView.leagueLogo.setVisible()

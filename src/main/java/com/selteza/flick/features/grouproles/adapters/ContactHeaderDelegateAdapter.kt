@@ -43,6 +43,6 @@ class ContactHeaderDelegateAdapter : DelegateAdapter {
         // With no color the text color is not reset, so a reused row keeps the color set by an
         // earlier item.
         val color = data.getColor() ?: return
-        view.tvHeaderTitle.setTextColor(getColorCompat(holder.itemView.context, color))
+        view.tvHeaderTitle.setTextColor(holder.itemView.context.getColorCompat(color))
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.Team
-import com.selteza.flick.util.image.loadImage
+import com.selteza.flick.datetime.loadImage
 import kotlinx.android.synthetic.main.item_team_subscriptions.view.*
 
 class RemoveTeamAdapter(

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.Team
 import com.selteza.flick.features.teamsubscriptions.SelectableTeam
-import com.selteza.flick.util.image.loadImage
+import com.selteza.flick.datetime.loadImage
 import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
 import kotlinx.android.synthetic.main.item_team_subscriptions.view.*
@@ -47,7 +47,7 @@ class SelectableTeamAdapter internal constructor(
             itemView.teamCloseIconImageView.setGone()
             // Visibility is set in both directions because a recycled row keeps its previous
             // state.
-            itemView.teamSelectedCheck.visibility = if (selectTeam.selected) View.VISIBLE else View.GONE
+            itemView.teamSelectedCheck.visibility = if (selectTeam.isSelected) View.VISIBLE else View.GONE
             // The listener is replaced on every bind, so a recycled row reports the team it
             // currently shows.
             itemView.setOnClickListener(SelectTeamClickListener(team, selectTeam, onClickItem))
