@@ -276,7 +276,7 @@ class GroupRepository2 constructor(
   fun muteMember2(
       groupId: String,
       memberId: String,
-      days: Int
+      days: Double
   ): Maybe<ApiMuteMember.Response> {
     // days is passed through unchanged as muteDays.
     return authWrapper.bearerToken()

@@ -12,8 +12,8 @@ import timber.log.Timber
  * by whether the view supplies a channelId.
  */
 class CreateChannelPresenter(private val groupUseCase: GroupRepository2) : BasePresenter2<CreateChannelMvpView>() {
-    private val analytics = groupUseCase.dataManager.analyticsTracker()
-    private val remoteSource = groupUseCase.dataManager.performanceTracker()
+    private val analytics = groupUseCase.dataManager.analyticsWrapper
+    private val remoteSource = groupUseCase.dataManager.firebasePerformanceWrapper
 
     private var editMode = false
     private var conversationType = "Channel"
@@ -30,13 +30,13 @@ class CreateChannelPresenter(private val groupUseCase: GroupRepository2) : BaseP
         super.attachView(mvpView)
 
         // groupId is lateinit, so using it before attachView throws.
-        groupId = mvpView.groupId
+        groupId = mvpView.getGroupId()
         canCreateGeneral = mvpView.userHasCreateGeneralChannelPermissions()
         canPostAnnouncement = mvpView.userHasPostToAnnouncementPermissions()
         canCreateLive = mvpView.userHasCreateLiveChannelPermissions()
 
         // In edit mode the permission flags are read but never used to choose a type.
-        val channelId = mvpView.channelId
+        val channelId = mvpView.getChannelId()
         if (channelId != null) {
             this.channelId = channelId
             editMode = true
@@ -48,7 +48,7 @@ class CreateChannelPresenter(private val groupUseCase: GroupRepository2) : BaseP
     }
 
     private fun updateCreateMode() {
-        getMvpView()?.showCreateChannelMode(
+        mvpView?.showCreateChannelMode(
                 showGeneralChannel = canCreateGeneral,
                 showAnnouncements = canPostAnnouncement,
                 showLiveChat = canCreateLive)
@@ -58,32 +58,32 @@ class CreateChannelPresenter(private val groupUseCase: GroupRepository2) : BaseP
         when {
             canCreateGeneral -> selectGeneralChannel()
             canCreateLive -> {
-                getMvpView()?.setLiveChatTitleScreen()
+                mvpView?.setLiveChatTitleScreen()
                 selectLiveChannel()
                 // Prefilling the message also re-evaluates the submit state.
-                setFirstMessage(groupUseCase.dataManager.stringProvider().getString(R.string.first_message_live_chat))
+                setFirstMessage(groupUseCase.dataManager.applicationContextWrapper.getString(R.string.first_message_default_live_chat))
             }
         }
     }
 
     private fun observeChannel(groupId: String, channelId: String) {
-        getMvpView()?.setLoading(true)
+        mvpView?.setLoading(true)
 
         // Each emission refreshes originalName, but the submit state is only re-evaluated on the
         // next name or message change. The subscription is cleared through compositeDisposable.
-        compositeDisposable.add(groupUseCase.listenGroupChannel(
+        compositeDisposable.add(groupUseCase.observeChannel(
                 groupId = groupId,
                 channelId = channelId)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                         onNext = {
                             originalName = it.name
-                            getMvpView()?.setLoading(false)
-                            getMvpView()?.setChannelDetails(it.name)
+                            mvpView?.setLoading(false)
+                            mvpView?.setChannelDetails(it.name)
                         },
                         onError = {
-                            getMvpView()?.showError()
-                            getMvpView()?.closeScreen()
+                            mvpView?.showError()
+                            mvpView?.closeScreen()
                         }))
     }
 
@@ -107,23 +107,23 @@ class CreateChannelPresenter(private val groupUseCase: GroupRepository2) : BaseP
         val canSubmit = ((channelName.isNotEmpty() && firstMessage.isNotEmpty() && !editMode)
                 || (channelName.isNotEmpty() && editMode)) && !(originalName?.contains(channelName) ?: false)
 
-        if (canSubmit) getMvpView()?.showSubmittable()
-        else getMvpView()?.showNotSubmittable()
+        if (canSubmit) mvpView?.showSubmittable()
+        else mvpView?.showNotSubmittable()
     }
 
     fun selectGeneralChannel() {
         conversationType = "Channel"
-        getMvpView()?.showGeneralDiscussionSelectedView()
+        mvpView?.showGeneralDiscussionSelectedView()
     }
 
     fun selectLiveChannel() {
         conversationType = "LiveChannel"
-        getMvpView()?.showLiveChatSelectedView()
+        mvpView?.showLiveChatSelectedView()
     }
 
     fun selectAnnouncementChannel() {
         conversationType = "AnnouncementChannel"
-        getMvpView()?.showAnnouncementsSelectedView()
+        mvpView?.showAnnouncementsSelectedView()
     }
 
     /**
@@ -142,40 +142,40 @@ class CreateChannelPresenter(private val groupUseCase: GroupRepository2) : BaseP
     }
 
     private fun editChannel(channelName: String) {
-        getMvpView()?.setLoading(true)
+        mvpView?.setLoading(true)
         // channelId is non-null here because editMode is only set together with it.
-        groupUseCase.editChannel2(groupId = groupId, channelId = channelId!!, channelName = channelName)
+        groupUseCase.editChannel2(groupId = groupId, channelId = channelId!!, name = channelName)
                 .compose(SchedulerUtils.ioToMain<Void>())
                 .subscribeBy(
                         onComplete = {
-                            getMvpView()?.setLoading(false)
-                            getMvpView()?.closeScreen()
+                            mvpView?.setLoading(false)
+                            mvpView?.closeScreen()
                         },
                         onError = {
-                            getMvpView()?.setLoading(false)
-                            getMvpView()?.showError()
+                            mvpView?.setLoading(false)
+                            mvpView?.showError()
                             Timber.e(it)
                         })
     }
 
     private fun createChannel(name: String, type: String, firstMessage: String?) {
-        getMvpView()?.setLoading(true)
+        mvpView?.setLoading(true)
         // The trace is stopped only on success, using the returned channel's id and type.
         // Analytics records the requested type instead.
         remoteSource.startCreateGroupChannelTrace()
-        groupUseCase.createChannel2(groupId = groupId, name = name, type = type, text = firstMessage)
+        groupUseCase.createChannel2(groupId = groupId, topicName = name, channelType = type, firstMsg = firstMessage)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                         onSuccess = {
                             remoteSource.stopCreateGroupChannelTrace(groupId = groupId, channelId = it.id, type = it.type)
                             analytics.trackEvent(
                                     "created_topic", mapOf("group_id" to groupId, "conversation_type" to type))
-                            getMvpView()?.setLoading(false)
-                            getMvpView()?.navigateToChannel(it)
+                            mvpView?.setLoading(false)
+                            mvpView?.navigateToChannel(it)
                         },
                         onError = {
-                            getMvpView()?.setLoading(false)
-                            getMvpView()?.showError()
+                            mvpView?.setLoading(false)
+                            mvpView?.showError()
                             Timber.e(it)
                         })
     }

@@ -3,10 +3,10 @@ package com.selteza.flick.features.creategroup
 import com.selteza.flick.data.model.entities.Group
 import com.selteza.flick.data.model.entities.chat.GroupVisibility
 import com.selteza.flick.data.repository.FileUploadRepository
-import com.selteza.flick.data.repository.GroupRepository
+import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.features.base.BasePresenter
-import com.selteza.flick.util.ext.isNonNegative
-import com.selteza.flick.util.ext.isNotNullOrEmpty
+import com.selteza.flick.datetime.isNonNegative
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -17,11 +17,11 @@ import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 class CreateGroupPresenter(
-    private val groupUseCase : GroupRepository,
+    private val groupUseCase : GroupRepository2,
     private val fileUseCase : FileUploadRepository,
 ) : BasePresenter<CreateGroupMvpView>() {
     private var editMode : Boolean
-    private val analyticsTracker = groupUseCase.dataManager.analyticsTracker
+    private val analyticsTracker = groupUseCase.dataManager.analyticsWrapper
     private val joinCodeSubject = PublishSubject.create<String>()
 
     private var groupName = ""
@@ -58,11 +58,11 @@ class CreateGroupPresenter(
                 // An unchanged name in edit mode keeps the group's current join code
                 if (editMode && initialGroup != null && initialGroup.name == it) {
                     Single.just(initialGroup.joinCode)
-                } else groupUseCase.getAvailableJoinCode(it, groupId)
+                } else groupUseCase.getAvailableJoinCode2(it, groupId).toSingle()
             }
             .compose(SchedulerUtils.ioToMain())
         compositeDisposable.add(observable.subscribeBy({
-            mvpView?.clearError()
+            mvpView?.showError()
             // After onError this chain is finished, so a new subscription is made so that later
             // name edits still produce join codes. The subject itself stays open.
             subscribeToJoinCode()
@@ -90,8 +90,8 @@ class CreateGroupPresenter(
         // Submittable needs a non-empty name within 25 characters and a welcome within 2000. Once
         // a group is loaded, the name, welcome, image or privacy must also differ from it.
         submittable = groupName.isNotEmpty()
-            && isNonNegative(nameLeft)
-            && isNonNegative(welcomeRemaining)
+            && nameLeft.isNonNegative()
+            && welcomeRemaining.isNonNegative()
             && (initialGroup == null || (initialGroup?.name ?: "") != groupName || (initialGroup?.welcomeMessage ?: "") != welcomeMessage || imageFile != null || initialPrivate != privateEnabled)
         if (submittable) mvpView?.showSubmittable() else mvpView?.showNotSubmittable()
         mvpView?.setEditTextsCharacters(nameLeft, welcomeRemaining)
@@ -100,7 +100,7 @@ class CreateGroupPresenter(
 
     // region Request
     private fun uploadImages(groupId : String) {
-        if (imageFile == null) {
+        if (imageFile == null && coverFile == null) {
             navigateToNextScreen(groupId)
             return
         }
@@ -123,7 +123,7 @@ class CreateGroupPresenter(
             .compose(SchedulerUtils.ioToMain())
         observable.subscribeBy({ error ->
             mvpView?.setLoading(false)
-            mvpView?.clearError()
+            mvpView?.showError()
         }) {
             navigateToNextScreen(groupId)
         }
@@ -132,17 +132,17 @@ class CreateGroupPresenter(
     private fun createGroup() {
         mvpView?.setLoading(true)
         val observable = groupUseCase
-            .createGroup(
+            .createGroup2(
                 name = groupName.trim(),
                 joinCode = joinCode.trim(),
-                category = category,
+                description = category,
                 welcomeMessage = welcomeMessage.trim(),
-                private = privateEnabled,
+                requiresApproval = privateEnabled,
             )
             .compose(SchedulerUtils.ioToMain())
         observable.subscribeBy({ error ->
             mvpView?.setLoading(false)
-            mvpView?.clearError()
+            mvpView?.showError()
             Timber.e(error)
         }) {
             // A null initial welcome never equals the trimmed string, so that case is tracked as
@@ -159,27 +159,22 @@ class CreateGroupPresenter(
     }
 
     private fun editGroup() {
-        // The loaded group's feed URL is passed back unchanged. It stays null if the group has not
-        // loaded.
-        var podcastFeedUrl : String? = null
-        if (initialGroup != null) {
-            podcastFeedUrl = initialGroup!!.podcastFeedURL
-        }
         mvpView?.setLoading(true)
         val observable = groupUseCase
-            .editGroup(
-                id = groupId!!,
+            .editGroup2(
+                groupId = groupId!!,
                 name = groupName.trim(),
                 joinCode = joinCode.trim(),
-                category = category,
+                // The privacy toggle is sent only when it changed, so an unlisted group stays unlisted.
+                type = if (privateEnabled == initialPrivate) null else if (privateEnabled) GroupVisibility.PRIVATE.value else "public",
+                description = category,
+                isSearchable = null,
                 welcomeMessage = welcomeMessage.trim(),
-                private = privateEnabled,
-                podcastFeedUrl =podcastFeedUrl,
             )
             .compose(SchedulerUtils.ioToMain())
         observable.subscribeBy({ error ->
             mvpView?.setLoading(false)
-            mvpView?.clearError()
+            mvpView?.showError()
             Timber.e(error)
         }) {
             uploadImages(groupId!!)
@@ -195,7 +190,7 @@ class CreateGroupPresenter(
             .compose(SchedulerUtils.ioToMain())
         compositeDisposable.add(observable.subscribeBy(
             { error ->
-                mvpView?.clearError()
+                mvpView?.showError()
                 // On failure we navigate to the next screen
                 navigateToNextScreen(id)
             }) {

@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit
 
 class CreateNewsPresenter(private val groupUseCase: GroupRepository2) : BasePresenter2<CreateNewsMvpView>() {
     private lateinit var groupId: String
-    private val analytics: AnalyticsTracker = groupUseCase.dataManager.analyticsTracker
-    private val remoteService: PerformanceTracker = groupUseCase.dataManager.performanceTracker
+    private val analytics: AnalyticsTracker = groupUseCase.dataManager.analyticsWrapper
+    private val remoteService: PerformanceTracker = groupUseCase.dataManager.firebasePerformanceWrapper
     private val newsLinkSubject: PublishSubject<String> = PublishSubject.create<String>()
     private var newsLink: String = ""
 
@@ -57,7 +57,7 @@ class CreateNewsPresenter(private val groupUseCase: GroupRepository2) : BasePres
         if (URLUtil.isValidUrl(newsLink)) {
             mvpView?.showLoading(true)
             // Stopped in onSuccess with the new channel's id and type.
-            remoteService.startCreateChannelTrace()
+            remoteService.startCreateGroupChannelTrace()
             compositeDisposable.add(
                 groupUseCase.createChannel2(groupId, "", "NewsChannel", newsLink)
                     .compose(SchedulerUtils.ioToMain())
@@ -66,7 +66,7 @@ class CreateNewsPresenter(private val groupUseCase: GroupRepository2) : BasePres
                         mvpView?.showInvalidState(R.string.error_message_cant_create_news_link)
                         Timber.e(throwable)
                     }, onSuccess = { channel ->
-                        remoteService.stopCreateChannelTrace(groupId, channel.id, channel.type)
+                        remoteService.stopCreateGroupChannelTrace(groupId, channel.id, channel.type)
                         analytics.trackEvent("created_topic", mapOf("group_id" to groupId, "conversation_type" to "NewsChannel"))
                         mvpView?.showLoading(false)
                         mvpView?.navigateToNewsChat(groupId, channel)

@@ -174,7 +174,7 @@ class GroupMembersActivity : BaseActivity(), GroupMembersMvpView {
                 val totalItemCount: Int? = layoutManager?.getItemCount()
                 val visibleItemCount: Int? = layoutManager?.getChildCount()
                 val firstVisibleItem: Int? = layoutManager?.findFirstVisibleItemPosition()
-                presenter.onScrolled(totalItemCount, visibleItemCount, firstVisibleItem)
+                presenter.onScrolled(visibleItemCount, totalItemCount, firstVisibleItem)
             }
         })
     }

@@ -7,8 +7,8 @@ import com.selteza.flick.data.model.entities.Role
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.GroupRoleManager
 import com.selteza.flick.features.base.BasePresenter2
-import com.selteza.flick.util.datetime.incrementLastChar
-import com.selteza.flick.util.datetime.toSearchableName
+import com.selteza.flick.datetime.incrementFinalChar
+import com.selteza.flick.datetime.matchSearchableNameStyle
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.google.firebase.firestore.DocumentChange
 import io.reactivex.Observable
@@ -28,7 +28,7 @@ class GroupMembersPresenter(
     private val permissionsUseCase: GroupRoleManager
 ) : BasePresenter2<GroupMembersMvpView>() {
 
-    val groupRepository: AppPreferences = groupUseCase.dataManager.preferences
+    val groupRepository: AppPreferences = groupUseCase.dataManager.preferencesWrapper
 
     private lateinit var groupId: String
 
@@ -64,15 +64,12 @@ class GroupMembersPresenter(
      */
     private val searchTextSubject: BehaviorSubject<String> = BehaviorSubject.createDefault("")
 
-    private val currentUserId: String by lazy { groupRepository.getUserId() }
+    private val currentUserId: String by lazy { groupRepository.userId }
 
 
     // Init
 
 
-    init {
-        groupUseCase.dataManager.cache
-    }
 
 
     override fun attachView(mvpView: GroupMembersMvpView) {
@@ -110,7 +107,7 @@ class GroupMembersPresenter(
         if (searchText != searchTextSubject.value) {
             // The normalized form is what gets published, so the search range and the stored term
             // both use it.
-            searchText.toSearchableName()
+            searchText.matchSearchableNameStyle()
                 .let {
                     searchTextSubject.onNext(it)
                     mvpView?.showSearchingState()
@@ -175,7 +172,7 @@ class GroupMembersPresenter(
         compositeDisposable.add(
             Observables.combineLatest(
                 groupUseCase.observeGroupMembersByRole(groupId),
-                permissionsUseCase.getGroupRoles2(groupId)
+                permissionsUseCase.getGroupRoles(groupId)
             )
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
@@ -206,7 +203,7 @@ class GroupMembersPresenter(
         compositeDisposable.add(
             groupUseCase.observeMembersPage(
                 groupId = groupId,
-                startAfterMember = lastMember
+                lastMember = lastMember
             )
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
@@ -231,8 +228,8 @@ class GroupMembersPresenter(
                     } else {
                         groupUseCase.searchMembers(
                             groupId = groupId,
-                            startSearchTerm = searchTerm,
-                            endSearchTerm = searchTerm.incrementLastChar()
+                            searchString = searchTerm,
+                            endAtString = searchTerm.incrementFinalChar()
                         )
                             .map(SearchResultsMapper(searchTerm))
                     }

@@ -1,17 +1,17 @@
 package com.selteza.flick.features.groupnotifications
 
-import com.selteza.flick.data.repository.GroupRepository
+import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 
 class GroupNotificationsPresenter(
-        private val groupUseCase: GroupRepository,
+        private val groupUseCase: GroupRepository2,
 ): BasePresenter<GroupNotificationsMvpView>() {
 
     private lateinit var groupId: String
-    private val analyticsTracker = groupUseCase.dataManager.analyticsTracker
-    private val memberDataSource = groupUseCase.dataManager.preferences
+    private val analyticsTracker = groupUseCase.dataManager.analyticsWrapper
+    private val memberDataSource = groupUseCase.dataManager.preferencesWrapper
 
     override fun attachView(mvpView: GroupNotificationsMvpView) {
         super.attachView(mvpView)
@@ -22,7 +22,7 @@ class GroupNotificationsPresenter(
 
     private fun subscribeToGroup() {
         mvpView?.showLoading(true)
-        compositeDisposable.add(groupUseCase.listenGroup(groupId, memberDataSource.userId)
+        compositeDisposable.add(groupUseCase.observeMember(groupId, memberDataSource.userId)
             .compose(SchedulerUtils.ioToMain())
             .subscribeBy(onError = {
                 mvpView?.showLoading(false)

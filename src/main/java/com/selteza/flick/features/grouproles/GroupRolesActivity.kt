@@ -45,10 +45,10 @@ class GroupRolesActivity : BaseActivity(), GroupRolesMvpView {
         )
 
         val memberRolesGroup = findViewById<Group>(ViewIds.memberConstraintGroup)
-        memberRolesGroup.setOnClickForChildren { presenter.selectRole(RoleType.MEMBER) }
+        memberRolesGroup.setOnClickForChildren { presenter.onRoleClicked(RoleType.MEMBER) }
 
         val moderatorRolesGroup = findViewById<Group>(ViewIds.moderatorConstraintGroup)
-        moderatorRolesGroup.setOnClickForChildren { presenter.selectRole(RoleType.MODERATOR) }
+        moderatorRolesGroup.setOnClickForChildren { presenter.onRoleClicked(RoleType.MODERATOR) }
     }
 
     override fun onStart() {

@@ -7,7 +7,7 @@ class GroupRolesPresenter : BasePresenter2<GroupRolesMvpView>() {
 
   fun onRoleClicked(roleType: RoleType) {
     // With no view attached, the click is dropped.
-    getMvpView()?.let {
+    mvpView?.let {
       it.navigateToSetRolesPermissionsScreen(it.groupId(), roleType.roleId)
     }
   }

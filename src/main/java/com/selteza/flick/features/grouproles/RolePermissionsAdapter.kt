@@ -104,6 +104,7 @@ class RolePermissionsAdapter(onClickToggle: (permissionId: String, toggleState: 
 
   inner class DividerItem : ViewType {
     override fun getViewType() = 3
+    override fun getData(): Any? = null
   }
 
 }

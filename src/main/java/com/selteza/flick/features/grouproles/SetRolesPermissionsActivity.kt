@@ -39,7 +39,7 @@ class SetRolesPermissionsActivity : BaseActivity(), SetRolesPermissionsMvpView {
     private var optionsMenu: Menu? = null
 
     private fun onClickPermissionToggle(permissionId: String, isSelected: Boolean) {
-        presenter.setPermissionSelected(permissionId, isSelected)
+        presenter.togglePermission(permissionId, isSelected)
     }
 
     override fun getLayoutResId() = R.layout.activity_set_roles_permissions

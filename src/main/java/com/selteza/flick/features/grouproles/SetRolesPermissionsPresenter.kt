@@ -33,52 +33,52 @@ class SetRolesPermissionsPresenter(private val permissionsUseCase: GroupRoleMana
     displayPermissions()
     // Other role ids get neither view.
     if (roleId == RoleType.MEMBER.roleId) {
-      getMvpView()?.showMemberView()
+      mvpView?.showMemberView()
     } else if (roleId == RoleType.MODERATOR.roleId) {
-      getMvpView()?.showModeratorView()
+      mvpView?.showModeratorView()
     }
   }
 
   private fun displayPermissions() {
-    getMvpView()?.let {
+    mvpView?.let {
       it.displayGroupRolePermissions(permissions)
     }
   }
 
   private fun loadPermissions() {
-    getMvpView()?.showLoading(true)
+    mvpView?.showLoading(true)
     val observable =
-      permissionsUseCase.getGroupRolePermissions(groupId, roleId).compose(SchedulerUtils.ioToMain())
+      permissionsUseCase.getRolePermissions(groupId, roleId).compose(SchedulerUtils.ioToMain())
     observable.subscribeBy(onError = {
-      getMvpView()?.let {
+      mvpView?.let {
         it.showLoading(false)
         it.showError()
       }
       Timber.e(it)
     }, onNext = {
-      getMvpView()?.showLoading(false)
+      mvpView?.showLoading(false)
       setPermissions(it)
     })
   }
 
   fun savePermissions() {
-    getMvpView()?.showLoading(true)
+    mvpView?.showLoading(true)
 
     // Only the ids of toggled-on permissions are sent.
     val toggledPermissions = permissions.filter { it.isToggled }.map { it.id }
 
-    val observable = permissionsUseCase.updateGroupRolePermissions(groupId, roleId, toggledPermissions)
+    val observable = permissionsUseCase.updateRolePermissions(groupId, roleId, toggledPermissions)
       .compose(SchedulerUtils.ioToMain<Void>())
 
     observable.subscribeBy(onError = {
-        getMvpView()?.let {
+        mvpView?.let {
           it.showLoading(false)
           it.showError()
         }
         Timber.e(it)
       },
       onComplete = {
-        getMvpView()?.let {
+        mvpView?.let {
           it.showLoading(false)
           it.navigateToGroupRolesScreen(groupId)
         }
@@ -93,6 +93,6 @@ class SetRolesPermissionsPresenter(private val permissionsUseCase: GroupRoleMana
     displayPermissions()
     // The lists are compared element by element, so toggling back to the loaded state hides the
     // tick menu again.
-    getMvpView()?.showTickMenu(permissions != groupRolePermissionsInitialSet)
+    mvpView?.showTickMenu(permissions != groupRolePermissionsInitialSet)
   }
 }

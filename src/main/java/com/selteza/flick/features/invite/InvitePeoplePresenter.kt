@@ -3,7 +3,7 @@ package com.selteza.flick.features.invite
 import com.selteza.flick.data.model.entities.Group
 import com.selteza.flick.data.repository.FileUploadRepository
 import com.selteza.flick.data.repository.GroupInviteRepository
-import com.selteza.flick.data.repository.GroupUseCase
+import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.util.runIfNonNull2
@@ -14,12 +14,12 @@ import timber.log.Timber
 
 class InvitePeoplePresenter(
     private val linkingUseCase: GroupInviteRepository,
-    private val groupUseCase: GroupUseCase,
+    private val groupUseCase: GroupRepository2,
     private val fileUseCase: FileUploadRepository
 ) : BasePresenter<InvitePeopleMvpView>() {
 
-    private val analytics = linkingUseCase.dataManager.analytics
-    private val session = linkingUseCase.dataManager.session
+    private val analytics = linkingUseCase.dataManager.analyticsWrapper
+    private val session = linkingUseCase.dataManager.preferencesWrapper
     /**
      * Set in attachView; reading it earlier throws UninitializedPropertyAccessException.
      */
@@ -79,14 +79,14 @@ class InvitePeoplePresenter(
         mvpView?.showBlockingSpinner(true)
         // Any error fetching the existing join invite falls back to creating a new invite. The
         // dynamic link is then built from whichever invite results.
-        compositeDisposable.add(linkingUseCase.getJoinGroupInvite(groupId)
+        compositeDisposable.add(linkingUseCase.getGroupInvites(groupId)
             .onErrorResumeNext { _: Throwable -> linkingUseCase.createGroupInvite(groupId) }
             .flatMap { invite ->
                 linkingUseCase.createInviteDynamicLink(
                     groupId = groupId,
                     title = view.getLinkTitle(group.name),
-                    invite = invite,
-                    inviteImageUrl = group.customInviteImageURL
+                    groupInvite = invite!!,
+                    customImageUrl = group.customInviteImageURL
                 )
             }
             .compose(SchedulerUtils.ioToMain())
@@ -162,7 +162,7 @@ class InvitePeoplePresenter(
 
     fun deleteInviteLink() {
         mvpView?.showBlockingSpinner(true)
-        groupUseCase.deleteInviteImage(groupId)
+        groupUseCase.deleteInviteImage2(groupId)
             .compose(SchedulerUtils.ioToMain<Void>())
             .subscribeBy(onError = {
                 mvpView?.showBlockingSpinner(false)
@@ -175,12 +175,13 @@ class InvitePeoplePresenter(
 
     fun uploadInviteImage(imageFile: File) {
         mvpView?.showBlockingSpinner(true)
-        fileUseCase.uploadPublicInviteImage(imageFile, groupId)
+        fileUseCase.uploadGroupFile(imageFile, groupId)
             .compose(SchedulerUtils.ioToMain<Void>())
             .subscribeBy(onError = {
                 mvpView?.showBlockingSpinner(false)
                 mvpView?.showError()
             }, onComplete = {
+                mvpView?.showBlockingSpinner(false)
                 analytics.trackEvent(
                     "upload_invite_image",
                     mapOf("group_id" to groupId)

@@ -11,8 +11,8 @@ import javax.inject.Inject
  */
 class JoinGroupPresenter @Inject constructor(private val groupUseCase: GroupRepository2)
   : BasePresenter2<JoinGroupMvpView>() {
-  private val analyticsTracker = groupUseCase.dataManager.analyticsTracker()
-  private val groupStore = groupUseCase.dataManager.performanceTracker()
+  private val analyticsTracker = groupUseCase.dataManager.analyticsWrapper
+  private val groupStore = groupUseCase.dataManager.firebasePerformanceWrapper
 
   /**
    * The trace starts on every submit and is stopped, with the group id, only on success.
@@ -30,7 +30,7 @@ class JoinGroupPresenter @Inject constructor(private val groupUseCase: GroupRepo
             it.showErrorJoiningGroupMessage()
           }
         },
-        { result ->
+        onSuccess = { result ->
           groupStore.stopJoinGroupTrace(result.groupId)
           analyticsTracker.trackEvent(
               "joined_group", mapOf("source" to "code", "join_code" to joinCode,

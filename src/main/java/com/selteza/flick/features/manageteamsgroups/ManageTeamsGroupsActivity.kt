@@ -30,7 +30,7 @@ class ManageTeamsGroupsActivity : BaseActivity(), ManageTeamsGroupsMvpView {
 
     override val layoutResId = R.layout.activity_manage_teams_groups
 
-    @Inject lateinit var presenter: ManageTeamsGroupsPresenter
+    @Inject lateinit var presenter: ManageTeamsGroupsPresenter2
 
     /**
      * Lazy so the presenter is read on first use, after injection in onCreate. Touching it before
@@ -38,13 +38,13 @@ class ManageTeamsGroupsActivity : BaseActivity(), ManageTeamsGroupsMvpView {
      */
     private val teamsAdapter: TeamsAdapter by lazy {
         TeamsAdapter(
-            onClickUnfollowTeam = presenter::clickedUnfollowTeam
+            onClickItem = presenter::onUnfollowTeamClicked
         )
     }
 
     private val groupsAdapter: GroupsAdapter by lazy {
         GroupsAdapter(
-            onClickItem = presenter::clickedLeaveGroup
+            onClickItem = presenter::onLeaveGroupClicked
         )
     }
 

@@ -22,8 +22,8 @@ class ManageTeamsGroupsPresenter2(private val userUseCase: FriendUserRepository,
                                   private val groupUseCase: GroupRepository2)
     : BasePresenter2<ManageTeamsGroupsMvpView>() {
 
-    private val session: AppPreferences = teamUseCase.getDataManager().getSession()
-    private val analytics: AnalyticsTracker = teamUseCase.getDataManager().getAnalytics()
+    private val session: AppPreferences = teamUseCase.dataManager.preferencesWrapper
+    private val analytics: AnalyticsTracker = teamUseCase.dataManager.analyticsWrapper
 
     private var teams: List<Team> = emptyList()
 
@@ -73,7 +73,7 @@ class ManageTeamsGroupsPresenter2(private val userUseCase: FriendUserRepository,
     fun leaveGroup(groupId: String) {
         mvpView?.showLoading(true)
 
-        groupUseCase.removeMember(groupId, session.getUserId())
+        groupUseCase.removeMember(groupId, session.userId)
                 .compose(SchedulerUtils.ioToMain<Void>())
                 .subscribeBy(
                         onError = { err ->
@@ -93,7 +93,7 @@ class ManageTeamsGroupsPresenter2(private val userUseCase: FriendUserRepository,
     fun unfollowTeam(teamId: String) {
         mvpView?.showLoading(true)
 
-        teamUseCase.unlinkTeamFromUser2(teamId, session.getUserId())
+        teamUseCase.unlinkTeamFromUser2(teamId, session.userId)
                 .compose(SchedulerUtils.ioToMain<Void>())
                 .subscribeBy(
                         onError = { error ->
@@ -111,10 +111,10 @@ class ManageTeamsGroupsPresenter2(private val userUseCase: FriendUserRepository,
 
         // distinctUntilChanged skips the team query when a user update leaves the linked IDs the
         // same. switchMap drops the previous team query once the IDs change.
-        val dbTeams = userUseCase.listenToOwnUser()
+        val dbTeams = userUseCase.observeCurrentUser()
                 .map(LinkedTeamIdsMapper)
                 .distinctUntilChanged()
-                .switchMap { teamUseCase.getTeamsWithIds(it) }
+                .switchMap { teamUseCase.fetchTeamsByIds(it) }
 
         val dbGroups = groupUseCase.observeAllGroupMetadata()
 

@@ -36,17 +36,17 @@ class MiniProfileActivity : BaseActivity(), MiniProfileMvpView {
      * Read as non-null, so the activity must be started through createIntent, which always puts a
      * non-null userId under this key.
      */
-    override val memberId: String by lazy { intent.getStringExtra(PARAMETER_MEMBER_ID) }
-    override val groupId: String? by lazy { intent.getStringExtra(PARAMETER_GROUP_ID) }
-    override val groupName: String? by lazy { intent.getStringExtra(PARAMETER_GROUP_NAME) }
-    override val conversationId: String? by lazy { intent.getStringExtra(PARAMETER_CONVERSATION_ID) }
-    override val messageId: String? by lazy { intent.getStringExtra(PARAMETER_MESSAGE_ID) }
+    override fun getMemberId(): String = intent.getStringExtra(PARAMETER_MEMBER_ID)!!
+    override fun getGroupId(): String? = intent.getStringExtra(PARAMETER_GROUP_ID)
+    override fun getGroupName(): String? = intent.getStringExtra(PARAMETER_GROUP_NAME)
+    override fun getConversationId(): String? = intent.getStringExtra(PARAMETER_CONVERSATION_ID)
+    override fun getMessageId(): String? = intent.getStringExtra(PARAMETER_MESSAGE_ID)
     /**
      * The source travels as its ordinal, so reordering MiniProfileSource changes which value old
      * intents decode to. A missing extra falls back to ordinal 0, the first constant. An ordinal
      * outside the enum throws here on first access.
      */
-    override val source: MiniProfileSource by lazy { MiniProfileSource.values()[intent.getIntExtra(PARAMETER_SOURCE, 0)] }
+    override fun getSource(): MiniProfileSource = MiniProfileSource.values()[intent.getIntExtra(PARAMETER_SOURCE, 0)]
     private val matchId: String? by lazy { intent.getStringExtra(PARAMETER_MATCH_ID) }
 
     @Inject

@@ -51,6 +51,9 @@ public abstract interface MiniProfileMvpView extends MvpView {
   public abstract void showMemberActionToast(int messageRes);
 
   public abstract void exitOnError();
+  default void showLoading(boolean show) {
+    showBlockingSpinner(show, MvpView.DEFAULT_SPINNER_KEY);
+  }
 
   public abstract String getMemberId();
 

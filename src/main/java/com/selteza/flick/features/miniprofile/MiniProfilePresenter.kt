@@ -10,7 +10,7 @@ import com.selteza.flick.data.repository.ConversationRepository
 import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.GroupRoleManager
-import com.selteza.flick.utils.date.isLessThanAWeek
+import com.selteza.flick.datetime.isLessThanAWeek
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.Observables
@@ -29,8 +29,8 @@ class MiniProfilePresenter(
     private var userRank: Int? = null
     private var member: Member? = null
     private var conversationUser: ConversationUser? = null
-    private val currentUserId = groupUseCase.getDataManager().getPreferences()
-    private val analyticsApi = groupUseCase.getDataManager().getAnalytics()
+    private val currentUserId = groupUseCase.dataManager.preferencesWrapper
+    private val analyticsApi = groupUseCase.dataManager.analyticsWrapper
 
     private val roles = mutableListOf<Role>()
     private var permissions = emptyList<String>()
@@ -59,28 +59,30 @@ class MiniProfilePresenter(
         // Nothing happens until a member or user load has set conversationUser.
         conversationUser?.let {
             val options = mutableListOf<Int>()
-            val isSelf = it.id == currentUserId.getUserId()
+            val isSelf = it.id == currentUserId.userId
 
             if (!isSelf) {
                 val userHighestRole = permissionsUseCase.findHighestRole(it.roles, roles)
                 val conversationUserRank = userHighestRole?.rank
+                // A missing rank ranks below every role, so a viewer without one outranks nobody.
+                val outranksTarget = (userRank ?: Int.MAX_VALUE) < (conversationUserRank ?: Int.MAX_VALUE)
                 // Editing the roles of other users depends on permission and rank
-                if (permissions.contains("configure_roles") && userRank!! < conversationUserRank!!) {
+                if (permissions.contains("configure_roles") && outranksTarget) {
                     options.add(R.string.user_permissions_option)
                 }
                 // Report has no dependency on the roles of the target user
                 options.add(R.string.report_user_option)
                 // Depends on target user's role and action user's permissions
-                if (permissions.contains("mute_member") && userRank!! < conversationUserRank!!) {
+                if (permissions.contains("mute_member") && outranksTarget) {
                     options.addAll(listOf(R.string.mute_user_option, R.string.shadow_mute_user_option))
                 }
-                if (permissions.contains("flag_troll") && userRank!! < conversationUserRank!!) {
+                if (permissions.contains("flag_troll") && outranksTarget) {
                     options.add(R.string.flag_as_troll_option)
                 }
-                if (permissions.contains("remove_member") && userRank!! < conversationUserRank!!) {
+                if (permissions.contains("remove_member") && outranksTarget) {
                     options.add(R.string.remove_user_option)
                 }
-                if (permissions.contains("block_member") && userRank!! < conversationUserRank!!) {
+                if (permissions.contains("block_member") && outranksTarget) {
                     options.add(R.string.block_user_option)
                 }
             } else if (isSelf && groupId != null) {
@@ -164,9 +166,9 @@ class MiniProfilePresenter(
         conversationUser?.let {
             groupId?.let { groupId ->
                 mvpView?.showLoading(true)
-                // muteMember reports success through onSuccess, not onComplete. Its duration is
-                // sent unchanged to analytics under a milliseconds key.
-                groupUseCase.muteMember(groupId, it.id, duration)
+                // muteMember2 reports success through onSuccess, not onComplete. The duration is in
+                // milliseconds and is sent to the server as (fractional) days.
+                groupUseCase.muteMember2(groupId, it.id, duration / MILLIS_PER_DAY)
                         .compose(SchedulerUtils.ioToMain())
                         .subscribeBy(
                                 onError = {
@@ -205,9 +207,9 @@ class MiniProfilePresenter(
     fun startDirectChat() {
         conversationUser?.let {
             // do not allow direct chat with self
-            if (it.id != currentUserId.getUserId()) {
+            if (it.id != currentUserId.userId) {
                 mvpView?.showLoading(true)
-                compositeDisposable += directChatUseCase.startDirectChat(it)
+                compositeDisposable += directChatUseCase.findOrCreateDirectChat(it)
                         .compose(SchedulerUtils.ioToMain<Conversation>())
                         .subscribeBy(
                                 onError = {
@@ -265,7 +267,7 @@ class MiniProfilePresenter(
         }
         val backgroundRes = if (isSupporter) R.drawable.round_indigo_gradient else R.drawable.round_background_white
         // The promote prompt is never shown on the viewer's own profile.
-        mvpView?.displayMember(member, backgroundRes, shouldPromptToPromote && currentUserId.getUserId() != member.id, currentUserId.getUserId() == member.id)
+        mvpView?.displayMember(member, backgroundRes, shouldPromptToPromote && currentUserId.userId != member.id, currentUserId.userId == member.id)
     }
 
     private fun loadGroupMember(memberId: String, groupId: String) {
@@ -275,11 +277,11 @@ class MiniProfilePresenter(
         // dialog always uses the latest data.
         compositeDisposable += Observables.combineLatest(
                 // Load current action-taking user and its roles
-                groupUseCase.observeUserMember(groupId, currentUserId.getUserId()),
+                groupUseCase.observeMember(groupId, currentUserId.userId),
                 // Load the user we are taking action against
                 groupUseCase.observeMember(groupId, memberId, true),
                 // Load roles
-                permissionsUseCase.getGroupRoles2(groupId))
+                permissionsUseCase.getGroupRoles(groupId))
                 .compose(SchedulerUtils.ioToMain()).subscribeBy(
                         onError = {
                             mvpView?.showLoading(false)
@@ -324,9 +326,9 @@ class MiniProfilePresenter(
                         },
                         onNext = {
                             val (currentUser, otherUser) = it
-                            conversationUser = otherUser.toConversationUser()
+                            conversationUser = otherUser!!.toConversationUser()
                             mvpView?.showLoading(false)
-                            val isNewUser = currentUser.signUpDate.isLessThanAWeek
+                            val isNewUser = currentUser.signUpDate.isLessThanAWeek()
                             val isOwnProfile = otherUser.id == currentUser.id
                             mvpView?.displayUser(otherUser, !isNewUser && !isOwnProfile, isOwnProfile)
                         }
@@ -337,7 +339,7 @@ class MiniProfilePresenter(
         analyticsApi.trackEvent("blocked_user_from_group",
                 mapOf(
                         "blockee_id" to conversationUser?.id,
-                        "blocker_id" to currentUserId.getUserId(),
+                        "blocker_id" to currentUserId.userId,
                         "group_id" to mvpView?.groupId
                 )
         )
@@ -348,7 +350,7 @@ class MiniProfilePresenter(
         analyticsApi.trackEvent("flagged_user_as_troll",
                 mapOf(
                         "flagged_user_id" to conversationUser?.id,
-                        "flagging_user_id" to currentUserId.getUserId(),
+                        "flagging_user_id" to currentUserId.userId,
                         "group_id" to mvpView?.groupId
                 )
         )
@@ -364,7 +366,7 @@ class MiniProfilePresenter(
         analyticsApi.trackEvent("muted_user_in_group",
                 mapOf(
                         "muted_user_id" to conversationUser?.id,
-                        "muting_user_id" to currentUserId.getUserId(),
+                        "muting_user_id" to currentUserId.userId,
                         "mute_duration_milliseconds" to muteDuration,
                         "group_id" to groupId
                 )
@@ -386,5 +388,9 @@ class MiniProfilePresenter(
             // A missing avatar is passed as an empty string.
             mvpView?.reportUserIntent(user.id, user.name, user.avatarURL ?: "", sourceType, groupId, mvpView?.conversationId, mvpView?.messageId)
         }
+    }
+
+    companion object {
+        private const val MILLIS_PER_DAY = 86_400_000.0
     }
 }

@@ -13,8 +13,8 @@ import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.GroupRoleManager
 import com.selteza.flick.data.repository.MessageRepository
-import com.selteza.flick.util.datetime.formatClockTime
-import com.selteza.flick.util.datetime.isInFuture
+import com.selteza.flick.datetime.formatClockTime
+import com.selteza.flick.datetime.isInFuture
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.features.chat.ChatAnalytics
 import com.selteza.flick.features.chat.MessageFactory
@@ -34,7 +34,7 @@ class ShareContentPresenter(
         private val chatAnalyticsHelper: ChatAnalytics,
         private val messageFactory: MessageFactory): BasePresenter2<ShareContentMvpView>() {
 
-    private val session = groupUseCase.dataManager.preferences
+    private val session = groupUseCase.dataManager.preferencesWrapper
     private var groupId: String? = null              // The current user's selected group
     private var channelId: String? = null
     private val channels = mutableListOf<Channel>()
@@ -106,7 +106,7 @@ class ShareContentPresenter(
                     // order. Each new member emission starts a fresh zip.
                     Observables.zip(
                             groupUseCase.observeChannels(newGroupId, (member.viewableTier ?: 0) >= 100),
-                            permissionsUseCase.getGroupRoles2(newGroupId)
+                            permissionsUseCase.getGroupRoles(newGroupId)
                     ) { channelList: List<Channel>, groupRoles: List<Role> ->
                         val highestRole = permissionsUseCase
                                 .findHighestRole(member.roles, groupRoles)
@@ -132,8 +132,10 @@ class ShareContentPresenter(
                             mvpView?.run { showGeneralError() }
                         },
                         onNext = { (channelList, memberPermissions) ->
+                            // Replaced, not added to, so a previous group's permissions don't carry over.
+                            permissions.clear()
                             permissions.addAll(memberPermissions)
-                            shadowBanned = isInFuture(shadowBanExpiryTimes?.get(newGroupId))
+                            shadowBanned = shadowBanExpiryTimes?.get(newGroupId).isInFuture()
                             mvpView?.showBlockingSpinner(false,
                                     "selectGroupSpinnerKey")
                             if (channelList.isNotEmpty()) {
@@ -212,7 +214,7 @@ class ShareContentPresenter(
             } else {
                 mvpView?.toggleBlockingSpinner(false)
                 when (member.isMuted) {
-                    true -> mvpView?.showMemberMutedToast(formatClockTime(member.muteUntil))
+                    true -> mvpView?.showMemberMutedToast(member.muteUntil.formatClockTime())
                     false -> mvpView?.showNotAllowToPostDialog()
                 }
             }
@@ -240,7 +242,7 @@ class ShareContentPresenter(
                         },
                         onSuccess = { messageId ->
                             val updateErrorImageMap = hashMapOf(
-                                    "components/image/thumbnailUrl" to
+                                    "components.image.thumbnailUrl" to
                                             "https://storage.example/assets/image_error.png"
                             )
                             val uploadImage = fileUseCase.uploadMessageMedia(
@@ -278,7 +280,7 @@ class ShareContentPresenter(
         // null.
         val shadowBan = if (shadowBanned) session.userId else null
         val message = Message(senderId = session.userId, senderName = session.userName,
-                text = messageText, shadowBanned = shadowBan)
+                messageBody = messageText, shadowBannedBy = shadowBan)
         chatUseCase.sendMessage(message, conversation, true)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(

@@ -49,7 +49,7 @@ class SupportedGroupAdapter(private val onClickCancel: (String) -> Unit) : Recyc
     class SupportedGroupViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(item: SupportedGroup, onClickCancel: (String) -> Unit) {
-            itemView.findViewById<GroupIconOrLetterCircleImageView>(R.id.supportedGroupIconImageView).setIconOrLetter(iconURL = item.iconURL, groupName = item.name)
+            itemView.findViewById<GroupIconOrLetterCircleImageView>(R.id.supportedGroupIconImageView).setIconOrLetter(item.iconURL, item.name)
 
             val nameView: TextView = itemView.findViewById(R.id.supportedGroupNameTextView)
             nameView.text = item.name

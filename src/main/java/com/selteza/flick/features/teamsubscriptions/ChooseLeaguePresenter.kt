@@ -46,7 +46,7 @@ class ChooseLeaguePresenter constructor(
      */
     private fun loadLeagues(sportType: String?) {
         compositeDisposable.add(
-            teamUseCase.getLeagues()
+            teamUseCase.fetchLeagues()
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(ErrorLogger.ERROR_HANDLER) { loadedLeagues ->
                     loadedLeagues.filter { league ->

@@ -21,9 +21,9 @@ class ChooseTeamPresenter(private val teamUseCase: TeamGroupRepository,
                           private val linkingUseCase: GroupInviteRepository) :
     BasePresenter2<ChooseTeamMvpView>() {
 
-    private val analytics: AnalyticsTracker = teamUseCase.dataManager.getAnalytics()
-    private val session: AppPreferences = teamUseCase.dataManager.getPreferences()
-    private val leagueId by lazy { teamUseCase.dataManager.getPreferences().userId }
+    private val analytics: AnalyticsTracker = teamUseCase.dataManager.analyticsWrapper
+    private val session: AppPreferences = teamUseCase.dataManager.preferencesWrapper
+    private val leagueId by lazy { teamUseCase.dataManager.preferencesWrapper.userId }
 
     private var subscribedTeams = emptyList<Team>()
     private var selectedTeam: SelectableTeam? = null
@@ -32,14 +32,14 @@ class ChooseTeamPresenter(private val teamUseCase: TeamGroupRepository,
     override fun attachView(mvpView: ChooseTeamMvpView) {
         super.attachView(mvpView)
 
-        when (mvpView.getFlowSource()) {
-            FlowSource.GROUP_FRIENDS -> {
+        when (mvpView.flowSource) {
+            TeamScreen.TEAM_SUBSCRIPTIONS -> {
                 // Without a group id nothing is loaded, so the list stays empty.
-                val groupId = mvpView.getGroupId() ?: return
-                loadTeamsForGroup(mvpView.getLeagueId(), groupId)
+                val groupId = mvpView.groupId ?: return
+                loadTeamsForGroup(mvpView.leagueId, groupId)
             }
-            FlowSource.ONBOARDING, FlowSource.EDIT_TEAMS -> {
-                loadTeamsForLeague(mvpView.getLeagueId())
+            TeamScreen.SPLASH_SCREEN, TeamScreen.EDIT_TEAMS -> {
+                loadTeamsForLeague(mvpView.leagueId)
             }
         }
     }
@@ -50,7 +50,7 @@ class ChooseTeamPresenter(private val teamUseCase: TeamGroupRepository,
         val teamToLink = selectedTeam?.team ?: return
         mvpView?.showLoading(true)
 
-        teamUseCase.linkTeamToUser(teamToLink.id, leagueId)
+        teamUseCase.linkTeamToUser2(teamToLink.id, leagueId)
             .compose(SchedulerUtils.ioToMain<Void>())
             .subscribeBy(
                 onError = {
@@ -66,10 +66,10 @@ class ChooseTeamPresenter(private val teamUseCase: TeamGroupRepository,
 
                         // The group flow has no source label, so its event would carry an empty
                         // string.
-                        val source = when (getFlowSource()) {
-                            FlowSource.ONBOARDING -> "onboarding"
-                            FlowSource.EDIT_TEAMS -> "edit_teams"
-                            FlowSource.GROUP_FRIENDS -> ""
+                        val source = when (flowSource) {
+                            TeamScreen.SPLASH_SCREEN -> "onboarding"
+                            TeamScreen.EDIT_TEAMS -> "edit_teams"
+                            TeamScreen.TEAM_SUBSCRIPTIONS -> ""
                         }
 
                         analytics.trackEvent(
@@ -87,10 +87,10 @@ class ChooseTeamPresenter(private val teamUseCase: TeamGroupRepository,
 
     fun linkTeamToGroup(team: Team) {
         val view = mvpView ?: return
-        val groupId = view.getGroupId() ?: return
+        val groupId = view.groupId ?: return
         mvpView?.showLoading(true)
 
-        teamUseCase.linkTeamToGroup(team.id, groupId)
+        teamUseCase.linkTeamToGroup2(team.id, groupId)
             .compose(SchedulerUtils.ioToMain<Void>())
             .subscribeBy(
                 onError = {
@@ -107,8 +107,8 @@ class ChooseTeamPresenter(private val teamUseCase: TeamGroupRepository,
     }
 
     fun onTeamSelected(selectTeam: SelectableTeam) {
-        when (mvpView?.getFlowSource()) {
-            FlowSource.ONBOARDING, FlowSource.EDIT_TEAMS -> {
+        when (mvpView?.flowSource) {
+            TeamScreen.SPLASH_SCREEN, TeamScreen.EDIT_TEAMS -> {
                 // Data-class equality compares both team and isSelected. Tapping the selected team
                 // again clears it, and the submit button appears only when the selection goes from
                 // none to one.
@@ -130,7 +130,7 @@ class ChooseTeamPresenter(private val teamUseCase: TeamGroupRepository,
                 mvpView?.displayTeams(selectableTeams)
             }
             // A null source means no view is attached, so the dialog calls do nothing.
-            FlowSource.GROUP_FRIENDS, null -> {
+            TeamScreen.TEAM_SUBSCRIPTIONS, null -> {
                 selectTeam.team.apply {
                     // Compared with Team equality against the group's teams from the latest
                     // emission.
@@ -148,7 +148,7 @@ class ChooseTeamPresenter(private val teamUseCase: TeamGroupRepository,
      */
     private fun loadTeamsForLeague(leagueId: String) {
         compositeDisposable.add(
-            teamUseCase.getTeamsForLeague(leagueId)
+            teamUseCase.fetchLeagueTeams(leagueId)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                     onError = {
@@ -173,7 +173,7 @@ class ChooseTeamPresenter(private val teamUseCase: TeamGroupRepository,
         compositeDisposable.add(
             Observables
                 .combineLatest(
-                    teamUseCase.getTeamsForLeague(leagueId),
+                    teamUseCase.fetchLeagueTeams(leagueId),
                     teamUseCase.fetchGroupTeams(groupId)
                 )
                 .compose(SchedulerUtils.ioToMain())

@@ -19,13 +19,13 @@ class TeamSubscriptionsPresenter(private val teamUseCase: TeamGroupRepository) :
      */
     private lateinit var groupId: String
     private var groupCreation: Boolean = false
-    private val remoteService = teamUseCase.getDataManager().analyticsTracker
+    private val remoteService = teamUseCase.dataManager.analyticsWrapper
 
     private fun loadTeamSubscriptions() {
         // Every outcome below hides the loading indicator again. A second emission hides it again.
         mvpView?.showLoading(true)
         compositeDisposable.add(
-            teamUseCase.getLinkedTeams(groupId)
+            teamUseCase.fetchGroupTeams(groupId)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                     onError = {
@@ -66,8 +66,8 @@ class TeamSubscriptionsPresenter(private val teamUseCase: TeamGroupRepository) :
         super.attachView(mvpView)
         // groupId and groupCreation must be assigned before loadTeamSubscriptions, which reads
         // both.
-        groupId = mvpView.groupId()
-        this.groupCreation = mvpView.isGroupCreation()
+        groupId = mvpView.groupId()!!
+        this.groupCreation = mvpView.isGroupCreation
         loadTeamSubscriptions()
         if (groupCreation) mvpView.hideCloseBtnFromToolbar()
     }

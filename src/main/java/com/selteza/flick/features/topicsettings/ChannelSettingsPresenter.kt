@@ -4,11 +4,12 @@ import com.selteza.flick.data.di.AppPreferences
 import com.selteza.flick.data.model.entities.Channel
 import com.selteza.flick.data.model.entities.Group
 import com.selteza.flick.data.model.entities.Member
+import com.selteza.flick.data.model.entities.Role
 import com.selteza.flick.data.remote.AnalyticsTracker
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.GroupRoleManager
 import com.selteza.flick.features.base.BasePresenter2
-import com.selteza.flick.utils.date.isWithinLastHours
+import com.selteza.flick.datetime.isWithinLastHours
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -19,8 +20,8 @@ class ChannelSettingsPresenter constructor(private val groupUseCase: GroupReposi
                                            private val permissionsUseCase: GroupRoleManager) : BasePresenter2<ChannelSettingsMvpView>() {
     private lateinit var channelId: String
     private lateinit var groupId: String
-    private val sessionRepository: AppPreferences = groupUseCase.dataManager.appPreferences
-    private val analyticsTracker: AnalyticsTracker = groupUseCase.dataManager.analyticsTracker
+    private val sessionRepository: AppPreferences = groupUseCase.dataManager.preferencesWrapper
+    private val analyticsTracker: AnalyticsTracker = groupUseCase.dataManager.analyticsWrapper
     private val permissions = mutableListOf<String>()
 
     private var group: Group? = null
@@ -31,8 +32,8 @@ class ChannelSettingsPresenter constructor(private val groupUseCase: GroupReposi
         super.attachView(mvpView)
         // Both ids must be set before loadTopicDetails runs, since that method and the lateinit
         // fields it reads would throw if left unset.
-        groupId = mvpView.groupId()
-        channelId = mvpView.channelId()
+        groupId = mvpView.groupId()!!
+        channelId = mvpView.channelId()!!
         loadTopicDetails()
     }
 
@@ -68,7 +69,7 @@ class ChannelSettingsPresenter constructor(private val groupUseCase: GroupReposi
     private fun loadTopicDetails() {
         mvpView?.setLoading(true)
 
-        val group = groupUseCase.observeGroup(groupId)
+        val group = groupUseCase.getGroup(groupId)
         val channel = groupUseCase.observeChannel(groupId, channelId)
         val subscribedForNotifications = groupUseCase.observeNotificationSubscribed(groupId, channelId)
         // Nothing is emitted until group, channel and subscription state have each produced a
@@ -79,7 +80,7 @@ class ChannelSettingsPresenter constructor(private val groupUseCase: GroupReposi
         compositeDisposable.add(observable.subscribeBy(
                 onError = {
                     mvpView?.apply {
-                        hideError()
+                        showError()
                         setLoading(false)
                         // If the topic cannot be loaded, the user is sent home rather than left on
                         // a blank settings screen.
@@ -96,11 +97,11 @@ class ChannelSettingsPresenter constructor(private val groupUseCase: GroupReposi
     }
 
     private fun loadPermissions() {
-        val groupPermissionsObservable = permissionsUseCase.getGroupRoles2(groupId)
+        val groupPermissionsObservable = permissionsUseCase.getGroupRoles(groupId)
         val memberObservable = groupUseCase.observeMember(groupId, sessionRepository.userId)
         // The roles come first in the stream, but getMemberPermissions takes the member first.
         val permissionsObservable = Observable.combineLatest(groupPermissionsObservable, memberObservable,
-                BiFunction<List<String>, Member, List<String>> { t1, t2 -> permissionsUseCase.getMemberPermissions(t2, t1) })
+                BiFunction<List<Role>, Member, List<String>> { t1, t2 -> permissionsUseCase.getMemberPermissions(t2, t1) })
                 .compose(SchedulerUtils.ioToMain())
 
         // Settings are still bound on failure, using whatever permissions the list already holds
@@ -129,7 +130,7 @@ class ChannelSettingsPresenter constructor(private val groupUseCase: GroupReposi
         deleteCompletable.subscribeBy(
                 onError = {
                     mvpView?.apply {
-                        hideError()
+                        showError()
                         setLoading(false)
                     }
                 },
@@ -150,7 +151,7 @@ class ChannelSettingsPresenter constructor(private val groupUseCase: GroupReposi
         // Enabling notifications means unmuting the channel, and disabling means muting it.
         val toggleCompletable = when (enabled) {
             true -> groupUseCase.unmuteChannelNotifications2(groupId, channelId)
-            false -> groupUseCase.muteChannelNotifications2(groupId, channelId)
+            false -> groupUseCase.muteChannel(groupId, channelId)
         }.compose(SchedulerUtils.ioToMain<Void>())
 
         toggleCompletable.subscribeBy(onComplete = {
@@ -178,7 +179,7 @@ class ChannelSettingsPresenter constructor(private val groupUseCase: GroupReposi
         }, onError = {
             mvpView?.apply {
                 setLoading(false)
-                hideError()
+                showError()
             }
         }
         )

@@ -20,8 +20,8 @@ class UserPermissionsPresenter(
     private val permissionsUseCase: GroupRoleManager
 ) : BasePresenter2<UserPermissionsMvpView>() {
 
-    val remoteApi: AnalyticsTracker = groupUseCase.dataManager.analyticsTracker
-    private val sessionManager: AppPreferences = groupUseCase.dataManager.sessionManager
+    val remoteApi: AnalyticsTracker = groupUseCase.dataManager.analyticsWrapper
+    private val sessionManager: AppPreferences = groupUseCase.dataManager.preferencesWrapper
     private lateinit var groupId: String
     private lateinit var memberId: String
 
@@ -32,7 +32,7 @@ class UserPermissionsPresenter(
         mvpView?.showLoadingView(true)
         val memberSingle =
             groupUseCase.observeMember(groupId, memberId)
-        val groupRolesSingle = permissionsUseCase.getGroupRoles2(groupId)
+        val groupRolesSingle = permissionsUseCase.getGroupRoles(groupId)
 
         // combineLatest waits for both the member and the group roles, then emits again when
         // either changes, so the view refreshes on both.
@@ -58,7 +58,7 @@ class UserPermissionsPresenter(
                     showLoadingView(false)
                     showMemberDetails(pair.first.name, pair.first.avatarURL)
                 }
-                role = RoleType.from(pair.second!!)
+                role = pair.second?.let { RoleType.from(it) }
                 showRoleView(role)
             }
         )

@@ -1,0 +1,18 @@
+package com.selteza.flick.features.groupnotifications
+
+
+import com.selteza.flick.features.base.MvpView
+
+/**
+ * Mute or unmute all of a group's channels.
+ */
+interface GroupNotificationsMvpView : MvpView {
+
+    var groupId: String
+    fun showMutedView()
+    fun showNotificationsOnView()
+    fun showAppSettings(shouldShow: Boolean)
+    fun navigateToNotificationSettings()
+    fun showLoading(show: Boolean) = showBlockingSpinner(show)
+    fun showNoInternet() = showError()
+}
