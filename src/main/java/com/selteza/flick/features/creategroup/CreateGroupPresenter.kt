@@ -120,7 +120,7 @@ class CreateGroupPresenter(
             Completable.complete()
         }
         val observable = Completable.mergeArray(imageUpload, coverUpload, audioUpload)
-            .compose(SchedulerUtils.ioToMain())
+            .compose(SchedulerUtils.ioToMain<Void>())
         observable.subscribeBy({ error ->
             mvpView?.setLoading(false)
             mvpView?.showError()
@@ -171,7 +171,7 @@ class CreateGroupPresenter(
                 isSearchable = null,
                 welcomeMessage = welcomeMessage.trim(),
             )
-            .compose(SchedulerUtils.ioToMain())
+            .compose(SchedulerUtils.ioToMain<Void>())
         observable.subscribeBy({ error ->
             mvpView?.setLoading(false)
             mvpView?.showError()

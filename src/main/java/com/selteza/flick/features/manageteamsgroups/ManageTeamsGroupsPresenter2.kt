@@ -111,7 +111,7 @@ class ManageTeamsGroupsPresenter2(private val userUseCase: FriendUserRepository,
 
         // distinctUntilChanged skips the team query when a user update leaves the linked IDs the
         // same. switchMap drops the previous team query once the IDs change.
-        val dbTeams = userUseCase.observeCurrentUser()
+        val dbTeams = userUseCase.observeCurrentUser().map { it!! }
                 .map(LinkedTeamIdsMapper)
                 .distinctUntilChanged()
                 .switchMap { teamUseCase.fetchTeamsByIds(it) }

@@ -315,8 +315,8 @@ class MiniProfilePresenter(
     private fun loadUser(userId: String) {
         mvpView?.showLoading(true)
         compositeDisposable += Observables.combineLatest(
-                userUseCase.observeCurrentUser(),
-                userUseCase.observeUser(userId)
+                userUseCase.observeCurrentUser().map { it!! },
+                userUseCase.observeUser(userId).map { it!! }
         )
                 .compose(SchedulerUtils.ioToMain()).subscribeBy(
                         onError = {
@@ -326,7 +326,7 @@ class MiniProfilePresenter(
                         },
                         onNext = {
                             val (currentUser, otherUser) = it
-                            conversationUser = otherUser!!.toConversationUser()
+                            conversationUser = otherUser.toConversationUser()
                             mvpView?.showLoading(false)
                             val isNewUser = currentUser.signUpDate.isLessThanAWeek()
                             val isOwnProfile = otherUser.id == currentUser.id

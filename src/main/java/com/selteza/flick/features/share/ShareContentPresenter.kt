@@ -181,7 +181,7 @@ class ShareContentPresenter(
     }
 
     private fun observeShadowBan() {
-        compositeDisposable.add(userUseCase.observeCurrentUser()
+        compositeDisposable.add(userUseCase.observeCurrentUser().map { it!! }
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                         onError = ErrorLogger,
@@ -254,9 +254,9 @@ class ShareContentPresenter(
                                 // rewritten so the message shows the error image.
                                 chatUseCase.updateMessageFields(
                                         conversation, messageId, updateErrorImageMap)
-                                        .compose(SchedulerUtils.ioToMain())
+                                        .compose(SchedulerUtils.ioToMain<Void>())
                             }
-                                    .compose(SchedulerUtils.ioToMain())
+                                    .compose(SchedulerUtils.ioToMain<Void>())
                                     .subscribe(CompletableErrorLogger())
                             chatAnalyticsHelper.trackMessagePosted(conversation, "shared_image",
                                     ChatTitles(
