@@ -39,11 +39,10 @@ class UserFeedbackActivity : BaseActivity(), UserFeedbackMvpView {
     override val reportedUserAvatarUrl: String? by lazy { intent.getStringExtra("EXTRA_REPORTED_USER_AVATAR") }
     override val matchId: String? by lazy { intent.getStringExtra("MATCH_ID") }
     /**
-     * The platform String is treated as non-null here, so reading source throws on first access
-     * when the launching intent carries no "SOURCE" extra. buildIntent always sets it;
-     * createIntent does not.
+     * buildIntent always sets "SOURCE"; createIntent (general feedback) does not, which reads as
+     * "general".
      */
-    override val source: String by lazy { intent.getStringExtra("SOURCE") }
+    override val source: String by lazy { intent.getStringExtra("SOURCE") ?: "general" }
 
     companion object {
         fun createIntent(context: Context): Intent {
