@@ -74,7 +74,7 @@ final class CloudFunctions {
             case "DELETE groups/*/inviteImage": return ok(deleteInviteImage(uid, p[1]));
             case "POST groups/*/invites": return ok(createInvite(uid, p[1]));
             case "POST groups/*/join": return join(uid, p[1], body.has("joinCode") && !body.get("joinCode").isJsonNull() ? string(body, "joinCode") : null);
-            case "POST groups/*/members/*/mute": return ok(muteMember(uid, p[1], p[3], body.get("muteDays").getAsInt()));
+            case "POST groups/*/members/*/mute": return ok(muteMember(uid, p[1], p[3], body.get("muteDays").getAsDouble()));
             case "DELETE groups/*/members/*": return ok(removeMember(uid, p[1], p[3]));
             case "POST groups/*/blockedMembers": return ok(blockMember(uid, p[1], string(body, "userId")));
             case "PUT groups/*/members/*/roles": return ok(changeMemberRole(uid, p[1], p[3], strings(body.getAsJsonArray("roles"))));
@@ -378,10 +378,11 @@ final class CloudFunctions {
 
     // ---- members and roles
 
-    private static JsonObject muteMember(String uid, String groupId, String memberId, int days) {
+    private static JsonObject muteMember(String uid, String groupId, String memberId, double days) {
         requirePermission(uid, groupId, "mute_member");
         requireBelowAdmin(groupId, memberId);
-        doc("groups/" + groupId + "/members/" + memberId).update(map("muteUntil", inDays(days)));
+        doc("groups/" + groupId + "/members/" + memberId).update(map("muteUntil",
+                new Timestamp(System.currentTimeMillis() / 1000 + (long) (days * DAY_SECONDS), 0)));
         return new JsonObject();
     }
 

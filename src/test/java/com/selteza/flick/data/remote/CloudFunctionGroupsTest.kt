@@ -84,15 +84,15 @@ class CloudFunctionGroupsTest {
         server.join(fan, code)
         server.join(other, code)
 
-        val byMember = api.muteMember(bearerToken = server.token(fan), request = ApiMuteMember.Request(muteDays = 1),
+        val byMember = api.muteMember(bearerToken = server.token(fan), request = ApiMuteMember.Request(muteDays = 1.0),
             groupId = groupId, userId = other).ignoreElement()
         assertEquals(403, server.status(byMember))
-        api.muteMember(server.token(owner), ApiMuteMember.Request(3), groupId, other).blockingGet()
+        api.muteMember(server.token(owner), ApiMuteMember.Request(5 / 1440.0), groupId, other).blockingGet()
         assertTrue((server.doc("groups/$groupId/members/$other").data!!["muteUntil"] as Timestamp) > Timestamp.now())
 
         api.changeMemberRole(server.token(owner), groupId, fan, ApiChangeMemberRole.Request(listOf("moderator"))).blockingAwait()
         assertEquals(listOf("moderator"), server.doc("groups/$groupId/members/$fan").data!!["roles"])
-        assertEquals(403, server.status(api.muteMember(server.token(fan), ApiMuteMember.Request(1), groupId, owner).ignoreElement()))
+        assertEquals(403, server.status(api.muteMember(server.token(fan), ApiMuteMember.Request(1.0), groupId, owner).ignoreElement()))
         api.shadowMuteMember(bearerToken = server.token(fan), userId = other, request = ApiShadowMuteMember.Request(groupId = groupId)).blockingAwait()
         api.flagMemberAsTroll(bearerToken = server.token(fan), userId = other, request = ApiFlagMemberAsTroll.Request(groupId = groupId)).blockingAwait()
         val flagged = server.doc("users/$other").data!!
