@@ -10,8 +10,8 @@ import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.Match
 import com.selteza.flick.data.model.entities.MatchTeam
 import com.selteza.flick.data.model.ui.HomeButtonType
-import com.selteza.flick.util.extensions.isNotNullOrEmpty
-import com.selteza.flick.util.extensions.loadImage
+import com.selteza.flick.datetime.isNotNullOrEmpty
+import com.selteza.flick.datetime.loadImage
 import com.selteza.flick.util.extensions.setVisibleIf
 import com.selteza.flick.features.base.BaseActivity
 import com.selteza.flick.features.gameinfo.baseballpager.BaseballPagerAdapter

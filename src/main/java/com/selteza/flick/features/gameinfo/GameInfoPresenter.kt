@@ -5,7 +5,7 @@ import com.selteza.flick.data.model.comms.SportType
 import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.retry.scheduler.SchedulerUtils
-import com.selteza.flick.util.text.isNotNullOrEmpty
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
@@ -23,7 +23,7 @@ class GameInfoPresenter(
     private fun loadMatch() {
         // retry(2) resubscribes up to twice, so getMatch can be called three times before onError
         // runs.
-        val observable = matchUseCase.getMatch(matchId)
+        val observable = matchUseCase.observeMatch(matchId)
             .retry(2)
             .compose(SchedulerUtils.ioToMain())
         compositeDisposable.add(observable.subscribeBy(onError = { throwable ->

@@ -9,8 +9,8 @@ import com.selteza.flick.R
 import com.selteza.flick.data.model.comms.MatchEventMetaType
 import com.selteza.flick.data.model.comms.MatchEventStyle
 import com.selteza.flick.data.model.entities.MatchEvent
-import com.selteza.flick.util.datetime.isNotNullOrEmpty
-import com.selteza.flick.util.datetime.setIndividualMarginDp
+import com.selteza.flick.datetime.isNotNullOrEmpty
+import com.selteza.flick.datetime.setIndividualMarginDp
 import com.selteza.flick.util.getDrawableCompat
 import com.selteza.flick.util.getImageReference
 import com.selteza.flick.util.setGone

@@ -24,7 +24,7 @@ import com.selteza.flick.features.userhome.UserHomeViewModel.FragmentKey
 import com.selteza.flick.util.RegionConfig
 import com.selteza.flick.util.runIfNonNull
 import com.selteza.flick.retry.scheduler.SchedulerUtils
-import com.selteza.flick.util.text.isNotNullOrEmpty
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.util.text.makeSafeUrl
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy

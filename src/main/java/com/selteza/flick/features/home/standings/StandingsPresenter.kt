@@ -8,9 +8,9 @@ import com.selteza.flick.data.model.entities.StandingsDivisionTab
 import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.LeagueMatchRepository
-import com.selteza.flick.util.format.formatDecimal
-import com.selteza.flick.util.format.formatWithDecimals
-import com.selteza.flick.util.format.toSignedString
+import com.selteza.flick.datetime.formatDecimal
+import com.selteza.flick.datetime.formatWithDecimals
+import com.selteza.flick.datetime.toSignedString
 import com.selteza.flick.features.base.UserHomeItemPresenter
 import com.selteza.flick.features.home.standings.holders.DivisionHeadingItem
 import com.selteza.flick.features.home.standings.holders.FourColumnItem

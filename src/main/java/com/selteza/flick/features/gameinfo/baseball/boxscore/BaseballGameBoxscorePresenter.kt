@@ -37,7 +37,7 @@ class BaseballGameBoxscorePresenter (
     }
 
     private fun loadMatch(matchId: String) {
-        val observable = matchUseCase.getMatch(matchId)
+        val observable = matchUseCase.observeMatch(matchId)
             .compose(SchedulerUtils.ioToMain())
             .retry(2)
         compositeDisposable.add(observable.subscribeBy(onError = { throwable ->
@@ -76,7 +76,7 @@ class BaseballGameBoxscorePresenter (
 
     override fun attachView(mvpView: BaseballGameBoxscoreMvpView) {
         super.attachView(mvpView)
-        loadMatch(mvpView.getMatchId())
+        loadMatch(mvpView.matchId)
     }
 
     /**

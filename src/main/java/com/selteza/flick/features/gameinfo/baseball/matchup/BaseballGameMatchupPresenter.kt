@@ -7,7 +7,7 @@ import com.selteza.flick.data.model.entities.Match
 import com.selteza.flick.data.model.entities.MatchPlayer
 import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.features.base.BasePresenter2
-import com.selteza.flick.datetime.TextUtils2
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.retry.scheduler.FirestoreBuilders
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
@@ -99,10 +99,10 @@ class BaseballGameMatchupPresenter(
         } else {
             val pitchers = players.filter { it.type == BaseballPlayerType.pitcher.name }
             // A missing win or loss value also keeps the pitcher in the list
-            val winningPitchers = pitchers.filter { it.stats?.win?.let { win -> TextUtils2.isNotNullOrEmpty(win) } ?: true }
+            val winningPitchers = pitchers.filter { it.stats?.win?.let { win -> win.isNotNullOrEmpty() } ?: false }
             // Any non-null saves value qualifies, including 0.
             val savePitchers = pitchers.filter { it.stats?.saves != null }
-            val losingPitchers = pitchers.filter { it.stats?.loss?.let { loss -> TextUtils2.isNotNullOrEmpty(loss) } ?: true }
+            val losingPitchers = pitchers.filter { it.stats?.loss?.let { loss -> loss.isNotNullOrEmpty() } ?: false }
 
             // Order is winners, then savers, then losers; a pitcher who passes several filters is
             // listed once per group.
@@ -134,7 +134,7 @@ class BaseballGameMatchupPresenter(
      */
     private fun loadMatch(matchId: String) {
         compositeDisposable.add(
-            matchUseCase.getMatch(matchId)
+            matchUseCase.observeMatch(matchId)
                 .compose(FirestoreBuilders.newBuilder())
                 .retry(2)
                 .subscribeBy(

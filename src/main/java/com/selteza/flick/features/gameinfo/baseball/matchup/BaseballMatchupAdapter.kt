@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.MatchTeam
-import com.selteza.flick.util.datetime.formatWithDecimals
-import com.selteza.flick.util.datetime.getLastChild
-import com.selteza.flick.util.datetime.loadImage
-import com.selteza.flick.util.datetime.setIndividualMarginDp
+import com.selteza.flick.datetime.formatWithDecimals
+import com.selteza.flick.datetime.lastChild
+import com.selteza.flick.datetime.loadImage
+import com.selteza.flick.datetime.setIndividualMarginDp
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
@@ -32,7 +32,7 @@ class BaseballMatchupAdapter(
         // Attaches the inflated cell to this row, which is why the new cell is the row's last
         // child on the next line.
         inflate(R.layout.item_innings_entry, true)
-        (getLastChild() as? TextView)?.text = text
+        (lastChild() as? TextView)?.text = text
     }
 
     fun setEntities(newEntities: List<BaseballMatchupItem>) {
@@ -142,7 +142,7 @@ class BaseballMatchupAdapter(
     ) {
         fun bindBattingHeader(item: BaseballSectionHeader) {
             itemView.findViewById<TextView>(R.id.battingLabel).text =
-                itemView.context.getString(item.titleRes)
+                itemView.context.getString(item.value)
         }
     }
 
@@ -156,7 +156,7 @@ class BaseballMatchupAdapter(
 
             infoTextView.setText(winLoss)
             // Set even when winLoss is empty. Only null takes the other branch of zeroIfFlagged.
-            infoTextView.visibility = (winLoss != null).zeroIfFlagged()
+            infoTextView.visibility = zeroIfFlagged(winLoss != null)
 
             // The name's end margin leaves 4 dp per character of the win-loss text plus 6 dp, e.g.
             // "(3-1)" is 5 chars, so 26 dp. With no text it is 4 dp.
@@ -166,14 +166,14 @@ class BaseballMatchupAdapter(
 
             val nameTextView = itemView.findViewById<TextView>(R.id.pitcherName)
             nameTextView.text = item.player.playerName
-            nameTextView.setIndividualMarginDp(end = margin)
+            nameTextView.setIndividualMarginDp(right = margin)
 
             itemView.findViewById<TextView>(R.id.erStat).text =
                 stats?.earnedRuns?.toString() ?: "-"
             itemView.findViewById<TextView>(R.id.ipStat).text =
-                stats?.inningsPitched?.formatWithDecimals(1) ?: "-"
+                stats?.inningsPitched?.let { formatWithDecimals(it, 1) } ?: "-"
             itemView.findViewById<TextView>(R.id.eraStat).text =
-                stats?.earnedRunsAve?.formatWithDecimals(2) ?: "-"
+                stats?.earnedRunsAve?.let { formatWithDecimals(it, 2) } ?: "-"
             itemView.findViewById<TextView>(R.id.soStat).text =
                 stats?.strikeouts?.toString() ?: "-"
             itemView.findViewById<TextView>(R.id.bbStat).text =
@@ -181,7 +181,7 @@ class BaseballMatchupAdapter(
             itemView.findViewById<TextView>(R.id.hitsStat).text =
                 stats?.hits?.toString() ?: "-"
 
-            val imageUrl = item.teamLogoUrl
+            val imageUrl = item.teamLogoURL
             val imageView = itemView.findViewById<ImageView>(R.id.pitcherTeamLogo)
             // Both branches set visibility because a recycled holder may still carry the previous
             // row's state.
@@ -206,9 +206,9 @@ class BaseballMatchupAdapter(
             val margin = (item.player.positionName?.length ?: 0) * 4 + 6
             val nameTextView = itemView.findViewById<TextView>(R.id.batterName)
             nameTextView.text = item.player.playerName
-            nameTextView.setIndividualMarginDp(end = margin)
+            nameTextView.setIndividualMarginDp(right = margin)
 
-            positionTextView.visibility = item.showPosition.zeroIfFlagged()
+            positionTextView.visibility = zeroIfFlagged(item.showPosition)
 
             val stats = item.player.stats
             itemView.findViewById<TextView>(R.id.abStat).text =
@@ -220,7 +220,7 @@ class BaseballMatchupAdapter(
             itemView.findViewById<TextView>(R.id.rStat).text =
                 stats?.runs?.toString() ?: "-"
             itemView.findViewById<TextView>(R.id.avgStat).text =
-                stats?.average?.formatWithDecimals(3, false) ?: "-"
+                stats?.average?.let { formatWithDecimals(it, 3, false) } ?: "-"
             itemView.findViewById<TextView>(R.id.rbiStat).text =
                 stats?.runsBattedIn?.toString() ?: "-"
             itemView.findViewById<TextView>(R.id.sbStat).text =
@@ -275,9 +275,9 @@ class BaseballMatchupAdapter(
             val showExtra = entity.primaryTeam.team.inningsScores?.getOrNull(9) != null ||
                 entity.secondaryTeam.team.inningsScores?.getOrNull(9) != null
 
-            getExtraInningCell(headerRow)?.visibility = showExtra.zeroIfFlagged()
-            getExtraInningCell(primaryRow)?.visibility = showExtra.zeroIfFlagged()
-            getExtraInningCell(secondaryRow)?.visibility = showExtra.zeroIfFlagged()
+            getExtraInningCell(headerRow)?.visibility = zeroIfFlagged(showExtra)
+            getExtraInningCell(primaryRow)?.visibility = zeroIfFlagged(showExtra)
+            getExtraInningCell(secondaryRow)?.visibility = zeroIfFlagged(showExtra)
 
             (getRunsCell(primaryRow) as? TextView)?.setTextColor(
                 itemView.context.getColorCompat(getTextColorRes(entity.primaryTeam.highlightRuns))

@@ -7,7 +7,7 @@ public final class BaseballMatchupHeader extends BaseballMatchupItem {
     private int viewType;
 
     public BaseballMatchupHeader() {
-        super(null);
+        super();
     }
 
     @Override

@@ -3,6 +3,6 @@ package com.selteza.flick.features.gameinfo.baseball.matchup
 /**
  * Sealed, so every subclass must stay in this package and module.
  */
-sealed class BaseballMatchupItem {
+abstract class BaseballMatchupItem {
     abstract val viewType:Int
 }

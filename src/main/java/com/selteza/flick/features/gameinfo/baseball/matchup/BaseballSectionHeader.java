@@ -10,7 +10,7 @@ public final class BaseballSectionHeader extends BaseballMatchupItem {
     public BaseballSectionHeader(
             final int value
     ) {
-        super(null);
+        super();
         this.viewType = 1;
         // Stored exactly as given, with no range check.
         this.value = value;

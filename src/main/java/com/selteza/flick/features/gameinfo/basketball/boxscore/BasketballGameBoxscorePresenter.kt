@@ -58,7 +58,7 @@ class BasketballGameBoxscorePresenter @Inject constructor(
     private fun loadMatch(matchId: String) {
         // retry(2) resubscribes up to twice before the error reaches the view.
         compositeDisposable.add(
-            matchUseCase.getMatch(matchId)
+            matchUseCase.observeMatch(matchId)
                 .compose(FirestoreBuilders.newBuilder())
                 .retry(2)
                 .subscribeBy(

@@ -5,8 +5,8 @@ import com.selteza.flick.data.model.comms.MatchState
 import com.selteza.flick.data.model.comms.MatchStatType
 import com.selteza.flick.data.model.entities.Match
 import com.selteza.flick.data.repository.MatchRepository
-import com.selteza.flick.util.datetime.formatWithDecimals
-import com.selteza.flick.features.base.MvpBasePresenter
+import com.selteza.flick.datetime.formatWithDecimals
+import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.features.gameinfo.soccer.stats.MatchStatEntity
 import com.selteza.flick.features.gameinfo.soccer.stats.StatsTextSize
 import com.selteza.flick.retry.scheduler.FirestoreBuilders
@@ -17,7 +17,7 @@ import timber.log.Timber
  * Loads one match and turns it into the ordered rows of the basketball matchup screen.
  */
 class BasketballGameMatchupPresenter(private val matchUseCase: MatchRepository) :
-    MvpBasePresenter<BasketballGameMatchupMvpView>() {
+    BasePresenter2<BasketballGameMatchupMvpView>() {
 
     override fun attachView(mvpView: BasketballGameMatchupMvpView) {
         super.attachView(mvpView)
@@ -142,7 +142,7 @@ class BasketballGameMatchupPresenter(private val matchUseCase: MatchRepository) 
         items.add(createStatRow(MatchStatType.FOULS, homeStats.totalFouls, awayStats.totalFouls))
 
         // The view may have detached before the data arrives; the rows are then dropped.
-        view?.showGameInfo(items)
+        mvpView?.showGameInfo(items)
     }
 
     /**
@@ -160,7 +160,7 @@ class BasketballGameMatchupPresenter(private val matchUseCase: MatchRepository) 
         return if (made == null || attempts == null || pct == null) {
             "-"
         } else {
-            "$made-$attempts (${formatWithDecimals(pct, showTrailingZeros = false)}%)"
+            "$made-$attempts (${formatWithDecimals(pct, 1)}%)"
         }
     }
 
@@ -183,18 +183,18 @@ class BasketballGameMatchupPresenter(private val matchUseCase: MatchRepository) 
     }
 
     private fun loadMatch(matchId: String) {
-        compositeDisposable.add(matchUseCase.getMatch(matchId)
+        compositeDisposable.add(matchUseCase.observeMatch(matchId)
             .compose(FirestoreBuilders.newBuilder())
             .retry(2)
             .subscribeBy(onError = {
                 Timber.e(it)
-                view?.showError()
+                mvpView?.showError()
             }, onNext = {
                 if (it.state == MatchState.NS
                     || it.teams[0].score == null
                     || it.teams[1].score == null
                 ) {
-                    view?.showEmptyStatsView()
+                    mvpView?.showEmptyStatsView()
                 } else {
                     onMatchLoaded(it)
                 }

@@ -3,7 +3,7 @@ package com.selteza.flick.features.gameinfo.basketball.matchup
 /**
  * Sealed, so a when over matchup rows can cover every subtype.
  */
-sealed class BasketballMatchupItem {
+abstract class BasketballMatchupItem {
 
     abstract val viewType: Int
 }

@@ -9,7 +9,7 @@ public final class BoxscoreHeaderEntity extends BasketballMatchupItem {
     public BoxscoreHeaderEntity(
             final int value
     ) {
-        super(null);
+        super();
         this.viewType = 4;
         // Kept exactly as passed, with no validation.
         this.value = value;

@@ -6,7 +6,7 @@ package com.selteza.flick.features.gameinfo.basketball.matchup;
 public final class DividerItem extends BasketballMatchupItem {
     private final int viewType;
     public DividerItem() {
-        super(null);
+        super();
         this.viewType = 2;
     }
 

@@ -9,9 +9,9 @@ import com.selteza.flick.data.model.entities.MatchTeam
 import com.selteza.flick.features.gameinfo.baseball.matchup.BaseballMatchupAdapter
 import com.selteza.flick.features.gameinfo.soccer.stats.MatchStatsAdapter
 import com.selteza.flick.util.getColorCompat
-import com.selteza.flick.util.getViewString
+import com.selteza.flick.util.getString
 import com.selteza.flick.util.inflate
-import com.selteza.flick.util.visibilityOf
+import com.selteza.flick.util.zeroIfFlagged
 
 /**
  * Renders a mixed list of basketball matchup rows. onTeamClick may be null and is passed as-is to
@@ -77,7 +77,7 @@ class MatchupAdapter(
     class ScoreboardHeaderViewHolder(parent: ViewGroup) :
         RecyclerView.ViewHolder(parent.inflate(R.layout.item_basketball_scoreboard_header)) {
         fun bind(item: QuarterHeaderItem) {
-            itemView.findViewById<TextView>(ViewIds.otHeader).visibility = item.overtime.visibilityOf()
+            itemView.findViewById<TextView>(ViewIds.otHeader).visibility = zeroIfFlagged(item.overtime)
         }
     }
 
@@ -114,7 +114,7 @@ class MatchupAdapter(
             itemView.findViewById<TextView>(ViewIds.teamOT).setTextColor(itemView.context.getColorCompat(getQuarterColor(item, 5)))
             // The OT score is filled in even when the column is hidden, so a recycled row never
             // shows a stale value.
-            itemView.findViewById<TextView>(ViewIds.teamOT).visibility = item.showOT.visibilityOf()
+            itemView.findViewById<TextView>(ViewIds.teamOT).visibility = zeroIfFlagged(item.showOT)
             
             itemView.findViewById<TextView>(ViewIds.teamScore).text = item.team.score?.toString() ?: "-"
             itemView.findViewById<TextView>(ViewIds.teamScore).setTextColor(
@@ -128,14 +128,14 @@ class MatchupAdapter(
     class HeaderStartViewHolder(parent: ViewGroup) :
         RecyclerView.ViewHolder(parent.inflate(R.layout.item_game_info_header_start)) {
         fun bind(item: DividerItem) {
-            itemView.findViewById<TextView>(ViewIds.headerTitle).text = itemView.getViewString(R.string.stats)
+            itemView.findViewById<TextView>(ViewIds.headerTitle).text = itemView.getString(R.string.stats)
         }
     }
 
     class BoxscoreHeaderViewHolder(parent: ViewGroup) :
         RecyclerView.ViewHolder(parent.inflate(R.layout.item_basketball_boxscore_header)) {
         fun bind(item: BoxscoreHeaderEntity) {
-            itemView.findViewById<TextView>(ViewIds.boxscoreHeaderLabel).text = itemView.getViewString(item.stringRes)
+            itemView.findViewById<TextView>(ViewIds.boxscoreHeaderLabel).text = itemView.getString(item.value)
         }
     }
 

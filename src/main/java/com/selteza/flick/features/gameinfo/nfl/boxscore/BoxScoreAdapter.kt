@@ -8,7 +8,7 @@ import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.MatchPlayer
 import com.selteza.flick.data.model.entities.MatchTeam
 import com.selteza.flick.features.gameinfo.baseball.matchup.BaseballMatchupAdapter.TeamSelectorHolder
-import com.selteza.flick.util.format.formatDecimal
+import com.selteza.flick.datetime.formatDecimal
 import com.selteza.flick.util.inflate
 
 class BoxScoreAdapter(private val onTeamSelected: ((MatchTeam) -> Unit)? = null) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -165,8 +165,8 @@ class BoxScoreAdapter(private val onTeamSelected: ((MatchTeam) -> Unit)? = null)
             // Tackles for loss and sacks go through formatDecimal with a possibly null value, so
             // the text for a missing stat comes from that function. The tackle counts below it
             // show 0 instead.
-            itemView.findViewById<TextView>(ViewIds.tflDefensivePlayerStat).text = player.stats?.tacklesForLoss.formatDecimal()
-            itemView.findViewById<TextView>(ViewIds.sacksDefensivePlayerStat).text = player.stats?.sacks.formatDecimal()
+            itemView.findViewById<TextView>(ViewIds.tflDefensivePlayerStat).text = formatDecimal(player.stats?.tacklesForLoss)
+            itemView.findViewById<TextView>(ViewIds.sacksDefensivePlayerStat).text = formatDecimal(player.stats?.sacks)
             itemView.findViewById<TextView>(ViewIds.soloDefensivePlayerStat).text = (player.stats?.soloTackles ?: 0).toString()
             itemView.findViewById<TextView>(ViewIds.totDefensivePlayerStat).text = (player.stats?.totalTackles ?: 0).toString()
         }

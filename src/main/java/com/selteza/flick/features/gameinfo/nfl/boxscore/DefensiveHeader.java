@@ -5,6 +5,6 @@ package com.selteza.flick.features.gameinfo.nfl.boxscore;
  */
 public final class DefensiveHeader extends BoxScoreItem {
     public DefensiveHeader() {
-        super(BoxScoreItemType.DEFENSIVE_HEADER, null);
+        super(BoxScoreItemType.DEFENSIVE_HEADER);
     }
 }

@@ -5,6 +5,6 @@ package com.selteza.flick.features.gameinfo.nfl.boxscore;
  */
 public final class EmptyStatsItem extends BoxScoreItem {
     public EmptyStatsItem() {
-        super(BoxScoreItemType.EMPTY, null);
+        super(BoxScoreItemType.EMPTY);
     }
 }

@@ -5,6 +5,6 @@ package com.selteza.flick.features.gameinfo.nfl.boxscore;
  */
 public final class KickingHeader extends BoxScoreItem {
     public KickingHeader() {
-        super(BoxScoreItemType.KICKING_HEADER, null);
+        super(BoxScoreItemType.KICKING_HEADER);
     }
 }

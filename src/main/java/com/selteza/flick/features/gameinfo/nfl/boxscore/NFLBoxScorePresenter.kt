@@ -5,7 +5,7 @@ import com.selteza.flick.data.model.entities.MatchTeam
 import com.selteza.flick.data.model.entities.NFLPlayerType
 import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.features.base.BasePresenter2
-import com.selteza.flick.util.rx.scheduler.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
@@ -28,8 +28,8 @@ class NFLBoxScorePresenter(private val matchUseCase: MatchRepository) :
     }
 
     private fun loadMatch(matchId: String) {
-        val observable = matchUseCase.getMatch(matchId)
-            .observeOn(SchedulerProvider.ui())
+        val observable = matchUseCase.observeMatch(matchId)
+            .observeOn(AndroidSchedulers.mainThread())
             .retry(2)
 
         compositeDisposable.add(

@@ -5,6 +5,6 @@ package com.selteza.flick.features.gameinfo.nfl.boxscore;
  */
 public final class PassingHeader extends BoxScoreItem {
     public PassingHeader() {
-        super(BoxScoreItemType.PASSING_HEADER, null);
+        super(BoxScoreItemType.PASSING_HEADER);
     }
 }

@@ -5,6 +5,6 @@ package com.selteza.flick.features.gameinfo.nfl.boxscore;
  */
 public final class ReceivingHeader extends BoxScoreItem {
     public ReceivingHeader() {
-        super(BoxScoreItemType.RECEIVING_HEADER, null);
+        super(BoxScoreItemType.RECEIVING_HEADER);
     }
 }

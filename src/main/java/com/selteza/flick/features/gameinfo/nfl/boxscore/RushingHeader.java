@@ -5,6 +5,6 @@ package com.selteza.flick.features.gameinfo.nfl.boxscore;
  */
 public final class RushingHeader extends BoxScoreItem {
     public RushingHeader() {
-        super(BoxScoreItemType.RUSHING_HEADER, null);
+        super(BoxScoreItemType.RUSHING_HEADER);
     }
 }

@@ -5,15 +5,16 @@ import com.selteza.flick.data.model.comms.MatchStatType
 import com.selteza.flick.data.model.comms.MatchState
 import com.selteza.flick.data.model.entities.Match
 import com.selteza.flick.data.repository.MatchRepository
-import com.selteza.flick.util.datetime.formatWithDecimals
+import com.selteza.flick.datetime.formatWithDecimals
 import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.gameinfo.basketball.matchup.BasketballMatchupItem
 import com.selteza.flick.features.gameinfo.basketball.matchup.DividerItem
 import com.selteza.flick.features.gameinfo.basketball.matchup.QuarterHeaderItem
 import com.selteza.flick.features.gameinfo.basketball.matchup.ScoreboardTeamItem
 import com.selteza.flick.features.gameinfo.basketball.matchup.StatsRowItem
 import com.selteza.flick.features.gameinfo.soccer.stats.MatchStatEntity
 import com.selteza.flick.features.gameinfo.soccer.stats.StatsTextSize
-import com.selteza.flick.util.rx.scheduler.SchedulerTransformers
+import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
@@ -24,12 +25,12 @@ class NFLGameMatchupPresenter2(private val matchUseCase: MatchRepository) :
         super.attachView(mvpView)
 
         // Each attach starts a new load, and its subscription is added to disposables.
-        loadMatch(mvpView.getMatchId())
+        loadMatch(mvpView.matchId)
     }
 
     private fun loadMatch(matchId: String) {
-        disposables.add(matchUseCase.getMatch(matchId)
-            .compose(SchedulerTransformers.applySchedulers())
+        compositeDisposable.add(matchUseCase.observeMatch(matchId)
+            .compose(SchedulerUtils.ioToMain())
             .retry(2)
             .subscribeBy(
                 onError = {
@@ -53,7 +54,7 @@ class NFLGameMatchupPresenter2(private val matchUseCase: MatchRepository) :
         val homeTeamStats = match.stats[0]
         val awayTeamStats = match.stats[1]
 
-        val rows = ArrayList<Any>()
+        val rows = ArrayList<BasketballMatchupItem>()
         // Overtime is on if either team has an OT score. The header and both scoreboard rows get
         // the same flag.
         val isOvertime = homeTeam.quarterlyScores?.ot != null || awayTeam.quarterlyScores?.ot != null
@@ -134,8 +135,8 @@ class NFLGameMatchupPresenter2(private val matchUseCase: MatchRepository) :
         // Per-pass and per-rush averages use one decimal place, with "0.0" as the matching
         // default.
         rows += buildGreyStatRow(MatchStatType.YARDS_PER_PASS,
-                (homeTeamStats.ydsPerPass?.formatWithDecimals(1) ?: "0.0"),
-                (awayTeamStats.ydsPerPass?.formatWithDecimals(1) ?: "0.0")
+                (homeTeamStats.ydsPerPass?.let { formatWithDecimals(it, 1) } ?: "0.0"),
+                (awayTeamStats.ydsPerPass?.let { formatWithDecimals(it, 1) } ?: "0.0")
         )
 
         rows += buildGreyStatRow(MatchStatType.SACKS_YARDS_LOST,
@@ -151,8 +152,8 @@ class NFLGameMatchupPresenter2(private val matchUseCase: MatchRepository) :
                 awayTeamStats.rushingAttempts?.toString() ?: "0")
 
         rows += buildGreyStatRow(MatchStatType.YARDS_PER_RUSH,
-                (homeTeamStats.ydsPerRush?.formatWithDecimals(1) ?: "0.0"),
-                (awayTeamStats.ydsPerRush?.formatWithDecimals(1) ?: "0.0")
+                (homeTeamStats.ydsPerRush?.let { formatWithDecimals(it, 1) } ?: "0.0"),
+                (awayTeamStats.ydsPerRush?.let { formatWithDecimals(it, 1) } ?: "0.0")
         )
 
         rows += buildStatRow(MatchStatType.REDZONE_MADE_ATT,

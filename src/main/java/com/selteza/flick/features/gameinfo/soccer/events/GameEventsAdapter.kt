@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.MatchEvent
-import com.selteza.flick.util.datetime.autoNotify
+import com.selteza.flick.datetime.autoNotify
 import com.selteza.flick.features.common.views.GameEventView
 
 /**

@@ -21,7 +21,7 @@ class GameEventsPresenter @Inject constructor(
     }
 
     private fun loadEvents(matchId: String) {
-        val eventsObservable = matchUseCase.getMatchEvents(matchId)
+        val eventsObservable = matchUseCase.observeMatchEvents(matchId)
         // On error the empty view and the error view are both shown, and the throwable is passed
         // to Timber.e.
         compositeDisposable.add(

@@ -17,7 +17,7 @@ class GameLineupsPresenter(
      */
     override fun attachView(mvpView: GameLineupsMvpView) {
         super.attachView(mvpView)
-        loadLineups(mvpView.getMatchId())
+        loadLineups(mvpView.matchId)
     }
 
     /**
@@ -82,7 +82,7 @@ class GameLineupsPresenter(
                 LineupPlayer(
                     homePlayer?.playerNumber,
                     homePlayer?.playerName,
-                    toggleByMinute(homePlayer),
+                    toggleState(homePlayer),
                     substitutionTime(homePlayer),
                     awayPlayer?.playerNumber,
                     awayPlayer?.playerName,

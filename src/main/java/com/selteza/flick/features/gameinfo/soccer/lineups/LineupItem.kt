@@ -3,7 +3,7 @@ package com.selteza.flick.features.gameinfo.soccer.lineups
 /**
  * One row of the lineup list; viewType picks its layout.
  */
-sealed class LineupItem {
+abstract class LineupItem {
 
     abstract val viewType: Int
 }

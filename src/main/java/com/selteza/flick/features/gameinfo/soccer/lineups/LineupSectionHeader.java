@@ -5,7 +5,7 @@ public final class LineupSectionHeader extends LineupItem {
     private final int viewType;
 
     public LineupSectionHeader(int stringResourceId) {
-        super(null);
+        super();
         this.stringResourceId = stringResourceId;
         // Every section header reports view type 1.
         this.viewType = 1;

@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
-import com.selteza.flick.util.datetime.setVisibleIf
+import com.selteza.flick.datetime.show
 import com.selteza.flick.util.getDrawableCompat
-import com.selteza.flick.util.inflateLayout
+import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import kotlinx.android.synthetic.main.item_game_info_header_centred.view.*
@@ -54,19 +54,19 @@ class LineupsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     class CoachesViewHolder(parent: ViewGroup) :
-        RecyclerView.ViewHolder(parent.inflateLayout(R.layout.item_lineups_coaches)) {
+        RecyclerView.ViewHolder(parent.inflate(R.layout.item_lineups_coaches)) {
 
         fun bind(entity: LineupCoaches) {
             // The row shows only if at least one side has a coach. Both texts are still set so a
             // recycled row never keeps an old name.
-            itemView.setVisibleIf(entity.homeCoach != null || entity.awayCoach != null)
+            itemView.show(entity.homeCoach != null || entity.awayCoach != null)
             itemView.homeCoachName.text = entity.homeCoach
             itemView.awayCoachName.text = entity.awayCoach
         }
     }
 
     class HeaderViewHolder(parent: ViewGroup) :
-        RecyclerView.ViewHolder(parent.inflateLayout(R.layout.item_game_info_header_centred)) {
+        RecyclerView.ViewHolder(parent.inflate(R.layout.item_game_info_header_centred)) {
 
         fun bind(entity: LineupSectionHeader) {
             itemView.headerTitle.text = itemView.context.getString(entity.stringResourceId)
@@ -74,25 +74,25 @@ class LineupsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     class FormationViewHolder(parent: ViewGroup) :
-        RecyclerView.ViewHolder(parent.inflateLayout(R.layout.item_lineups_formation)) {
+        RecyclerView.ViewHolder(parent.inflate(R.layout.item_lineups_formation)) {
 
         fun bind(entity: LineupFormation) {
             // Same rule as coaches: visible if either side has a formation, and null clears the
             // text.
-            itemView.setVisibleIf(entity.homeFormation != null || entity.awayFormation != null)
+            itemView.show(entity.homeFormation != null || entity.awayFormation != null)
             itemView.homeFormation.text = entity.homeFormation
             itemView.awayFormation.text = entity.awayFormation
         }
     }
 
     class PlayersViewHolder(parent: ViewGroup) :
-        RecyclerView.ViewHolder(parent.inflateLayout(R.layout.item_lineups_players)) {
+        RecyclerView.ViewHolder(parent.inflate(R.layout.item_lineups_players)) {
 
         fun bind(entity: LineupPlayer) {
 
             // Visible if either side has a name. Every field below is rewritten or hidden on each
             // bind because holders are recycled between positions.
-            itemView.setVisibleIf(entity.homeName != null || entity.awayName != null)
+            itemView.show(entity.homeName != null || entity.awayName != null)
 
             itemView.homePlayerName.text = entity.homeName
             // A missing number becomes an empty string rather than keeping the previous player's

@@ -6,10 +6,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.util.datetime.autoNotify
+import com.selteza.flick.datetime.autoNotify
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.inflate
-import com.selteza.flick.util.datetime.setIndividualMarginDp
+import com.selteza.flick.datetime.setIndividualMarginDp
 
 internal class MatchStatsAdapter : RecyclerView.Adapter<MatchStatsAdapter.ViewHolder>() {
 

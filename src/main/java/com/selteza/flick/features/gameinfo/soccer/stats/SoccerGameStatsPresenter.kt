@@ -15,11 +15,11 @@ class SoccerGameStatsPresenter(
 
     override fun attachView(mvpView: SoccerGameStatsMvpView) {
         super.attachView(mvpView)
-        loadStats(mvpView.getMatchId())
+        loadStats(mvpView.matchId)
     }
 
     private fun loadStats(matchId: String) {
-        compositeDisposable.add(matchUseCase.getMatchStats(matchId)
+        compositeDisposable.add(matchUseCase.observeMatchStats(matchId)
             .compose(SchedulerUtils.ioToMain())
             .subscribeBy({ t ->
                 mvpView?.showError()

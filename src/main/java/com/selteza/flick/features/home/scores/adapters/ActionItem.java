@@ -11,7 +11,7 @@ public final class ActionItem extends ScoreItem {
      * package.
      */
     protected ActionItem() {
-        super(null, null);
+        super(ItemType.EMPTY_SUBSCRIBE);
     }
 
     public final Function0<Unit> getAction() {

@@ -2,7 +2,7 @@ package com.selteza.flick.features.home.scores.adapters
 
 import com.selteza.flick.data.model.comms.MatchState
 import com.selteza.flick.data.model.entities.Match
-import com.selteza.flick.utils.datetime.formatHourWithAmPm
+import com.selteza.flick.datetime.formatHourWithAmPm
 
 /**
  * List row for one match. Scores are null before kickoff or when postponed, and matchState carries

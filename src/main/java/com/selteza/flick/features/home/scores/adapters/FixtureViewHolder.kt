@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
-import com.selteza.flick.util.view.loadImage
+import com.selteza.flick.datetime.loadImage
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.inflateLayout
 import com.selteza.flick.util.setGone

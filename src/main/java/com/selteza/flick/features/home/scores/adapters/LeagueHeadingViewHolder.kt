@@ -3,7 +3,7 @@ package com.selteza.flick.features.home.scores.adapters
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
-import com.selteza.flick.util.view.loadImage
+import com.selteza.flick.datetime.loadImage
 import com.selteza.flick.util.view.setVisibilityOf
 import com.selteza.flick.util.getViewString
 import com.selteza.flick.util.inflateLayout

@@ -11,7 +11,7 @@ public final class DivisionHeadingItem extends StandingsEntity {
    * Both values are final, so a change of collapsed state needs a new instance.
    */
   public DivisionHeadingItem(int position, boolean collapsed) {
-    super(StandingsItemType.DIVISION_HEADING, null);
+    super(StandingsItemType.DIVISION_HEADING);
     this.position = position;
     this.collapsed = collapsed;
   }

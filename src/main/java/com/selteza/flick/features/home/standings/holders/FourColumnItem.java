@@ -19,7 +19,7 @@ public final class FourColumnItem extends StandingsEntity {
    * count is non-negative.
    */
   public FourColumnItem(int rank, int played, int won, int lost, int points) {
-    super(StandingsItemType.FOUR_COLUMN_HEADING, null);
+    super(StandingsItemType.FOUR_COLUMN_HEADING);
     this.rank = rank;
     this.played = played;
     this.won = won;

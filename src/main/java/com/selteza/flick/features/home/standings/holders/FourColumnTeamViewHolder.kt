@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.util.datetime.loadImage
+import com.selteza.flick.datetime.loadImage
 import com.selteza.flick.util.inflateView
 
 class FourColumnTeamViewHolder(parent: ViewGroup) :

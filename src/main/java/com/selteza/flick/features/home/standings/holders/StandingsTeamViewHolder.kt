@@ -3,7 +3,7 @@ package com.selteza.flick.features.home.standings.holders
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
-import com.selteza.flick.util.image.loadImage
+import com.selteza.flick.datetime.loadImage
 import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
 import kotlinx.android.synthetic.main.item_standings_team.view.*

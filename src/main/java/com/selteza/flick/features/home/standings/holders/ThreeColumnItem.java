@@ -16,7 +16,7 @@ public final class ThreeColumnItem extends StandingsEntity {
    * Values are stored as given. Nothing checks that won fits within played.
    */
   public ThreeColumnItem(int rank, int played, int won, int points) {
-    super(StandingsItemType.THREE_COLUMN_HEADING, null);
+    super(StandingsItemType.THREE_COLUMN_HEADING);
     this.rank = rank;
     this.played = played;
     this.won = won;

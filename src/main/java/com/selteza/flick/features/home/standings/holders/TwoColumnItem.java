@@ -14,7 +14,7 @@ public final class TwoColumnItem extends StandingsEntity {
    * Rank, played and points are stored unchecked.
    */
   public TwoColumnItem(int rank, int played, int points) {
-    super(StandingsItemType.TWO_COLUMN_HEADING, null);
+    super(StandingsItemType.TWO_COLUMN_HEADING);
     this.rank = rank;
     this.played = played;
     this.points = points;
