@@ -16,7 +16,7 @@ class NFLGameMatchupFragment : BaseFragment2(), NFLGameMatchupMvpView {
 
 
     @Inject
-    lateinit var presenter: NFLGameMatchupPresenter2
+    lateinit var presenter: NFLGameMatchupPresenter
     // Throws on first read if the fragment was built without newInstance, since the "MATCH_ID"
     // argument would then be missing.
     override val matchId: String by lazy { arguments?.getString("MATCH_ID")!! }

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 /**
  * Dagger members-injector for the NFL matchup fragment. The field is typed as
- * NFLGameMatchupPresenter2.
+ * NFLGameMatchupPresenter.
  */
 public final class NFLGameMatchupFragmentMembersInjector implements MembersInjector<NFLGameMatchupFragment> {
 
@@ -14,7 +14,7 @@ public final class NFLGameMatchupFragmentMembersInjector implements MembersInjec
     /**
      * Direct field write, so presenter must stay non-private in this package.
      */
-    public static void injectPresenter(NFLGameMatchupFragment instance, NFLGameMatchupPresenter2 presenter) {
+    public static void injectPresenter(NFLGameMatchupFragment instance, NFLGameMatchupPresenter presenter) {
         instance.presenter = presenter;
     }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.util.getColorCompat
-import com.selteza.flick.util.inflateLayout
+import com.selteza.flick.util.inflate
 import kotlinx.android.synthetic.main.item_scores_calendar.view.*
 
 class CalendarAdapter(
@@ -56,7 +56,7 @@ class CalendarAdapter(
 
     class CalendarViewHolder(
         parent : ViewGroup
-    ) : RecyclerView.ViewHolder(parent.inflateLayout((R.layout.item_scores_calendar))) {
+    ) : RecyclerView.ViewHolder(parent.inflate((R.layout.item_scores_calendar))) {
         fun bindCalendarItem(calendarItem: CalendarItemEntity, onClickItem: (dateId: Int) -> Unit) {
             itemView.scoresCalendarDay.text = calendarItem.dayString
             itemView.scoresCalendarDate.text = calendarItem.dateString

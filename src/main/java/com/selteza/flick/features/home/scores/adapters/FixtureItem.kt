@@ -40,7 +40,7 @@ class FixtureItem(
             // Not-started matches show their start hour here, and every other state shows the
             // state text.
             val startTime = if (match.state == MatchState.NS) {
-                formatHourWithAmPm(match.startDate)
+                match.startDate.formatHourWithAmPm()
             } else {
                 match.infoStateString()
             }

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.datetime.loadImage
 import com.selteza.flick.util.getColorCompat
-import com.selteza.flick.util.inflateLayout
+import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import kotlinx.android.synthetic.main.item_scores_fixture.view.*
 
 class FixtureViewHolder(parent : ViewGroup) : RecyclerView.ViewHolder(
-    parent.inflateLayout(R.layout.item_scores_fixture)
+    parent.inflate(R.layout.item_scores_fixture)
 ) {
     // Shows s1 in flick_text_one and s2 in flick_blue, separated by one space. For example, "Home
     // win" and "2.10" give "Home win 2.10".

@@ -7,19 +7,19 @@ import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.util.datetime.setVisible
-import com.selteza.flick.util.getViewString
-import com.selteza.flick.util.inflateView
+import com.selteza.flick.datetime.show
+import com.selteza.flick.util.getString
+import com.selteza.flick.util.inflate
 
 class DivisionHeadingViewHolder(parent: ViewGroup) :
-        RecyclerView.ViewHolder(parent.inflateView(R.layout.item_standings_division)) {
+        RecyclerView.ViewHolder(parent.inflate(R.layout.item_standings_division)) {
 
     /**
      * Both text and divider visibility are set on every bind. A recycled holder would otherwise
      * keep the previous row's divider state.
      */
     fun bind(@StringRes titleId: Int, showTopDivider: Boolean) {
-        itemView.findViewById<TextView>(ViewIds.divisionName).text = getViewString(itemView, titleId)
-        itemView.findViewById<View>(ViewIds.divisionTopDivider).setVisible(showTopDivider)
+        itemView.findViewById<TextView>(ViewIds.divisionName).text = itemView.getString(titleId)
+        itemView.findViewById<View>(ViewIds.divisionTopDivider).show(showTopDivider)
     }
 }

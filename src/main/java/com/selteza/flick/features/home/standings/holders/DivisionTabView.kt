@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.util.datetime.setVisible
+import com.selteza.flick.datetime.show
 import com.selteza.flick.util.getColorCompat
-import com.selteza.flick.util.getViewString
+import com.selteza.flick.util.getString
 
 /**
  * Text and selection are fixed at construction and nothing here changes them later. A new
@@ -30,7 +30,7 @@ class DivisionTabView(
         val inflatedView: View = inflate(context, R.layout.item_standings_division_tab, this)
 
         inflatedView.findViewById<TextView>(ViewIds.standingsDivisionTabText).text =
-                getViewString(inflatedView, displayStringId)
+                inflatedView.getString(displayStringId)
 
         // A selected tab gets blue text and a visible indicator. Others get the normal text color
         // and no indicator.
@@ -43,6 +43,6 @@ class DivisionTabView(
 
         inflatedView
                 .findViewById<View>(ViewIds.standingsDivisionTabSelectedIndicator)
-                .setVisible(selected)
+                .show(selected)
     }
 }

@@ -5,11 +5,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.util.getViewString
-import com.selteza.flick.util.inflateView
+import com.selteza.flick.util.getString
+import com.selteza.flick.util.inflate
 
 class FourColumnHeadingViewHolder(parent: ViewGroup) :
-        RecyclerView.ViewHolder(parent.inflateView(R.layout.item_standings_header)) {
+        RecyclerView.ViewHolder(parent.inflate(R.layout.item_standings_header)) {
 
     /**
      * Each field is a string resource id resolved against itemView. Rank, played, won, lost and
@@ -18,19 +18,19 @@ class FourColumnHeadingViewHolder(parent: ViewGroup) :
      */
     fun bind(item: FourColumnItem) {
         itemView.findViewById<TextView>(ViewIds.standingsHeaderText).apply {
-            text = getViewString(itemView, item.rank)
+            text = itemView.getString(item.rank)
         }
         itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnOne).apply {
-            text = getViewString(itemView, item.played)
+            text = itemView.getString(item.played)
         }
         itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnTwo).apply {
-            text = getViewString(itemView, item.won)
+            text = itemView.getString(item.won)
         }
         itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnThree).apply {
-            text = getViewString(itemView, item.lost)
+            text = itemView.getString(item.lost)
         }
         itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnFour).apply {
-            text = getViewString(itemView, item.points)
+            text = itemView.getString(item.points)
         }
     }
 }

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.datetime.loadImage
-import com.selteza.flick.util.inflateView
+import com.selteza.flick.util.inflate
 
 class FourColumnTeamViewHolder(parent: ViewGroup) :
-        RecyclerView.ViewHolder(parent.inflateView(R.layout.item_standings_team)) {
+        RecyclerView.ViewHolder(parent.inflate(R.layout.item_standings_team)) {
 
     /**
      * Every field is set on each bind so a recycled row shows none of the previous team's values.

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.StandingsDivisionTab
-import com.selteza.flick.util.inflateView
+import com.selteza.flick.util.inflate
 
 class MultiLeagueTabsViewHolder(parent: ViewGroup) :
-        RecyclerView.ViewHolder(parent.inflateView(R.layout.item_standings_division_tabs_holder)) {
+        RecyclerView.ViewHolder(parent.inflate(R.layout.item_standings_division_tabs_holder)) {
 
     fun bindTabs(
             subLeagueIds: List<StandingsDivisionTab>,

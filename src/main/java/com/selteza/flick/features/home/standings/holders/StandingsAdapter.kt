@@ -42,7 +42,7 @@ class StandingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is FourColumnItem -> (holder as FourColumnHeadingViewHolder).bind(entity)
             is FourColumnTeamEntity -> (holder as FourColumnTeamViewHolder).bind(entity)
 
-            is DivisionHeadingItem -> (holder as DivisionHeadingViewHolder).bind(entity.position, entity.collapsed)
+            is DivisionHeadingItem -> (holder as DivisionHeadingViewHolder).bind(entity.position, entity.isCollapsed)
             is MultiLeagueTabsEntity -> (holder as MultiLeagueTabsViewHolder).bindTabs(entity.subLeagueIds, entity.onSubLeagueClicked)
         }
     }

@@ -3,7 +3,7 @@ package com.selteza.flick.features.home.standings.holders
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
-import com.selteza.flick.util.getViewString
+import com.selteza.flick.util.getString
 import com.selteza.flick.util.inflate
 import kotlinx.android.synthetic.main.item_standings_two_column_header.view.*
 
@@ -13,8 +13,8 @@ class StandingsTwoColumnHeaderViewHolder(parent: ViewGroup) :
     // Header labels are resolved through getViewString from the item's rank, played and points
     // values rather than set as raw text.
     fun bind(item: TwoColumnItem) = with(itemView) {
-        standingsTwoColHeaderText.text = getViewString(item.rank)
-        standingsTwoColHeaderColumnOne.text = getViewString(item.played)
-        standingsTwoColHeaderColumnTwo.text = getViewString(item.points)
+        standingsTwoColHeaderText.text = getString(item.rank)
+        standingsTwoColHeaderColumnOne.text = getString(item.played)
+        standingsTwoColHeaderColumnTwo.text = getString(item.points)
     }
 }

@@ -5,12 +5,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.util.getViewString
-import com.selteza.flick.util.inflateView
+import com.selteza.flick.util.getString
+import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
 
 class ThreeColumnHeadingViewHolder(parent: ViewGroup) :
-        RecyclerView.ViewHolder(parent.inflateView(R.layout.item_standings_header)) {
+        RecyclerView.ViewHolder(parent.inflate(R.layout.item_standings_header)) {
 
     /**
      * Three-column tables have no lost column, so points moves to column three. The shared
@@ -18,16 +18,16 @@ class ThreeColumnHeadingViewHolder(parent: ViewGroup) :
      */
     fun bind(item: ThreeColumnItem) {
         itemView.findViewById<TextView>(ViewIds.standingsHeaderText).apply {
-            text = getViewString(itemView, item.rank)
+            text = itemView.getString(item.rank)
         }
         itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnOne).apply {
-            text = getViewString(itemView, item.played)
+            text = itemView.getString(item.played)
         }
         itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnTwo).apply {
-            text = getViewString(itemView, item.won)
+            text = itemView.getString(item.won)
         }
         itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnThree).apply {
-            text = getViewString(itemView, item.points)
+            text = itemView.getString(item.points)
         }
         // The shared header layout has a fourth column that three-column tables don't use.
         itemView.findViewById<TextView>(ViewIds.standingsHeaderColumnFour).setGone()

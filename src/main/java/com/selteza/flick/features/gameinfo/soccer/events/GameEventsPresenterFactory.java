@@ -6,15 +6,15 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class EventsPresenterFactory implements Factory<GameEventsPresenter> {
+public final class GameEventsPresenterFactory implements Factory<GameEventsPresenter> {
     private final Provider<MatchRepository> repositoryProvider;
 
-    public EventsPresenterFactory(Provider<MatchRepository> repositoryProvider) {
+    public GameEventsPresenterFactory(Provider<MatchRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static EventsPresenterFactory create(Provider<MatchRepository> repositoryProvider) {
-        return new EventsPresenterFactory(repositoryProvider);
+    public static GameEventsPresenterFactory create(Provider<MatchRepository> repositoryProvider) {
+        return new GameEventsPresenterFactory(repositoryProvider);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
-class NFLGameMatchupPresenter2(private val matchUseCase: MatchRepository) :
+class NFLGameMatchupPresenter(private val matchUseCase: MatchRepository) :
     BasePresenter2<NFLGameMatchupMvpView>() {
 
     override fun attachView(mvpView: NFLGameMatchupMvpView) {

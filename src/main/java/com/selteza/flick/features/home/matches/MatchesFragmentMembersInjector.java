@@ -4,10 +4,10 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class MatchesMembersInjector implements MembersInjector<MatchesFragment> {
+public final class MatchesFragmentMembersInjector implements MembersInjector<MatchesFragment> {
   private final Provider<MatchesPresenter> matchesPresenterProvider;
 
-  public MatchesMembersInjector(Provider<MatchesPresenter> matchesPresenterProvider) {
+  public MatchesFragmentMembersInjector(Provider<MatchesPresenter> matchesPresenterProvider) {
     this.matchesPresenterProvider = matchesPresenterProvider;
   }
 

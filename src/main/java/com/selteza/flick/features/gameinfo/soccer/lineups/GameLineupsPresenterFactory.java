@@ -6,15 +6,15 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class LineupsPresenterFactory implements Factory<GameLineupsPresenter> {
+public final class GameLineupsPresenterFactory implements Factory<GameLineupsPresenter> {
     private final Provider<MatchRepository> repositoryProvider;
 
-    public LineupsPresenterFactory(Provider<MatchRepository> repositoryProvider) {
+    public GameLineupsPresenterFactory(Provider<MatchRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static LineupsPresenterFactory create(Provider<MatchRepository> repositoryProvider) {
-        return new LineupsPresenterFactory(repositoryProvider);
+    public static GameLineupsPresenterFactory create(Provider<MatchRepository> repositoryProvider) {
+        return new GameLineupsPresenterFactory(repositoryProvider);
     }
 
     @Override

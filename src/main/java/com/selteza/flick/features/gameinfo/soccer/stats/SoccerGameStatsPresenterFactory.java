@@ -6,15 +6,15 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class StatsPresenterFactory implements Factory<SoccerGameStatsPresenter> {
+public final class SoccerGameStatsPresenterFactory implements Factory<SoccerGameStatsPresenter> {
     private final Provider<MatchRepository> repositoryProvider;
 
-    public StatsPresenterFactory(Provider<MatchRepository> repositoryProvider) {
+    public SoccerGameStatsPresenterFactory(Provider<MatchRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static StatsPresenterFactory create(Provider<MatchRepository> repositoryProvider) {
-        return new StatsPresenterFactory(repositoryProvider);
+    public static SoccerGameStatsPresenterFactory create(Provider<MatchRepository> repositoryProvider) {
+        return new SoccerGameStatsPresenterFactory(repositoryProvider);
     }
 
     @Override
