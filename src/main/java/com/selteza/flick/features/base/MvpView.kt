@@ -1,7 +1,6 @@
 package com.selteza.flick.features.base
 // TEMP for trial compile (area10) - do not commit
 interface MvpView {
-    fun getString(resId: Int): String
     fun navigateToLink(url: String)
     fun showBlockingSpinner(show: Boolean, key: String)
     fun showGeneralError(messageResource: Int)

@@ -12,7 +12,7 @@ import com.selteza.flick.data.model.entities.MatchTeam
 import com.selteza.flick.data.model.ui.HomeButtonType
 import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.datetime.loadImage
-import com.selteza.flick.util.extensions.setVisibleIf
+import com.selteza.flick.datetime.show
 import com.selteza.flick.features.base.BaseActivity
 import com.selteza.flick.features.gameinfo.baseballpager.BaseballPagerAdapter
 import com.selteza.flick.features.gameinfo.basketballpager.BasketballPagerAdapter
@@ -30,9 +30,11 @@ class GameInfoActivity : BaseActivity(), GameInfoMvpView {
 
     @Inject lateinit var presenter: GameInfoPresenter
     // Read once on first access; createIntent always supplies this extra.
-    override val matchId: String by lazy { intent.getStringExtra(KEY_MATCH_ID) }
+    private val matchIdExtra: String by lazy { intent.getStringExtra(KEY_MATCH_ID)!! }
+    override fun getMatchId(): String = matchIdExtra
     // Falls back to the first tab when the extra is absent, matching the default in createIntent.
-    override val selectedTabPosition: Int by lazy { intent.getIntExtra(KEY_TAB_POSITION, 0) }
+    private val tabPositionExtra: Int by lazy { intent.getIntExtra(KEY_TAB_POSITION, 0) }
+    override fun getSelectedTabPosition(): Int = tabPositionExtra
     // Non-null once any sport's tabs are built, so every later set*Tabs call becomes a no-op.
     private var tabAdapter: FragmentStateAdapter? = null
 
@@ -59,8 +61,8 @@ class GameInfoActivity : BaseActivity(), GameInfoMvpView {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, because presenter is lateinit and would throw if
         // read first.
-        activityComponent.inject(this)
-        setupHomeButton(HomeButtonType.CLOSE, true)
+        activityComponent().inject(this)
+        showHomeButton(HomeButtonType.CLOSE, true)
         presenter.attachView(this)
     }
 
@@ -151,25 +153,25 @@ class GameInfoActivity : BaseActivity(), GameInfoMvpView {
     }
 
     override fun hideAmericanFootballExtraInfo() {
-        setGone(americanFootballExtraInfoGroup)
+        americanFootballExtraInfoGroup.setGone()
     }
 
     override fun showAmericanFootballExtraInfo(extraInfoString: String,
                                                teamLogoURL: String?) {
-        setVisible(americanFootballExtraInfoGroup)
+        americanFootballExtraInfoGroup.setVisible()
         americanFootballExtraInfoTextView.text = extraInfoString
         americanFootballExtraImageView.loadImage(teamLogoURL)
         // The logo view is hidden when the URL is null or empty, even though loadImage was still
         // called.
-        americanFootballExtraImageView.setVisibleIf(isNotNullOrEmpty(teamLogoURL))
+        americanFootballExtraImageView.show(teamLogoURL.isNotNullOrEmpty())
     }
 
     override fun hideBaseballExtraInfo() {
-        setGone(baseballExtraInfoGroup)
+        baseballExtraInfoGroup.setGone()
     }
 
     override fun showBaseballExtraInfo(match: Match) {
-        setVisible(baseballExtraInfoGroup)
+        baseballExtraInfoGroup.setVisible()
         // Missing counts show as 0, e.g. balls=null, strikes=2, outs=1 gives "B:0 S:2 O:1".
         val baseballInfo = StringBuilder()
                 .append("B:${match.currentBalls ?: 0} ")
@@ -208,9 +210,9 @@ class GameInfoActivity : BaseActivity(), GameInfoMvpView {
 		scoreSeparatorTextView.text = match.infoStateString()
         // A null id yields no drawable, which clears any start icon left from an earlier state.
         val drawable = match.stateDrawableStartId()?.let {
-            getDrawableCompat(this, it)
+            getDrawableCompat(it)
         }
-        drawable?.setTint(getColorCompat(this, R.color.flick_text_one))
+        drawable?.setTint(getColorCompat(R.color.flick_text_one))
         scoreSeparatorTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
     }
 

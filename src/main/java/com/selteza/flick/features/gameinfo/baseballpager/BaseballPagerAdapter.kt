@@ -3,7 +3,7 @@ package com.selteza.flick.features.gameinfo.baseballpager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.selteza.flick.features.gameinfo.baseball.boxscore.BaseballBoxScoreFragment
+import com.selteza.flick.features.gameinfo.baseball.boxscore.BaseballGameBoxscoreFragment
 import com.selteza.flick.features.gameinfo.baseball.matchup.BaseballGameMatchupFragment
 
 /**
@@ -24,7 +24,7 @@ class BaseballPagerAdapter(
     }
 
     private val boxScore by lazy {
-        BaseballBoxScoreFragment.newInstance(matchId)
+        BaseballGameBoxscoreFragment.newInstance(matchId)
     }
 
     override fun getItemCount(): Int = 2

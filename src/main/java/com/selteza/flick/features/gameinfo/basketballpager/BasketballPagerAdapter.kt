@@ -3,7 +3,7 @@ package com.selteza.flick.features.gameinfo.basketballpager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.selteza.flick.features.gameinfo.basketball.boxscore.BasketballBoxScoreFragment
+import com.selteza.flick.features.gameinfo.basketball.boxscore.BasketballGameBoxscoreFragment
 import com.selteza.flick.features.gameinfo.basketball.matchup.BasketballGameMatchupFragment
 
 /**
@@ -23,7 +23,7 @@ class BasketballPagerAdapter(
     }
 
     private val boxScore by lazy {
-        BasketballBoxScoreFragment.newInstance(matchId)
+        BasketballGameBoxscoreFragment.newInstance(matchId)
     }
 
     override fun getItemCount(): Int = 2

@@ -20,9 +20,7 @@ class SoccerPagerAdapter(
     }
 
     private val stats by lazy {
-        // Stats goes through its FACTORY object instead of a companion newInstance like the other
-        // pages.
-        SoccerGameStatsFragment.FACTORY.newInstance(matchId)
+        SoccerGameStatsFragment.newInstance(matchId)
     }
 
     private val lineups by lazy {

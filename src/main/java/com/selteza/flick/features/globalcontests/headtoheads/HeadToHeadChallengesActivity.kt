@@ -247,20 +247,20 @@ class HeadToHeadChallengesActivity : BaseActivity(), HeadToHeadChallengesMvpView
     // that screen's tab order.
     override fun goToMatchEvents(matchId: String) {
         startActivity(
-            GameInfoActivity.newIntent(
+            GameInfoActivity.createIntent(
                 context = this,
                 matchId = matchId,
-                initSelectedTabPosition = 2
+                tabPosition = 2
             )
         )
     }
 
     override fun goToMatchStats(matchId: String) {
         startActivity(
-            GameInfoActivity.newIntent(
+            GameInfoActivity.createIntent(
                 context = this,
                 matchId = matchId,
-                initSelectedTabPosition = 1
+                tabPosition = 1
             )
         )
     }

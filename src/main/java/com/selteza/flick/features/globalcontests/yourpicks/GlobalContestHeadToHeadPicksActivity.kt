@@ -82,10 +82,10 @@ class GlobalContestHeadToHeadPicksActivity : BaseActivity(), GlobalContestHeadTo
     }
 
     override fun goToMatchStats(matchId: String) {
-        val activityIntent = GameInfoActivity.Factory.createGameInfoActivityIntent(
+        val activityIntent = GameInfoActivity.Factory.createIntent(
             this,
             matchId,
-            2
+            1
         )
         startActivity(activityIntent)
     }

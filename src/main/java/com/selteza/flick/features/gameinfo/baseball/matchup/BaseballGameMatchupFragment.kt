@@ -57,7 +57,7 @@ class BaseballGameMatchupFragment : BaseFragment2(), BaseballGameMatchupMvpView 
         super.onViewCreated(view, savedInstanceState)
         // Injection runs in onViewCreated, before onStart, so presenter is set by the time it is
         // attached.
-        fragmentComponent().inject(this)
+        getFragmentComponent().inject(this)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
     }

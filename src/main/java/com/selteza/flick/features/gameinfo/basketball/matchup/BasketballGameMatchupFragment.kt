@@ -58,13 +58,13 @@ class BasketballGameMatchupFragment : BaseFragment(), BasketballGameMatchupMvpVi
 
     // The empty view and the list are mutually exclusive; each method hides the other.
     override fun showEmptyStatsView() {
-        setVisible(emptyStatsGroupView)
-        setGone(recyclerView)
+        emptyStatsGroupView.setVisible()
+        recyclerView.setGone()
     }
 
     override fun showGameInfo(gameInfo: List<BasketballMatchupItem>) {
-        setGone(emptyStatsGroupView)
-        setVisible(recyclerView)
+        emptyStatsGroupView.setGone()
+        recyclerView.setVisible()
         adapter.setEntities(gameInfo)
     }
 

@@ -78,7 +78,7 @@ class GameEventsFragment : BaseFragment2(), GameEventsMvpView {
         super.onViewCreated(view, savedInstanceState)
         // Injection runs here, before onStart, so presenter is set by the time attachView is
         // called.
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
         requireView().findViewById<RecyclerView>(ViewIds.recyclerView).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@GameEventsFragment.adapter

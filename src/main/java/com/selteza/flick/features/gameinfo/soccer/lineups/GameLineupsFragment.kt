@@ -12,9 +12,9 @@ import kotlinx.android.synthetic.main.fragment_game_info_tab.*
 
 class GameLineupsFragment : BaseFragment2(), GameLineupsMvpView {
 
-    override val layoutId = R.layout.fragment_game_info_tab
+    override fun getLayoutId() = R.layout.fragment_game_info_tab
 
-    override val contentView: View get() = recyclerView
+    override fun getContentView(): View = recyclerView
 
     override val matchId: String by lazy {
         // The id must come through newInstance. A missing argument throws NullPointerException on
@@ -43,7 +43,7 @@ class GameLineupsFragment : BaseFragment2(), GameLineupsMvpView {
         super.onViewCreated(view, savedInstanceState)
 
         // Runs before onStart, so presenter is set before attachView uses it.
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
 
         with(recyclerView) {
             layoutManager = LinearLayoutManager(activity)

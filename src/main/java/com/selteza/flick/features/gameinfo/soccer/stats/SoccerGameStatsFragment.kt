@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.features.base.BaseFragment2
-import com.selteza.flick.util.gone
-import com.selteza.flick.util.visible
+import com.selteza.flick.util.setGone
+import com.selteza.flick.util.setVisible
 import javax.inject.Inject
 
 class SoccerGameStatsFragment : BaseFragment2(), SoccerGameStatsMvpView {
@@ -51,14 +51,14 @@ class SoccerGameStatsFragment : BaseFragment2(), SoccerGameStatsMvpView {
      * view is null after the view is destroyed, and the safe call then skips the lookup.
      */
     override fun showEmptyStatsView() {
-        view?.findViewById<Group>(ViewIds.emptyStatsGroupView).visible()
-        view?.findViewById<RecyclerView>(ViewIds.recyclerView).gone()
+        view?.findViewById<Group>(ViewIds.emptyStatsGroupView).setVisible()
+        view?.findViewById<RecyclerView>(ViewIds.recyclerView).setGone()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection happens here, before onStart attaches the presenter.
-        getComponent().inject(this)
+        getFragmentComponent().inject(this)
         requireView().findViewById<RecyclerView>(ViewIds.recyclerView).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@SoccerGameStatsFragment.adapter
@@ -66,8 +66,8 @@ class SoccerGameStatsFragment : BaseFragment2(), SoccerGameStatsMvpView {
     }
 
     override fun showGameStats(stats: List<MatchStatEntity>) {
-        view?.findViewById<Group>(ViewIds.emptyStatsGroupView).gone()
-        view?.findViewById<RecyclerView>(ViewIds.recyclerView).visible()
+        view?.findViewById<Group>(ViewIds.emptyStatsGroupView).setGone()
+        view?.findViewById<RecyclerView>(ViewIds.recyclerView).setVisible()
         adapter.submitStats(stats)
     }
 
