@@ -19,9 +19,9 @@ import com.selteza.flick.features.miniprofile.MiniProfileActivity
 import com.selteza.flick.features.miniprofile.MiniProfileSource
 import com.selteza.flick.util.extensions.styleAsSelectedBlue
 import com.selteza.flick.util.extensions.styleAsUnselectedGrey
-import com.selteza.flick.util.extensions.toDayAndMonth
-import com.selteza.flick.util.extensions.toMonth
-import com.selteza.flick.util.extensions.toWeeklyDaysRemaining
+import com.selteza.flick.datetime.toDayAndMonth
+import com.selteza.flick.datetime.toMonth
+import com.selteza.flick.datetime.toWeeklyDaysRemaining
 import com.selteza.flick.util.getFragmentColor
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
@@ -46,7 +46,7 @@ class LeaderboardFragment: BaseFragment2(), PredictionsLeaderboardMvpView {
     }
 
     @Inject
-    lateinit var presenter: PredictionsLeaderboardPresenter
+    lateinit var presenter: LeaderboardPresenter
     /**
      * The keys must match the ones written in newInstance. Each value is read lazily on first
      * access, and the read throws if the fragment has no arguments bundle.
