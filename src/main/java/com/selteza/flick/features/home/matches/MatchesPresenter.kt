@@ -70,7 +70,7 @@ class MatchesPresenter constructor(
                         UserHomeViewModel.DataSourceType.TEAM ->
                             matchUseCase.observeRecentMatches(listOf(dataSource.id))
                         UserHomeViewModel.DataSourceType.GROUP ->
-                            groupUseCase.observeGroup(dataSource.id)
+                            groupUseCase.getGroup(dataSource.id)
                                     .distinctUntilChanged(GroupLinksChangedPredicate)
                                     .flatMap {
                                         // A group with null linkedTeamsIds is queried with an
@@ -80,7 +80,7 @@ class MatchesPresenter constructor(
                     }
                 }
                 .compose(SchedulerUtils.ioToMain())
-        disposables.add(dataSource.subscribeBy(
+        getDisposables().add(dataSource.subscribeBy(
                 { error ->
                     mvpView?.showLoading(false)
                     homeView?.showGeneralError()
@@ -194,16 +194,16 @@ class MatchesPresenter constructor(
         // non-null dataSource.
         val single: Single<out Conversation> = when (conversationType) {
             UserHomeViewModel.DataSourceType.GROUP ->
-                matchUseCase.getMatchChannel(matchId, dataSource!!.id)
+                matchUseCase.observeChannel(matchId, dataSource!!.id)
                         .map(ChannelIdentity.instance)
             UserHomeViewModel.DataSourceType.TEAM ->
-                matchUseCase.getGlobalMatchChannel(matchId, dataSource!!.id)
+                matchUseCase.getGlobalChannel(matchId, dataSource!!.id)
                         .map(GlobalMatchChannelIdentity.instance)
             else ->
                 Single.error(Exception())
         }
         val chatSingle = single.compose(SchedulerUtils.ioToMain())
-        disposables.add(chatSingle.subscribeBy(
+        getDisposables().add(chatSingle.subscribeBy(
                 { error ->
                     isOpeningChat = false
                     mvpView?.showLoading(false)

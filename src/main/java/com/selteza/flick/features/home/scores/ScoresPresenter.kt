@@ -22,10 +22,10 @@ import com.selteza.flick.features.userhome.UserHomeMvpView
 import com.selteza.flick.features.userhome.UserHomeViewModel
 import com.selteza.flick.features.userhome.UserHomeViewModel.FragmentKey
 import com.selteza.flick.util.RegionConfig
-import com.selteza.flick.util.runIfNonNull
+import com.selteza.flick.util.runIfNonNull2
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.datetime.isNotNullOrEmpty
-import com.selteza.flick.util.text.makeSafeUrl
+import com.selteza.flick.datetime.makeSafeURL
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 import java.text.SimpleDateFormat
@@ -42,8 +42,8 @@ class ScoresPresenter(
     teamUseCase: TeamGroupRepository,
     groupUseCase: GroupRepository2
 ) : UserHomeItemPresenter<ScoresMvpView>(userHomeScreenState, userUseCase, groupUseCase) {
-    private val analytics = userUseCase.dataManager().analytics()
-    private val mgmConfig = userUseCase.dataManager().preferences()
+    private val analytics = userUseCase.dataManager.analyticsWrapper
+    private val mgmConfig = userUseCase.dataManager.preferencesWrapper
     private val todaysDateId = 30
     var selectedDateId = todaysDateId
     var linkedLeagueIds: List<String> = emptyList()
@@ -85,10 +85,10 @@ class ScoresPresenter(
             // Leagues with no matches on the chosen day get no heading at all.
             if (leagueMatches.isNotEmpty()) {
                 val heading = HeadingItem(
-                    leagueRemote = league,
-                    spaceAbove = fixtureItems.isNotEmpty(),
-                    standingsType = standingsType,
-                    hasStandings = hasStandings
+                    league = league,
+                    isExpanded = fixtureItems.isNotEmpty(),
+                    rank = standingsType,
+                    hasStandingsVisible = hasStandings
                 ) { showStandings(league.id) }
                 fixtureItems.add(heading)
 
@@ -100,7 +100,7 @@ class ScoresPresenter(
                 )
 
                 sortedMatches.forEach { match ->
-                    val item = FixtureItem.factory.create(match) { openMatchInfo(it, match) }
+                    val item = FixtureItem.fromMatch(match) { openMatchInfo(it, match) }
                     val suggestedQuestion =
                         match.suggestedQuestions?.firstOrNull { it.mgmMarketId == match.featuredOddsMarketId }
                     // Country-specific link wins; the region entry is the fallback.
@@ -141,7 +141,7 @@ class ScoresPresenter(
                 else -> option.odds?.decimal.toString()
             }
 
-            runIfNonNull(
+            runIfNonNull2(
                     option.shortText, oddsToDisplay
             ) { name, it ->
                 odds.add(FixtureItem.FixtureReferral(name, it) {
@@ -180,8 +180,8 @@ class ScoresPresenter(
         mvpView?.showLoading(true)
         val fixturesLoad =
             Observables.combineLatest(
-                userUseCase.observeUser(),
-                leaguesUseCase.observeLeagues(),
+                userUseCase.observeCurrentUser(),
+                leaguesUseCase.fetchLeagues(),
                 userHomeScreenState.daysRangeSubject.defaultIfEmpty(todaysDateId)
             )
                 .distinctUntilChanged()
@@ -208,7 +208,7 @@ class ScoresPresenter(
             fixturesLoad.subscribeBy(
                 { throwable ->
                     mvpView?.showLoading(false)
-                    mvpView?.showMessageResError()
+                    mvpView?.showError()
                     Timber.e(throwable)
                 },
                 onNext = { fixtureItems ->
@@ -222,7 +222,7 @@ class ScoresPresenter(
                     }
                 }
             )
-        disposables.add(disposable)
+        getDisposables().add(disposable)
     }
 
     private fun observeScoresVisibility() {
@@ -243,11 +243,11 @@ class ScoresPresenter(
                             }
                             // Resetting the flag keeps the same signal from scrolling or closing
                             // standings again on a later emission.
-                            userHomeScreenState.setFragmentVisibility(FragmentKey.SCORES, false)
+                            userHomeScreenState.updateFragmentVisibility(FragmentKey.SCORES, false)
                         }
                     }
                 )
-        disposables.add(disposable)
+        getDisposables().add(disposable)
     }
 
     private fun openMatchInfo(matchId: String, match: Match) {
@@ -276,7 +276,7 @@ class ScoresPresenter(
             "EU" -> RegionConfig.region()
             else -> RegionConfig.countryCode()
         }
-        val sportsbookId = leaguesUseCase.dataManager().preferences().getSportsbookId()
+        val sportsbookId = leaguesUseCase.dataManager.preferencesWrapper.sportsbookId
         // A US user with no stored sportsbook gets the selector first; the link is built and
         // opened only after a choice, through the stored callback.
         if (RegionConfig.countryCode() == "US" && sportsbookId.isBlank()) {
@@ -336,11 +336,11 @@ class ScoresPresenter(
         val chooseSportsbook = userUseCase.setPreferredSportsbook(sportsBook.id)
                 .compose(SchedulerUtils.ioToMain<Void>())
 
-        disposables.add(chooseSportsbook.subscribeBy(
+        getDisposables().add(chooseSportsbook.subscribeBy(
                 { error ->
                     mvpView?.showLoading(false)
                     Timber.e(error)
-                    mvpView?.showMessageResError()
+                    mvpView?.showError()
         },
                 {
                     mvpView?.showLoading(false)
@@ -386,7 +386,7 @@ class ScoresPresenter(
                 "referral_url" to link
         ))
 
-        mvpView?.navigateToLink(link.makeSafeUrl())
+        mvpView?.navigateToLink(link.makeSafeURL())
     }
 
     private fun showStandings(leagueId: String) {
@@ -435,7 +435,7 @@ class ScoresPresenter(
      * Does nothing when no selector prompt is pending or no sportsbook came back.
      */
     fun onSportsbookSelected(sportsBook: SportsBook?) {
-        runIfNonNull(sportsBook, sportsBookCallback) { book, callback ->
+        runIfNonNull2(sportsBook, sportsBookCallback) { book, callback ->
             callback(book)
         }
     }

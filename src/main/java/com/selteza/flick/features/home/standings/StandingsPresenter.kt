@@ -66,7 +66,7 @@ class StandingsPresenter(
         // Each league id starts a fresh fetch. combineLatest emits only once every source has a
         // value. Both division subjects start at "Overall", so the first render waits only on
         // fetchLeague. Later tab changes re-emit with the latest league already received.
-        val disposable = userHomeScreenState.leagueIdObservable
+        val disposable = userHomeScreenState.urlSubject
                 .flatMap {
                     Observables.combineLatest(
                             leagueUseCase.fetchLeague(it),
@@ -89,7 +89,7 @@ class StandingsPresenter(
                 )
 
         // Stored with the presenter's other subscriptions so it can be disposed alongside them.
-        disposables.add(disposable)
+        getDisposables().add(disposable)
     }
 
     /**
@@ -126,11 +126,11 @@ class StandingsPresenter(
                 .forEach {
                     items += ThreeColumnTeamEntity(
                             position = it.position.toString(),
-                            teamImageUrl = it.teamBadge ?: "",
+                            logoUrl = it.teamBadge ?: "",
                             teamName = it.teamName ?: "",
-                            teamPoints = it.pts.toString(),
-                            teamGoalDiff = it.gd.toSignedString(),
-                            teamPlayed = it.p.toString()
+                            columnOne = it.pts.toString(),
+                            columnTwo = it.gd.toSignedString(),
+                            columnThree = it.p.toString()
                     )
                 }
 
@@ -160,11 +160,11 @@ class StandingsPresenter(
                 rankings.sortedWith(OverallRankComparator())
                         .forEach {
                             items += TwoColumnTeamItem(
-                                    listPosition = it.overallRank.toString(),
-                                    imageUrl = it.teamBadge ?: "",
+                                    position = it.overallRank.toString(),
+                                    logoUrl = it.teamBadge ?: "",
                                     teamName = it.teamName ?: "",
-                                    teamPctOrGb = it.pct.formatWithDecimals(3, false),
-                                    teamWlt = it.wlt ?: ""
+                                    columnOne = formatWithDecimals(it.pct, 3, false),
+                                    columnTwo = it.wlt ?: ""
                             )
                         }
             }
@@ -254,13 +254,13 @@ class StandingsPresenter(
         easternRankings.sortedWith(EasternConferenceRankComparator())
                 .forEach {
                     items += FourColumnTeamEntity(
-                            listPosition = it.conferenceRank.toString(),
-                            imageUrl = it.teamBadge ?: "",
+                            position = it.conferenceRank.toString(),
+                            logoUrl = it.teamBadge ?: "",
                             teamName = it.teamName ?: "",
-                            teamGb = it.gb.let { if (it == 0f) "-" else it.formatDecimal() },
-                            teamPct = it.pct.formatWithDecimals(3, false),
-                            teamLosses = it.l.toString(),
-                            teamWins = it.w.toString()
+                            columnOne = it.gb.let { if (it == 0f) "-" else formatDecimal(it) },
+                            columnTwo = formatWithDecimals(it.pct, 3, false),
+                            columnThree = it.l.toString(),
+                            columnFour = it.w.toString()
                     )
                 }
 
@@ -270,13 +270,13 @@ class StandingsPresenter(
         westernRankings.sortedWith(WesternConferenceRankComparator())
                 .forEach {
                     items += FourColumnTeamEntity(
-                            listPosition = it.conferenceRank.toString(),
-                            imageUrl = it.teamBadge ?: "",
+                            position = it.conferenceRank.toString(),
+                            logoUrl = it.teamBadge ?: "",
                             teamName = it.teamName ?: "",
-                            teamGb = it.gb.let { if (it == 0f) "-" else it.formatDecimal() },
-                            teamPct = it.pct.formatWithDecimals(3, false),
-                            teamLosses = it.l.toString(),
-                            teamWins = it.w.toString()
+                            columnOne = it.gb.let { if (it == 0f) "-" else formatDecimal(it) },
+                            columnTwo = formatWithDecimals(it.pct, 3, false),
+                            columnThree = it.l.toString(),
+                            columnFour = it.w.toString()
                     )
                 }
 
@@ -289,11 +289,11 @@ class StandingsPresenter(
         rankings.sortedWith(DivisionRankComparator())
                 .forEach {
                     items += TwoColumnTeamItem(
-                            listPosition = it.divisionRank.toString(),
-                            imageUrl = it.teamBadge ?: "",
+                            position = it.divisionRank.toString(),
+                            logoUrl = it.teamBadge ?: "",
                             teamName = it.teamName ?: "",
-                            teamPctOrGb = it.pct.formatWithDecimals(3, false),
-                            teamWlt = it.wlt ?: ""
+                            columnOne = formatWithDecimals(it.pct, 3, false),
+                            columnTwo = it.wlt ?: ""
                     )
                 }
 

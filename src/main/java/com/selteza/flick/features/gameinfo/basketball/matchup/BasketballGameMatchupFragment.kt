@@ -50,7 +50,7 @@ class BasketballGameMatchupFragment : BaseFragment(), BasketballGameMatchupMvpVi
         super.onViewCreated(view, savedInstanceState)
 
         // Must run before onStart, which uses the injected presenter.
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
 
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter

@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.comms.MatchStatType
 import com.selteza.flick.data.model.entities.Match
 import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.datetime.formatWithDecimals
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.MvpBasePresenter
 import com.selteza.flick.features.gameinfo.soccer.stats.MatchStatEntity
 import com.selteza.flick.features.gameinfo.soccer.stats.StatsTextSize
 import com.selteza.flick.retry.scheduler.FirestoreBuilders
@@ -17,7 +17,7 @@ import timber.log.Timber
  * Loads one match and turns it into the ordered rows of the basketball matchup screen.
  */
 class BasketballGameMatchupPresenter(private val matchUseCase: MatchRepository) :
-    BasePresenter2<BasketballGameMatchupMvpView>() {
+    MvpBasePresenter<BasketballGameMatchupMvpView>() {
 
     override fun attachView(mvpView: BasketballGameMatchupMvpView) {
         super.attachView(mvpView)
@@ -142,7 +142,7 @@ class BasketballGameMatchupPresenter(private val matchUseCase: MatchRepository) 
         items.add(createStatRow(MatchStatType.FOULS, homeStats.totalFouls, awayStats.totalFouls))
 
         // The view may have detached before the data arrives; the rows are then dropped.
-        mvpView?.showGameInfo(items)
+        view?.showGameInfo(items)
     }
 
     /**
@@ -188,13 +188,13 @@ class BasketballGameMatchupPresenter(private val matchUseCase: MatchRepository) 
             .retry(2)
             .subscribeBy(onError = {
                 Timber.e(it)
-                mvpView?.showError()
+                view?.showError()
             }, onNext = {
                 if (it.state == MatchState.NS
                     || it.teams[0].score == null
                     || it.teams[1].score == null
                 ) {
-                    mvpView?.showEmptyStatsView()
+                    view?.showEmptyStatsView()
                 } else {
                     onMatchLoaded(it)
                 }
