@@ -5,7 +5,7 @@ import com.selteza.flick.data.model.comms.MatchState
 import com.selteza.flick.data.model.comms.MatchStatType
 import com.selteza.flick.data.model.entities.Match
 import com.selteza.flick.data.repository.MatchRepository
-import com.selteza.flick.util.datetime.formatWithDecimals
+import com.selteza.flick.datetime.formatWithDecimals
 import com.selteza.flick.features.base.MvpBasePresenter
 import com.selteza.flick.features.gameinfo.soccer.stats.MatchStatEntity
 import com.selteza.flick.features.gameinfo.soccer.stats.StatsTextSize
@@ -160,7 +160,7 @@ class BasketballGameMatchupPresenter(private val matchUseCase: MatchRepository) 
         return if (made == null || attempts == null || pct == null) {
             "-"
         } else {
-            "$made-$attempts (${formatWithDecimals(pct, showTrailingZeros = false)}%)"
+            "$made-$attempts (${formatWithDecimals(pct, 1)}%)"
         }
     }
 
@@ -183,7 +183,7 @@ class BasketballGameMatchupPresenter(private val matchUseCase: MatchRepository) 
     }
 
     private fun loadMatch(matchId: String) {
-        compositeDisposable.add(matchUseCase.getMatch(matchId)
+        compositeDisposable.add(matchUseCase.observeMatch(matchId)
             .compose(FirestoreBuilders.newBuilder())
             .retry(2)
             .subscribeBy(onError = {

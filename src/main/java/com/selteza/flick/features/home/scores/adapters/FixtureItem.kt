@@ -2,7 +2,7 @@ package com.selteza.flick.features.home.scores.adapters
 
 import com.selteza.flick.data.model.comms.MatchState
 import com.selteza.flick.data.model.entities.Match
-import com.selteza.flick.utils.datetime.formatHourWithAmPm
+import com.selteza.flick.datetime.formatHourWithAmPm
 
 /**
  * List row for one match. Scores are null before kickoff or when postponed, and matchState carries
@@ -40,7 +40,7 @@ class FixtureItem(
             // Not-started matches show their start hour here, and every other state shows the
             // state text.
             val startTime = if (match.state == MatchState.NS) {
-                formatHourWithAmPm(match.startDate)
+                match.startDate.formatHourWithAmPm()
             } else {
                 match.infoStateString()
             }
