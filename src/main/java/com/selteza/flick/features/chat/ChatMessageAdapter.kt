@@ -141,7 +141,7 @@ class ChatMessageAdapter(private val chatFragment: ChatFragment) :
             else -> {
                 Timber.e("DANA Bind message view at position: %s", position)
                 val message = item as Message
-                val user = chatState.users[message.senderId]
+                val user = chatState.participants[message.senderId]
                 // A user is fetched when it is missing from the cache or has no roles, but only if
                 // the sender id is non-null. Binding does not wait for the fetch, so the sender
                 // name and avatar below use the cached user, which may be null.
@@ -206,7 +206,7 @@ class ChatMessageAdapter(private val chatFragment: ChatFragment) :
                     || holder.itemViewType == ChatViewItem.ChatViewType.OTHER_REPLY_MESSAGE.value) {
                         val replyBind: ReplyMessageViewHolder = genericHolder as ReplyMessageViewHolder
                         val replyMessageView = replyBind.itemView as ReplyMessageView
-                        val repliedSender: ConversationUser? = chatState.users[message.repliedMessage?.senderId]
+                        val repliedSender: ConversationUser? = chatState.participants[message.repliedMessage?.senderId]
                         // A missing replied sender is fetched only when its id has text. The reply
                         // view is bound with a null sender meanwhile.
                         if (repliedSender == null && TextUtils2.isNotNullOrEmpty(message.repliedMessage?.senderId)) {

@@ -195,6 +195,16 @@ public interface ChatMvpView extends MvpView {
 
    void showPostingTooQuicklyWarning();
 
+   void notifyProgress(boolean show);
+
+   void notifyError();
+
+   void showGenericError();
+
+   void setLoading(boolean loading);
+
+   void showError();
+
    /**
     * Static helper that supplies the default values for showMessageComposer, since the interface
     * method itself declares none.

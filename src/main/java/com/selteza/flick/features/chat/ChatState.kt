@@ -8,7 +8,7 @@ import com.selteza.flick.data.model.entities.chat.ConversationUser
 import com.selteza.flick.data.model.entities.chat.GlobalChannel
 import com.selteza.flick.data.model.entities.chat.GlobalMatchChannel
 import com.selteza.flick.data.model.entities.chat.Message
-import com.selteza.flick.features.chat.injection.MessageSelectedEvent
+import com.selteza.flick.features.chat.injection.ReactionsPresenter.MessageSelectedEvent
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
@@ -50,6 +50,9 @@ class ChatState {
 
     var draftText: String? = null
 
+    /** Role id of the current user in the group, reported with analytics. */
+    var myRole: String? = null
+
     val participantSubject = BehaviorSubject.create<ConversationUser>()
     val rolesSubject = BehaviorSubject.create<List<String>>()
     val groupSubject = BehaviorSubject.create<Group>()
@@ -68,13 +71,13 @@ class ChatState {
     /**
      * Empty string when no group is set.
      */
-    fun getGroupId() = group?.id ?: ""
+    val groupId: String get() = group?.id ?: ""
 
-    fun getGroupIconUrl() = group?.iconURL ?: ""
+    val groupIconUrl: String get() = group?.iconURL ?: ""
 
-    fun getGroupName() = group?.name ?: ""
+    val groupName: String get() = group?.name ?: ""
 
-    fun getCurrentUserRoles(): List<String> =
+    val currentUserRoles: List<String> get() =
             participants[currentUserId]?.roles ?: emptyList()
 
     // Announcement channels only accept posts from users allowed to post announcements
@@ -92,7 +95,7 @@ class ChatState {
         }
     }
 
-    fun isCurrentUserMuted(): Boolean {
+    val isCurrentUserMuted: Boolean get() {
         // Global channels do not consult the participants map; the mute flag comes from the user's
         // own profile.
         return if (conversation is GlobalMatchChannel || conversation is GlobalChannel) {

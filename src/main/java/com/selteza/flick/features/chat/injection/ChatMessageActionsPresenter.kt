@@ -22,7 +22,8 @@ import com.selteza.flick.features.chat.ChatMessageListMvpView
 import com.selteza.flick.features.chat.ChatMvpView
 import com.selteza.flick.features.chat.ChatState
 import com.selteza.flick.util.StringUtils
-import com.selteza.flick.datetime.TextUtils2
+import com.selteza.flick.datetime.isFlickJoinGroupLink
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -41,8 +42,8 @@ class ChatMessageActionsPresenter(
     private val chatAnalyticsHelper: ChatAnalytics
 ) : ChatViewHolder() {
 
-    internal val analyticsTracker = chatUseCase.dataManager.analyticsTracker
-    private val groupRemote = chatUseCase.dataManager.groupRemote
+    internal val analyticsTracker = chatUseCase.dataManager.analyticsWrapper
+    private val groupRemote = chatUseCase.dataManager.firebasePerformanceWrapper
 
     /**
      * Does nothing when no message is selected. With clearMessage false, only the reference is
@@ -69,8 +70,8 @@ class ChatMessageActionsPresenter(
         }
 
         // Changes the stored instance in place, then refreshes only that one row.
-        chatState.items[selectedPosition] = (chatState.items[selectedPosition] as Message).apply { this.selected = selected }
-        listMvpView?.notifyMessageChanged(selectedPosition)
+        chatState.items[selectedPosition] = (chatState.items[selectedPosition] as Message).apply { this.isSelected = selected }
+        chatMessageListMvpView?.notifyMessageChanged(selectedPosition)
     }
 
     private fun hasCheerComponent(message: Message): Boolean {
@@ -123,10 +124,10 @@ class ChatMessageActionsPresenter(
             // combineLatest runs again whenever roles or the member emits, so myRole, the
             // participant entry and permissions are all recomputed. A null supporterTier counts as
             // 0, so the flag is true only for tiers of 100 or more.
-            compositeDisposable.add(
+            disposables.add(
                 Observable.combineLatest(
-                    permissionsUseCase.getGroupRoles2(groupId),
-                    groupUseCase.getMember(groupId, chatState.currentUserId!!),
+                    permissionsUseCase.getGroupRoles(groupId),
+                    groupUseCase.getMember(groupId, chatState.currentUserId!!).toObservable(),
                     BiFunction<List<Role>, Member, List<String>> { roles, member ->
                         chatState.myRole = chatAnalyticsHelper.resolveRoleId(permissionsUseCase.findHighestRole(
                             member.roles,
@@ -151,25 +152,25 @@ class ChatMessageActionsPresenter(
     fun pinSelectedMessage() {
         val lastMessage = chatState.lastMessage
         if (lastMessage != null) {
-            mvpView?.notifyProgress(true)
+            chatMvpView?.notifyProgress(true)
             val conversation = chatState.conversation!!
             // The own_message flag compares the selected message's sender with the current user
             // after the pin completes.
             chatUseCase.pinMessage(conversation, lastMessage)
                 .compose(SchedulerUtils.ioToMain<Void>())
                 .subscribeBy(onComplete = {
-                    mvpView?.notifyProgress(false)
+                    chatMvpView?.notifyProgress(false)
                     val isSentBySelf = chatState.lastMessage!!.senderId == chatState.currentUserId
                     analyticsTracker.trackEvent(
                         "pinned_message", mapOf("own_message" to isSentBySelf)
                     )
                     clearSelectedMessage(true)
-                    mvpView?.requestStandardToolbarContent()
+                    chatMvpView?.requestStandardToolbarContent()
                 },
                     onError = { err ->
-                        mvpView?.notifyProgress(false)
+                        chatMvpView?.notifyProgress(false)
                         Timber.e(err)
-                        mvpView?.notifyError()
+                        chatMvpView?.notifyError()
 
                     }
                 )
@@ -202,7 +203,7 @@ class ChatMessageActionsPresenter(
 
         setMessageSelected(message, true)
 
-        mvpView?.showSelectedMessageOptions(
+        chatMvpView?.showSelectedMessageOptions(
             showPinOption, showDeleteOption,
             showCopyOption, showSaveOption,
             canReply
@@ -222,13 +223,13 @@ class ChatMessageActionsPresenter(
     fun onBackPressed() {
         if (chatState.lastMessage != null) {
             clearSelectedMessage(true)
-            mvpView?.requestStandardToolbarContent()
+            chatMvpView?.requestStandardToolbarContent()
         } else if (chatState.mode === AttachmentInputType.CHEERMOTE) {
             chatState.mode = null
-            mvpView?.clearAttachmentSelectorView()
+            chatMvpView?.clearAttachmentSelectorView()
         } else {
-            mvpView?.hideTextInput()
-            mvpView?.closeScreen()
+            chatMvpView?.hideTextInput()
+            chatMvpView?.closeScreen()
         }
     }
 
@@ -236,26 +237,26 @@ class ChatMessageActionsPresenter(
         val lastMessage = chatState.lastMessage
         if (lastMessage != null) {
             // The body is not null here, because copy is offered only when the body is non-empty.
-            mvpView?.copyToClipboard(lastMessage.messageBody!!)
+            chatMvpView?.copyToClipboard(lastMessage.messageBody!!)
             clearSelectedMessage(true)
-            mvpView?.requestStandardToolbarContent()
-            mvpView?.showMessageCopiedSnackbar()
+            chatMvpView?.requestStandardToolbarContent()
+            chatMvpView?.showMessageCopiedSnackbar()
         }
     }
 
     fun deleteSelectedMessage() {
         val lastMessage = chatState.lastMessage
         if (lastMessage != null) {
-            mvpView?.notifyProgress(true)
+            chatMvpView?.notifyProgress(true)
 
             val conversation = chatState.conversation!!
             chatUseCase.deleteMessage(conversation, lastMessage)
                 .compose(SchedulerUtils.ioToMain<Void>())
                 .subscribeBy(onComplete = DeleteMessageAction(lastMessage, this),
                     onError = { err ->
-                        mvpView?.notifyProgress(false)
+                        chatMvpView?.notifyProgress(false)
                         Timber.e(err)
-                        mvpView?.notifyError()
+                        chatMvpView?.notifyError()
 
                     }
                 )
@@ -283,20 +284,20 @@ class ChatMessageActionsPresenter(
             } else {
                 lastMessage.components?.get(MessageComponent.FILE)?.action
             }
-            action?.let { mvpView?.performAction(it) }
+            action?.let { chatMvpView?.performAction(it) }
         }
         // Runs even when nothing is selected; clearing is then a no-op, but the toolbar reset is
         // still requested.
         clearSelectedMessage(true)
-        mvpView?.requestStandardToolbarContent()
+        chatMvpView?.requestStandardToolbarContent()
     }
 
 
     fun joinGroupFromLink(url: String) {
         // The join code is the last path segment, so the path /g/abc123 gives abc123.
         val groupJoinCode = Uri.parse(url).lastPathSegment
-        if (TextUtils2.isNotNullOrEmpty(groupJoinCode)) {
-            mvpView?.notifyProgress(true)
+        if (groupJoinCode.isNotNullOrEmpty()) {
+            chatMvpView?.notifyProgress(true)
             // The trace is stopped only when the result is JOINED_GROUP.
             groupRemote.startJoinGroupTrace()
             groupUseCase.joinGroupFromCode(groupJoinCode!!)
@@ -305,8 +306,8 @@ class ChatMessageActionsPresenter(
                     onJoinResult(result)
                 },
                     onError = { err ->
-                        mvpView?.notifyProgress(false)
-                        mvpView?.notifyError()
+                        chatMvpView?.notifyProgress(false)
+                        chatMvpView?.notifyError()
 
                     }
                 )
@@ -314,7 +315,7 @@ class ChatMessageActionsPresenter(
     }
 
     private fun onJoinResult(result: ApiJoinGroupFromJoinCode.Response) {
-        mvpView?.notifyProgress(false)
+        chatMvpView?.notifyProgress(false)
 
         // ALREADY_IN_GROUP navigates without an analytics event. Any other result type shows an
         // error.
@@ -322,21 +323,21 @@ class ChatMessageActionsPresenter(
             ApiJoinGroup.JoinGroupResultType.JOINED_GROUP -> {
                 groupRemote.stopJoinGroupTrace(result.groupId)
                 analyticsTracker.trackEvent("joined_group", mapOf("group_id" to result.groupId, "source" to "link"))
-                mvpView?.navigateToGroupScreen(result.groupId)
+                chatMvpView?.navigateToGroupScreen(result.groupId)
             }
             ApiJoinGroup.JoinGroupResultType.ALREADY_IN_GROUP -> {
-                mvpView?.navigateToGroupScreen(result.groupId)
+                chatMvpView?.navigateToGroupScreen(result.groupId)
             }
-            else -> mvpView?.notifyError()
+            else -> chatMvpView?.notifyError()
         }
     }
 
     fun onLinkClicked(url: String) {
         // Join-group links show options instead of opening directly.
-        if (TextUtils2.isJoinGroupLink(url)) {
-            mvpView?.showGroupLinkClickedOptions(url)
+        if (url.isFlickJoinGroupLink()) {
+            chatMvpView?.showGroupLinkClickedOptions(url)
         } else {
-            mvpView?.openLink(url)
+            chatMvpView?.openLink(url)
         }
     }
 
@@ -347,7 +348,7 @@ class ChatMessageActionsPresenter(
             else -> {
                 // An empty groupId is passed as null.
                 val groupId = if (chatState.groupId.isEmpty()) null else chatState.groupId
-                mvpView?.navigateToMiniProfile(
+                chatMvpView?.navigateToMiniProfile(
                     senderId,
                     groupId,
                     chatState.groupName,
@@ -362,24 +363,24 @@ class ChatMessageActionsPresenter(
         when (action.type) {
             "view_image" -> {
                 val conversation = chatState.conversation!!
-                chatUseCase.getImageMessageUrls(conversation)
+                chatUseCase.getImageUrls(conversation)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribeBy(onSuccess = { images ->
                         val index = images.indexOf(action.url)
-                        mvpView?.showMediaGallery(images, index)
+                        chatMvpView?.showMediaGallery(images, index)
                     }, onError = ImageListErrorHandler)
             }
-            "view_video" -> mvpView?.viewVideo(action.url!!)
-            "view_file" -> mvpView?.downloadFile(action.url!!, action.filename!!)
-            "view_link" -> mvpView?.openLink(action.url!!)
+            "view_video" -> chatMvpView?.viewVideo(action.url!!)
+            "view_file" -> chatMvpView?.downloadFile(action.url!!, action.filename!!)
+            "view_link" -> chatMvpView?.openLink(action.url!!)
             "open_conversation" -> {
                 val conversationId = action.conversationId
                 if (StringUtils.isNotEmpty(conversationId)) {
                     // For the current conversation, the input is prefilled instead of navigating
                     // away.
                     if (conversationId.equals(chatState.conversation?.id)) {
-                        mvpView?.setEditText(action.messageText)
-                        mvpView?.showTextInput()
+                        chatMvpView?.setEditText(action.messageText)
+                        chatMvpView?.showTextInput()
                     } else {
                         // Any other conversation is opened as a DirectChat with only its id set.
                         // Draft text is passed only when it is non-empty.
@@ -390,11 +391,11 @@ class ChatMessageActionsPresenter(
                             OnActivityLaunchAction(OnActivityLaunchAction.NO_LAUNCH_ACTION)
                         }
 
-                        mvpView?.navigateToChatScreen(conversation, launchAction)
+                        chatMvpView?.navigateToChatScreen(conversation, launchAction)
                     }
                 }
             }
-            else -> mvpView?.showUnknownActionSnackbar()
+            else -> chatMvpView?.showUnknownActionSnackbar()
         }
     }
 }

@@ -19,9 +19,9 @@ import com.selteza.flick.data.repository.FileUploadRepository
 import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.MessageRepository
 import com.selteza.flick.data.repository.PixelPurchaseRepository
-import com.selteza.flick.util.datetime.isInFuture
-import com.selteza.flick.util.datetime.isWithinLastSeconds
-import com.selteza.flick.util.datetime.millisFromToday
+import com.selteza.flick.datetime.isInFuture
+import com.selteza.flick.datetime.isWithinLastSeconds
+import com.selteza.flick.datetime.millisFromToday
 import com.selteza.flick.features.base.ChatViewHolder
 import com.selteza.flick.features.chat.AttachmentInputType
 import com.selteza.flick.features.chat.ChatAnalytics
@@ -52,9 +52,9 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
                                   chatState: ChatState
 ) : ChatViewHolder() {
 
-  private val analyticsTracker: AnalyticsTracker = chatUseCase.dataManager.analyticsTracker
+  private val analyticsTracker: AnalyticsTracker = chatUseCase.dataManager.analyticsWrapper
   private val chatUseCase: MessageRepository = chatUseCase
-  private val userPreferences: AppPreferences = chatUseCase.dataManager.userPreferences
+  private val userPreferences: AppPreferences = chatUseCase.dataManager.preferencesWrapper
   private val fileUseCase: FileUploadRepository = fileUseCase
   private val cheerUseCase: CheermoteRepository = cheerUseCase
   private val pixelsUseCase: PixelPurchaseRepository = pixelsUseCase
@@ -85,9 +85,9 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
    */
   private fun isMessageLengthRestricted(text: String): Boolean = when {
     isAdminOrModerator() -> false
-    isWithinLastSeconds(lastMessage?.createdDate, 1) -> true
-    isWithinLastSeconds(lastMessage?.createdDate, 10) && text.length > 100 -> true
-    isWithinLastSeconds(lastMessage?.createdDate, 60) && text.length > 500 -> true
+    lastMessage?.createdDate.isWithinLastSeconds(1) -> true
+    lastMessage?.createdDate.isWithinLastSeconds(10) && text.length > 100 -> true
+    lastMessage?.createdDate.isWithinLastSeconds(60) && text.length > 500 -> true
     else -> false
   }
 
@@ -97,7 +97,7 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
    */
   private fun isPostingTooFast(): Boolean = when {
       isAdminOrModerator() -> false
-      else -> isWithinLastSeconds(lastMessage?.createdDate, 10)
+      else -> lastMessage?.createdDate.isWithinLastSeconds(10)
     }
 
   override fun attachViews(chatMvpView: ChatMvpView, listMvpView: ChatMessageListMvpView) {
@@ -106,7 +106,7 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
     // Direct chats enable the composer at once and skip every subscription below. In them
     // lastMessage stays null, shadowBanned stays false, and mute state is never refreshed here.
     if (chatState.conversation is DirectChat) {
-      this.chatMvpView?.updateComposerState(true)
+      this.chatMvpView?.let { it.showMessageComposer(true, it.getString(R.string.empty_announcement_disabled_input_text), null) }
     } else {
 
       // These listeners keep four things current: lastMessage for the rate limits, shadowBanned
@@ -135,7 +135,7 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
             onNext = { user ->
               shadowBanned = user?.shadowBanExpiryTimes
                                ?.get(chatState.groupId)
-                               .let { isInFuture(it) }
+                               .isInFuture()
 
               chatState.user = user
               refreshMuteState()
@@ -277,12 +277,12 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
       senderName = userName,
       messageBody = text,
       shadowBannedBy = shadowBannedBy,
-      replyMessage = replyMessageIdToSend
+      repliedMessage = replyMessageIdToSend
     )
 
     val replyPresent = replyMessageIdToSend != null
 
-    chatUseCase.sendMessage(message, conversation, addAuthorId = true)
+    chatUseCase.sendMessage(message, conversation, specialQuery = true)
       .compose(FirestoreBuilders.ioToMain())
       .subscribeBy(
         onError = { Timber.d("ALEX Message post error") },
@@ -290,11 +290,11 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
           Timber.d("ALEX Message posted")
           chatAnalyticsHelper.trackMessagePosted(
             conversation = conversation,
-            type = "text",
-            metadataMap = chatState.chatTitles,
+            messageType = "text",
+            titles = chatState.chatTitles,
             isReply = replyPresent,
-            replyThreadId = chatState.draftText,
-            isShadowBanned = shadowBanned)
+            userType = chatState.myRole,
+            isShadowMuted = shadowBanned)
         })
 
     // The draft is hidden as soon as the send starts, not on success.
@@ -390,26 +390,26 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
 
     // Each intro dialog is shown once per role, because its flag is disabled right after showing.
     if (isOwner) {
-      if (userPreferences.isShowHostPixelsDialog) {
+      if (userPreferences.isShowHostPixelsDialog()) {
         chatMvpView?.showHostPixelsIntroDialog()
         userPreferences.disableHostPixelsDialog()
       }
     } else {
-      if (userPreferences.isShowMemberPixelsDialog) {
+      if (userPreferences.isShowMemberPixelsDialog()) {
         chatMvpView?.showMemberPixelsIntroDialog()
         userPreferences.disableMemberPixelsDialog()
       }
     }
 
     analyticsTracker.trackEvent("opened_goat_composer", mapOf(
-      Pair("user_type", chatState.draftText ?: RoleType.MEMBER.roleId)))
+      Pair("user_type", chatState.myRole ?: RoleType.MEMBER.roleId)))
   }
 
   private fun openGetPixelsScreen() {
     analyticsTracker.trackEvent("get_more_pixels")
     chatMvpView?.navigateToGetPixelsScreen(chatState.groupId,
-                                           canEditInviteLinks = chatState.permissions.contains("edit_group_invite_links"),
-                                           isGroupOwner = isGroupOwner())
+                                           chatState.permissions.contains("edit_group_invite_links"),
+                                           isGroupOwner())
   }
 
   /**
@@ -435,15 +435,15 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
         val msgBlocked = getString(R.string.muted_user_blocked_composer_text)
         val muteExpiryDate = conversationUser.muteUntilFormatted()
         val msg = String.format(msgBlocked, muteExpiryDate)
-        updateComposerState(textInputEnabled = false,
-                            composerInputMessage = msg)
+        showMessageComposer(false, msg, null)
       }
       chatState.mode = null
       chatMvpView?.clearAttachmentSelectorView()
       scheduleMuteExpiry(conversationUser.muteUntil)
     } else {
-      chatMvpView?.updateComposerState(textInputEnabled = chatState.canPostMessage(),
-                                       composerInputColor = 2131231077)
+      chatMvpView?.let {
+        it.showMessageComposer(chatState.canPostMessage(), it.getString(R.string.empty_announcement_disabled_input_text), 2131231077)
+      }
     }
   }
 
@@ -452,7 +452,7 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
    * runs again and schedules another timer if the user is still muted.
    */
   private fun scheduleMuteExpiry(timestamp: Timestamp?) {
-    Completable.timer(millisFromToday(timestamp), TimeUnit.MILLISECONDS)
+    Completable.timer(timestamp.millisFromToday(), TimeUnit.MILLISECONDS)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeBy(onComplete = { refreshMuteState() })
   }
@@ -468,7 +468,7 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
     val groupId = chatState.groupId
     val conversation = chatState.conversation!!
     val cheermoteId = cheermote.id
-    cheerUseCase.sendCheer2(groupId, conversation.id, cheermoteId)
+    cheerUseCase.sendCheer(groupId, conversation.id, cheermoteId)
       .compose(FirestoreBuilders.ioToMain<Void>())
       .subscribeBy(
         onError = { error ->
@@ -482,11 +482,11 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
 
           chatAnalyticsHelper.trackPostedTopicMessage(
             conversation = conversation,
-            type = "cheermote",
-            metadataMap = chatState.chatTitles,
-            replyThreadId = chatState.draftText,
-            communityId = cheermoteId,
-            amount = cheermote.price
+            messageType = "cheermote",
+            titles = chatState.chatTitles,
+            userType = chatState.myRole,
+            cheerId = cheermoteId,
+            price = cheermote.price
           )
         })
   }
@@ -530,7 +530,7 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
     when (attachmentInputType) {
       AttachmentInputType.TEXT -> chatMvpView?.showTextInput()
       AttachmentInputType.CAMERA -> chatMvpView?.takeCameraImage()
-      AttachmentInputType.IMAGE -> chatMvpView?.chooseGalleryImage()
+      AttachmentInputType.GALLERY -> chatMvpView?.chooseGalleryImage()
       AttachmentInputType.FILE -> chatMvpView?.chooseFile()
       AttachmentInputType.CHEERMOTE -> openCheermoteComposer()
     }
@@ -608,10 +608,10 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
 
       // messages pushed to DB first before uploads
       if (StringUtils.isNotEmpty(userId)) {
-        val message = messageFactory.createFileMessage(userName, userId, fileUrl = "",
-                                                       fileName =  filename, fileExtension = fileExtension)
+        val message = messageFactory.createFileMessage(userName, userId, messageBody = "",
+                                                       filename =  filename, fileExtension = fileExtension)
         val conversation = chatState.conversation!!
-        chatUseCase.sendMessage(message, conversation, addAuthorId = false)
+        chatUseCase.sendMessage(message, conversation, specialQuery = false)
           .compose(FirestoreBuilders.ioToMain())
           .subscribeBy(
             onError = { error -> Timber.e(error) },
@@ -624,7 +624,7 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
 
                 if (fileCategory == FileCategory.VIDEO) {
                   fileUseCase.uploadMessageWithCloudinary(uploadFile, conversation, messageKey)
-                    .concatWith(chatUseCase.updateMessageFields(conversation, messageKey, itemUpdateFields).toObservable())
+                    .onErrorResumeNext { _: Throwable -> chatUseCase.updateMessageFields(conversation, messageKey, itemUpdateFields).toObservable() }
                     .compose(FirestoreBuilders.ioToMain())
                     .subscribeBy(
                       onError = { Timber.w("ALEX Video upload failure")},
@@ -641,11 +641,11 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
                 // Analytics fire once the message record exists, before the upload finishes.
                 chatAnalyticsHelper.trackMessagePosted(
                   conversation = conversation,
-                  type = "file",
-                  metadataMap = chatState.chatTitles,
+                  messageType = "file",
+                  titles = chatState.chatTitles,
                   isReply = false,
-                  replyThreadId = chatState.draftText,
-                  isShadowBanned = shadowBanned)
+                  userType = chatState.myRole,
+                  isShadowMuted = shadowBanned)
 
                 Timber.d("ALEX Presenter upload file: type: %s file exists %s filename %s",
                   attachmentInputType, uploadFile.exists(), filename)
@@ -695,12 +695,12 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
         val replyMessageIdToSend = draftReplyMessage
 
         if (StringUtils.isNotEmpty(userId)) {
-          val message = messageFactory.createImageMessage(imageFile = photoFile, senderName = userName,
-                                                          messageBody = textMessage, thumbnailImage = imageThumbnail,
-                                                          senderId = userId, replyMessagePresent = replyMessageIdToSend)
+          val message = messageFactory.createImageMessage(file = photoFile, senderName = userName,
+                                                          messageBody = textMessage, subMessageBody = imageThumbnail,
+                                                          userId = userId, repliedToMessage = replyMessageIdToSend)
           val replyMessagePresent = replyMessageIdToSend != null
           val conversation = chatState.conversation!!
-          chatUseCase.sendMessage(message, conversation, addAuthorId = false)
+          chatUseCase.sendMessage(message, conversation, specialQuery = false)
             .compose(FirestoreBuilders.ioToMain())
             .subscribeBy(
               onError = { error -> Timber.e(error) },
@@ -714,7 +714,7 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
                   val errorThumbnailUrl = "https://cdn.example/assets/image_error.png"
                   // If the media upload fails, the image message's thumbnail is switched to the
                   // error image. The message itself stays.
-                  val itemUpdateFields = hashMapOf("components/image/thumbnailUrl" to errorThumbnailUrl)
+                  val itemUpdateFields = hashMapOf("components.image.thumbnailUrl" to errorThumbnailUrl)
 
                   fileUseCase.uploadMessageMedia(photoFile, conversation, mediaId, filename)
                     .onErrorResumeNext { _ -> chatUseCase.updateMessageFields(conversation, mediaId, itemUpdateFields) }
@@ -723,11 +723,11 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
 
                   chatAnalyticsHelper.trackMessagePosted(
                     conversation = conversation,
-                    type = "image",
-                    metadataMap = chatState.chatTitles,
+                    messageType = "image",
+                    titles = chatState.chatTitles,
                     isReply = replyMessagePresent,
-                    replyThreadId = chatState.draftText,
-                    isShadowBanned = shadowBanned)
+                    userType = chatState.myRole,
+                    isShadowMuted = shadowBanned)
 
                   Timber.d("ALEX Presenter upload file: type: %s file exists %s filename %s",
                     type, photoFile.exists(), filename)

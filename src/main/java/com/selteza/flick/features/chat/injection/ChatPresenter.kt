@@ -1,6 +1,6 @@
 package com.selteza.flick.features.chat.injection
 
-import com.selteza.flick.data.DataManager
+import com.selteza.flick.data.DataSources
 import com.selteza.flick.data.model.entities.Cheermote
 import com.selteza.flick.data.model.entities.chat.Action
 import com.selteza.flick.data.model.entities.chat.Message
@@ -19,7 +19,7 @@ import timber.log.Timber
  * whatever the method name says. All delegates share the same chatState.
  */
 class ChatPresenter(
-  private val dataManager: DataManager,
+  private val dataManager: DataSources,
   private val toolbarPresenter: ChatToolbarPresenter,
   private val messageSendingPresenter: ChatMessageSendingPresenter,
   private val listPresenter: ChatMessagePresenter,
@@ -51,7 +51,7 @@ class ChatPresenter(
 
   fun selectUser(senderId: String, displayName: String?) = selectionPresenter.openMiniProfile(senderId, displayName)
 
-  fun sendText(messageText: String) = messageSendingPresenter.sendText(messageText)
+  fun sendText(messageText: String) = messageSendingPresenter.sendMessage(messageText)
 
   fun onReactionSelected(selectedReaction: ReactionType) = reactionsPresenter.updateReaction(selectedReaction)
 
@@ -111,7 +111,7 @@ class ChatPresenter(
   override fun attachViews(chatMvpView: ChatMvpView, listMvpView: ChatMessageListMvpView) {
     super.attachViews(chatMvpView, listMvpView)
     chatState.conversation = chatMvpView.conversation
-    chatState.currentUserId = dataManager.preferencesHelper.getCurrentUserId()
+    chatState.currentUserId = dataManager.preferencesWrapper.userId
     Timber.i("TOOLBAR PRESENTER TYPE IS %s", toolbarPresenter::class.simpleName)
     // Each sub-presenter gets the same pair of views as this presenter.
     toolbarPresenter.attachViews(chatMvpView, listMvpView)

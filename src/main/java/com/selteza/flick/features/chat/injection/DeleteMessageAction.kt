@@ -13,13 +13,13 @@ internal class DeleteMessageAction constructor(
     () -> Unit {
     @Override
     override fun invoke() {
-        presenter.mvpView?.notifyProgress(false)
+        presenter.chatMvpView?.notifyProgress(false)
         presenter.analyticsTracker.trackEvent(
             "deleted_message", mapOf(
                 "own_message" to (message.senderId == presenter.chatState.currentUserId)
             )
         )
         presenter.clearSelectedMessage(false)
-        presenter.mvpView?.requestStandardToolbarContent()
+        presenter.chatMvpView?.requestStandardToolbarContent()
     }
 }

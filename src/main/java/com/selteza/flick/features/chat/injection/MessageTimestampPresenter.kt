@@ -24,28 +24,27 @@ class MessageTimestampPresenter(
   private fun hasTimestamp(timestamp: FlickTimestamp?) = timestamp != null
 
   /**
-   * When there is no current timestamp, position 0 returns false before items.get(position - 1) is
-   * reached.
+   * The first row, and a row no longer in the list (-1), have no row above them to check.
    */
   private fun needsTimestamp(position: Int, timestamp: FlickTimestamp?): Boolean =
-      if (isFirstAfterTimestamp(position, timestamp)) false else chatState.items.get(position - 1) !is FlickTimestamp
+      if (position <= 0 || isFirstAfterTimestamp(position, timestamp)) false else chatState.items.get(position - 1) !is FlickTimestamp
 
   private fun insertTimestamp(message: Message, position: Int) {
     val newTimestamp = FlickTimestamp(message.createdDateLong)
     chatState.items.add(position, newTimestamp)
     currentTimestamp = newTimestamp
     @Suppress("SENSELESS_COMPARISON")
-    mvpView?.notifyMessagesAdded(position, 1)
+    chatMessageListMvpView?.notifyMessagesAdded(position, 1)
   }
 
   private fun removeTimestamp() {
     val timestamp = currentTimestamp
     val index: Int = timestamp?.let { chatState.items.indexOf(it) } ?: -1
     // An index of 0 or -1 leaves the list untouched. currentTimestamp is cleared either way.
-    if (mvpView != null && index > 0) {
+    if (chatMessageListMvpView != null && index > 0) {
       chatState.items.remove(currentTimestamp!!)
       @Suppress("SENSELESS_COMPARISON")
-      mvpView?.notifyMessageRemoved(index)
+      chatMessageListMvpView?.notifyMessageRemoved(index)
     }
     currentTimestamp = null
   }
@@ -56,7 +55,7 @@ class MessageTimestampPresenter(
     val isTimestampHidden = !hasTimestamp(currentTimestamp)
     val needsTimestamp = needsTimestamp(position, currentTimestamp)
     if (!isTimestampHidden) removeTimestamp()
-    if (needsTimestamp) insertTimestamp(message, messageHolder.getListPosition())
+    if (needsTimestamp) insertTimestamp(message, messageHolder.adapterPosition)
   }
 
 }

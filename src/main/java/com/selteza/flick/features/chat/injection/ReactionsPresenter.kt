@@ -48,14 +48,16 @@ class ReactionsPresenter(
         if (user?.isMuted == true) {
             chatMvpView?.let {
                 val message = String.format(it.getString(R.string.muted_user_blocked_composer_text), user.muteUntilFormatted())
-                it.setComposerState(false, message)
+                it.showMessageComposer(false, message, null)
             }
             // While muted, the mode is cleared and the attachment selector closed, so no pending
             // action stays open.
             chatState.mode = null
             chatMvpView?.clearAttachmentSelectorView()
         } else {
-            chatMvpView?.setComposerState(chatState.canPostMessage, iconRes = 2131231077)
+            chatMvpView?.let {
+                it.showMessageComposer(chatState.canPostMessage(), it.getString(R.string.empty_announcement_disabled_input_text), 2131231077)
+            }
         }
     }
 
@@ -72,7 +74,7 @@ class ReactionsPresenter(
                         chatMvpView?.showReactionsChoiceView(message, index, it)
                         chatMvpView?.let {
                             // The composer stays disabled while reaction choices are shown.
-                            it.setComposerState(false, chatMvpView?.getString(R.string.message_composer_add_reaction))
+                            it.showMessageComposer(false, it.getString(R.string.message_composer_add_reaction), null)
                         }
                         chatMvpView?.clearAttachmentSelectorView()
                     }
@@ -84,7 +86,7 @@ class ReactionsPresenter(
         Timber.i("ChatReactionsPresenter, Message Unselected")
         chatMvpView?.hideReactionsChoiceView()
         updateComposerState()
-        if (chatState.canPostMessage && !chatState.isCurrentUserMuted) {
+        if (chatState.canPostMessage() && !chatState.isCurrentUserMuted) {
             chatMvpView?.showTextInputWithoutKeyboard()
         }
     }
@@ -115,7 +117,7 @@ class ReactionsPresenter(
                         amplitudeProperties.putAll(
                             mapOf("group_id" to chatState.groupId, "topic_id" to chatState.conversation!!.id))
                     }
-                    reactionsUseCase.dataManager.amplitudeHelper.track("reacted", amplitudeProperties)
+                    reactionsUseCase.dataManager.analyticsWrapper.trackEvent("reacted", amplitudeProperties)
                 }
             )
 

@@ -10,12 +10,12 @@ import com.selteza.flick.features.chat.ChatMvpView
 import com.selteza.flick.features.chat.ChatState
 import com.selteza.flick.features.chat.ChatTitleFormatter
 import com.selteza.flick.features.chat.injection.ChatToolbarPresenter
-import com.selteza.flick.util.extensions.isNotNullOrEmpty
-import com.selteza.flick.util.extensions.pretty
+import com.selteza.flick.datetime.countdownString
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Completable
-import io.reactivex.Flowable
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
@@ -57,7 +57,7 @@ class ChannelChatPresenter(
         chatState.permissions.contains("create_live_topic") &&
         currentChannel.linkedMatch == null;
     val showFavourite       = currentChannel.linkedMatch?.id != null;
-    val showStats           = isNotNullOrEmpty(currentChannel.linkedFlickPicksId);
+    val showStats           = currentChannel.linkedFlickPicksId.isNotNullOrEmpty();
     val showVideos          = currentChannel.linkedMatch == null;
 
       // chatTitles must be set before this runs with a loaded channel, or the !! throws.
@@ -72,7 +72,7 @@ class ChannelChatPresenter(
       "PreGame" -> {
           // Empty when the match or its start date is missing.
           chatMvpView?.showPreGameBanner(
-          currentChannel.linkedMatch?.startDate?.pretty() ?: "");
+          currentChannel.linkedMatch?.startDate?.countdownString() ?: "");
           updatePixelsCheered(currentChannel.totalPixelsCheered);
       }
       "LiveChannel" -> {
@@ -154,7 +154,7 @@ class ChannelChatPresenter(
   override fun onConversationLoaded(loadedConversation: Conversation, refresh: Boolean) {
     // General view init
     val isChannel = loadedConversation is Channel
-    if (isChannel) {
+    if (loadedConversation is Channel) {
       val userHasPinPermissions = chatState.permissions.contains(
           "pin_message"
       ) ;
@@ -187,7 +187,7 @@ class ChannelChatPresenter(
    * Compares the stored conversation in chatState against the update. The three Channel checks are
    * false unless both sides are Channels, so only the generic check can report a change otherwise.
    */
-  override fun hasChangedFrom(conversation: Conversation, updated: Conversation): Boolean =
+  override fun hasChangedFrom(conversation: Conversation?, updated: Conversation?): Boolean =
   hasConversationChanged(chatState.conversation, updated) ||
     chatState.conversation.hasPinnedMessageChanged(updated) ||
     chatState.conversation.hasPixelsChanged(updated) ||
@@ -238,8 +238,8 @@ class ChannelChatPresenter(
     }
   }
 
-  override fun getChatUserSingle2(userId: String): Flowable<Pair<String, ConversationUser>> =
-      groupUseCase.getConversationUser(chatState.groupId, userId);
+  override fun getChatUserSingle(userId: String): Single<Pair<String, ConversationUser>> =
+      groupUseCase.getConversationUser(chatState.groupId, userId).toSingle();
 
   /**
    * The cast throws unless the conversation is a Channel. The identity map produces the

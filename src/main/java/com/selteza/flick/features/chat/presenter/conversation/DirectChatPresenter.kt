@@ -33,7 +33,7 @@ class DirectChatPresenter(
   /**
    * Only the generic change test applies here, with no pinned message, pixel or match comparison.
    */
-  override fun hasChangedFrom(conversation: Conversation, updated: Conversation): Boolean =
+  override fun hasChangedFrom(conversation: Conversation?, updated: Conversation?): Boolean =
   hasConversationChanged(chatState.conversation, updated)
 
   override fun initListeners() {

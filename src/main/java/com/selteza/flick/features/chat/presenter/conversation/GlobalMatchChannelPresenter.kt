@@ -7,8 +7,8 @@ import com.selteza.flick.data.repository.MessageRepository
 import com.selteza.flick.features.chat.ChatState
 import com.selteza.flick.features.chat.ChatTitleFormatter
 import com.selteza.flick.features.chat.injection.ChatToolbarPresenter
-import com.selteza.flick.utils.extensions.isNotNullOrEmpty
-import com.selteza.flick.utils.extensions.toDateString
+import com.selteza.flick.datetime.countdownString
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -47,7 +47,7 @@ class GlobalMatchChannelPresenter(
         // The banner depends on the channel type; any unknown type hides it.
         when (globalMatchChannel.type) {
             "PreGame" -> view?.showPreGameBanner(
-                globalMatchChannel.linkedMatch.startDate?.toDateString() ?: ""
+                globalMatchChannel.linkedMatch.startDate?.countdownString() ?: ""
             )
             "LiveChannel" -> {
                 view?.showLiveBanner(
