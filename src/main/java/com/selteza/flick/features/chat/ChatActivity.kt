@@ -62,7 +62,7 @@ class ChatActivity : BaseActivity() {
      */
     override fun onBackPressed() {
         if (findViewById<ConstraintLayout>(ViewIds.flickDialogView).visibility == View.VISIBLE) {
-            setGone(findViewById<ConstraintLayout>(ViewIds.flickDialogView))
+            findViewById<ConstraintLayout>(ViewIds.flickDialogView).setGone()
         } else if (chatFragment.canGoBack()) {
             chatFragment.goBack()
         } else {

@@ -239,7 +239,7 @@ class ChatMessageAdapter(private val chatFragment: ChatFragment) :
                             .centerCrop()
                             .into(holder.itemView.findViewById<ImageView>(ViewIds.cheerImage))
                         val cheerMainText: TextView = holder.mainTextView
-                        setVisible(cheerMainText)
+                        cheerMainText.setVisible()
                         cheerMainText.text = TextUtils2.toSpanned(context.getString(R.string.cheer_message, cheerComponent.value))
                         holder.itemView.setOnLongClickListener(longClickListener)
                 } else {

@@ -5,14 +5,13 @@ import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.chat.ChatTitles
 import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.ConversationUser
-import com.selteza.flick.datetime.TextUtils2
-import com.selteza.flick.util.datetime.isLessThanAWeekRoundedToDay
-import com.selteza.flick.util.datetime.isToday
-import com.selteza.flick.util.datetime.isYesterday
-import com.selteza.flick.util.datetime.toDMDateString
-import com.selteza.flick.util.datetime.toTimeString
-import com.selteza.flick.util.datetime.toWeekdayString
-import com.selteza.flick.util.hasContent
+import com.selteza.flick.datetime.isLessThanAWeekRoundedToDay
+import com.selteza.flick.datetime.isNotNullOrEmpty
+import com.selteza.flick.datetime.isToday
+import com.selteza.flick.datetime.isYesterday
+import com.selteza.flick.datetime.toDMDateString
+import com.selteza.flick.datetime.toTimeString
+import com.selteza.flick.datetime.toWeekdayString
 import java.util.Date
 
 class ChatTitleFormatter(private val context: Context) {
@@ -25,19 +24,19 @@ class ChatTitleFormatter(private val context: Context) {
 
         // With both a conversation name and a group name, the group name becomes the title and the
         // conversation name moves to the topic line.
-        val title = if (TextUtils2.isNotNullOrEmpty(conversation.name) && groupName.isNotEmpty()) {
+        val title = if (conversation.name.isNotNullOrEmpty() && groupName.isNotEmpty()) {
             getTopicDefinition = conversation.name ?: ""
             groupName
-        } else if (TextUtils2.isNotNullOrEmpty(conversation.name)) {
+        } else if (conversation.name.isNotNullOrEmpty()) {
             conversation.name ?: ""
         } else if (participantsCopy.isNotEmpty()) {
             removeParticipant(ownUserId, participantsCopy)
             if (conversation.type != "OneToOne") {
                 participantNames(ArrayList(participantsCopy.values))
             } else {
-                // This throws if removing the own user left the map empty, e.g. a one-to-one
+                // Null when removing the own user left the map empty, e.g. a one-to-one
                 // conversation listing only the own user.
-                val user = participantsCopy.values.iterator().next()
+                val user = participantsCopy.values.firstOrNull()
                 if (user?.name != null) {
                     val name = user.name
                     // An inactive user keeps their name as title, and the topic line says they are
@@ -65,9 +64,9 @@ class ChatTitleFormatter(private val context: Context) {
         return when {
             // Order matters: today wins over yesterday, which wins over the within-a-week weekday
             // label.
-            isToday(date) -> date.toTimeString(context)
-            isYesterday(date) -> context.getString(R.string.yesterday)
-            isLessThanAWeekRoundedToDay(date) -> date.toWeekdayString()
+            date.isToday() -> date.toTimeString(context)
+            date.isYesterday() -> context.getString(R.string.yesterday)
+            date.isLessThanAWeekRoundedToDay() -> date.toWeekdayString()
             else -> date.toDMDateString()
         }
     }
@@ -110,7 +109,7 @@ class ChatTitleFormatter(private val context: Context) {
         val strings = name.trim { it <= ' ' }.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }
 
         strings.forEachIndexed { index, string ->
-            if (string.hasContent()) {
+            if (string.isNotBlank()) {
                 if (index == 0) result = "${capitalize(string)} "
                 else {
                     // A word that starts with a surrogate pair is appended whole, so the pair is

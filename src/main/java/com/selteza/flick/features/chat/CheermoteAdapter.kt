@@ -77,7 +77,7 @@ class CheermoteAdapter(private val onClickCheermote: (String) -> Unit,
                     itemView.findViewById<ImageView>(ViewIds.cheermoteImageView).setVisible()
 
                     Glide.with(itemView.context)
-                            .load(cheermote.url.getImageReference())
+                            .load(cheermote.url?.getImageReference())
                             .into(itemView.findViewById<ImageView>(ViewIds.cheermoteImageView))
                     itemView.findViewById<ImageView>(ViewIds.cheermoteImageView).setOnClickListener {
                         // An unselected cheermote passes only its id on tap.

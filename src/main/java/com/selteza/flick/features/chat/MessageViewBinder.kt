@@ -17,7 +17,7 @@ import com.selteza.flick.features.chat.viewholders.MessageViewHolder
 import com.selteza.flick.features.chat.viewholders.TopMarginViewHolder
 import com.selteza.flick.util.UiUtils
 import com.selteza.flick.util.getColorCompat
-import com.selteza.flick.util.getViewString
+import com.selteza.flick.util.getString
 import com.selteza.flick.util.zeroIfFlagged
 
 class MessageViewBinder {
@@ -28,7 +28,7 @@ class MessageViewBinder {
         // The elvis applies before &&, so a null reaction map counts as no reactions. Reactions
         // show only when their counts add up to more than zero and the message is not deleted.
         val hasReactions = message.reactions?.values?.sum()?.let { it > 0 } ?: false && !message.isDeleted
-        holder.reactionsDisplayView?.visibility = hasReactions.zeroIfFlagged(View.GONE)
+        holder.reactionsDisplayView?.visibility = zeroIfFlagged(hasReactions, View.GONE)
         if (hasReactions) holder.reactionsDisplayView?.bind(message, hasReactions, selectedCallback)
         // The add-reaction listener is set whether or not any reactions exist.
         holder.addReactionView?.setOnClickListener { selectedCallback.invoke(message) }
@@ -76,7 +76,7 @@ class MessageViewBinder {
     fun bindSenderName(holder: MessageViewHolder, message: Message, member: Member?) {
         if (message.isShowName && message.senderType == 11) {
             val view = holder.itemView
-            val hostLabel = view.getViewString(R.string.dot_host)
+            val hostLabel = view.getString(R.string.dot_host)
             val senderName = message.senderName + " " + hostLabel
             val senderNameSpannable = SpannableString(senderName)
             val color = view.context.getColorCompat(R.color.yellow)
@@ -107,10 +107,9 @@ class MessageViewBinder {
         // Only own messages not yet marked sent count as sending.
         val isSending = message.isSent == false && message.senderType == 10
 
-        messageViewHolder.sendingState?.visibility = message.isShowSentStatus
-                .zeroIfFlagged()
+        messageViewHolder.sendingState?.visibility = zeroIfFlagged(message.isShowSentStatus)
         messageViewHolder.sendingState?.text = messageViewHolder.mainTextView
-                .getViewString(if (isSending) R.string.sending else R.string.sent)
+                .getString(if (isSending) R.string.sending else R.string.sent)
         messageViewHolder.sendingState?.setCompoundDrawablesWithIntrinsicBounds(
                 if (isSending) R.drawable.ic_alarm_green else R.drawable.ic_check_circle, 0, 0, 0)
 

@@ -12,7 +12,7 @@ import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.chat.ChatViewItem
 import com.selteza.flick.data.model.entities.chat.Message
 import com.selteza.flick.util.UiUtils
-import com.selteza.flick.util.datetime.setIndependentTint
+import com.selteza.flick.datetime.setIndependentTint
 import com.selteza.flick.util.getColorCompat
 
 /**
@@ -146,7 +146,7 @@ class SwipeReplyCallback(private val context: Context,
                 touchReleased = event.action == MotionEvent.ACTION_CANCEL || event.action == MotionEvent.ACTION_UP
                 if (touchReleased) {
                     if (Math.abs(itemView.translationX) >= UiUtils.dpToPx(100)) {
-                        onSwipeMessage(viewHolder.adapterPosition)
+                        if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) onSwipeMessage(viewHolder.adapterPosition)
                         itemView.translationX = 0f
                     }
                 }
@@ -166,11 +166,13 @@ class SwipeReplyCallback(private val context: Context,
         // here before any drawing.
         itemView = viewHolder.itemView
         replyArrowDrawable = context.getDrawable(R.drawable.ic_reply_black)!!
-        setIndependentTint(replyArrowDrawable, getColorCompat(context, R.color.flick_blue))
+        replyArrowDrawable.setIndependentTint(context.getColorCompat(R.color.flick_blue))
 
         val position = viewHolder.adapterPosition
-        // The attached adapter must be a ChatAdapter.
-        val adapter = recyclerView.adapter as ChatAdapter
+        // The attached adapter must be a ChatMessageAdapter.
+        val adapter = recyclerView.adapter as ChatMessageAdapter
+        // A row already removed from the adapter has no position and does not move.
+        if (position == RecyclerView.NO_POSITION) return makeMovementFlags(0, 0)
         val viewType = adapter.getItemViewType(position)
 
         // Only non-deleted messages swipe, and only to the right. Timestamps, dividers and other
@@ -180,7 +182,7 @@ class SwipeReplyCallback(private val context: Context,
                 makeMovementFlags(0, 0)
             viewType == ChatViewItem.ChatViewType.DIVIDER.value ->
                 makeMovementFlags(0, 0)
-            (adapter.items[position] as? Message)?.isDeleted == false ->
+            (adapter.getItems()[position] as? Message)?.isDeleted == false ->
                 makeMovementFlags(0, ItemTouchHelper.RIGHT)
             else ->
                 makeMovementFlags(0, 0)

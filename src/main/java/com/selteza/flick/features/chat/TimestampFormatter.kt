@@ -4,7 +4,7 @@ import android.text.format.DateUtils
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.chat.FlickTimestamp
 import com.selteza.flick.features.base.MvpView
-import com.selteza.flick.util.datetime.isThisYear
+import com.selteza.flick.datetime.isThisYear
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -26,7 +26,7 @@ class TimestampFormatter {
         // year show day and month.
         return when {
             DateUtils.isToday(flickTimestamp.time) -> timeFormat.format(date)
-            !isThisYear(date) -> dateTimeFormatWithYear.format(date)
+            !date.isThisYear() -> dateTimeFormatWithYear.format(date)
             else -> dateTimeFormat.format(date)
         }
     }

@@ -32,7 +32,7 @@ import com.selteza.flick.features.chat.viewholders.ComplexMessageViewHolder
 import com.selteza.flick.util.FileUtils
 import com.selteza.flick.util.StringUtils
 import com.selteza.flick.util.UiUtils
-import com.selteza.flick.util.datetime.setInternalPadding
+import com.selteza.flick.datetime.setIndividualPadding
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.getDrawableCompat
 import com.selteza.flick.util.getImageReference
@@ -129,7 +129,7 @@ abstract class ComplexMessageView(
         val verticalPadding = resources.getDimension(R.dimen.message_file_component_vertical_padding).toInt()
         val horizontalPadding = UiUtils.dpToPx(11)
         val filename = fileComponent.filename
-        val fileCategory = FileUtils.getFileCategory(fileComponent.fileType)
+        val fileCategory = FileUtils.categoryOf(fileComponent.fileType)
 
         val fileButton = Button(ContextThemeWrapper(context, R.style.BorderlessButton), null, R.style.BorderlessButton)
         fileButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
@@ -337,8 +337,8 @@ abstract class ComplexMessageView(
         when {
             hasUnknownComponent -> {
                 holder.subMessage.text = holder.itemView.context.getString(R.string.unknown_component_warning)
-                holder.subMessage.setInternalPadding(bottom = defaultBottomPadding)
-                holder.mainTextView.setInternalPadding(bottom = 0)
+                holder.subMessage.setIndividualPadding(bottom = defaultBottomPadding)
+                holder.mainTextView.setIndividualPadding(bottom = 0)
                 holder.subMessage.visibility = View.VISIBLE
             }
             StringUtils.isNotNullOrEmpty(message.subMessageBody) -> {
@@ -346,16 +346,16 @@ abstract class ComplexMessageView(
                 if (message.messageBody.isNullOrEmpty()) {
                     // When the main text is empty, the sub message gets the same padding on top as
                     // below.
-                    holder.subMessage.setInternalPadding(bottom = defaultBottomPadding, top = defaultBottomPadding)
+                    holder.subMessage.setIndividualPadding(bottom = defaultBottomPadding, top = defaultBottomPadding)
                 } else {
-                    holder.subMessage.setInternalPadding(bottom = defaultBottomPadding)
+                    holder.subMessage.setIndividualPadding(bottom = defaultBottomPadding)
                 }
-                holder.mainTextView.setInternalPadding(bottom = context.resources.getDimension(R.dimen.zero_dp).toInt())
+                holder.mainTextView.setIndividualPadding(bottom = context.resources.getDimension(R.dimen.zero_dp).toInt())
                 holder.subMessage.visibility = View.VISIBLE
             }
             else -> {
                 holder.subMessage.visibility = View.GONE
-                holder.mainTextView.setInternalPadding(bottom = defaultBottomPadding)
+                holder.mainTextView.setIndividualPadding(bottom = defaultBottomPadding)
             }
         }
     }
@@ -391,7 +391,7 @@ abstract class ComplexMessageView(
         } else {
             context.resources.getDimension(R.dimen.item_message_internal_complex_top_padding)
         }
-        view.setInternalPadding(top = defaultTopPadding.toInt())
+        view.setIndividualPadding(top = defaultTopPadding.toInt())
     }
 
     private fun setOptionalText(textView: TextView, text: String?) {
@@ -456,7 +456,7 @@ abstract class ComplexMessageView(
                 // URLs load as plain strings. Both get the grey placeholder.
                 thumbnailUrl.startsWith("gs:") -> {
                     requestOptions.placeholder(ColorDrawable(context.getColorCompat(R.color.grey_image_background)))
-                    source = thumbnailUrl.getStorageReference()
+                    source = getStorageReference(thumbnailUrl) ?: thumbnailUrl
                 }
                 else -> {
                     requestOptions.placeholder(ColorDrawable(context.getColorCompat(R.color.grey_image_background)))

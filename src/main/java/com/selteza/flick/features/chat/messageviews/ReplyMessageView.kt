@@ -16,9 +16,9 @@ import com.selteza.flick.data.model.entities.chat.ConversationUser
 import com.selteza.flick.data.model.entities.chat.ItemClickListener
 import com.selteza.flick.data.model.entities.chat.Message
 import com.selteza.flick.data.model.entities.chat.MessageComponent
-import com.selteza.flick.datetime.TextUtils2
-import com.selteza.flick.util.datetime.setAndLinkifyText
-import com.selteza.flick.util.datetime.setIndividualPadding
+import com.selteza.flick.datetime.isNotNullOrEmpty
+import com.selteza.flick.datetime.setAndLinkifyText
+import com.selteza.flick.datetime.setIndividualPadding
 import com.selteza.flick.features.chat.MessageViewBinder
 import com.selteza.flick.features.chat.viewholders.ReplyMessageViewHolder
 import com.selteza.flick.features.common.AvatarLoader
@@ -81,9 +81,9 @@ class ReplyMessageView @JvmOverloads constructor(context: Context, attrs: Attrib
         var hasMainImageComponent = false
 
         repliedMessageSender?.run { AvatarLoader.bindAvatar(this, replyMessageViewHolder.replyInternalAvatar, this.id) }
-        setGone(replyMessageViewHolder.replyInternalTextView)
+        replyMessageViewHolder.replyInternalTextView.setGone()
 
-        replyMessageViewHolder.replyName.text = repliedMessage.senderName
+        replyMessageViewHolder.replyInternalName.text = repliedMessage.senderName
 
         // Only the first component of the replied message becomes the thumbnail. It is null when
         // there are none.
@@ -114,7 +114,7 @@ class ReplyMessageView @JvmOverloads constructor(context: Context, attrs: Attrib
         // Priority is cheer text, then messageBody, then subMessageBody.
         val replyBodyText = when {
             repliedMessage.components?.get(MessageComponent.CHEER) != null -> repliedMessage.components!!.getValue(MessageComponent.CHEER).cheerMessage
-            TextUtils2.isNotNullOrEmpty(repliedMessage.messageBody) -> repliedMessage.messageBody
+            repliedMessage.messageBody.isNotNullOrEmpty() -> repliedMessage.messageBody
             else -> repliedMessage.subMessageBody
         }.run {
             // For a FILE thumbnail the filename comes first and the body goes on the next line.
@@ -122,7 +122,7 @@ class ReplyMessageView @JvmOverloads constructor(context: Context, attrs: Attrib
             // "a.pdf".
             repliedMessageComponent?.let {
                 if (it.type == MessageComponent.FILE) {
-                    val bodyText = if (TextUtils2.isNotNullOrEmpty(this)) "\n$this" else ""
+                    val bodyText = if (this.isNotNullOrEmpty()) "\n$this" else ""
                     "${it.filename}$bodyText"
                 } else {
                     this
@@ -130,11 +130,11 @@ class ReplyMessageView @JvmOverloads constructor(context: Context, attrs: Attrib
             } ?: this
         }
 
-        if (TextUtils2.isNotNullOrEmpty(replyBodyText)) {
-            setVisible(replyMessageViewHolder.replyMessage)
-            replyMessageViewHolder.replyMessage.setAndLinkifyText(replyBodyText)
+        if (replyBodyText.isNotNullOrEmpty()) {
+            replyMessageViewHolder.replyInternalTextView.setVisible()
+            replyMessageViewHolder.replyInternalTextView.setAndLinkifyText(replyBodyText)
         } else {
-            setGone(replyMessageViewHolder.replyMessage)
+            replyMessageViewHolder.replyInternalTextView.setGone()
         }
 
         val messageBodyVerticalPadding = context.resources.getDimension(R.dimen.item_message_internal_bottom_padding).toInt()
@@ -147,24 +147,24 @@ class ReplyMessageView @JvmOverloads constructor(context: Context, attrs: Attrib
                 // A deleted replied message is drawn in a dimmer colour. Link colour does not
                 // depend on this.
                 val replyMessageTextColor = if (repliedMessage.isDeleted) {
-                    getColorCompat(context!!, R.color.white_50)
+                    context!!.getColorCompat(R.color.white_50)
                 } else {
-                    getColorCompat(context!!, R.color.white)
+                    context!!.getColorCompat(R.color.white)
                 }
 
-                replyMessageViewHolder.replyMessage.setTextColor(replyMessageTextColor)
-                replyMessageViewHolder.replyMessage.setLinkTextColor(getColorCompat(context!!, R.color.white))
-                replyMessageViewHolder.replyName.setTextColor(getColorCompat(context!!, R.color.white))
-                replyMessageViewHolder.replyInternalBackground.background = getDrawableCompat(context!!, R.color.flick_blue_darker)
+                replyMessageViewHolder.replyInternalTextView.setTextColor(replyMessageTextColor)
+                replyMessageViewHolder.replyInternalTextView.setLinkTextColor(context!!.getColorCompat(R.color.white))
+                replyMessageViewHolder.replyInternalName.setTextColor(context!!.getColorCompat(R.color.white))
+                replyMessageViewHolder.replyMessageInternal.background = context!!.getDrawableCompat(R.color.flick_blue_darker)
             }
 
             11 -> {
                 val replyMessageTextColor =
-                    if (repliedMessage.isDeleted) getColorCompat(context!!, R.color.flick_grey_two) else getColorCompat(context!!, R.color.flick_text_one)
-                replyMessageViewHolder.replyMessage.setTextColor(replyMessageTextColor)
-                replyMessageViewHolder.replyMessage.setLinkTextColor(getColorCompat(context!!, R.color.flick_color_primary))
-                replyMessageViewHolder.replyName.setTextColor(getColorCompat(context!!, R.color.flick_text_one))
-                replyMessageViewHolder.replyInternalBackground.background = getDrawableCompat(context!!, R.color.edit_text_grey_three_background)
+                    if (repliedMessage.isDeleted) context!!.getColorCompat(R.color.flick_grey_two) else context!!.getColorCompat(R.color.flick_text_one)
+                replyMessageViewHolder.replyInternalTextView.setTextColor(replyMessageTextColor)
+                replyMessageViewHolder.replyInternalTextView.setLinkTextColor(context!!.getColorCompat(R.color.flick_color_primary))
+                replyMessageViewHolder.replyInternalName.setTextColor(context!!.getColorCompat(R.color.flick_text_one))
+                replyMessageViewHolder.replyMessageInternal.background = context!!.getDrawableCompat(R.color.edit_text_grey_three_background)
             }
         }
 
@@ -184,7 +184,7 @@ class ReplyMessageView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         // widest of reply text, main text, reply author row and thumbnail, capped at the message width
         val replyBodyWidth = if (replyBodyText != null) {
-            replyMessageViewHolder.replyMessage.paint.measureText(replyBodyText) + twoPaddingValue
+            replyMessageViewHolder.replyInternalTextView.paint.measureText(replyBodyText) + twoPaddingValue
         } else {
             0f
         }
@@ -198,7 +198,7 @@ class ReplyMessageView @JvmOverloads constructor(context: Context, attrs: Attrib
         val replyAuthorWidth = leftPadding +
                 resources.getDimension(R.dimen.replyThumbnailSize) +
                 2 * resources.getDimension(R.dimen.replyNamePadding) +
-                replyMessageViewHolder.replyName.paint.measureText(senderName)
+                replyMessageViewHolder.replyInternalName.paint.measureText(senderName)
         // The thumbnail width counts only when the replied message has a component.
         val replyFileWidth = if (repliedMessageComponent != null) {
             resources.getDimension(R.dimen.replyThumbnailSize) + twoPaddingValue
@@ -211,7 +211,7 @@ class ReplyMessageView @JvmOverloads constructor(context: Context, attrs: Attrib
         return minOf(maxOf(replyBodyWidth, messageBodyWidth, replyAuthorWidth, replyFileWidth).toInt(), messageWidth)
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         // Any view type other than OTHER_REPLY_MESSAGE falls back to the own-message resources.
         return if (chatViewType == ChatViewItem.ChatViewType.OTHER_REPLY_MESSAGE) {
             R.layout.other_complex_message_view
@@ -220,7 +220,7 @@ class ReplyMessageView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    override fun getBackgroundResId(): Int {
+    override val backgroundResId: Int get() {
         return if (chatViewType == ChatViewItem.ChatViewType.OTHER_REPLY_MESSAGE) {
             R.drawable.other_message_selected_background
         } else {
@@ -257,12 +257,12 @@ class ReplyMessageView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     /**
-     * The type is assigned before applyViewType runs, so anything that reads it there sees the new
+     * The type is assigned before initView runs, so anything that reads it there sees the new
      * value.
      */
     fun withChatViewType(chatViewType: ChatViewItem.ChatViewType): ReplyMessageView {
         this.chatViewType = chatViewType
-        applyViewType(context)
+        initView(context)
         return this
     }
 }

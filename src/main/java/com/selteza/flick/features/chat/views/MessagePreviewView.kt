@@ -16,7 +16,7 @@ import com.selteza.flick.data.model.entities.chat.MessageComponent
 import com.selteza.flick.features.common.views.MemberAvatarCircleImageView
 import com.selteza.flick.features.common.views.ThumbnailImageView
 import com.selteza.flick.util.FileUtils
-import com.selteza.flick.util.getViewString
+import com.selteza.flick.util.getString
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import com.selteza.flick.util.stringOrFallback
@@ -93,9 +93,9 @@ open class MessagePreviewView @JvmOverloads constructor(
                         // An image component gets the video label only when its action type is
                         // "view_file" and its file type maps to VIDEO.
                         text = if (component.action?.type?.equals("view_file") == true && fileCategory == FileCategory.VIDEO) {
-                            message.messageBody.stringOrFallback(this@MessagePreviewView.getViewString(R.string.video))
+                            stringOrFallback(message.messageBody, this@MessagePreviewView.getString(R.string.video))
                         } else {
-                            message.messageBody.stringOrFallback(this@MessagePreviewView.getViewString(R.string.image))
+                            stringOrFallback(message.messageBody, this@MessagePreviewView.getString(R.string.image))
                         }
                     }
                 }
@@ -105,12 +105,12 @@ open class MessagePreviewView @JvmOverloads constructor(
                 }
                 MessageComponent.LINK -> {
                     findViewById<TextView>(ViewIds.pinnedMessageViewDescriptionTextView).apply {
-                        text = component.description.stringOrFallback(this@MessagePreviewView.getViewString(R.string.link))
+                        text = stringOrFallback(component.description, this@MessagePreviewView.getString(R.string.link))
                     }
                 }
                 MessageComponent.FILE -> {
                     findViewById<TextView>(ViewIds.pinnedMessageViewDescriptionTextView).apply {
-                        text = message.messageBody.stringOrFallback(this@MessagePreviewView.getViewString(R.string.file))
+                        text = stringOrFallback(message.messageBody, this@MessagePreviewView.getString(R.string.file))
                     }
                 }
                 MessageComponent.CHEER -> {
@@ -131,13 +131,13 @@ open class MessagePreviewView @JvmOverloads constructor(
     protected open fun getLayoutId(): Int = R.layout.message_preview
 
     private fun showExpandIcon() {
-        setVisible(findViewById<ImageButton>(ViewIds.pinnedMessageViewExpandIcon))
-        setGone(findViewById<ImageButton>(ViewIds.pinnedMessageViewUnpinIcon))
+        findViewById<ImageButton>(ViewIds.pinnedMessageViewExpandIcon).setVisible()
+        findViewById<ImageButton>(ViewIds.pinnedMessageViewUnpinIcon).setGone()
     }
 
     private fun showUnpinIcon() {
-        setVisible(findViewById<ImageButton>(ViewIds.pinnedMessageViewUnpinIcon))
-        setGone(findViewById<ImageButton>(ViewIds.pinnedMessageViewExpandIcon))
+        findViewById<ImageButton>(ViewIds.pinnedMessageViewUnpinIcon).setVisible()
+        findViewById<ImageButton>(ViewIds.pinnedMessageViewExpandIcon).setGone()
     }
 
     /**

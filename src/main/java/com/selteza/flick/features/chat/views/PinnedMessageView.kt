@@ -11,10 +11,10 @@ import com.selteza.flick.data.model.entities.chat.ConversationUser
 import com.selteza.flick.data.model.entities.chat.Message
 import com.selteza.flick.data.model.entities.chat.MessageComponent
 import com.selteza.flick.util.UiUtils
-import com.selteza.flick.util.datetime.setAndLinkifyText
-import com.selteza.flick.util.datetime.showOrHideText
-import com.selteza.flick.util.datetime.swapVisibility
-import com.selteza.flick.util.getViewString
+import com.selteza.flick.datetime.setAndLinkifyText
+import com.selteza.flick.datetime.showIfNotEmptyAndSetTextTo
+import com.selteza.flick.datetime.switchVisibilityWith
+import com.selteza.flick.util.getString
 import com.selteza.flick.util.setDimensions
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
@@ -44,7 +44,7 @@ class PinnedMessageView @JvmOverloads constructor(
                                   message: Message, canUnpin: Boolean, component: MessageComponent?,
                                   unpinCallback: () -> Unit,
                                   performActionCallback: (Action) -> Unit) {
-        expandedPinnedMessageViewUnpinIcon.setVisibility(canUnpin.zeroIfFlagged())
+        expandedPinnedMessageViewUnpinIcon.setVisibility(zeroIfFlagged(canUnpin))
         // The unpin click is wired only when unpinning is allowed.
         if (canUnpin) {
             showUnpinControls()
@@ -103,7 +103,7 @@ class PinnedMessageView @JvmOverloads constructor(
                 expandedPinnedMessageViewDescriptionTextView.text =
                         stringOrFallback(
                                 component.filename,
-                                getViewString(R.string.file)
+                                getString(R.string.file)
                         )
 
                 sizeLinkThumbnail()
@@ -122,7 +122,7 @@ class PinnedMessageView @JvmOverloads constructor(
         expandedPinnedMessageViewDescriptionTextView.setAndLinkifyText(messageText)
         // Null or empty text hides the description view.
         expandedPinnedMessageViewDescriptionTextView.setVisibility(
-                (messageText?.isNotEmpty() == true).zeroIfFlagged()
+                zeroIfFlagged(messageText?.isNotEmpty() == true)
         )
 
         // Reset to WRAP_CONTENT on every bind so a height capped during an earlier expansion does
@@ -156,8 +156,8 @@ class PinnedMessageView @JvmOverloads constructor(
     }
 
     private fun bindLinkText(heading: String?, subheading: String?) {
-        expandedPinnedMessageViewLinkHeadingTextView.showOrHideText(heading)
-        expandedPinnedMessageViewLinkSubheadingTextView.showOrHideText(subheading)
+        expandedPinnedMessageViewLinkHeadingTextView.showIfNotEmptyAndSetTextTo(heading)
+        expandedPinnedMessageViewLinkSubheadingTextView.showIfNotEmptyAndSetTextTo(subheading)
     }
 
     private fun sizeLinkThumbnail() {
@@ -173,7 +173,7 @@ class PinnedMessageView @JvmOverloads constructor(
 
     private fun collapse() {
         isExpanded = false
-        expandedPinnedMessageViewLayout.swapVisibility(pinnedMessageViewLayout)
+        expandedPinnedMessageViewLayout.switchVisibilityWith(pinnedMessageViewLayout)
     }
 
     private fun addLayoutResizeListener() {
@@ -191,7 +191,7 @@ class PinnedMessageView @JvmOverloads constructor(
                 val layoutParams = expandedPinnedMessageViewLayout.layoutParams
                 // The check is in dp so the cap is density independent. For example, at density
                 // 2.5 a 1000px layout is 400dp, over 350, so its height is fixed at 875px.
-                if (UiUtils.pxToDp(expandedPinnedMessageViewLayout.height) >
+                if (UiUtils.pxToDp(expandedPinnedMessageViewLayout.height.toFloat()) >
                         MAX_COLLAPSED_HEIGHT_DP) {
                     layoutParams.height = UiUtils.dpToPx(MAX_COLLAPSED_HEIGHT_DP)
                     expandedPinnedMessageViewLayout.layoutParams = layoutParams
@@ -202,7 +202,7 @@ class PinnedMessageView @JvmOverloads constructor(
 
     override fun onPreviewClick() {
         isExpanded = true
-        expandedPinnedMessageViewLayout.swapVisibility(pinnedMessageViewLayout)
+        expandedPinnedMessageViewLayout.switchVisibilityWith(pinnedMessageViewLayout)
         // Registered after the swap so the measured height is that of the expanded layout once it
         // is laid out.
         addLayoutResizeListener()

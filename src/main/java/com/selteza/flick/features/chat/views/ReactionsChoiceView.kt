@@ -13,7 +13,7 @@ import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.chat.Message
 import com.selteza.flick.data.model.entities.chat.ReactionType
 import com.selteza.flick.util.UiUtils
-import com.selteza.flick.util.getDisplayWidth
+import com.selteza.flick.util.displayWidth
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import kotlin.math.hypot
@@ -30,7 +30,7 @@ class ReactionsChoiceView(context: Context, attrs: AttributeSet) : RelativeLayou
    * display gives cx 540; with cy 400, the radius is hypot(540, 400) ≈ 672.
    */
   private fun createRevealAnimator(context: Context, yForReactionBubble: Int): Animator {
-    val cx = context.getDisplayWidth() / 2
+    val cx = context.displayWidth / 2
     val cy = yForReactionBubble + UiUtils.dpToPx(38)
     val finalRadius = hypot(cx.toDouble(), cy.toDouble()).toFloat()
     return ViewAnimationUtils.createCircularReveal(findViewById<ReactionsChoiceView>(ViewIds.chatFragmentReactionsChoiceView), // view
