@@ -20,10 +20,6 @@ class PlayerPresenter @Inject constructor(groupUseCase: GroupRepository2): BaseP
 
     private var showingShowNotes = false
 
-    init {
-        groupUseCase.currentGroup().get()
-    }
-
     private var savedSpeed: Float = 1F
 
     fun handleBackPress() {

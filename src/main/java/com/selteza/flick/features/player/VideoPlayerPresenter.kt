@@ -6,7 +6,4 @@ import javax.inject.Inject
 
 class VideoPlayerPresenter @Inject constructor(groupUseCase: GroupRepository2): BasePresenter2<VideoPlayerMvpView>() {
 
-    init {
-        groupUseCase.currentGroup().get()
-    }
 }

@@ -1,11 +1,10 @@
 package com.selteza.flick.features.addpodcast.addrssfeed
 
 import com.selteza.flick.data.model.entities.Group
-import com.selteza.flick.data.model.entities.chat.GroupVisibility
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.PodcastManager
 import com.selteza.flick.features.base.BasePresenter2
-import com.selteza.flick.util.extensions.startsWithAny
+import com.selteza.flick.datetime.startsWith
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.Singles
 import io.reactivex.rxkotlin.subscribeBy
@@ -19,13 +18,13 @@ open class AddRssFeedPresenter2(private val groupUseCase: GroupRepository2,
                           private val podcastUseCase: PodcastManager):
     BasePresenter2<AddRSSFeedMvpView>() {
 
-  private val remoteApi = groupUseCase.dataManager.analyticsTracker
+  private val remoteApi = groupUseCase.dataManager.analyticsWrapper
 
   fun submitFeedUrl(feedUrl: String) {
     val groupId = mvpView?.groupId()
     var url = feedUrl
     // Bare addresses are treated as https
-    if (!feedUrl.startsWithAny(listOf("http://", "https://"))) {
+    if (!feedUrl.startsWith(listOf("http://", "https://"))) {
       url = "https://$feedUrl"
     }
 
@@ -40,7 +39,7 @@ open class AddRssFeedPresenter2(private val groupUseCase: GroupRepository2,
 
     // Both the group lookup and the feed fetch must succeed before the group is edited. The feed
     // result is not used, so the fetch only checks that the URL serves a feed.
-    val feedObservable = Singles.zip(groupUseCase.getGroup2(groupId), podcastUseCase.getFeedFromNetwork2(feedUrl))
+    val feedObservable = Singles.zip(groupUseCase.getGroup2(groupId).toSingle(), podcastUseCase.getFeedFromNetwork(feedUrl))
         .compose(SchedulerUtils.ioToMain())
 
     feedObservable.subscribeBy(onSuccess = {updateGroupFeed(it.first, feedUrl)}, onError = {
@@ -57,8 +56,8 @@ open class AddRssFeedPresenter2(private val groupUseCase: GroupRepository2,
 
   private fun updateGroupFeed(group: Group, feedUrl: String) {
     // Every existing group field is sent back unchanged so the edit replaces only the feed URL.
-    val editGroupObservable = groupUseCase.editGroup(group.id, group.name, group.joinCode, group.description,
-        group.welcomeMessage, group.visibility == GroupVisibility.PRIVATE.value, feedUrl)
+    val editGroupObservable = groupUseCase.editGroup2(group.id, group.name, group.joinCode, type = null, description = group.description,
+        isSearchable = null, welcomeMessage = group.welcomeMessage, podcastFeedURL = feedUrl)
         .compose(SchedulerUtils.ioToMain<Void>())
 
     editGroupObservable.subscribeBy(

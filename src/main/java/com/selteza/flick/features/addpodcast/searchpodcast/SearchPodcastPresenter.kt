@@ -2,12 +2,11 @@ package com.selteza.flick.features.addpodcast.searchpodcast
 
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.Group
-import com.selteza.flick.data.model.entities.chat.GroupVisibility
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.PodcastManager
 import com.selteza.flick.features.base.BasePresenter2
-import com.selteza.flick.util.extensions.isNotNullOrEmpty
-import com.selteza.flick.util.extensions.startsWithAny
+import com.selteza.flick.datetime.isNotNullOrEmpty
+import com.selteza.flick.datetime.startsWith
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Single
 import io.reactivex.rxkotlin.Singles
@@ -19,7 +18,7 @@ import java.util.concurrent.TimeUnit
 class SearchPodcastPresenter(private val podcastUseCase: PodcastManager,
                              private val groupUseCase: GroupRepository2): BasePresenter2<SearchPodcastMvpView>() {
 
-  val remoteApi = groupUseCase.dataManager.analyticsTracker
+  val remoteApi = groupUseCase.dataManager.analyticsWrapper
   private val searchTextSubject = BehaviorSubject.create<String>()
 
   /**
@@ -34,12 +33,12 @@ class SearchPodcastPresenter(private val podcastUseCase: PodcastManager,
     val groupId = mvpView?.groupId()
     var url = feedUrl
     // Bare addresses are treated as https
-    if (!feedUrl.startsWithAny(listOf("http://", "https://"))) {
+    if (!feedUrl.startsWith(listOf("http://", "https://"))) {
       url = "https://$feedUrl"
     }
 
     // The non-null assertion holds because the check above rejects null and empty ids.
-    if (isNotNullOrEmpty(groupId))
+    if (groupId.isNotNullOrEmpty())
       addFeedToGroup(url, groupId!!)
   }
 
@@ -52,7 +51,7 @@ class SearchPodcastPresenter(private val podcastUseCase: PodcastManager,
   private fun addFeedToGroup(feedUrl: String, groupId: String) {
     mvpView?.setLoading(true)
 
-    val feedObservable = Singles.zip(groupUseCase.getGroup2(groupId), podcastUseCase.getFeedFromNetwork2(feedUrl))
+    val feedObservable = Singles.zip(groupUseCase.getGroup2(groupId).toSingle(), podcastUseCase.getFeedFromNetwork(feedUrl))
         .compose(SchedulerUtils.ioToMain())
 
     feedObservable.subscribeBy(onSuccess = {updateGroupFeed(it.first, feedUrl)}, onError = {
@@ -96,8 +95,8 @@ class SearchPodcastPresenter(private val podcastUseCase: PodcastManager,
   }
 
   private fun updateGroupFeed(group: Group, feedUrl: String) {
-    val editGroupObservable = groupUseCase.editGroup(group.id, group.name, group.joinCode, group.description,
-        group.welcomeMessage, group.visibility == GroupVisibility.PRIVATE.value, feedUrl)
+    val editGroupObservable = groupUseCase.editGroup2(group.id, group.name, group.joinCode, type = null, description = group.description,
+        isSearchable = null, welcomeMessage = group.welcomeMessage, podcastFeedURL = feedUrl)
         .compose(SchedulerUtils.ioToMain<Void>())
 
     // On success the screen is closed. On failure it stays open and only the view is reset.

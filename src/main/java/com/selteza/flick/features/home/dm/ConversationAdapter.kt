@@ -96,8 +96,8 @@ class ConversationAdapter(
             // Both cases set a colour because a recycled row would otherwise keep the previous
             // conversation's colour.
             when {
-                unread -> itemView.findViewById<TextView>(ViewIds.last_message).setTextColor(getColorCompat(itemView.context, R.color.flick_text_two))
-                !unread -> itemView.findViewById<TextView>(ViewIds.last_message).setTextColor(getColorCompat(itemView.context, R.color.flick_grey_two))
+                unread -> itemView.findViewById<TextView>(ViewIds.last_message).setTextColor(itemView.context.getColorCompat(R.color.flick_text_two))
+                !unread -> itemView.findViewById<TextView>(ViewIds.last_message).setTextColor(itemView.context.getColorCompat(R.color.flick_grey_two))
             }
         }
     }

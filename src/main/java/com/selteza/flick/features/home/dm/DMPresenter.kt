@@ -18,9 +18,9 @@ class DMPresenter constructor(
 ) : BasePresenter2<DMMvpView>() {
 
   private val sessionManager: AppPreferences =
-    userUserCase.getDataManager().getAppPreferences()
+    userUserCase.dataManager.preferencesWrapper
 
-  private val analyticsTracker = userUserCase.getDataManager().getAnalyticsTracker()
+  private val analyticsTracker = userUserCase.dataManager.analyticsWrapper
 
   private fun subscribeConversations() {
     mvpView?.showLoading(true)
@@ -57,7 +57,7 @@ class DMPresenter constructor(
   private fun findOtherParticipant(conversation: Conversation): ConversationUser {
     // Throws NoSuchElementException when every participant is the current user; inside the stream
     // this reaches onError.
-    return conversation.participants.values.first { it.id != sessionManager.getUserId() }
+    return conversation.participants.values.first { it.id != sessionManager.userId }
   }
 
   // Keeps only conversations whose other participant is not blocked by the given user.
@@ -77,7 +77,7 @@ class DMPresenter constructor(
       return
     }
 
-    mvpView?.refreshConversations(conversations, sessionManager.getUserId())
+    mvpView?.refreshConversations(conversations, sessionManager.userId)
   }
 
   override fun attachView(mvpView: DMMvpView) {
@@ -108,10 +108,10 @@ class DMPresenter constructor(
     mvpView?.showLoading(true)
     analyticsTracker.trackEvent(
       "blocked_user_from_DM",
-      mapOf("blockee_id" to friend.id, "blocker_id" to sessionManager.getUserId())
+      mapOf("blockee_id" to friend.id, "blocker_id" to sessionManager.userId)
     )
 
-    val completable = userUserCase.blockUser(friend.id)
+    val completable = userUserCase.blockFriend(friend.id)
       .compose(SchedulerUtils.ioToMain<Void>())
 
     completable.subscribeBy(

@@ -7,9 +7,9 @@ import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.PodcastManager
 import com.selteza.flick.data.repository.PollRemoteRepository
 import com.selteza.flick.features.base.BasePresenter2
-import com.selteza.flick.util.extensions.isNotNullOrEmpty
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.retry.scheduler.SchedulerUtils
-import com.selteza.flick.util.sortEpisodesByDate
+import com.selteza.flick.util.sortedByDate
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
@@ -23,7 +23,7 @@ class PodcastEpisodesPresenter constructor(
      * Preferences come from the repository's data manager, so cancelDownloads and the Wi-Fi check
      * in onPlayClicked use the same store.
      */
-    private val settings = podcastUseCase.dataManager.preferences
+    private val settings = podcastUseCase.dataManager.preferencesWrapper
 
     private lateinit var podcastFeedURL: String
     private var pendingPodcastFeedUrl: String? = null
@@ -78,7 +78,7 @@ class PodcastEpisodesPresenter constructor(
             }
         } else if (episode == playingPodcastEvent?.podcastEpisode) {
             mvpView?.playPodcastEpisode(episode, author = podcast?.author.orEmpty(), source = source)
-        } else if (!isWifi && settings.isPodcastWifiDialog) {
+        } else if (!isWifi && settings.isPodcastWifiDialog()) {
             // A downloadStatus 3 episode skips the Wi-Fi dialog, like the offline branch.
             if (episode.downloadStatus != 3) {
                 mvpView?.showWifiDialogForPlayEpisode(episode, author = podcast?.author.orEmpty(), source = source)
@@ -96,7 +96,7 @@ class PodcastEpisodesPresenter constructor(
     fun displayEpisodes(isGroup: Boolean) {
         val retrievedPodcast = if (isGroup) groupPodcast?.episodes else podcast?.episodes
         mvpView?.displayPodcastsEpisodes(
-            retrievedPodcast?.sortEpisodesByDate().orEmpty()
+            retrievedPodcast?.sortedByDate().orEmpty()
         )
     }
 
@@ -104,7 +104,7 @@ class PodcastEpisodesPresenter constructor(
         mvpView?.setProgressIndicator(true)
         // Every emission replaces podcast and redraws; errors also clear the progress indicator so
         // it doesn't stay on.
-        compositeDisposable.add(podcastUseCase.listenToPodcast(podcastFeedURL)
+        compositeDisposable.add(podcastUseCase.subscribeToPodcast(podcastFeedURL)
             .compose(SchedulerUtils.ioToMain())
             .subscribeBy(
                 onNext = { podcast ->
@@ -123,7 +123,7 @@ class PodcastEpisodesPresenter constructor(
     private fun loadGroupPodcast() {
         // The group feed is only stored, not shown; displayEpisodes(true) reads it later.
         if (pendingPodcastFeedUrl.isNotNullOrEmpty()) {
-            compositeDisposable.add(podcastUseCase.listenToPodcast(pendingPodcastFeedUrl!!)
+            compositeDisposable.add(podcastUseCase.subscribeToPodcast(pendingPodcastFeedUrl!!)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                     onNext = { groupPodcast = it },
