@@ -8,7 +8,7 @@ public final class ChatHandlerFactory implements Factory<ChatState> {
      */
     private static final ChatHandlerFactory INSTANCE = new ChatHandlerFactory();
 
-    public static ChatHandlerFactory instance() {
+    public static ChatHandlerFactory create() {
         return ChatHandlerFactory.INSTANCE;
     }
 

@@ -9,7 +9,7 @@ public final class ChatMessageStoreFactory implements Factory<MessageFactory> {
      */
     private static final ChatMessageStoreFactory INSTANCE = new ChatMessageStoreFactory();
 
-    public static ChatMessageStoreFactory instance() {
+    public static ChatMessageStoreFactory create() {
         return INSTANCE;
     }
 

@@ -9,7 +9,7 @@ public final class ChatNotifierFactory implements Factory<ChatMessageListBuilder
      */
     private static final ChatNotifierFactory INSTANCE = new ChatNotifierFactory();
 
-    public static ChatNotifierFactory instance() {
+    public static ChatNotifierFactory create() {
         return INSTANCE;
     }
 

@@ -9,7 +9,7 @@ public final class ChatTrackerFactory implements Factory<MessageChangeDetector> 
      */
     private static final ChatTrackerFactory INSTANCE = new ChatTrackerFactory();
 
-    public static ChatTrackerFactory instance() {
+    public static ChatTrackerFactory create() {
         return INSTANCE;
     }
 

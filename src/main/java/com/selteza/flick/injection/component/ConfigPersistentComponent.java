@@ -1,7 +1,7 @@
 package com.selteza.flick.injection.component;
 
 import com.selteza.flick.di.factory.ActivityModule;
-import com.selteza.flick.di.factory.ChatPresenterFactory;
+import com.selteza.flick.di.factory.ChatModule;
 import com.selteza.flick.di.factory.FragmentModule;
 
 import kotlin.Metadata;
@@ -15,7 +15,7 @@ public abstract interface ConfigPersistentComponent
 {
   public abstract ActivityComponent activityComponent(ActivityModule activityModule);
   
-  public abstract ChatFragmentComponent chatFragmentComponent(FragmentModule fragmentModule, ChatPresenterFactory chatModule);
+  public abstract ChatFragmentComponent chatFragmentComponent(FragmentModule fragmentModule, ChatModule chatModule);
   
   public abstract FragmentComponent fragmentComponent(FragmentModule fragmentModule);
 }

@@ -24,7 +24,7 @@ public final class DMActivityMembersInjector implements MembersInjector<DMActivi
   @Override
   public void injectMembers(DMActivity instance) {
     injectPresenter(instance, presenterProvider.get());
-    injectChatNavigator(instance, chatTextFormatterProvider.get());
+    injectChatTitleFormatter(instance, chatTextFormatterProvider.get());
   }
 
   public static void injectPresenter(DMActivity instance, DMPresenter presenter) {
@@ -36,7 +36,7 @@ public final class DMActivityMembersInjector implements MembersInjector<DMActivi
    * Sets the chatTextFormatter field. It is static so callers can assign a formatter without a
    * provider.
    */
-  public static void injectChatNavigator(DMActivity instance, ChatTitleFormatter chatTextFormatter) {
+  public static void injectChatTitleFormatter(DMActivity instance, ChatTitleFormatter chatTextFormatter) {
     instance.chatTextFormatter = chatTextFormatter;
   }
 }

@@ -16,13 +16,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies ChatPresenter through ActivityModule.createChatPresenter. It passes a DataSources, six
+ * Supplies ChatPresenter through ChatModule.createChatPresenter. It passes a DataSources, six
  * presenters and a ChatState. Read each provider field by its type, not its name:
  * chatHistoryProvider yields ChatMessageSendingPresenter, and chatPresenterProvider yields
  * ChatState.
  */
-public final class ChatInteractorFactory implements Factory<ChatPresenter> {
-  private final ActivityModule chatModule;
+public final class ChatPresenterFactory implements Factory<ChatPresenter> {
+  private final ChatModule chatModule;
 
   private final Provider<DataSources> dataRepositoryProvider;
 
@@ -40,7 +40,7 @@ public final class ChatInteractorFactory implements Factory<ChatPresenter> {
 
   private final Provider<ChatState> chatPresenterProvider;
 
-  public ChatInteractorFactory(ActivityModule chatModule,
+  public ChatPresenterFactory(ChatModule chatModule,
       Provider<DataSources> dataRepositoryProvider,
       Provider<ChatMessageSendingPresenter> chatHistoryProvider,
       Provider<ChatToolbarPresenter> chatSenderProvider,
@@ -68,7 +68,7 @@ public final class ChatInteractorFactory implements Factory<ChatPresenter> {
     return provideChatPresenter(chatModule, dataRepositoryProvider.get(), chatHistoryProvider.get(), chatSenderProvider.get(), chatEventSourceProvider.get(), chatNotifierProvider.get(), chatStoreProvider.get(), chatSessionStoreProvider.get(), chatPresenterProvider.get());
   }
 
-  public static ChatInteractorFactory create(ActivityModule chatModule,
+  public static ChatPresenterFactory create(ChatModule chatModule,
       Provider<DataSources> dataRepositoryProvider,
       Provider<ChatMessageSendingPresenter> chatHistoryProvider,
       Provider<ChatToolbarPresenter> chatSenderProvider,
@@ -77,7 +77,7 @@ public final class ChatInteractorFactory implements Factory<ChatPresenter> {
       Provider<MessageTimestampPresenter> chatStoreProvider,
       Provider<ReactionsPresenter> chatSessionStoreProvider,
       Provider<ChatState> chatPresenterProvider) {
-    return new ChatInteractorFactory(chatModule, dataRepositoryProvider, chatHistoryProvider, chatSenderProvider, chatEventSourceProvider, chatNotifierProvider, chatStoreProvider, chatSessionStoreProvider, chatPresenterProvider);
+    return new ChatPresenterFactory(chatModule, dataRepositoryProvider, chatHistoryProvider, chatSenderProvider, chatEventSourceProvider, chatNotifierProvider, chatStoreProvider, chatSessionStoreProvider, chatPresenterProvider);
   }
 
   /**
@@ -85,7 +85,7 @@ public final class ChatInteractorFactory implements Factory<ChatPresenter> {
    * a MessageTimestampPresenter. They go to createChatPresenter in this exact order. A null result
    * throws NullPointerException.
    */
-  public static ChatPresenter provideChatPresenter(ActivityModule instance,
+  public static ChatPresenter provideChatPresenter(ChatModule instance,
       DataSources dataRepository, ChatMessageSendingPresenter chatHistory,
       ChatToolbarPresenter chatSender, ChatMessagePresenter chatEventSource,
       ChatMessageActionsPresenter chatNotifier, MessageTimestampPresenter chatStore,

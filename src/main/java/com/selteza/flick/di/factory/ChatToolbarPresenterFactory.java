@@ -15,10 +15,10 @@ import javax.inject.Provider;
 
 /**
  * Supplies a ChatToolbarPresenter, not a repository. It passes four repositories, a
- * ChatTitleFormatter and a ChatState to ActivityModule.createToolbarPresenter.
+ * ChatTitleFormatter and a ChatState to ChatModule.createToolbarPresenter.
  */
-public final class ChatRepositoryFactory implements Factory<ChatToolbarPresenter> {
-  private final ActivityModule chatModule;
+public final class ChatToolbarPresenterFactory implements Factory<ChatToolbarPresenter> {
+  private final ChatModule chatModule;
 
   private final Provider<ConversationRepository> chatRemoteSourceProvider;
 
@@ -32,7 +32,7 @@ public final class ChatRepositoryFactory implements Factory<ChatToolbarPresenter
 
   private final Provider<ChatState> chatViewModelProvider;
 
-  public ChatRepositoryFactory(ActivityModule chatModule,
+  public ChatToolbarPresenterFactory(ChatModule chatModule,
       Provider<ConversationRepository> chatRemoteSourceProvider,
       Provider<FriendUserRepository> chatLocalSourceProvider,
       Provider<GroupRepository2> chatDaoProvider,
@@ -55,20 +55,20 @@ public final class ChatRepositoryFactory implements Factory<ChatToolbarPresenter
     return provideToolbarPresenter(chatModule, chatRemoteSourceProvider.get(), chatLocalSourceProvider.get(), chatDaoProvider.get(), chatSyncerProvider.get(), chatPresenterProvider.get(), chatViewModelProvider.get());
   }
 
-  public static ChatRepositoryFactory create(ActivityModule chatModule,
+  public static ChatToolbarPresenterFactory create(ChatModule chatModule,
       Provider<ConversationRepository> chatRemoteSourceProvider,
       Provider<FriendUserRepository> chatLocalSourceProvider,
       Provider<GroupRepository2> chatDaoProvider, Provider<MessageRepository> chatSyncerProvider,
       Provider<ChatTitleFormatter> chatPresenterProvider,
       Provider<ChatState> chatViewModelProvider) {
-    return new ChatRepositoryFactory(chatModule, chatRemoteSourceProvider, chatLocalSourceProvider, chatDaoProvider, chatSyncerProvider, chatPresenterProvider, chatViewModelProvider);
+    return new ChatToolbarPresenterFactory(chatModule, chatRemoteSourceProvider, chatLocalSourceProvider, chatDaoProvider, chatSyncerProvider, chatPresenterProvider, chatViewModelProvider);
   }
 
   /**
    * Parameter names follow the fields, not the types: chatDao is a GroupRepository2 and
    * chatPresenter is a ChatTitleFormatter. A null result throws NullPointerException.
    */
-  public static ChatToolbarPresenter provideToolbarPresenter(ActivityModule instance,
+  public static ChatToolbarPresenter provideToolbarPresenter(ChatModule instance,
       ConversationRepository chatRemoteSource, FriendUserRepository chatLocalSource,
       GroupRepository2 chatDao, MessageRepository chatSyncer, ChatTitleFormatter chatPresenter,
       ChatState chatViewModel) {

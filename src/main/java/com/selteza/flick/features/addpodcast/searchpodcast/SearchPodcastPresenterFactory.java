@@ -10,20 +10,20 @@ import javax.inject.Provider;
 /**
  * Dagger factory. Each get() builds a new presenter from fresh provider values.
  */
-public final class SearchPodcastFactory implements Factory<SearchPodcastPresenter> {
+public final class SearchPodcastPresenterFactory implements Factory<SearchPodcastPresenter> {
   private final Provider<PodcastManager> prefsProvider;
 
   private final Provider<GroupRepository2> dataProvider;
 
-  public SearchPodcastFactory(Provider<PodcastManager> prefsProvider,
+  public SearchPodcastPresenterFactory(Provider<PodcastManager> prefsProvider,
       Provider<GroupRepository2> dataProvider) {
     this.prefsProvider = prefsProvider;
     this.dataProvider = dataProvider;
   }
 
-  public static SearchPodcastFactory create(Provider<PodcastManager> prefsProvider,
+  public static SearchPodcastPresenterFactory create(Provider<PodcastManager> prefsProvider,
       Provider<GroupRepository2> dataProvider) {
-    return new SearchPodcastFactory(prefsProvider, dataProvider);
+    return new SearchPodcastPresenterFactory(prefsProvider, dataProvider);
   }
 
   @Override

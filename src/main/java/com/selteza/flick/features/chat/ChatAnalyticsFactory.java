@@ -9,15 +9,15 @@ import javax.inject.Provider;
 /**
  * Dagger factory. Each get() builds a new ChatAnalytics from the provider's DataSources.
  */
-public final class ChatComponentFactory implements Factory<ChatAnalytics> {
+public final class ChatAnalyticsFactory implements Factory<ChatAnalytics> {
     private final Provider<DataSources> appProvider;
 
-    public ChatComponentFactory(Provider<DataSources> appProvider) {
+    public ChatAnalyticsFactory(Provider<DataSources> appProvider) {
         this.appProvider = appProvider;
     }
 
-    public static ChatComponentFactory create(Provider<DataSources> appProvider) {
-        return new ChatComponentFactory(appProvider);
+    public static ChatAnalyticsFactory create(Provider<DataSources> appProvider) {
+        return new ChatAnalyticsFactory(appProvider);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.selteza.flick.features.chat.presenter.conversation.GlobalMatchChannel
  * Picks the toolbar presenter from the runtime type of the conversation this factory was built
  * with.
  */
-class ChatPresenterFactory(
+class ChatModule(
     private val conversation: Conversation
 ) {
     /**
@@ -69,8 +69,8 @@ class ChatPresenterFactory(
         reactionsPresenter: ReactionsPresenter,
         chatState: ChatState
     ) = ChatPresenter(
-        dataState = dataManager,
-        chatToolbarPresenter = toolbarPresenter,
+        dataManager = dataManager,
+        toolbarPresenter = toolbarPresenter,
         messageSendingPresenter = messageSendingPresenter,
         listPresenter = listPresenter,
         selectionPresenter = selectionPresenter,

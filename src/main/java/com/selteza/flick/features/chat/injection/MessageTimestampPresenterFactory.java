@@ -10,17 +10,17 @@ import javax.inject.Provider;
  * Builds a new MessageTimestampPresenter on every get(), taking whatever ChatState hostProvider
  * returns at that moment.
  */
-public final class ChatHostFactory implements Factory<MessageTimestampPresenter> {
+public final class MessageTimestampPresenterFactory implements Factory<MessageTimestampPresenter> {
    
    private final Provider<ChatState> hostProvider;
 
 
-   public ChatHostFactory(Provider<ChatState> paramProvider) {
+   public MessageTimestampPresenterFactory(Provider<ChatState> paramProvider) {
       this.hostProvider = paramProvider;
    }
 
-   public static ChatHostFactory create(Provider<ChatState> paramProvider) {
-      return new ChatHostFactory(paramProvider);
+   public static MessageTimestampPresenterFactory create(Provider<ChatState> paramProvider) {
+      return new MessageTimestampPresenterFactory(paramProvider);
    }
 
    @Override

@@ -8,14 +8,14 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PodcastPresenterFactory implements Factory<PodcastEpisodesPresenter> {
+public final class PodcastEpisodesPresenterFactory implements Factory<PodcastEpisodesPresenter> {
   private final Provider<PodcastManager> episodeRepositoryProvider;
 
   private final Provider<GroupRepository2> postRepositoryProvider;
 
   private final Provider<PollRemoteRepository> podcastRepositoryProvider;
 
-  public PodcastPresenterFactory(Provider<PodcastManager> episodeRepositoryProvider,
+  public PodcastEpisodesPresenterFactory(Provider<PodcastManager> episodeRepositoryProvider,
       Provider<GroupRepository2> postRepositoryProvider,
       Provider<PollRemoteRepository> podcastRepositoryProvider) {
     this.episodeRepositoryProvider = episodeRepositoryProvider;
@@ -37,10 +37,10 @@ public final class PodcastPresenterFactory implements Factory<PodcastEpisodesPre
   /**
    * Takes the same providers in the same order as the constructor.
    */
-  public static PodcastPresenterFactory create(
+  public static PodcastEpisodesPresenterFactory create(
       Provider<PodcastManager> episodeRepositoryProvider,
       Provider<GroupRepository2> postRepositoryProvider,
       Provider<PollRemoteRepository> podcastRepositoryProvider) {
-    return new PodcastPresenterFactory(episodeRepositoryProvider, postRepositoryProvider, podcastRepositoryProvider);
+    return new PodcastEpisodesPresenterFactory(episodeRepositoryProvider, postRepositoryProvider, podcastRepositoryProvider);
   }
 }

@@ -4,7 +4,7 @@ import com.selteza.flick.features.chat.injection.ChatPresenter;
 
 import dagger.MembersInjector;
 
-public final class AttachmentSelectorMembersInjector implements MembersInjector<AttachmentSelectorView> {
+public final class AttachmentSelectorViewMembersInjector implements MembersInjector<AttachmentSelectorView> {
 
    /**
     * This method sets nothing; chatPresenter is only set through the static overload below.
@@ -17,7 +17,7 @@ public final class AttachmentSelectorMembersInjector implements MembersInjector<
    /**
     * Writes the field directly, so the field must stay visible to this package.
     */
-   public static void injectMembers(AttachmentSelectorView paramAttachmentSelectorView, ChatPresenter paramChatPresenter) {
+   public static void injectPresenter(AttachmentSelectorView paramAttachmentSelectorView, ChatPresenter paramChatPresenter) {
       paramAttachmentSelectorView.chatPresenter = paramChatPresenter;
    }
 }

@@ -9,15 +9,15 @@ import javax.inject.Provider;
 /**
  * Dagger factory. Each get() builds a new formatter from the provider's Context.
  */
-public final class ChatContextFactory implements Factory<ChatTitleFormatter> {
+public final class ChatTitleFormatterFactory implements Factory<ChatTitleFormatter> {
   private final Provider<Context> contextProvider;
 
-  public ChatContextFactory(Provider<Context> contextProvider) {
+  public ChatTitleFormatterFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static ChatContextFactory create(Provider<Context> contextProvider) {
-    return new ChatContextFactory(contextProvider);
+  public static ChatTitleFormatterFactory create(Provider<Context> contextProvider) {
+    return new ChatTitleFormatterFactory(contextProvider);
   }
 
   @Override

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Each get() returns a fresh ChatMessagePresenter; this factory caches nothing, so any sharing
  * comes from the providers passed in.
  */
-public final class ChatPresenterFactory implements Factory<ChatMessagePresenter> {
+public final class ChatMessagePresenterFactory implements Factory<ChatMessagePresenter> {
    
    private final Provider<CommonPlaceholder> groupProvider;
    private final Provider<ChatMessageListBuilder> queueProvider;
@@ -31,7 +31,7 @@ public final class ChatPresenterFactory implements Factory<ChatMessagePresenter>
     * Parameter order differs from field order. create forwards arguments by position, so both
     * signatures must change together.
     */
-   public ChatPresenterFactory(Provider<MessageRepository> repositoryProvider, Provider<FriendUserRepository> storeProvider, Provider<GroupRepository2> userProvider, Provider<ChatMessageListBuilder> queueProvider, Provider<CommonPlaceholder> groupProvider, Provider<MessageChangeDetector> eventProvider,
+   public ChatMessagePresenterFactory(Provider<MessageRepository> repositoryProvider, Provider<FriendUserRepository> storeProvider, Provider<GroupRepository2> userProvider, Provider<MessageChangeDetector> eventProvider, Provider<CommonPlaceholder> groupProvider, Provider<ChatMessageListBuilder> queueProvider,
                                 Provider<ChatState> hostProvider) {
       this.repositoryProvider = repositoryProvider;
       this.storeProvider = storeProvider;
@@ -42,9 +42,9 @@ public final class ChatPresenterFactory implements Factory<ChatMessagePresenter>
       this.hostProvider = hostProvider;
    }
 
-   public static ChatPresenterFactory create(Provider<MessageRepository> repositoryProvider, Provider<FriendUserRepository> storeProvider, Provider<GroupRepository2> userProvider, Provider<ChatMessageListBuilder> queueProvider, Provider<CommonPlaceholder> groupProvider, Provider<MessageChangeDetector> eventProvider,
+   public static ChatMessagePresenterFactory create(Provider<MessageRepository> repositoryProvider, Provider<FriendUserRepository> storeProvider, Provider<GroupRepository2> userProvider, Provider<MessageChangeDetector> eventProvider, Provider<CommonPlaceholder> groupProvider, Provider<ChatMessageListBuilder> queueProvider,
                                              Provider<ChatState> hostProvider) {
-      return new ChatPresenterFactory(repositoryProvider, storeProvider, userProvider, queueProvider, groupProvider, eventProvider, hostProvider);
+      return new ChatMessagePresenterFactory(repositoryProvider, storeProvider, userProvider, eventProvider, groupProvider, queueProvider, hostProvider);
    }
 
    @Override

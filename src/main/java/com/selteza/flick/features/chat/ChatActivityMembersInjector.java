@@ -4,11 +4,11 @@ import com.selteza.flick.features.common.ForceUpdateDialog;
 
 import dagger.MembersInjector;
 
-public final class ChatMembersInjector implements MembersInjector<ChatActivity> {
+public final class ChatActivityMembersInjector implements MembersInjector<ChatActivity> {
     /**
      * Writes the field directly, so forceUpdateDialog must stay non-private on the activity.
      */
     public static void injectForceUpdateDialog(ChatActivity instance, ForceUpdateDialog forceUpdateDialog) {
-        instance.forceUpdateDialog = forceUpdateDialog;
+        instance.updateAppHelper = forceUpdateDialog;
     }
 }

@@ -11,19 +11,19 @@ import javax.inject.Provider;
  * Returns one new ReactionsPresenter per get(), built from the current ChatState and
  * ReactionRepository.
  */
-public final class ChatSenderFactory implements Factory<ReactionsPresenter> {
+public final class ReactionsPresenterFactory implements Factory<ReactionsPresenter> {
    
    private final Provider<ReactionRepository> storeProvider;
    private final Provider<ChatState> hostProvider;
    
 
-   public ChatSenderFactory(Provider<ChatState> hostProvider, Provider<ReactionRepository> storeProvider) {
+   public ReactionsPresenterFactory(Provider<ChatState> hostProvider, Provider<ReactionRepository> storeProvider) {
       this.hostProvider = hostProvider;
       this.storeProvider = storeProvider;
    }
 
-   public static ChatSenderFactory create(Provider<ChatState> hostProvider, Provider<ReactionRepository> storeProvider) {
-      return new ChatSenderFactory(hostProvider, storeProvider);
+   public static ReactionsPresenterFactory create(Provider<ChatState> hostProvider, Provider<ReactionRepository> storeProvider) {
+      return new ReactionsPresenterFactory(hostProvider, storeProvider);
    }
 
    @Override

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Creates a new ChatMessageActionsPresenter per get(). ChatState comes first here, whereas
  * ChatPresenterFactory takes it last.
  */
-public final class ChatServiceFactory implements Factory<ChatMessageActionsPresenter> {
+public final class ChatMessageActionsPresenterFactory implements Factory<ChatMessageActionsPresenter> {
    
    private final Provider<ChatAnalytics> queueProvider;
    private final Provider<GroupRepository2> userProvider;
@@ -23,7 +23,7 @@ public final class ChatServiceFactory implements Factory<ChatMessageActionsPrese
    private final Provider<ChatState> hostProvider;
    
 
-   public ChatServiceFactory(Provider<ChatState> hostProvider, Provider<GroupRoleManager> serviceProvider, Provider<GroupRepository2> userProvider, Provider<MessageRepository> storeProvider, Provider<ChatAnalytics> queueProvider) {
+   public ChatMessageActionsPresenterFactory(Provider<ChatState> hostProvider, Provider<GroupRoleManager> serviceProvider, Provider<GroupRepository2> userProvider, Provider<MessageRepository> storeProvider, Provider<ChatAnalytics> queueProvider) {
       this.hostProvider = hostProvider;
       this.serviceProvider = serviceProvider;
       this.userProvider = userProvider;
@@ -31,8 +31,8 @@ public final class ChatServiceFactory implements Factory<ChatMessageActionsPrese
       this.queueProvider = queueProvider;
    }
 
-   public static ChatServiceFactory create(Provider<ChatState> hostProvider, Provider<GroupRoleManager> serviceProvider, Provider<GroupRepository2> userProvider, Provider<MessageRepository> storeProvider, Provider<ChatAnalytics> queueProvider) {
-      return new ChatServiceFactory(hostProvider, serviceProvider, userProvider, storeProvider, queueProvider);
+   public static ChatMessageActionsPresenterFactory create(Provider<ChatState> hostProvider, Provider<GroupRoleManager> serviceProvider, Provider<GroupRepository2> userProvider, Provider<MessageRepository> storeProvider, Provider<ChatAnalytics> queueProvider) {
+      return new ChatMessageActionsPresenterFactory(hostProvider, serviceProvider, userProvider, storeProvider, queueProvider);
    }
 
    @Override

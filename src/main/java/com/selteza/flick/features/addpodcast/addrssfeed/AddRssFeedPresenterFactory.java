@@ -10,25 +10,25 @@ import javax.inject.Provider;
 /**
  * Dagger factory. Each get() builds a new presenter and pulls both providers again.
  */
-public final class AddRssFeedFactory implements Factory<AddRssFeedPresenter2> {
+public final class AddRssFeedPresenterFactory implements Factory<AddRssFeedPresenter> {
   private final Provider<GroupRepository2> dataProvider;
 
   private final Provider<PodcastManager> prefsProvider;
 
-  public AddRssFeedFactory(Provider<GroupRepository2> dataProvider,
+  public AddRssFeedPresenterFactory(Provider<GroupRepository2> dataProvider,
       Provider<PodcastManager> prefsProvider) {
     this.dataProvider = dataProvider;
     this.prefsProvider = prefsProvider;
   }
 
-  public static AddRssFeedFactory create(Provider<GroupRepository2> dataProvider,
+  public static AddRssFeedPresenterFactory create(Provider<GroupRepository2> dataProvider,
       Provider<PodcastManager> prefsProvider) {
-    return new AddRssFeedFactory(dataProvider, prefsProvider);
+    return new AddRssFeedPresenterFactory(dataProvider, prefsProvider);
   }
 
   @Override
-  public AddRssFeedPresenter2 get() {
+  public AddRssFeedPresenter get() {
     // Provider order must match the presenter constructor: GroupRepository2, then PodcastManager.
-    return new AddRssFeedPresenter2(this.dataProvider.get(), this.prefsProvider.get());
+    return new AddRssFeedPresenter(this.dataProvider.get(), this.prefsProvider.get());
   }
 }

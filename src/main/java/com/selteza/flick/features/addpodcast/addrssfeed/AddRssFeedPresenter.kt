@@ -14,7 +14,7 @@ import timber.log.Timber
  * Attaches an RSS feed URL to the group the view reports, and records the outcome as an
  * "add_podcast" analytics event.
  */
-open class AddRssFeedPresenter2(private val groupUseCase: GroupRepository2,
+open class AddRssFeedPresenter(private val groupUseCase: GroupRepository2,
                           private val podcastUseCase: PodcastManager):
     BasePresenter2<AddRSSFeedMvpView>() {
 

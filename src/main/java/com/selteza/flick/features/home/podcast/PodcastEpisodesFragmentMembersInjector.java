@@ -4,10 +4,10 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class PodcastMembersInjector implements MembersInjector<PodcastEpisodesFragment> {
+public final class PodcastEpisodesFragmentMembersInjector implements MembersInjector<PodcastEpisodesFragment> {
   private final Provider<PodcastEpisodesPresenter> podcastEpisodesPresenterProvider;
 
-  public PodcastMembersInjector(
+  public PodcastEpisodesFragmentMembersInjector(
       Provider<PodcastEpisodesPresenter> podcastEpisodesPresenterProvider) {
     this.podcastEpisodesPresenterProvider = podcastEpisodesPresenterProvider;
   }

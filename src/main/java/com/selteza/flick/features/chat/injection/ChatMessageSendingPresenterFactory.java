@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * Produces a new ChatMessageSendingPresenter on each get(). It takes eight dependencies, more than
  * any other chat factory here.
  */
-public final class ChatListFactory implements Factory<ChatMessageSendingPresenter> {
+public final class ChatMessageSendingPresenterFactory implements Factory<ChatMessageSendingPresenter> {
    
    private final Provider<MessageFactory> presenterProvider;
    private final Provider<ChatAnalytics> queueProvider;
@@ -33,7 +33,7 @@ public final class ChatListFactory implements Factory<ChatMessageSendingPresente
     * create forwards these parameters in this same order, so any change to one signature must be
     * made to the other too.
     */
-   public ChatListFactory(Provider<MessageRepository> repositoryProvider, Provider<FileUploadRepository> cacheProvider, Provider<CheermoteRepository> listenerProvider, Provider<PixelPurchaseRepository> sessionProvider, Provider<FriendUserRepository> storeProvider, Provider<MessageFactory> presenterProvider, Provider<ChatAnalytics> queueProvider, Provider<ChatState> hostProvider) {
+   public ChatMessageSendingPresenterFactory(Provider<MessageRepository> repositoryProvider, Provider<FileUploadRepository> cacheProvider, Provider<CheermoteRepository> listenerProvider, Provider<PixelPurchaseRepository> sessionProvider, Provider<FriendUserRepository> storeProvider, Provider<MessageFactory> presenterProvider, Provider<ChatAnalytics> queueProvider, Provider<ChatState> hostProvider) {
       this.repositoryProvider = repositoryProvider;
       this.cacheProvider = cacheProvider;
       this.listenerProvider = listenerProvider;
@@ -44,8 +44,8 @@ public final class ChatListFactory implements Factory<ChatMessageSendingPresente
       this.hostProvider = hostProvider;
    }
 
-   public static ChatListFactory create(Provider<MessageRepository> repositoryProvider, Provider<FileUploadRepository> cacheProvider, Provider<CheermoteRepository> listenerProvider, Provider<PixelPurchaseRepository> sessionProvider, Provider<FriendUserRepository> storeProvider, Provider<MessageFactory> presenterProvider, Provider<ChatAnalytics> queueProvider, Provider<ChatState> hostProvider) {
-      return new ChatListFactory(repositoryProvider, cacheProvider, listenerProvider, sessionProvider, storeProvider, presenterProvider, queueProvider, hostProvider);
+   public static ChatMessageSendingPresenterFactory create(Provider<MessageRepository> repositoryProvider, Provider<FileUploadRepository> cacheProvider, Provider<CheermoteRepository> listenerProvider, Provider<PixelPurchaseRepository> sessionProvider, Provider<FriendUserRepository> storeProvider, Provider<MessageFactory> presenterProvider, Provider<ChatAnalytics> queueProvider, Provider<ChatState> hostProvider) {
+      return new ChatMessageSendingPresenterFactory(repositoryProvider, cacheProvider, listenerProvider, sessionProvider, storeProvider, presenterProvider, queueProvider, hostProvider);
    }
 
    @Override

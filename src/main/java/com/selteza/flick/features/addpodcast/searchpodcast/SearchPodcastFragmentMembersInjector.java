@@ -2,7 +2,7 @@ package com.selteza.flick.features.addpodcast.searchpodcast;
 
 import dagger.MembersInjector;
 
-public final class SearchPodcastMembersInjector implements MembersInjector<SearchPodcastFragment> {
+public final class SearchPodcastFragmentMembersInjector implements MembersInjector<SearchPodcastFragment> {
     /**
      * Writes the field directly, so presenter must stay non-private on the fragment.
      */

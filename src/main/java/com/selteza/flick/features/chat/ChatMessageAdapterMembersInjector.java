@@ -1,0 +1,34 @@
+package com.selteza.flick.features.chat;
+
+import com.selteza.flick.features.chat.injection.ChatPresenter;
+
+import dagger.MembersInjector;
+
+/**
+ * Method names do not match the fields they set, so go by each method body.
+ */
+public final class ChatMessageAdapterMembersInjector implements MembersInjector<ChatMessageAdapter> {
+
+    public static void injectChatHandler(ChatMessageAdapter instance, ChatState messageHandler) {
+        instance.chatState = messageHandler;
+    }
+
+    public static void injectMessageViewBinder(ChatMessageAdapter instance, MessageViewBinder chatViewHelper) {
+        instance.chatViewHelper = chatViewHelper;
+    }
+
+    /**
+     * Despite its name, this method sets messageMetadataFormatter.
+     */
+    public static void injectTimestampFormatter(ChatMessageAdapter instance, TimestampFormatter messageMetadataFormatter) {
+        instance.messageMetadataTextFormatter = messageMetadataFormatter;
+    }
+
+    /**
+     * Despite its name, this method sets presenterCoordinator, not a repository.
+     */
+    public static void injectPresenter(ChatMessageAdapter instance, ChatPresenter coordinator) {
+        instance.presenterCoordinator = coordinator;
+    }
+
+}
