@@ -54,7 +54,7 @@ class ChatMessageAdapter(private val chatFragment: ChatFragment) :
      * initializers, so their later declaration does not overwrite the injected values.
      */
     init {
-        (chatFragment.fragmentComponent as ChatFragmentComponent).inject(this)
+        chatFragment.chatFragmentComponent.inject(this)
         Timber.e("DANA ChatAdapter constructor, binding presenterCoordinator")
     }
 

@@ -116,8 +116,13 @@ abstract class ChatToolbarPresenter(
         }))
   }
 
+  /** Ends the live chat of a channel: it becomes a plain channel again. */
   fun leaveChannel() {
-    chatMvpView?.closeScreen()
+    val conversation = chatState.conversation ?: return
+    disposables.add(
+      groupUseCase.setChannelType(chatState.groupId, conversation.id, "Channel")
+        .compose(SchedulerUtils.ioToMain<Void>())
+        .subscribeBy(onError = { Timber.e(it); chatMvpView?.showError() }))
   }
 
   fun showConnectivityBanner(show: Boolean) {
