@@ -30,12 +30,12 @@ import com.selteza.flick.features.chat.viewholders.MessageViewHolder
 import com.selteza.flick.features.chat.viewholders.ReplyMessageViewHolder
 import com.selteza.flick.features.chat.viewholders.TopMarginViewHolder
 import com.selteza.flick.features.common.LoadMoreAdapter
-import com.selteza.flick.injection.component.ChatFragmentComponent
 import com.selteza.flick.util.StringUtils
 import com.selteza.flick.util.getStorageReference
 import com.selteza.flick.util.setVisible
-import com.selteza.flick.util.text.TextSpanUtils
-import com.selteza.flick.datetime.TextUtils2
+import com.selteza.flick.datetime.fromHtml
+import com.selteza.flick.datetime.isNotNullOrEmpty
+import com.selteza.flick.datetime.setAndLinkifyText
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
@@ -128,7 +128,7 @@ class ChatMessageAdapter(private val chatFragment: ChatFragment) :
                 chatViewHelper.bindUnreadDivider(
                     item as UnreadDivider,
                     messageMetadataTextFormatter,
-                    this,
+                    chatFragment,
                     holder as TopMarginViewHolder
                 )
 
@@ -146,14 +146,13 @@ class ChatMessageAdapter(private val chatFragment: ChatFragment) :
                 // the sender id is non-null. Binding does not wait for the fetch, so the sender
                 // name and avatar below use the cached user, which may be null.
                 if ((user == null || user.roles.isEmpty()) && message.senderId != null) {
-                    presenterCoordinator.loadConversationUser(message.senderId!!, message)
+                    presenterCoordinator.replyToUser(message.senderId!!, message)
                 }
                 chatViewHelper.bindSenderName(holder, message, user?.toMember())
                 chatViewHelper.bindReactions(holder, message, { presenterCoordinator.selectMessage(it) })
 
                 if (StringUtils.hasText(message.messageBody)) {
-                    TextSpanUtils.applySpanTo(
-                        holder.mainTextView,
+                    holder.mainTextView.setAndLinkifyText(
                         message.messageBody,
                         { url -> presenterCoordinator.previewUrl(url) })
                     // Both branches must set the size because holders are recycled. Without the
@@ -175,7 +174,7 @@ class ChatMessageAdapter(private val chatFragment: ChatFragment) :
                 } else holder.mainTextView.setVisibility(View.GONE)
                 // The avatar is shown only when all three checks pass. Otherwise it is cleared, so
                 // a recycled holder does not show another sender's avatar.
-                if (message.isShowAvatar && TextUtils2.isNotNullOrEmpty(message.senderId) && message.senderType != 10) {
+                if (message.isShowAvatar && message.senderId.isNotNullOrEmpty() && message.senderType != 10) {
                     holder.avatar?.setMembersAvatarSurround(user)
                     holder.avatar?.setOnClickListener {
                         presenterCoordinator.selectUser(message.senderId, message.id)
@@ -209,8 +208,8 @@ class ChatMessageAdapter(private val chatFragment: ChatFragment) :
                         val repliedSender: ConversationUser? = chatState.participants[message.repliedMessage?.senderId]
                         // A missing replied sender is fetched only when its id has text. The reply
                         // view is bound with a null sender meanwhile.
-                        if (repliedSender == null && TextUtils2.isNotNullOrEmpty(message.repliedMessage?.senderId)) {
-                            presenterCoordinator.loadConversationUser(message.repliedMessage!!.senderId!!, message)
+                        if (repliedSender == null && message.repliedMessage?.senderId.isNotNullOrEmpty()) {
+                            presenterCoordinator.replyToUser(message.repliedMessage!!.senderId!!, message)
                         }
                         replyMessageView.bindMessage(
                             context,
@@ -240,7 +239,7 @@ class ChatMessageAdapter(private val chatFragment: ChatFragment) :
                             .into(holder.itemView.findViewById<ImageView>(ViewIds.cheerImage))
                         val cheerMainText: TextView = holder.mainTextView
                         cheerMainText.setVisible()
-                        cheerMainText.text = TextUtils2.toSpanned(context.getString(R.string.cheer_message, cheerComponent.value))
+                        cheerMainText.text = context.getString(R.string.cheer_message, cheerComponent.value).fromHtml()
                         holder.itemView.setOnLongClickListener(longClickListener)
                 } else {
                     // Plain messages use createMessageLongClickListener, which toggles selection

@@ -14,13 +14,13 @@ import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.ui.HomeButtonType
 import com.selteza.flick.features.addpodcast.AddPodcastFeedActivity
 import com.selteza.flick.features.addpodcast.searchpodcast.SearchPodcastFragment
-import com.selteza.flick.features.base.BaseFragment
-import com.selteza.flick.util.getFragmentColor
+import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import javax.inject.Inject
 
-class AddRssFeedFragment : BaseFragment(), AddRSSFeedMvpView {
+class AddRssFeedFragment : BaseFragment2(), AddRSSFeedMvpView {
 
     @Inject
     lateinit var presenter: AddRssFeedPresenter
@@ -33,8 +33,8 @@ class AddRssFeedFragment : BaseFragment(), AddRSSFeedMvpView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as AddPodcastFeedActivity).setHomeButton(HomeButtonType.CLOSE, true)
-        (activity as AddPodcastFeedActivity).supportActionBar?.setBackgroundDrawable(ColorDrawable(getFragmentColor(R.color.flick_color_primary)!!))
+        (activity as AddPodcastFeedActivity).showHomeButton(HomeButtonType.CLOSE, true)
+        (activity as AddPodcastFeedActivity).supportActionBar?.setBackgroundDrawable(ColorDrawable(getColorCompat(R.color.flick_color_primary)!!))
 
         attachLinkWatcher()
 
