@@ -14,13 +14,13 @@ import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.ui.HomeButtonType
 import com.selteza.flick.features.addpodcast.AddPodcastFeedActivity
 import com.selteza.flick.features.addpodcast.searchpodcast.SearchPodcastFragment
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import javax.inject.Inject
 
-class AddRssFeedFragment : BaseFragment2(), AddRSSFeedMvpView {
+class AddRssFeedFragment : BaseFragment(), AddRSSFeedMvpView {
 
     @Inject
     lateinit var presenter: AddRssFeedPresenter
