@@ -18,7 +18,7 @@ import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setInvisible
 import com.selteza.flick.util.setVisible
-import com.selteza.flick.util.view.setOnClickListenerForAll
+import com.selteza.flick.datetime.setOnClickListener
 import java.text.MessageFormat
 
 class PodcastEpisodesAdapter(
@@ -144,7 +144,7 @@ class PodcastEpisodesAdapter(
             val episodeArtworkImageView: ImageView = itemView.findViewById(ViewIds.episodeArtworkImageView)
 
             // Tapping the artwork also starts playback.
-            setOnClickListenerForAll(listOf(episodePlayImageView, episodeArtworkImageView)) {
+            listOf(episodePlayImageView, episodeArtworkImageView).setOnClickListener {
                 onClickPlayEpisode(episode)
             }
 
