@@ -65,12 +65,11 @@ class ChatsTabFragment : BaseFragment2(), ChatsMvpView {
         resolveFragmentComponent().inject(this)
     }
 
-    override val contentView: View
-        get() {
-            // Same RecyclerView as set up in onViewCreated; requireView throws outside the view
-            // lifecycle.
-            return requireView().findViewById(ViewIds.chatsRecyclerView)
-        }
+    override fun getContentView(): View {
+        // Same RecyclerView as set up in onViewCreated; requireView throws outside the view
+        // lifecycle.
+        return requireView().findViewById(ViewIds.chatsRecyclerView)
+    }
 
     private fun onClickItem(item: GenericHomeDataItem) {
         presenter.clickedDiscussionItem(item)

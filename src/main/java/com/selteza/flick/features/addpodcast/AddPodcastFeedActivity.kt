@@ -22,7 +22,7 @@ class AddPodcastFeedActivity : BaseActivity() {
             Intent(context, AddPodcastFeedActivity::class.java).putExtra("GROUP_ID", groupId)
     }
 
-    override fun getRootView(): View = findViewById(ViewIds.addPodcastFeedLayout)
+    override fun rootView(): View = findViewById(ViewIds.addPodcastFeedLayout)
 
     override fun getLayoutResId(): Int = R.layout.activity_add_podcast_feed
 

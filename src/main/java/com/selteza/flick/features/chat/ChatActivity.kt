@@ -37,8 +37,7 @@ class ChatActivity : BaseActivity() {
         }
     }
 
-    override val rootView: View
-        get() = findViewById<Toolbar>(ViewIds.chatToolbarView)
+    override fun rootView(): View = findViewById<Toolbar>(ViewIds.chatToolbarView)
 
     override fun getLayoutResId() = R.layout.activity_chat
 
@@ -73,11 +72,11 @@ class ChatActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setupToolbar(findViewById<Toolbar>(ViewIds.chatToolbarView))
+        setSupportActionBar(findViewById<Toolbar>(ViewIds.chatToolbarView))
         showHomeButton(HomeButtonType.BACK, true)
 
         // Injection must come before checkForUpdate, or the lateinit updateAppHelper would throw.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
         replaceFragment(R.id.fragment_container, chatFragment)
 
         updateAppHelper.checkForUpdate(this)

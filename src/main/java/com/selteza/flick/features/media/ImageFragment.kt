@@ -41,7 +41,7 @@ class ImageFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
         // Loads in onViewCreated because the PhotoView exists only once the view is created.
         Glide.with(requireContext())
-                .load(getImageReference(imageUrlReference))
+                .load(imageUrlReference.getImageReference())
                 .into(requireView().findViewById<PhotoView>(ViewIds.photoView))
     }
 }

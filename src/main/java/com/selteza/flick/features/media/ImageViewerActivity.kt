@@ -40,14 +40,14 @@ class ImageViewerActivity : BaseActivity() {
         MediaFragment.newInstance(initialPosition, imageUrls)
     }
 
-    override fun getRootView(): View = findViewById<Toolbar>(ViewIds.toolbar)
+    override fun rootView(): View = findViewById<Toolbar>(ViewIds.toolbar)
 
     override fun getLayoutResId(): Int = R.layout.activity_image_viewer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setSupportActionBar(findViewById(ViewIds.toolbar))
-        setHomeButton(HomeButtonType.CLOSE)
+        showHomeButton(HomeButtonType.CLOSE)
 
         replaceFragment(R.id.fragment_container, galleryViewFragment)
     }

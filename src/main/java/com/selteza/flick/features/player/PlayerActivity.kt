@@ -49,7 +49,7 @@ class PlayerActivity : BaseActivity(), PlayerMvpView {
         return playerService?.getPlaybackParameters()?.speed ?: 1F
     }
 
-    override fun getRootView(): View {
+    override fun rootView(): View {
         return findViewById<ConstraintLayout>(ViewIds.playerConstraintLayout)
     }
 
@@ -72,7 +72,7 @@ class PlayerActivity : BaseActivity(), PlayerMvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getActivityComponent().inject(this)
+        activityComponent().inject(this)
         findViewById<ImageView?>(ViewIds.closeScreenButton)?.setOnClickListener { presenter.handleBackPress() }
         findViewById<TextView?>(ViewIds.playbackSpeedTextView)?.setOnClickListener { presenter.onPlaybackSpeedClicked() }
         findViewById<ImageButton?>(ViewIds.infoButton)?.setOnClickListener {

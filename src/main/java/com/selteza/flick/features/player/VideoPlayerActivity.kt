@@ -33,13 +33,13 @@ class VideoPlayerActivity : BaseActivity(), VideoPlayerMvpView {
 
     private var player: SimpleExoPlayer? = null
 
-    override fun getRootView(): View = findViewById<PlayerControlView>(ViewIds.videoExoplayer)
+    override fun rootView(): View = findViewById<PlayerControlView>(ViewIds.videoExoplayer)
 
     override fun getLayoutResId(): Int = R.layout.activity_video_player
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getActivityComponent().inject(this)
+        activityComponent().inject(this)
         showHomeButton(HomeButtonType.CLOSE)
     }
 

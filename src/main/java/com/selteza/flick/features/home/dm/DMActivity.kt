@@ -45,7 +45,7 @@ class DMActivity : BaseActivity(), DMMvpView, DMClickListener {
         return R.layout.activity_direct_messages
     }
 
-    override fun getRootView(): View {
+    override fun rootView(): View {
         return findViewById(ViewIds.rvDM)
     }
 
@@ -65,9 +65,9 @@ class DMActivity : BaseActivity(), DMMvpView, DMClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must run before the presenter or adapter is used below.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
 
-        setupHomeButton(HomeButtonType.BACK, true)
+        showHomeButton(HomeButtonType.BACK, true)
         findViewById<RecyclerView>(ViewIds.rvDM).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(ViewIds.rvDM).adapter = adapter
         // setHasFixedSize tells RecyclerView that content changes never change the list view's own

@@ -14,7 +14,7 @@ import com.selteza.flick.features.base.BaseFragment2
 import com.selteza.flick.features.common.NetworkMonitor
 import com.selteza.flick.features.player.PlayerService
 import com.selteza.flick.features.player.download.PlayerDownloadService
-import com.selteza.flick.util.getFragmentColor
+import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.startForegroundServiceCompat
 import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.offline.DownloadService
@@ -143,7 +143,7 @@ class PodcastEpisodesFragment : BaseFragment2(), PodcastEpisodesMvpView {
         // With no activity the request is dropped. requireContext() would throw once the fragment
         // is detached.
         activity?.also { activity ->
-            startForegroundServiceCompat(activity, PlayerService.createPlayIntent(requireContext(), episode, podcasterName, groupId))
+            activity.startForegroundServiceCompat(PlayerService.createPlayIntent(requireContext(), episode, podcasterName, groupId))
         }
     }
 
@@ -164,7 +164,7 @@ class PodcastEpisodesFragment : BaseFragment2(), PodcastEpisodesMvpView {
             content(R.string.no_wifi_download_episode_dialog_content)
             negativeText(R.string.cancel)
             positiveText(R.string.download)
-            this.negativeColor(getFragmentColor(R.color.flick_grey_two)!!)
+            this.negativeColor(getColorCompat(R.color.flick_grey_two)!!)
             onPositive { _, _ -> downloadPodcastEpisode(podcast) }
             show()
         }
@@ -179,7 +179,7 @@ class PodcastEpisodesFragment : BaseFragment2(), PodcastEpisodesMvpView {
             negativeText(R.string.cancel)
             positiveText(R.string.play)
             neutralText(R.string.always_play)
-            this.negativeColor(getFragmentColor(R.color.flick_grey_two)!!)
+            this.negativeColor(getColorCompat(R.color.flick_grey_two)!!)
             onPositive { _, _ -> playPodcastEpisode(episode, podcasterName, groupId) }
             // "Always play" also asks the presenter to cancel downloads, which the plain play
             // button does not.

@@ -14,6 +14,6 @@ interface PodcastEpisodesMvpView : MvpView {
     fun showWifiDialogForDownloadEpisode(podcast: PodcastEpisode)
     fun showWifiDialogForPlayEpisode(episode: PodcastEpisode, author: String, source: String)
     fun updatePlayingEpisode(playingEpisode: PlayingPodcastEvent)
-    fun setProgressIndicator(show: Boolean)
+    fun setProgressIndicator(show: Boolean) = showLoading(show)
     fun showLoadingPodcastError()
 }
