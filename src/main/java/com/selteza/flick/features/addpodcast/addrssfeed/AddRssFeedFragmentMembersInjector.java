@@ -1,0 +1,13 @@
+package com.selteza.flick.features.addpodcast.addrssfeed;
+
+import dagger.MembersInjector;
+
+public final class AddRssFeedFragmentMembersInjector implements MembersInjector<AddRssFeedFragment> {
+    /**
+     * Writes the field directly, so presenter must stay non-private on the fragment.
+     */
+    public static void injectPresenter(AddRssFeedFragment instance,
+            AddRssFeedPresenter presenter) {
+        instance.presenter = presenter;
+    }
+}
