@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.GroupContext
 import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.GlobalMatchChannel
 import com.selteza.flick.data.remote.CloudinaryUploader
-import com.selteza.flick.util.datetime.resizeImage
+import com.selteza.flick.datetime.resizeImage
 import com.selteza.flick.util.text.sanitizeFileName
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -85,13 +85,13 @@ class FileUploadRepository(val dataManager: DataSources) {
 
 
     fun uploadGroupAvatar(uploadFile: File, groupId: String): Completable {
-        return storageApi.createGroupHeaderRef(groupId).let { storageReference ->
+        return storageApi.createGroupIconRef(groupId).let { storageReference ->
             storageApi.uploadFile(storageReference, uploadFile)
         }
     }
 
     fun uploadGroupBanner(uploadFile: File, groupId: String): Completable {
-        return storageApi.createGroupIconRef(groupId).let { storageReference ->
+        return storageApi.createGroupHeaderRef(groupId).let { storageReference ->
             storageApi.uploadFile(storageReference, uploadFile)
         }
     }
