@@ -20,9 +20,9 @@ class BuyPixelsPresenter(private val pixelsUseCase: PixelPurchaseRepository)
 
   private var pendingPixelCount: Int = 0
   private val firebaseRemoteConfigWrapper = pixelsUseCase.dataManager.firebaseRemoteConfigWrapper
-  private val billingManager = pixelsUseCase.dataManager.billingManager
-  private val analyticsTracker = pixelsUseCase.dataManager.analyticsTracker
-  private val userSession = pixelsUseCase.dataManager.userSession
+  private val billingManager = pixelsUseCase.dataManager.googlePlayBillingWrapper
+  private val analyticsTracker = pixelsUseCase.dataManager.analyticsWrapper
+  private val userSession = pixelsUseCase.dataManager.preferencesWrapper
 
   private val inAppProductIds = mutableListOf<String>()
   private val cachedSkuDetails = hashMapOf<String, SkuDetails>()
@@ -80,7 +80,7 @@ class BuyPixelsPresenter(private val pixelsUseCase: PixelPurchaseRepository)
     mvpView?.showBlockingSpinner(true, "HANDLE_PURCHASE")
 
     val receipt = pixelsUseCase.buildReceiptJson(purchase)
-    pixelsUseCase.purchasePixels(receipt)
+    pixelsUseCase.purchasePixels2(receipt)
         .retryWhen(FlowableRetryBackoff(2))
         .compose(SchedulerUtils.ioToMain())
         .subscribeBy(
@@ -117,7 +117,7 @@ class BuyPixelsPresenter(private val pixelsUseCase: PixelPurchaseRepository)
    * Only the first purchase returned by billingManager is handled per fetch.
    */
   private fun checkPendingPurchase() {
-    val purchase = billingManager.firstPurchase
+    val purchase = billingManager.getFirstPurchase()
     purchase?.let { handlePurchase(it) }
   }
 

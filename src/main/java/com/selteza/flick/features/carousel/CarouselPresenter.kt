@@ -9,7 +9,7 @@ import javax.inject.Inject
 class CarouselPresenter @Inject constructor(dataManager: DataSources)
     : BasePresenter2<CarouselMvpView>() {
 
-    private val userPrefs: AppPreferences = dataManager.getPreferencesWrapper()
+    private val userPrefs: AppPreferences = dataManager.preferencesWrapper
 
     /*
      * NB: This class hard-codes the number and order of the carousel fragments as well the

@@ -7,14 +7,14 @@ import com.selteza.flick.data.repository.PollRemoteRepository
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.features.createpoll.pollpreview.CreatePollPreviewFragment
 import com.selteza.flick.features.createpoll.pollquestion.CreatePollQuestionFragment
-import com.selteza.flick.retry.scheduler.FirestoreBuilders.SchedulerUtils
+import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 class CreatePollPresenter constructor(
         private val pollUseCase: PollRemoteRepository) : BasePresenter2<CreatePollMvpView>() {
 
-    private val api = pollUseCase.dataManager.analyticsTracker
+    private val api = pollUseCase.dataManager.analyticsWrapper
 
     private val questions = mutableListOf<PollQuestion>()
     private var pollTitle: String = ""

@@ -17,7 +17,7 @@ class CreateQuizPresenter @Inject constructor(private val pollUseCase: PollRemot
     /**
      * Analytics tracker, used only to record a successful quiz creation.
      */
-    private val remoteApi = pollUseCase.getDataManager().analyticsTracker
+    private val remoteApi = pollUseCase.dataManager.analyticsWrapper
 
     private val questions = mutableListOf<PollQuestion>()
 

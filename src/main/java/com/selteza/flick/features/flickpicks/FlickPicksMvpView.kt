@@ -13,6 +13,4 @@ interface FlickPicksMvpView : MvpView {
     fun goToSelectPlayerActivity(groupId: String, matchId: String, flickPicksId: String, pickIndex: Int, newPick: Boolean)
 
     fun goToTutorial()
-
-    fun showLoading(isLoading: Boolean)
 }

@@ -61,7 +61,7 @@ class FlickPicksPresenter(
                 }
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
-                        onSuccess = { (matchTeams, ownParticipant) ->
+                        onNext = { (matchTeams, ownParticipant) ->
                             mvpView?.showLoading(false)
                             buildPickList(matchTeams, ownParticipant.firstOrNull())
                         },

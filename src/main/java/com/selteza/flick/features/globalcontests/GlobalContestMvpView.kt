@@ -45,7 +45,5 @@ interface GlobalContestMvpView : MvpView {
 
     fun showContestSpinner()
 
-    fun showLoading(isLoading: Boolean)
-
     fun showErrorLoadingPolls()
 }

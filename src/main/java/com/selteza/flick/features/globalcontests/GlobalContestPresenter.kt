@@ -41,12 +41,12 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
      * These values are read once, when the presenter is built, so later preference changes are not
      * seen here.
      */
-    private val userId = globalContestsUseCase.dataManager.preferences.userId
-    private val teamId = globalContestsUseCase.dataManager.preferences.avatarUrl
-    private val groupId = globalContestsUseCase.dataManager.preferences.userName
-    private val analytics = globalContestsUseCase.dataManager.analytics
-    private val stateCode = globalContestsUseCase.dataManager.preferences.stateCode
-    private val sportsBookPreferences = globalContestsUseCase.dataManager.preferences
+    private val userId = globalContestsUseCase.dataManager.preferencesWrapper.userId
+    private val teamId = globalContestsUseCase.dataManager.preferencesWrapper.avatarUrl
+    private val groupId = globalContestsUseCase.dataManager.preferencesWrapper.userName
+    private val analytics = globalContestsUseCase.dataManager.analyticsWrapper
+    private val stateCode = globalContestsUseCase.dataManager.preferencesWrapper.stateCode
+    private val sportsBookPreferences = globalContestsUseCase.dataManager.preferencesWrapper
 
     private var bettingReferralCallback: () -> Unit = {}
     

@@ -5,20 +5,20 @@ import com.selteza.flick.data.model.entities.Leaderboard
 import com.selteza.flick.data.model.entities.Member
 import com.selteza.flick.data.remote.AnalyticsTracker
 import com.selteza.flick.data.repository.GroupRepository2
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.MvpBasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 class LeaderboardPresenter(private val groupUseCase: GroupRepository2) :
-    BasePresenter2<PredictionsLeaderboardMvpView>() {
+    MvpBasePresenter<PredictionsLeaderboardMvpView>() {
 
     private lateinit var groupId: String
     private var leaderBoardTab: Int = 0
     private var leaderboardType: LeaderboardType = LeaderboardType.THIS_WEEK
-    private val apiService: AnalyticsTracker = groupUseCase.dataManager.analyticsTracker
-    private val userStore = groupUseCase.dataManager.appPreferences
+    private val apiService: AnalyticsTracker = groupUseCase.dataManager.analyticsWrapper
+    private val userStore = groupUseCase.dataManager.preferencesWrapper
     private val positionFunction = PositionAssigner
 
 //    Loads the participants, the leaderboard and the current user together, then shows the ranking
@@ -26,7 +26,7 @@ class LeaderboardPresenter(private val groupUseCase: GroupRepository2) :
         view?.showLoading(true)
         val leaderboardParticipantsObservable = groupUseCase.observeLeaderboardMembers(groupId, leaderboardType)
         val leaderboardObservable = groupUseCase.getLeaderboard(groupId, leaderboardType)
-        val userObservable = groupUseCase.getMember(groupId, userStore.userId)
+        val userObservable = groupUseCase.observeMember(groupId, userStore.userId)
         // combineLatest emits only once all three sources have emitted, then again whenever any
         // one emits, so the list re-renders on each update; an error from any source ends the
         // stream in onError.
@@ -49,9 +49,9 @@ class LeaderboardPresenter(private val groupUseCase: GroupRepository2) :
 //    Ensures the right leaderboard timeline is displayed, whether it is this Week/this month or last Week/Last month
     private fun formatPeriodLabel(leaderboard: Leaderboard): String? {
         return when (leaderboardType) {
-            LeaderboardType.THIS_WEEK -> view?.showLeaderboardThisWeekDaysRemaining(leaderboard.endDate)
-            LeaderboardType.LAST_WEEK -> view?.showLeaderboardWeeklyDates(leaderboard.startDate, leaderboard.endDate)
-            else -> view?.showLeaderboardMonthDate(leaderboard.startDate)
+            LeaderboardType.THIS_WEEK -> leaderboard.endDate?.let { view?.showLeaderboardThisWeekDaysRemaining(it) }
+            LeaderboardType.LAST_WEEK -> leaderboard.endDate?.let { end -> leaderboard.startDate?.let { view?.showLeaderboardWeeklyDates(it, end) } }
+            else -> leaderboard.startDate?.let { view?.showLeaderboardMonthDate(it) }
         }
     }
 

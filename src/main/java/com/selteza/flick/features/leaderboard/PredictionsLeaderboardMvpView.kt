@@ -30,6 +30,4 @@ interface PredictionsLeaderboardMvpView : MvpView {
     fun showLeaderboardThisWeekDaysRemaining(endDate: Timestamp): String
 
     fun showLeaderboardWeeklyDates(startDate: Timestamp, endDate: Timestamp): String
-
-    fun showLoading(isLoading: Boolean)
 }

@@ -29,7 +29,7 @@ internal class FlickPicksScorePresenter(
         compositeDisposable.add(
             flickPicksUseCase
                 .getFlickPick(groupId, flickPicksId)
-                .flatMap {
+                .flatMapObservable {
                     // Set before the teams query, so linkedMatchId stays empty until the pick
                     // first emits and then tracks the latest pick's match.
                     linkedMatchId = it.linkedMatchId

@@ -19,6 +19,4 @@ interface GlobalPredictionsLeaderboardMvpView : MvpView {
     fun showLeaderboardDataNotAvailable()
 
     fun showLeaderboardParticipants(myParticipant: LeaderboardParticipant, participants: List<LeaderboardParticipant>)
-
-    fun setLoading(isLoading: Boolean)
 }

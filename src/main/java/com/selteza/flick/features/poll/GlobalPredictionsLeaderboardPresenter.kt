@@ -20,14 +20,14 @@ class GlobalPredictionsLeaderboardPresenter(
     private val globalContestsUseCase: PollRepository
 ) : BasePresenter2<GlobalPredictionsLeaderboardMvpView>() {
 
-    private val session = globalContestsUseCase.dataManager.appPreferences
-    private val analytics = globalContestsUseCase.dataManager.analyticsTracker
+    private val session = globalContestsUseCase.dataManager.preferencesWrapper
+    private val analytics = globalContestsUseCase.dataManager.analyticsWrapper
     /**
      * Read once at construction, so later session changes are not seen.
      */
-    private val userId: String? = session.userId
+    private val userId: String = session.userId
     private val userName: String? = session.userName
-    private val userAvatarUrl: String? = session.avatarUrl
+    private val userAvatarUrl: String? = session.avatar
 
     /**
      * combineLatest re-emits on every change; this flag limits the event to one per presenter.
@@ -87,8 +87,8 @@ class GlobalPredictionsLeaderboardPresenter(
         // the stream.
         Observables.combineLatest(
             globalContestsUseCase.observePollParticipants(pollId),
-            globalContestsUseCase.observePollParticipant(pollId, userId),
-            globalContestsUseCase.observePoll(pollId)
+            globalContestsUseCase.observePollParticipant(pollId, userId).map { it!! },
+            globalContestsUseCase.observePoll(pollId).map { it!! }
         )
             .compose(SchedulerUtils.ioToMain())
             .also { observable ->

@@ -54,6 +54,4 @@ interface GlobalPredictionsMvpView : MvpView {
     fun updateSelectedSportsbookState(isSelected: Boolean)
 
     fun showGeneralErrorMessage()
-
-    fun getString(@StringRes resId: Int): String
 }

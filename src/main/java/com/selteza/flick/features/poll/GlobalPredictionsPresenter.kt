@@ -37,8 +37,8 @@ class GlobalPredictionsPresenter(
     private val userUseCase: FriendUserRepository,
     groupUseCase: GroupRepository2,
 ) : BasePresenter2<GlobalPredictionsMvpView>() {
-    private val analytics = globalContestsUseCase.dataManager.analyticsTracker
-    private val preferences = globalContestsUseCase.dataManager.preferences
+    private val analytics = globalContestsUseCase.dataManager.analyticsWrapper
+    private val preferences = globalContestsUseCase.dataManager.preferencesWrapper
     /**
      * These preference values are read once, when the presenter is created.
      */

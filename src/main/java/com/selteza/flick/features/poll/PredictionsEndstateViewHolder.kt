@@ -57,10 +57,10 @@ class PredictionsEndstateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder
         // Without a group icon and name, fall back to the own avatar with a placeholder letter
         runIfNonNull2(endstateEntity.groupIconURL, endstateEntity.groupName) { groupIconURL, groupName ->
             val imageView = itemView.findViewById<GroupIconOrLetterCircleImageView>(ViewIds.endstateGroupImage)
-            imageView.setGroupIconOrLetter(groupIconURL, groupName)
+            imageView.setIconOrLetter(groupIconURL, groupName)
         } ?: run {
             val imageView = itemView.findViewById<GroupIconOrLetterCircleImageView>(ViewIds.endstateGroupImage)
-            imageView.setGroupIconOrLetter(endstateEntity.ownAvatarURL, "A")
+            imageView.setIconOrLetter(endstateEntity.ownAvatarURL, "A")
         }
 
 

@@ -19,4 +19,6 @@ interface SelectSportsBookMvpView : MvpView {
     fun showLocalBlockingSpinner(show: Boolean)
 
     fun updateListEntities(items: List<SportsBookAdapter.SportsBookEntity>)
+
+    fun showErrorMessage()
 }

@@ -28,7 +28,7 @@ class SelectSportsBookPresenter(
     private fun loadSportsBooks() {
         mvpView?.showLocalBlockingSpinner(true)
         val sportsBooks = sportsBookUseCase.getSportsBooks()
-        val userInfo = userUseCase.observeCurrentUser()
+        val userInfo = userUseCase.observeCurrentUser().map { it!! }
 
         // combineLatest waits for both streams and re-emits whenever either changes, so a user
         // update reruns the preselection below and can replace a tapped choice.

@@ -47,6 +47,4 @@ interface CreatePollQuestionMvpView : MvpView {
     fun disableSaveQuestionButton()
 
     fun closePollEditing()
-
-    fun showProgress(show: Boolean)
 }

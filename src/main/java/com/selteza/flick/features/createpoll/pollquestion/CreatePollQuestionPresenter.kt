@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.PollQuestion
 import com.selteza.flick.data.repository.PollRemoteRepository
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.retry.scheduler.SchedulerUtils
-import com.selteza.flick.datetime.TextUtils2
+import com.selteza.flick.datetime.containsNoDuplicates
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
@@ -90,7 +90,7 @@ class CreatePollQuestionPresenter(
         // call ends.
         mvpView?.showProgress(true)
         val call =
-            pollUseCase.editPollQuestion2(mvpView?.groupId ?: "", mvpView?.pollId ?: "", selectedQuestion?.second?.id ?: "", questionText, optionTexts)
+            pollUseCase.editPollQuestion(mvpView?.groupId ?: "", mvpView?.pollId ?: "", selectedQuestion?.second?.id ?: "", questionText, optionTexts)
                 .compose(SchedulerUtils.ioToMain<Void>())
         compositeDisposable.add(
             call.subscribeBy(
@@ -150,7 +150,7 @@ class CreatePollQuestionPresenter(
                             optionTexts.filter { it.isNotEmpty() }.size == optionTexts.size &&
                             ((questionText != selectedQuestion?.second?.text ||
                                     optionTexts.filter { it.isNotEmpty() } != selectedQuestion?.second?.optionsString) &&
-                                    TextUtils2.containsNoDuplicates(optionTexts, false))
+                                    optionTexts.containsNoDuplicates(false))
                 } else {
                     // Otherwise at least two options must be filled, including the first.
                     questionText.length in 1..80 &&
@@ -158,14 +158,14 @@ class CreatePollQuestionPresenter(
                             optionTexts[0].isNotEmpty() &&
                             ((questionText != selectedQuestion?.second?.text ||
                                     optionTexts.filter { it.isNotEmpty() } != selectedQuestion?.second?.optionsString) &&
-                                    TextUtils2.containsNoDuplicates(optionTexts, true))
+                                    optionTexts.containsNoDuplicates(true))
                 }
             }
             selectedQuestion == null -> {
                 questionText.length in 1..80 &&
                         optionTexts.filter { it.isNotEmpty() }.size > 1 &&
                         optionTexts[0].isNotEmpty() &&
-                        TextUtils2.containsNoDuplicates(optionTexts, true)
+                        optionTexts.containsNoDuplicates(true)
             }
             else -> {
                 false

@@ -48,7 +48,5 @@ interface CreateQuizQuestionMvpView : MvpView {
 
     fun showAddOptionButton(show: Boolean)
 
-    fun showLoading(isLoading: Boolean)
-
     fun showErrorPopup()
 }

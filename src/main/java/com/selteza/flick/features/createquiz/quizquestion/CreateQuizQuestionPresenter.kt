@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.PollQuestion
 import com.selteza.flick.data.repository.PollRemoteRepository
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.retry.scheduler.SchedulerUtils
-import com.selteza.flick.datetime.TextUtils2
+import com.selteza.flick.datetime.containsNoDuplicates
 import timber.log.Timber
 
 /**
@@ -107,7 +107,7 @@ class CreateQuizQuestionPresenter(private val pollUseCase: PollRemoteRepository)
                 questionText.length in 1..80 &&
                     (options.filter { it.isNotEmpty() }.size == options.size) &&
                     !(questionText == selectedQuestion?.second?.text && options.filter { it.isNotEmpty() } == selectedQuestion?.second?.optionsString) &&
-                    (TextUtils2.containsNoDuplicates(options, false))
+                    (options.containsNoDuplicates(false))
             }
             // If a quiz question is selected, and user not in edit mode
             selectedQuestion != null -> {
@@ -116,14 +116,14 @@ class CreateQuizQuestionPresenter(private val pollUseCase: PollRemoteRepository)
                     options.filter { it.isNotEmpty() }.size > 1 &&
                     options[0].isNotEmpty() &&
                     !(questionText == selectedQuestion?.second?.text && options.filter { it.isNotEmpty() } == selectedQuestion?.second?.optionsString) &&
-                    (TextUtils2.containsNoDuplicates(options, true))
+                    (options.containsNoDuplicates(true))
             }
             // If no question is selected
             else -> {
                 questionText.length in 1..80 &&
                     options.filter { it.isNotEmpty() }.size > 1 &&
                     options[0].isNotEmpty() &&
-                    (TextUtils2.containsNoDuplicates(options, true))
+                    (options.containsNoDuplicates(true))
             }
         }
         canCreatePoll = canCreate

@@ -3,6 +3,7 @@ package com.selteza.flick.features.flickpicks.playerselect
 import com.selteza.flick.data.repository.FlickPickRepository
 import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.data.model.entities.MatchTeam
+import com.selteza.flick.data.model.entities.PickParticipant
 import com.selteza.flick.data.model.entities.PickType
 import com.selteza.flick.data.model.entities.SelectFlickPicksExplainerEntity
 import com.selteza.flick.data.model.entities.SelectFlickPicksHeaderEntity
@@ -10,7 +11,7 @@ import com.selteza.flick.data.model.entities.SelectFlickPicksListEntity
 import com.selteza.flick.data.model.entities.SelectFlickPicksPlayerEntity
 import com.selteza.flick.data.model.entities.UserGroupPicksStatus
 import com.selteza.flick.features.base.BasePresenter2
-import com.selteza.flick.retry.scheduler.FirestoreBuilders.SchedulerUtils
+import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FieldValue
 import io.reactivex.Completable
@@ -27,8 +28,8 @@ class FlickPicksPlayerSelectPresenter(
     private val flickPicksUseCase: FlickPickRepository
 ) : BasePresenter2<SelectFlickPicksMvpView>() {
 
-    private val preferencesWrapper = flickPicksUseCase.getDataManager().getUserProfile()
-    private val analyticsTracker = flickPicksUseCase.getDataManager().getAnalyticsTracker()
+    private val preferencesWrapper = flickPicksUseCase.dataManager.preferencesWrapper
+    private val analyticsTracker = flickPicksUseCase.dataManager.analyticsWrapper
 
     private var groupId = ""
     private var matchId = ""
@@ -74,12 +75,12 @@ class FlickPicksPlayerSelectPresenter(
 
     private fun saveParticipantPicks(): Completable {
         val picksUpdateRef = flickPicksUseCase.getFlickPicksDocument(groupId, flickPicksId)
-            .document(preferencesWrapper.userId())
+            .document(preferencesWrapper.userId)
         val map = mapOf<String, Any>(
-            "id" to preferencesWrapper.userId(),
+            "id" to preferencesWrapper.userId,
             "createdDate" to (lastCreatedDate ?: FieldValue.serverTimestamp()),
-            "participantName" to preferencesWrapper.getUserName(),
-            "participantAvatarURL" to preferencesWrapper.getAvatarUrl(),
+            "participantName" to preferencesWrapper.userName,
+            "participantAvatarURL" to preferencesWrapper.avatar,
             "pickType" to PickType.nfl_picks.name,
             "picksIds" to picksIds
         )
@@ -93,9 +94,9 @@ class FlickPicksPlayerSelectPresenter(
             "lastUpdatedDate" to FieldValue.serverTimestamp(),
             "mostRecentParticipant" to
             mapOf(
-                "id" to preferencesWrapper.userId(),
+                "id" to preferencesWrapper.userId,
                 "date" to FieldValue.serverTimestamp(),
-                "name" to preferencesWrapper.getUserName()
+                "name" to preferencesWrapper.userName
             )
         )
         return flickPicksUseCase.writeDocument(groupUpdateRef, data = map)
@@ -117,7 +118,7 @@ class FlickPicksPlayerSelectPresenter(
             Observables.combineLatest(
                 matchUseCase.observeMatchTeams(matchId),
                 flickPicksUseCase.observeOwnParticipant(groupId, flickPicksId)
-                ).compose(SchedulerUtils.ioToMain())
+                ).compose(SchedulerUtils.ioToMain<Pair<List<MatchTeam>, List<PickParticipant>>>())
                 .subscribeBy(
                     onNext = { result ->
                         val (teams, participant) = result

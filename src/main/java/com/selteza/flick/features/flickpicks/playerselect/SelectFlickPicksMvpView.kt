@@ -17,6 +17,4 @@ interface SelectFlickPicksMvpView : MvpView {
     fun showPickSelectSpinner()
 
     fun hidePickSelectSpinner()
-
-    fun showLoading(isLoading: Boolean)
 }

@@ -42,6 +42,4 @@ interface HeadToHeadChallengesMvpView : MvpView {
     fun goToViewH2hPicks(contestId: String, friendId: String, sportType: String?, groupId: String?, teamId: String?, challengerId: String?)
 
     fun updateChallengeItems(items: List<HeadToHeadEntity>)
-
-    fun setLoading(isLoading: Boolean)
 }

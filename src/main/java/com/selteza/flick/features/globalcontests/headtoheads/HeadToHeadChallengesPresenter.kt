@@ -40,8 +40,8 @@ class HeadToHeadChallengesPresenter(private val userUseCase: FriendUserRepositor
     private val userIdLazy = lazy { contestRepository.userId }
     private var friends: List<Friend> = emptyList()
     private var currentUser: User? = null
-    private val contestRepository = globalContestsUseCase.dataManager.preferences
-    private val analytics = userUseCase.dataManager.analyticsTracker
+    private val contestRepository = globalContestsUseCase.dataManager.preferencesWrapper
+    private val analytics = userUseCase.dataManager.analyticsWrapper
 
     private var navigatedAway = false
 

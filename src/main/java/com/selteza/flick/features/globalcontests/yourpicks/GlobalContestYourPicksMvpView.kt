@@ -24,8 +24,6 @@ interface GlobalContestYourPicksMvpView : MvpView {
 
     val isViewingEditableQuestion: Boolean
 
-    fun showLoading(isLoading: Boolean)
-
     fun displayContestInfo(contest: Poll, leftLogoUrl: String, rightLogoUrl: String)
 
     fun displayYourPicksEntities(entities: List<YourPicksEntity>)

@@ -35,10 +35,10 @@ class GlobalContestYourPicksPresenter(
      * These are read once, when the presenter is constructed. Later changes to the stored
      * preferences are not picked up.
      */
-    private val userId: String = globalContestsUseCase.dataManager.preferences.userId
-    private val pollId: String = globalContestsUseCase.dataManager.preferences.pollId
-    private val pollType: String = globalContestsUseCase.dataManager.preferences.pollType
-    private val analyticsTracker: AnalyticsTracker = globalContestsUseCase.dataManager.analyticsTracker
+    private val userId: String = globalContestsUseCase.dataManager.preferencesWrapper.userId
+    private val pollId: String = globalContestsUseCase.dataManager.preferencesWrapper.pollId
+    private val pollType: String = globalContestsUseCase.dataManager.preferencesWrapper.pollType
+    private val analyticsTracker: AnalyticsTracker = globalContestsUseCase.dataManager.analyticsWrapper
 
     /**
      * Set in attachView. Calling loadContest before attachView throws

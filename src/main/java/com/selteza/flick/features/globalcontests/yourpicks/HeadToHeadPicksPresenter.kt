@@ -30,14 +30,14 @@ class HeadToHeadPicksPresenter(
     private val matchUseCase: MatchRepository
 ) : BasePresenter2<GlobalContestHeadToHeadPicksMvpView>() {
 
-    private val userId = globalContestsUseCase.getDataManager().getUserSession().getUserId()
+    private val userId = globalContestsUseCase.dataManager.preferencesWrapper.getUserId()
 
     init {
         // Result is not used here
-        globalContestsUseCase.getDataManager().getCurrentUser()
+        globalContestsUseCase.dataManager.preferencesWrapper
     }
 
-    private val userSession = globalContestsUseCase.getDataManager().getUserSession()
+    private val userSession = globalContestsUseCase.dataManager.preferencesWrapper
     private val avatarUrlLazy = lazy { userSession.avatarUrl }
     private val userNameLazy = lazy { userSession.userName }
     private lateinit var contestId: String

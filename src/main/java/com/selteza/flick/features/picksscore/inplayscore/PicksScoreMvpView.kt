@@ -14,7 +14,5 @@ interface PicksScoreMvpView : MvpView {
 
     fun displayPickScores(items: List<PicksScoreListEntity>)
 
-    fun setLoading(isLoading: Boolean)
-
     fun displayFatalError()
 }

@@ -14,8 +14,6 @@ interface PicksLeaderBoardMvpView : MvpView {
 
   val flickPicksId: String
 
-  fun showLoading(isLoading: Boolean)
-
   fun showLeaderboardParticipants(myParticipant: PickParticipant, participants: List<PickParticipant>)
 
   fun showLeaderboarDataNoAvailable()

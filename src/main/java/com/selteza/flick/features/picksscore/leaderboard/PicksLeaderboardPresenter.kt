@@ -20,8 +20,8 @@ class PicksLeaderboardPresenter(
     private lateinit var flickPicksId: String
 
 
-    private val currentUser = groupUseCase.dataManager.preferences
-    private val userProfileUrl = groupUseCase.dataManager.avatarUrl
+    private val currentUser = groupUseCase.dataManager.preferencesWrapper
+    private val userProfileUrl = groupUseCase.dataManager.preferencesWrapper.avatar
     private var groupName = ""
 
     private fun setGroupName(gName: String) {
@@ -39,7 +39,7 @@ class PicksLeaderboardPresenter(
 
     private fun loadGroupName() {
         compositeDisposable.add(
-            groupUseCase.getGroupName(groupId)
+            groupUseCase.observeGroupName(groupId)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                     onError = {
@@ -57,7 +57,7 @@ class PicksLeaderboardPresenter(
         val participants = flickPicksUseCase.listParticipants(groupId, flickPicksId)
 
         val participant = flickPicksUseCase.observeOwnParticipant(groupId, flickPicksId)
-        val user = groupUseCase.getMember(groupId, currentUser.userId)
+        val user = groupUseCase.observeMember(groupId, currentUser.userId)
 
         // combineLatest emits only after all three sources have emitted, then rebuilds the whole
         // leaderboard on each later emission; an error from any source ends it.
@@ -165,8 +165,8 @@ class PicksLeaderboardPresenter(
      */
     fun onParticipantClicked(participant: PickParticipant) {
         mvpView?.navigateToMiniProfile(
-            userId = participant.id,
-            groupid = groupId,
+            memberId = participant.id,
+            groupId = groupId,
             groupName = groupName
         )
 

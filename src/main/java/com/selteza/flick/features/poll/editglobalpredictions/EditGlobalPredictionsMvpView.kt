@@ -26,6 +26,4 @@ interface EditGlobalPredictionsMvpView : MvpView {
     fun goToEditQuestion(question: List<QuestionSlideEntity>)
 
     fun returnToQuestionsList()
-
-    fun showLoading(isLoading: Boolean)
 }

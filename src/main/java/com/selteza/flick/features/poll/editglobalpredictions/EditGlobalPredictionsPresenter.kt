@@ -25,11 +25,11 @@ class EditGlobalPredictionsPresenter(globalContestsUseCase: PollRepository)
      * Session values are read once at construction. A later session change isn't picked up by this
      * presenter.
      */
-    private val userId = globalContestsUseCase.getDataManager().getUserSession().userId
-    private val username = globalContestsUseCase.getDataManager().getUserSession().username
-    private val accountId = globalContestsUseCase.getDataManager().getUserSession().accountId
+    private val userId = globalContestsUseCase.dataManager.preferencesWrapper.userId
+    private val username = globalContestsUseCase.dataManager.preferencesWrapper.username
+    private val accountId = globalContestsUseCase.dataManager.preferencesWrapper.accountId
     private val globalContestsUseCase: PollRepository = globalContestsUseCase
-    private val analytics: AnalyticsTracker = globalContestsUseCase.getDataManager().getAnalytics()
+    private val analytics: AnalyticsTracker = globalContestsUseCase.dataManager.analyticsWrapper
     private var groupId: String? = null
     private var teamId: String? = null
     private lateinit var sportType: String
