@@ -12,7 +12,7 @@ import com.selteza.flick.data.remote.AnalyticsTracker
 class ChatAnalytics(dataManager: DataSources) {
 
 
-    private val remoteApi: AnalyticsTracker = dataManager.getAnalyticsWrapper()
+    private val remoteApi: AnalyticsTracker = dataManager.analyticsWrapper
 
     /**
      * Only Channel conversations are tracked; any other type sends no event.
