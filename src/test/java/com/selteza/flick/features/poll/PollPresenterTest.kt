@@ -35,7 +35,7 @@ class PollPresenterTest {
     private val calls = mutableListOf<Pair<String, List<Any?>>>()
 
     private fun presenter() = PollPresenter(GroupRepository2(dataSources, converter),
-        PollRemoteRepository(dataSources, converter, PollQueryBuilder(dataSources.firestoreWrapper)),
+        PollRemoteRepository(dataSources, converter, PollQueryBuilder(dataSources)),
         PollRepository(dataSources, converter), GroupInviteRepository(dataSources, converter), ChatAnalytics(dataSources))
 
     private fun view(type: String) = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PollMvpView::class.java)) { _, method, args ->
