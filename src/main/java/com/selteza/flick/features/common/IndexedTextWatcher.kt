@@ -17,7 +17,7 @@ abstract class IndexedTextWatcher(private val editText: EditText, private val on
     override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
         var s = sequence.toString()
         // TRIM STRING:
-        if (s.contains(" ")) {
+        if (s.startsWith(" ")) {
 
             var st = 0
             var end = s.length - 1

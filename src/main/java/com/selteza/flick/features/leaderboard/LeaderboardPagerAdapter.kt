@@ -10,16 +10,11 @@ class LeaderboardPagerAdapter(activity: FragmentActivity,
     : FragmentStateAdapter(activity) {
 
     /**
-     * Each fragment is built on first request and that same instance is returned afterwards; the
-     * last argument is its tab index.
+     * A new fragment on every call, as FragmentStateAdapter needs; the last argument is its tab
+     * index, and every position other than 0 gets the second tab.
      */
-    private val firstTab: LeaderboardFragment by lazy { LeaderboardFragment.newInstance(groupId, groupName, 0) }
-    private val secondTab: LeaderboardFragment by lazy { LeaderboardFragment.newInstance(groupId, groupName, 1) }
-
-    /**
-     * With two pages, every position other than 0 gets the second tab.
-     */
-    override fun createFragment(position: Int): Fragment = if (position == 0) firstTab else secondTab
+    override fun createFragment(position: Int): Fragment =
+        LeaderboardFragment.newInstance(groupId, groupName, if (position == 0) 0 else 1)
 
     override fun getItemCount(): Int = 2
 }

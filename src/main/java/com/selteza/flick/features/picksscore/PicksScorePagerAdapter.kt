@@ -25,18 +25,13 @@ internal class PicksScorePagerAdapter(
     }
 
     /**
-     * Built lazily once per adapter, so createFragment returns this same instance for position 0
-     * each time it is called.
+     * FragmentStateAdapter needs a new instance on every call.
      */
-    private val inPlayScoreFragment by lazy { InPlayScoreFragment.newInstance(groupId, flickPicksId) }
-
     private fun createInPlayScoreFragment(): InPlayScoreFragment =
-        inPlayScoreFragment
-
-    private val leaderboardFragment by lazy { PicksLeaderboardFragment.newInstance(groupId, flickPicksId) }
+        InPlayScoreFragment.newInstance(groupId, flickPicksId)
 
     private fun createLeaderboardFragment(): PicksLeaderboardFragment =
-        leaderboardFragment
+        PicksLeaderboardFragment.newInstance(groupId, flickPicksId)
 
     companion object {
 

@@ -287,7 +287,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
 
     override fun showDeletePollDialog() {
         MaterialDialog.Builder(this)
-            .title(R.string.delete_poll_title_dialog)
+            .title(getString(R.string.delete_poll_title_dialog, presenter.questionSlides?.firstOrNull()?.poll?.title ?: ""))
             .content(R.string.delete_poll_description_dialog)
             .positiveText(R.string.delete)
             .negativeText(R.string.cancel)
@@ -297,7 +297,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
 
     override fun showDeleteQuizDialog() {
         MaterialDialog.Builder(this)
-            .title(R.string.delete_quiz_title_dialog)
+            .title(getString(R.string.delete_quiz_title_dialog, presenter.questionSlides?.firstOrNull()?.poll?.title ?: ""))
             .content(R.string.delete_quiz_description_dialog)
             .positiveText(R.string.delete)
             .negativeText(R.string.cancel)

@@ -59,7 +59,7 @@ class CreateQuizPreviewFragment : BaseFragment2(), CreateQuizPreviewMvpView {
                 var text = fieldText.toString()
 
                 // Strip surrounding whitespace and write the trimmed title back into the field
-                if(text.contains(" ")) {
+                if(text.startsWith(" ")) {
                     // Any character at or below a space is treated as whitespace, control
                     // characters included.
                     text = text.trim { it <= ' ' }

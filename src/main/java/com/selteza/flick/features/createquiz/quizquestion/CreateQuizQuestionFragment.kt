@@ -181,10 +181,10 @@ class CreateQuizQuestionFragment : BaseFragment2(), CreateQuizQuestionMvpView {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // Trim whitespace from the beginning & end of the question
                     var charSequence = s.toString()
-                    if (charSequence.contains(" ")) {
+                    if (charSequence.startsWith(" ")) {
                         // The trim also strips control characters (anything <= ' '). It only runs
-                        // when the text contains a space. The setText call re-enters this watcher
-                        // with the trimmed text.
+                        // when the text starts with a space, so the setText call re-enters this
+                        // watcher once with the trimmed text.
                         charSequence = charSequence.trim { it <= ' ' }
                         quizQuestionEditText.setText(charSequence)
                     }
@@ -199,7 +199,7 @@ class CreateQuizQuestionFragment : BaseFragment2(), CreateQuizQuestionMvpView {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // Trim whitespace from the beginning & end of the option
                     var text = s.toString()
-                    if (text.contains(" ")) {
+                    if (text.startsWith(" ")) {
                         text = text.trim { it <= ' ' }
                         editText.setText(text)
                     }
