@@ -39,4 +39,18 @@ class DataSources(
     val applicationContextWrapper: AndroidContextHolder,
     val cloudinaryWrapper: CloudinaryUploader,
     val googlePlayBillingWrapper: BillingManager
-)
+) {
+    private val activityTracker = ActivityTracker()
+
+    /** Counts the app's screens as they are created (BaseActivity reports each one). */
+    fun activityTracker(): ActivityTracker = activityTracker
+
+    class ActivityTracker {
+        var createdActivities = 0
+            private set
+
+        fun onActivityCreated() {
+            createdActivities++
+        }
+    }
+}

@@ -22,7 +22,7 @@ import com.selteza.flick.injection.component.ActivityComponent
 import com.selteza.flick.injection.component.ConfigPersistentComponent
 import com.selteza.flick.injection.component.ConfigPersistentComponentImpl
 import com.selteza.flick.injection.component.FragmentComponent
-import com.selteza.flick.util.displaySnackbarResource
+import com.selteza.flick.util.displaySnackbar
 import java.util.concurrent.atomic.AtomicLong
 import timber.log.Timber
 import androidx.collection.LongSparseArray
@@ -93,7 +93,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
     }
 
     fun giveFeedback() {
-        startActivity(UserFeedbackActivity.getStartIntent(this),
+        startActivity(UserFeedbackActivity.createIntent(this),
                 ActivityOptions.makeSceneTransitionAnimation(this).toBundle())
     }
 
@@ -118,7 +118,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
         if (configPersistentComponents.get(activityId) == null) {
             Timber.i("Creating new ConfigPersistentComponent id=%d", activityId)
             val component = ConfigPersistentComponentImpl.builder()
-                    .appComponent(FlickApplication.get(this).appComponent())
+                    .setComponent(FlickApplication.get(this).component)
                     .build()
             configPersistentComponent = component
             configPersistentComponents.put(activityId, component)
@@ -133,7 +133,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
         activityComponent = component
         component?.inject(this)
 
-        FlickApplication.get(this).appComponent().dataManager().activityTracker().onActivityCreated()
+        FlickApplication.get(this).component.dataManager().activityTracker().onActivityCreated()
     }
 
     override fun onDestroy() {
@@ -170,6 +170,6 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
     }
 
     override fun showGeneralError(messageResource: Int) {
-        rootView().displaySnackbarResource(messageResource)
+        rootView().displaySnackbar(messageResource)
     }
 }

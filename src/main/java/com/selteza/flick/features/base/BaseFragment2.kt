@@ -15,7 +15,7 @@ import com.selteza.flick.di.factory.FragmentModule
 import com.selteza.flick.injection.component.ConfigPersistentComponent
 import com.selteza.flick.injection.component.ConfigPersistentComponentImpl
 import com.selteza.flick.injection.component.FragmentComponent
-import com.selteza.flick.util.displaySnackbarResource
+import com.selteza.flick.util.displaySnackbar
 import timber.log.Timber
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -73,15 +73,15 @@ abstract class BaseFragment2 : Fragment(), MvpView {
     fun resolveFragmentComponent(): FragmentComponent {
         // A component already shared by the activity wins; otherwise one is built here and handed
         // to the activity so later fragments reuse it.
-        val sharedComponent = (activity as? BaseActivity)?.getSharedFragmentComponent()
+        val sharedComponent = (activity as? BaseActivity)?.sharedFragmentComponent
         if (sharedComponent != null) {
             return sharedComponent
         } else {
             this.fragmentComponent =
                     ((activity as? BaseActivity)
-                        ?.getConfigPersistentComponent()
+                        ?.configPersistentComponent()
                         ?.fragmentComponent(FragmentModule(this)))
-            (activity as? BaseActivity)?.setSharedFragmentComponent(getFragmentComponent())
+            (activity as? BaseActivity)?.sharedFragmentComponent = getFragmentComponent()
             return getFragmentComponent()
         }
     }
@@ -131,7 +131,7 @@ abstract class BaseFragment2 : Fragment(), MvpView {
 
     @CallSuper
     override fun showGeneralError(messageResource: Int){
-        displaySnackbarResource(getContentView(), messageResource)
+        getContentView().displaySnackbar(messageResource)
     }
 
     open fun clearViewCache(){
@@ -161,13 +161,13 @@ abstract class BaseFragment2 : Fragment(), MvpView {
         if (component == null) {
             Timber.e("Creating new ConfigPersistentComponent id=%d", fragmentId)
             component = ConfigPersistentComponentImpl.builder()
-                .setComponent(FlickApplication.getInstance(activity as Context).getComponent())
+                .setComponent(FlickApplication.get(activity as Context).component)
                 .build()
             componentCache.put(fragmentId, component)
         } else {
             Timber.e("Reusing ConfigPersistentComponent id=%d", fragmentId)
         }
-        return component
+        return component!!
     }
 
     companion object {
