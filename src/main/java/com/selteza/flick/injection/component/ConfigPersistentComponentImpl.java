@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.selteza.flick.chats.tab.ChatsTabFragment;
 import com.selteza.flick.chats.ui.tab.ChatsTabFragmentMembersInjector;
-import com.selteza.flick.data.DataManager;
+import com.selteza.flick.data.DataSources;
 import com.selteza.flick.data.repository.AuthRepository;
 import com.selteza.flick.data.repository.ChatReferences;
 import com.selteza.flick.data.repository.ChatReferencesFactory;
@@ -47,7 +47,7 @@ import com.selteza.flick.data.repository.SupportedGroupRepository;
 import com.selteza.flick.data.repository.SupportedGroupRepositoryFactory;
 import com.selteza.flick.data.repository.TeamGroupRepository;
 import com.selteza.flick.data.repository.TeamGroupRepositoryFactory;
-import com.selteza.flick.data.repository.UserGroupRepository;
+import com.selteza.flick.data.repository.GroupRepository2;
 import com.selteza.flick.data.repository.UserGroupRepositoryFactory;
 import com.selteza.flick.data.util.ChatBatchWriter;
 import com.selteza.flick.data.util.ChatBatchWriterFactory;
@@ -79,7 +79,7 @@ import com.selteza.flick.features.chat.ChatAnalytics;
 import com.selteza.flick.features.chat.ChatAnalyticsFactory;
 import com.selteza.flick.features.chat.ChatFragment;
 import com.selteza.flick.features.chat.ChatFragmentMembersInjector;
-import com.selteza.flick.features.chat.ChatHandler;
+import com.selteza.flick.features.chat.ChatState;
 import com.selteza.flick.features.chat.ChatHandlerFactory;
 import com.selteza.flick.features.chat.ChatMessageAdapter;
 import com.selteza.flick.features.chat.ChatMessageAdapterMembersInjector;
@@ -105,8 +105,8 @@ import com.selteza.flick.features.chat.injection.ReactionsPresenterFactory;
 import com.selteza.flick.features.chat.views.AttachmentSelectorView;
 import com.selteza.flick.features.chat.views.AttachmentSelectorViewMembersInjector;
 import com.selteza.flick.features.common.ForceUpdateDialog;
-import com.selteza.flick.features.common.SchedulerProvider;
-import com.selteza.flick.features.common.SchedulerProviderFactory;
+import com.selteza.flick.features.common.CommonPlaceholder;
+import com.selteza.flick.features.common.CommonPlaceholderFactory;
 import com.selteza.flick.features.common.crop.CropImageActivity;
 import com.selteza.flick.features.createchannel.CreateChannelActivity;
 import com.selteza.flick.features.createchannel.CreateChannelActivityMembersInjector;
@@ -406,16 +406,16 @@ import javax.inject.Provider;
  */
 public final class ConfigPersistentComponentImpl implements ConfigPersistentComponent {
    /**
-    * This is the source of DataManager, Context and the other app-level objects. It is read again
+    * This is the source of DataSources, Context and the other app-level objects. It is read again
     * on every newX call and every adapter get(), not once at construction.
     */
    private final AppComponent appComponent;
 
    private Provider<GroupInviteRepository> linkingUseCaseProvider;
 
-   private Provider<DataManager> dataManagerProvider;
+   private Provider<DataSources> dataManagerProvider;
 
-   private Provider<UserGroupRepository> userGroupRepositoryProvider;
+   private Provider<GroupRepository2> userGroupRepositoryProvider;
 
    private Provider<PixelPurchaseRepository> pixelPurchaseRepositoryProvider;
 
@@ -599,7 +599,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
 
    private Provider<CheermoteRepository> cheermoteRepositoryProvider;
 
-   private Provider<ChatHandler> chatHandlerProvider;
+   private Provider<ChatState> chatHandlerProvider;
 
    private Provider<ChatMessageSendingPresenter> chatMessageSendingPresenterProvider;
 
@@ -629,15 +629,15 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
    }
 
    /**
-    * Every call builds a new FlickPickRepository with its own new SchedulerProvider. This path
+    * Every call builds a new FlickPickRepository with its own new CommonPlaceholder. This path
     * serves presenters built per injection, not the scoped ones set up in initialize. A null
-    * DataManager from the app component throws NullPointerException with the given message.
+    * DataSources from the app component throws NullPointerException with the given message.
     */
    private FlickPickRepository newFlickPickRepository() {
-      DataManager dataManager = appComponent.dataManager();
+      DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataManager dataManager2 = (DataManager) dataManager;
-      SchedulerProvider schedulerProvider = new SchedulerProvider();
+      DataSources dataManager2 = (DataSources) dataManager;
+      CommonPlaceholder schedulerProvider = new CommonPlaceholder();
       return new FlickPickRepository(dataManager2, schedulerProvider);
    }
 
@@ -646,23 +646,23 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
     * HeadToHeadChallenges and ContestsPresenter each get their own.
     */
    private PollRepository newPollRepository() {
-      DataManager dataManager = appComponent.dataManager();
+      DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataManager dataManager2 = (DataManager) dataManager;
-      SchedulerProvider schedulerProvider = new SchedulerProvider();
+      DataSources dataManager2 = (DataSources) dataManager;
+      CommonPlaceholder schedulerProvider = new CommonPlaceholder();
       return new PollRepository(dataManager2, schedulerProvider);
    }
 
    /**
-    * A new UserGroupRepository per call, used by ContestsPresenter and NewsPresenter, which do not
+    * A new GroupRepository2 per call, used by ContestsPresenter and NewsPresenter, which do not
     * share it with the scoped presenters.
     */
-   private UserGroupRepository newUserGroupRepository() {
-      DataManager dataManager = appComponent.dataManager();
+   private GroupRepository2 newUserGroupRepository() {
+      DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataManager dataManager2 = (DataManager) dataManager;
-      SchedulerProvider schedulerProvider = new SchedulerProvider();
-      return new UserGroupRepository(dataManager2, schedulerProvider);
+      DataSources dataManager2 = (DataSources) dataManager;
+      CommonPlaceholder schedulerProvider = new CommonPlaceholder();
+      return new GroupRepository2(dataManager2, schedulerProvider);
    }
 
    /**
@@ -670,33 +670,33 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
     * FlickPicksPlayerSelectPresenter each receive a separate one.
     */
    private MatchRepository newMatchRepository() {
-      DataManager dataManager = appComponent.dataManager();
+      DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataManager dataManager2 = (DataManager) dataManager;
-      SchedulerProvider schedulerProvider = new SchedulerProvider();
+      DataSources dataManager2 = (DataSources) dataManager;
+      CommonPlaceholder schedulerProvider = new CommonPlaceholder();
       return new MatchRepository(dataManager2, schedulerProvider);
    }
 
    /**
-    * Unlike the repositories, the query builder takes only the DataManager and no scheduler.
+    * Unlike the repositories, the query builder takes only the DataSources and no scheduler.
     */
    private PollQueryBuilder newPollQueryBuilder() {
-      DataManager dataManager = appComponent.dataManager();
+      DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataManager dataManager2 = (DataManager) dataManager;
+      DataSources dataManager2 = (DataSources) dataManager;
       return new PollQueryBuilder(dataManager2);
    }
 
    /**
     * Each call also builds a separate PollQueryBuilder through newPollQueryBuilder, so no two
     * remote repositories made this way share a builder. The same NullPointerException applies if
-    * the app component returns no DataManager.
+    * the app component returns no DataSources.
     */
    private PollRemoteRepository newPollRemoteRepository() {
-      DataManager dataManager = appComponent.dataManager();
+      DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataManager dataManager2 = (DataManager) dataManager;
-      SchedulerProvider schedulerProvider = new SchedulerProvider();
+      DataSources dataManager2 = (DataSources) dataManager;
+      CommonPlaceholder schedulerProvider = new CommonPlaceholder();
       PollQueryBuilder pollQueryBuilder = this.newPollQueryBuilder();
       return new PollRemoteRepository(dataManager2, schedulerProvider, pollQueryBuilder);
    }
@@ -705,10 +705,10 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
     * A new SportsBookRepository per call, used only by SelectSportsBookPresenter.
     */
    private SportsBookRepository newSportsBookRepository() {
-      DataManager dataManager = appComponent.dataManager();
+      DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataManager dataManager2 = (DataManager) dataManager;
-      SchedulerProvider schedulerProvider = new SchedulerProvider();
+      DataSources dataManager2 = (DataSources) dataManager;
+      CommonPlaceholder schedulerProvider = new CommonPlaceholder();
       return new SportsBookRepository(dataManager2, schedulerProvider);
    }
 
@@ -716,10 +716,10 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
     * A new TeamGroupRepository per call, used only by NewsPresenter.
     */
    private TeamGroupRepository newTeamGroupRepository() {
-      DataManager dataManager = appComponent.dataManager();
+      DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataManager dataManager2 = (DataManager) dataManager;
-      SchedulerProvider schedulerProvider = new SchedulerProvider();
+      DataSources dataManager2 = (DataSources) dataManager;
+      CommonPlaceholder schedulerProvider = new CommonPlaceholder();
       return new TeamGroupRepository(dataManager2, schedulerProvider);
    }
 
@@ -728,10 +728,10 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
     * selection each get a separate instance.
     */
    private FriendUserRepository newFriendUserRepository() {
-      DataManager dataManager = appComponent.dataManager();
+      DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataManager dataManager2 = (DataManager) dataManager;
-      SchedulerProvider schedulerProvider = new SchedulerProvider();
+      DataSources dataManager2 = (DataSources) dataManager;
+      CommonPlaceholder schedulerProvider = new CommonPlaceholder();
       return new FriendUserRepository(dataManager2, schedulerProvider);
    }
 
@@ -745,9 +745,9 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       this.linkingUseCaseProvider = new LinkingUseCaseProvider(appComponent);
       // dataManagerProvider is created inside this call's arguments. Every repository factory
       // below reads the field, so this must remain the first place it is used.
-      this.userGroupRepositoryProvider = UserGroupRepositoryFactory.create(dataManagerProvider = new DataManagerProvider(appComponent), SchedulerProviderFactory.create());
-      this.pixelPurchaseRepositoryProvider = PixelPurchaseRepositoryFactory.create(dataManagerProvider, SchedulerProviderFactory.create());
-      this.friendUserRepositoryProvider = FriendUserRepositoryFactory.create(dataManagerProvider, SchedulerProviderFactory.create());
+      this.userGroupRepositoryProvider = UserGroupRepositoryFactory.create(dataManagerProvider = new DataManagerProvider(appComponent), CommonPlaceholderFactory.getInstance());
+      this.pixelPurchaseRepositoryProvider = PixelPurchaseRepositoryFactory.create(dataManagerProvider, CommonPlaceholderFactory.getInstance());
+      this.friendUserRepositoryProvider = FriendUserRepositoryFactory.create(dataManagerProvider, CommonPlaceholderFactory.getInstance());
       // DoubleCheck.provider memoises under a lock. The first get() builds the presenter, and
       // every later get() on this component returns that same object. The unscoped repository
       // providers passed in are read only during that first build, so the presenter keeps those
@@ -755,7 +755,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       this.launchPresenterProvider = DoubleCheck.provider(LaunchPresenterFactory.create(linkingUseCaseProvider, userGroupRepositoryProvider, pixelPurchaseRepositoryProvider, friendUserRepositoryProvider));
       this.signupUseCaseProvider = new SignupUseCaseProvider(appComponent);
       this.contextProvider = new ContextProvider(appComponent);
-      this.groupRepositoryProvider = GroupRepositoryFactory.create(dataManagerProvider, SchedulerProviderFactory.create(), contextProvider);
+      this.groupRepositoryProvider = GroupRepositoryFactory.create(dataManagerProvider, CommonPlaceholderFactory.getInstance(), contextProvider);
       this.signUpPresenterProvider = DoubleCheck.provider(SignupPresenterFactory.create(signupUseCaseProvider, friendUserRepositoryProvider, groupRepositoryProvider, linkingUseCaseProvider));
       // This is one UserHomeViewModel per component. UserHomePresenter, the matches, chats, polls,
       // scores, standings and user home tab presenters receive it, as do the ContestsPresenter and
@@ -768,26 +768,26 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       // above. That instance is separate from the one handed directly to the message and reaction
       // repositories.
       this.chatBatchWriterProvider = ChatBatchWriterFactory.create(dataManagerProvider, chatReferencesProvider);
-      this.conversationRepositoryProvider = ConversationRepositoryFactory.create(dataManagerProvider, SchedulerProviderFactory.create(), chatBatchWriterProvider);
+      this.conversationRepositoryProvider = ConversationRepositoryFactory.create(dataManagerProvider, CommonPlaceholderFactory.getInstance(), chatBatchWriterProvider);
       this.fileUploadRepositoryProvider = FileUploadRepositoryFactory.create(dataManagerProvider);
       this.userHomePresenterProvider = DoubleCheck.provider(UserHomePresenterFactory.create(userHomeViewModelProvider, friendUserRepositoryProvider, conversationRepositoryProvider, fileUploadRepositoryProvider, signupUseCaseProvider, userGroupRepositoryProvider));
       this.notificationsPresenterProvider = DoubleCheck.provider(NotificationsPresenterFactory.create(friendUserRepositoryProvider));
-      this.teamGroupRepositoryProvider = TeamGroupRepositoryFactory.create(dataManagerProvider, SchedulerProviderFactory.create());
+      this.teamGroupRepositoryProvider = TeamGroupRepositoryFactory.create(dataManagerProvider, CommonPlaceholderFactory.getInstance());
       this.manageTeamsGroupsProvider = DoubleCheck.provider(ManageTeamsGroupsPresenterFactory.create(friendUserRepositoryProvider, teamGroupRepositoryProvider, userGroupRepositoryProvider));
       this.discoveryProvider = DoubleCheck.provider(DiscoveryPresenterFactory.create(userGroupRepositoryProvider, groupRepositoryProvider, friendUserRepositoryProvider));
-      this.sportsBookRepositoryProvider = SportsBookRepositoryFactory.create(dataManagerProvider, SchedulerProviderFactory.create());
+      this.sportsBookRepositoryProvider = SportsBookRepositoryFactory.create(dataManagerProvider, CommonPlaceholderFactory.getInstance());
       this.setUserProfileProvider = DoubleCheck.provider(SetUserProfilePresenterFactory.create(signupUseCaseProvider, linkingUseCaseProvider, userGroupRepositoryProvider, sportsBookRepositoryProvider, friendUserRepositoryProvider));
       this.setAvatarProvider = DoubleCheck.provider(SetAvatarPresenterFactory.create(fileUploadRepositoryProvider));
       this.dmProvider = DoubleCheck.provider(DMPresenterFactory.create(conversationRepositoryProvider, friendUserRepositoryProvider));
       this.createGroupProvider = DoubleCheck.provider(CreateGroupPresenterFactory.create(userGroupRepositoryProvider, fileUploadRepositoryProvider));
       this.createChannelProvider = DoubleCheck.provider(CreateChannelPresenterFactory.create(userGroupRepositoryProvider));
       this.invitePeopleProvider = DoubleCheck.provider(InvitePeoplePresenterFactory.create(linkingUseCaseProvider, userGroupRepositoryProvider, fileUploadRepositoryProvider));
-      // Unscoped: each get() builds a new GroupRoleManager over a new UserGroupRepository. The
+      // Unscoped: each get() builds a new GroupRoleManager over a new GroupRepository2. The
       // presenters below that take it each hold a separate manager.
-      this.groupRoleManagerProvider = GroupRoleManagerFactory.create(SchedulerProviderFactory.create(), userGroupRepositoryProvider);
+      this.groupRoleManagerProvider = GroupRoleManagerFactory.create(CommonPlaceholderFactory.getInstance(), userGroupRepositoryProvider);
       // Unscoped. Each presenter taking messages gets its own MessageRepository, batch writer and
       // references.
-      this.messageRepositoryProvider = MessageRepositoryFactory.create(dataManagerProvider, chatBatchWriterProvider, SchedulerProviderFactory.create(), chatReferencesProvider);
+      this.messageRepositoryProvider = MessageRepositoryFactory.create(dataManagerProvider, chatBatchWriterProvider, CommonPlaceholderFactory.getInstance(), chatReferencesProvider);
       this.chatAnalyticsProvider = ChatAnalyticsFactory.create(dataManagerProvider);
       // ShareContentPresenter receives seven inputs at first build, and being scoped keeps them
       // for the component's life.
@@ -799,17 +799,17 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       this.joinGroupProvider = DoubleCheck.provider(JoinGroupPresenterFactory.create(userGroupRepositoryProvider));
       this.groupMembersProvider = DoubleCheck.provider(GroupMembersPresenterFactory.create(userGroupRepositoryProvider, groupRoleManagerProvider));
       this.channelSettingsProvider = DoubleCheck.provider(ChannelSettingsPresenterFactory.create(userGroupRepositoryProvider, groupRoleManagerProvider));
-      this.supportedGroupRepositoryProvider = SupportedGroupRepositoryFactory.create(dataManagerProvider, SchedulerProviderFactory.create());
+      this.supportedGroupRepositoryProvider = SupportedGroupRepositoryFactory.create(dataManagerProvider, CommonPlaceholderFactory.getInstance());
       this.supportingProvider = DoubleCheck.provider(SupportingPresenterFactory.create(userGroupRepositoryProvider, supportedGroupRepositoryProvider));
       this.playerProvider = DoubleCheck.provider(PlayerPresenterFactory.create(userGroupRepositoryProvider));
       this.videoPlayerProvider = DoubleCheck.provider(VideoPlayerPresenterFactory.create(userGroupRepositoryProvider));
-      // This presenter takes the DataManager provider directly rather than a repository.
+      // This presenter takes the DataSources provider directly rather than a repository.
       this.carouselProvider = DoubleCheck.provider(CarouselPresenterFactory.create(dataManagerProvider));
       this.earningsProvider = DoubleCheck.provider(EarningsPresenterFactory.create(pixelPurchaseRepositoryProvider));
       this.buyPixelsProvider = DoubleCheck.provider(BuyPixelsPresenterFactory.create(pixelPurchaseRepositoryProvider));
       this.pollQueryBuilderProvider = PollQueryBuilderFactory.create(dataManagerProvider);
-      this.pollRemoteRepositoryProvider = PollRemoteRepositoryFactory.create(dataManagerProvider, SchedulerProviderFactory.create(), pollQueryBuilderProvider);
-      this.pollRepositoryProvider = PollRepositoryFactory.create(dataManagerProvider, SchedulerProviderFactory.create());
+      this.pollRemoteRepositoryProvider = PollRemoteRepositoryFactory.create(dataManagerProvider, CommonPlaceholderFactory.getInstance(), pollQueryBuilderProvider);
+      this.pollRepositoryProvider = PollRepositoryFactory.create(dataManagerProvider, CommonPlaceholderFactory.getInstance());
       // The poll presenter gets its own remote and local poll repositories, separate from those
       // held by other scoped presenters.
       this.pollProvider = DoubleCheck.provider(PollPresenterFactory.create(userGroupRepositoryProvider, pollRemoteRepositoryProvider, pollRepositoryProvider, linkingUseCaseProvider, chatAnalyticsProvider));
@@ -820,13 +820,13 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       // matchRepositoryProvider is assigned inside this argument list. Flick picks, picks score,
       // head-to-head picks, all game info fragment presenters, matches and the user home tab read
       // it further down. Keep this line above all of them.
-      this.gameInfoProvider = DoubleCheck.provider(GameInfoPresenterFactory.create(matchRepositoryProvider = MatchRepositoryFactory.create(dataManagerProvider, SchedulerProviderFactory.create())));
+      this.gameInfoProvider = DoubleCheck.provider(GameInfoPresenterFactory.create(matchRepositoryProvider = MatchRepositoryFactory.create(dataManagerProvider, CommonPlaceholderFactory.getInstance())));
       this.createNewsProvider = DoubleCheck.provider(CreateNewsPresenterFactory.create(userGroupRepositoryProvider));
       this.miniProfileProvider = DoubleCheck.provider(MiniProfilePresenterFactory.create(userGroupRepositoryProvider, groupRoleManagerProvider, conversationRepositoryProvider, friendUserRepositoryProvider));
       // flickPickRepositoryProvider is assigned inside this argument list. The lines below that
       // read it (picks score, in-play score, picks leaderboard, matches) must stay after this
       // line, or they capture null.
-      this.flickPicksProvider = DoubleCheck.provider(FlickPicksPresenterFactory.create(flickPickRepositoryProvider = FlickPickRepositoryFactory.create(dataManagerProvider, SchedulerProviderFactory.create()), matchRepositoryProvider));
+      this.flickPicksProvider = DoubleCheck.provider(FlickPicksPresenterFactory.create(flickPickRepositoryProvider = FlickPickRepositoryFactory.create(dataManagerProvider, CommonPlaceholderFactory.getInstance()), matchRepositoryProvider));
       this.picksScoreProvider = DoubleCheck.provider(FlickPicksScorePresenterFactory.create(matchRepositoryProvider, flickPickRepositoryProvider));
       this.globalPredictionsProvider = DoubleCheck.provider(GlobalPredictionsPresenterFactory.create(pollRepositoryProvider, sportsBookRepositoryProvider, friendUserRepositoryProvider, userGroupRepositoryProvider));
       this.globalContestProvider = DoubleCheck.provider(GlobalContestPresenterFactory.create(pollRepositoryProvider, sportsBookRepositoryProvider, friendUserRepositoryProvider));
@@ -858,15 +858,15 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       this.matchesProvider = DoubleCheck.provider(MatchesPresenterFactory.create(userHomeViewModelProvider, friendUserRepositoryProvider, userGroupRepositoryProvider, matchRepositoryProvider, flickPickRepositoryProvider));
       this.chatsProvider = DoubleCheck.provider(ChatsPresenterFactory.create(userHomeViewModelProvider, friendUserRepositoryProvider, userGroupRepositoryProvider));
       this.pollsProvider = DoubleCheck.provider(PollsPresenterFactory.create(userHomeViewModelProvider, friendUserRepositoryProvider, userGroupRepositoryProvider, pollRemoteRepositoryProvider));
-      this.leagueMatchRepositoryProvider = LeagueMatchRepositoryFactory.create(dataManagerProvider, SchedulerProviderFactory.create());
+      this.leagueMatchRepositoryProvider = LeagueMatchRepositoryFactory.create(dataManagerProvider, CommonPlaceholderFactory.getInstance());
       this.scoresProvider = DoubleCheck.provider(ScoresPresenterFactory.create(userHomeViewModelProvider, leagueMatchRepositoryProvider, friendUserRepositoryProvider, teamGroupRepositoryProvider, userGroupRepositoryProvider));
       this.globalPredictionsLeaderboardProvider = DoubleCheck.provider(GlobalPredictionsLeaderboardPresenterFactory.create(pollRepositoryProvider));
       this.standingsProvider = DoubleCheck.provider(StandingsPresenterFactory.create(leagueMatchRepositoryProvider, friendUserRepositoryProvider, userHomeViewModelProvider, userGroupRepositoryProvider));
       this.userHomeTabProvider = DoubleCheck.provider(UserHomeTabPresenterFactory.create(userHomeViewModelProvider, friendUserRepositoryProvider, userGroupRepositoryProvider, pollRemoteRepositoryProvider, pollRepositoryProvider, teamGroupRepositoryProvider, matchRepositoryProvider));
-      this.cheermoteRepositoryProvider = CheermoteRepositoryFactory.create(dataManagerProvider, SchedulerProviderFactory.create());
+      this.cheermoteRepositoryProvider = CheermoteRepositoryFactory.create(dataManagerProvider, CommonPlaceholderFactory.getInstance());
       // This handler is scoped on the outer component, not on ChatFragmentComponentImpl. Every
       // chat subcomponent, all chat sub-presenters, every ChatToolbarPresenter and every
-      // ChatMessageAdapter therefore receive one shared ChatHandler. Moving it into the
+      // ChatMessageAdapter therefore receive one shared ChatState. Moving it into the
       // subcomponent would give each chat its own handler, while the outer-scoped presenters below
       // would still hold the first one.
       this.chatHandlerProvider = DoubleCheck.provider(ChatHandlerFactory.create());
@@ -876,9 +876,9 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       this.chatMessageSendingPresenterProvider = DoubleCheck.provider(ChatMessageSendingPresenterFactory.create(messageRepositoryProvider, fileUploadRepositoryProvider, cheermoteRepositoryProvider, pixelPurchaseRepositoryProvider, friendUserRepositoryProvider, ChatMessageStoreFactory.create(), chatAnalyticsProvider, chatHandlerProvider));
       // ChatTrackerFactory and ChatNotifierFactory are passed without DoubleCheck. They are read
       // once, when this scoped presenter is first built.
-      this.chatMessagePresenterProvider = DoubleCheck.provider(ChatMessagePresenterFactory.create(messageRepositoryProvider, friendUserRepositoryProvider, userGroupRepositoryProvider, ChatTrackerFactory.create(), SchedulerProviderFactory.create(), ChatNotifierFactory.create(), chatHandlerProvider));
+      this.chatMessagePresenterProvider = DoubleCheck.provider(ChatMessagePresenterFactory.create(messageRepositoryProvider, friendUserRepositoryProvider, userGroupRepositoryProvider, ChatTrackerFactory.create(), CommonPlaceholderFactory.getInstance(), ChatNotifierFactory.create(), chatHandlerProvider));
       this.chatMessageActionsPresenterProvider = DoubleCheck.provider(ChatMessageActionsPresenterFactory.create(chatHandlerProvider, groupRoleManagerProvider, userGroupRepositoryProvider, messageRepositoryProvider, chatAnalyticsProvider));
-      this.reactionRepositoryProvider = ReactionRepositoryFactory.create(dataManagerProvider, SchedulerProviderFactory.create(), chatReferencesProvider);
+      this.reactionRepositoryProvider = ReactionRepositoryFactory.create(dataManagerProvider, CommonPlaceholderFactory.getInstance(), chatReferencesProvider);
       // The reaction repository shares no ChatReferences instance with the message repository,
       // since both providers are unscoped.
       this.reactionsPresenterProvider = DoubleCheck.provider(ReactionsPresenterFactory.create(chatHandlerProvider, reactionRepositoryProvider));
@@ -960,12 +960,12 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       }
 
       /**
-       * Takes only the DataManager and is built fresh for each UserFeedbackPresenter.
+       * Takes only the DataSources and is built fresh for each UserFeedbackPresenter.
        */
       private ReportRepository reportRepository() {
-         DataManager dataManager = appComponent.dataManager();
+         DataSources dataManager = appComponent.dataManager();
          Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-         DataManager dataManager2 = (DataManager) dataManager;
+         DataSources dataManager2 = (DataSources) dataManager;
          return new ReportRepository(dataManager2);
       }
 
@@ -982,9 +982,9 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       }
 
       private ForceUpdateDialog forceUpdateDialog() {
-         DataManager dataManager = appComponent.dataManager();
+         DataSources dataManager = appComponent.dataManager();
          Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-         DataManager dataManager2 = (DataManager) dataManager;
+         DataSources dataManager2 = (DataSources) dataManager;
          return new ForceUpdateDialog(dataManager2);
       }
 
@@ -1931,7 +1931,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
 
       private ChatMessageAdapter injectChatMessageAdapter(ChatMessageAdapter instance) {
          // The adapter receives the same ChatPresenter as the ChatFragment injected through this
-         // subcomponent, and the component-wide ChatHandler.
+         // subcomponent, and the component-wide ChatState.
          ChatMessageAdapterMembersInjector.injectPresenter(instance, chatPresenterProvider.get());
          ChatMessageAdapterMembersInjector.injectChatHandler(instance, chatHandlerProvider.get());
          // TimestampFormatter and MessageViewBinder are constructed directly, so each adapter gets
@@ -2374,7 +2374,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
     * Adapts AppComponent.dataManager() to a Provider. Every repository factory reads through this,
     * so each repository build makes one call to the app component.
     */
-   private static class DataManagerProvider implements Provider<DataManager> {
+   private static class DataManagerProvider implements Provider<DataSources> {
       private final AppComponent appComponent;
 
       DataManagerProvider(AppComponent appComponent) {
@@ -2382,10 +2382,10 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       }
 
       @Override
-      public DataManager get() {
-         DataManager dataManager = appComponent.dataManager();
+      public DataSources get() {
+         DataSources dataManager = appComponent.dataManager();
          Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-         return (DataManager) dataManager;
+         return (DataSources) dataManager;
       }
    }
 

@@ -26,7 +26,7 @@ class CatalogueRepositoriesTest {
         teamIds.forEach { db.collection("teams").document(it).set(mapOf("id" to it, "name" to it)) }
         db.collection("groups").document("g-$id").set(mapOf("id" to "g-$id", "linkedTeamsIds" to teamIds))
         db.collection("groups").document("empty-$id").set(mapOf("id" to "empty-$id"))
-        val teams = CastFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance()).get()
+        val teams = TeamGroupRepositoryFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance()).get()
 
         assertEquals(teamIds.toSet(), teams.fetchGroupTeams("g-$id").blockingFirst().map { it.id }.toSet())
         assertEquals(emptyList<Any>(), teams.fetchGroupTeams("empty-$id").blockingFirst())
@@ -39,7 +39,7 @@ class CatalogueRepositoriesTest {
         cheermotes.document("b-$id").set(mapOf("id" to "b-$id", "tag" to "goal-$id", "status" to "available", "order" to 1L))
         cheermotes.document("c-$id").set(mapOf("id" to "c-$id", "tag" to "cheer-$id", "status" to "available", "order" to 1L))
         cheermotes.document("d-$id").set(mapOf("id" to "d-$id", "tag" to "cheer-$id", "status" to "retired", "order" to 0L))
-        val repository = HelperBoundFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance()).get()
+        val repository = CheermoteRepositoryFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance()).get()
 
         val result = repository.getCheermotes(listOf("cheer-$id", "goal-$id")).blockingFirst()
 

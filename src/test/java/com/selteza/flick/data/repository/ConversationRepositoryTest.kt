@@ -16,8 +16,8 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 class ConversationRepositoryTest {
     private val dataSources = FlickApplication[RuntimeEnvironment.getApplication()].component.dataManager()
-    private val references = RepositoryFactory.create { dataSources }.get()
-    private val repository = GroupFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance(), { ChatBatchWriter(dataSources, references) }).get()
+    private val references = ChatReferencesFactory.create { dataSources }.get()
+    private val repository = ConversationRepositoryFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance(), { ChatBatchWriter(dataSources, references) }).get()
     private fun DocumentSnapshot.at(path: String): Any? = path.split('.').fold(data as Any?) { value, key -> (value as Map<*, *>?)?.get(key) }
     private val userId = UUID.randomUUID().toString()
 

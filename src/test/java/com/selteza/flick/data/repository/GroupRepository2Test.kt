@@ -14,7 +14,7 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 class GroupRepository2Test {
     private val dataSources = FlickApplication[RuntimeEnvironment.getApplication()].component.dataManager()
-    private val repository = MovieFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance()).get()
+    private val repository = UserGroupRepositoryFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance()).get()
     private val db = FirebaseFirestore.getInstance()
     private val groupId = UUID.randomUUID().toString()
     private val userId = "u-$groupId"

@@ -17,8 +17,8 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 class PollRepositoriesTest {
     private val dataSources = FlickApplication[RuntimeEnvironment.getApplication()].component.dataManager()
-    private val groupPolls = ChannelFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance(), SessionFactory.create { dataSources }).get()
-    private val contests = ShowFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance()).get()
+    private val groupPolls = PollRemoteRepositoryFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance(), PollQueryBuilderFactory.create { dataSources }).get()
+    private val contests = PollRepositoryFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance()).get()
     private val db = FirebaseFirestore.getInstance()
     private val id = UUID.randomUUID().toString()
     private fun DocumentSnapshot.at(path: String): Any? = path.split('.').fold(data as Any?) { value, key -> (value as Map<*, *>?)?.get(key) }

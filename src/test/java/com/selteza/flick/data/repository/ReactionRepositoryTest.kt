@@ -16,8 +16,8 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 class ReactionRepositoryTest {
     private val dataSources = FlickApplication[RuntimeEnvironment.getApplication()].component.dataManager()
-    private val references = RepositoryFactory.create { dataSources }
-    private val repository = ProviderFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance(), references).get()
+    private val references = ChatReferencesFactory.create { dataSources }
+    private val repository = ReactionRepositoryFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance(), references).get()
     private val chat = DirectChat(id = UUID.randomUUID().toString())
     private val message = Message().apply { id = "m1" }
     private val messageDocument = FirebaseFirestore.getInstance().collection("conversations").document("${chat.id}/messages/m1")

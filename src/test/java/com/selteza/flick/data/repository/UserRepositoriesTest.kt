@@ -19,7 +19,7 @@ import java.util.UUID
 class UserRepositoriesTest {
     private val component = FlickApplication[RuntimeEnvironment.getApplication()].component
     private val dataSources = component.dataManager()
-    private val friends = GenreFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance()).get()
+    private val friends = FriendUserRepositoryFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance()).get()
     private val db = FirebaseFirestore.getInstance()
     private val userId = UUID.randomUUID().toString()
 

@@ -10,12 +10,12 @@ import javax.inject.Provider;
 /**
  * Dagger factory for MatchRepository, built from DataSources and CommonPlaceholder.
  */
-public final class ReviewFactory implements Factory<MatchRepository> {
+public final class MatchRepositoryFactory implements Factory<MatchRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
 
-  public ReviewFactory(Provider<DataSources> repository,
+  public MatchRepositoryFactory(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
     this.repository = repository;
     this.helperProvider = helperProvider;
@@ -27,8 +27,8 @@ public final class ReviewFactory implements Factory<MatchRepository> {
     return new MatchRepository(repository.get(), helperProvider.get());
   }
 
-  public static ReviewFactory create(Provider<DataSources> repository,
+  public static MatchRepositoryFactory create(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
-    return new ReviewFactory(repository, helperProvider);
+    return new MatchRepositoryFactory(repository, helperProvider);
   }
 }

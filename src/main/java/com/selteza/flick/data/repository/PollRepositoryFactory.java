@@ -10,12 +10,12 @@ import javax.inject.Provider;
 /**
  * Dagger factory for PollRepository, built from DataSources and CommonPlaceholder.
  */
-public final class ShowFactory implements Factory<PollRepository> {
+public final class PollRepositoryFactory implements Factory<PollRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
 
-  public ShowFactory(Provider<DataSources> repository,
+  public PollRepositoryFactory(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
     this.repository = repository;
     this.helperProvider = helperProvider;
@@ -27,8 +27,8 @@ public final class ShowFactory implements Factory<PollRepository> {
     return new PollRepository(repository.get(), helperProvider.get());
   }
 
-  public static ShowFactory create(Provider<DataSources> repository,
+  public static PollRepositoryFactory create(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
-    return new ShowFactory(repository, helperProvider);
+    return new PollRepositoryFactory(repository, helperProvider);
   }
 }

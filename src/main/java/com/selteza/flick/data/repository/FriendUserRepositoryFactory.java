@@ -10,12 +10,12 @@ import javax.inject.Provider;
 /**
  * Dagger factory for FriendUserRepository, built from DataSources and CommonPlaceholder.
  */
-public final class GenreFactory implements Factory<FriendUserRepository> {
+public final class FriendUserRepositoryFactory implements Factory<FriendUserRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
 
-  public GenreFactory(Provider<DataSources> repository, Provider<CommonPlaceholder> helperProvider) {
+  public FriendUserRepositoryFactory(Provider<DataSources> repository, Provider<CommonPlaceholder> helperProvider) {
     this.repository = repository;
     this.helperProvider = helperProvider;
   }
@@ -26,8 +26,8 @@ public final class GenreFactory implements Factory<FriendUserRepository> {
     return new FriendUserRepository(repository.get(), helperProvider.get());
   }
 
-  public static GenreFactory create(Provider<DataSources> repository,
+  public static FriendUserRepositoryFactory create(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
-    return new GenreFactory(repository, helperProvider);
+    return new FriendUserRepositoryFactory(repository, helperProvider);
   }
 }

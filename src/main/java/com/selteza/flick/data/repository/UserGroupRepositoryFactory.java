@@ -8,14 +8,14 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for GroupRepository2. LinkFactory takes this type as a dependency.
+ * Dagger factory for GroupRepository2. GroupRoleManagerFactory takes this type as a dependency.
  */
-public final class MovieFactory implements Factory<GroupRepository2> {
+public final class UserGroupRepositoryFactory implements Factory<GroupRepository2> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
 
-  public MovieFactory(Provider<DataSources> repository,
+  public UserGroupRepositoryFactory(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
     this.repository = repository;
     this.helperProvider = helperProvider;
@@ -27,8 +27,8 @@ public final class MovieFactory implements Factory<GroupRepository2> {
     return new GroupRepository2(repository.get(), helperProvider.get());
   }
 
-  public static MovieFactory create(Provider<DataSources> repository,
+  public static UserGroupRepositoryFactory create(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
-    return new MovieFactory(repository, helperProvider);
+    return new UserGroupRepositoryFactory(repository, helperProvider);
   }
 }

@@ -10,14 +10,14 @@ import javax.inject.Provider;
 /**
  * Dagger factory for PollRemoteRepository, which also depends on a PollQueryBuilder.
  */
-public final class ChannelFactory implements Factory<PollRemoteRepository> {
+public final class PollRemoteRepositoryFactory implements Factory<PollRemoteRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
 
   private final Provider<PollQueryBuilder> sessionProvider;
 
-  public ChannelFactory(Provider<DataSources> repository,
+  public PollRemoteRepositoryFactory(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider, Provider<PollQueryBuilder> sessionProvider) {
     this.repository = repository;
     this.helperProvider = helperProvider;
@@ -31,8 +31,8 @@ public final class ChannelFactory implements Factory<PollRemoteRepository> {
     return new PollRemoteRepository(repository.get(), helperProvider.get(), sessionProvider.get());
   }
 
-  public static ChannelFactory create(Provider<DataSources> repository,
+  public static PollRemoteRepositoryFactory create(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider, Provider<PollQueryBuilder> sessionProvider) {
-    return new ChannelFactory(repository, helperProvider, sessionProvider);
+    return new PollRemoteRepositoryFactory(repository, helperProvider, sessionProvider);
   }
 }

@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Dagger factory for ChatReferences. It keeps the provider, not a DataSources, so the lookup waits
  * until get() runs.
  */
-public final class RepositoryFactory implements Factory<ChatReferences> {
+public final class ChatReferencesFactory implements Factory<ChatReferences> {
   private final Provider<DataSources> repository;
 
-  public RepositoryFactory(Provider<DataSources> repository) {
+  public ChatReferencesFactory(Provider<DataSources> repository) {
     this.repository = repository;
   }
 
@@ -23,7 +23,7 @@ public final class RepositoryFactory implements Factory<ChatReferences> {
     return new ChatReferences(repository.get());
   }
 
-  public static RepositoryFactory create(Provider<DataSources> repository) {
-    return new RepositoryFactory(repository);
+  public static ChatReferencesFactory create(Provider<DataSources> repository) {
+    return new ChatReferencesFactory(repository);
   }
 }

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Dagger factory for PollQueryBuilder, whose only dependency is DataSources.
  */
-public final class SessionFactory implements Factory<PollQueryBuilder> {
+public final class PollQueryBuilderFactory implements Factory<PollQueryBuilder> {
   private final Provider<DataSources> repository;
 
-  public SessionFactory(Provider<DataSources> repository) {
+  public PollQueryBuilderFactory(Provider<DataSources> repository) {
     this.repository = repository;
   }
 
@@ -22,7 +22,7 @@ public final class SessionFactory implements Factory<PollQueryBuilder> {
     return new PollQueryBuilder(repository.get());
   }
 
-  public static SessionFactory create(Provider<DataSources> repository) {
-    return new SessionFactory(repository);
+  public static PollQueryBuilderFactory create(Provider<DataSources> repository) {
+    return new PollQueryBuilderFactory(repository);
   }
 }

@@ -8,27 +8,27 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for SportsBookRepository, built from DataSources and CommonPlaceholder.
+ * Dagger factory for PixelPurchaseRepository, built from DataSources and CommonPlaceholder.
  */
-public final class EpisodeFactory implements Factory<SportsBookRepository> {
+public final class PixelPurchaseRepositoryFactory implements Factory<PixelPurchaseRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
 
-  public EpisodeFactory(Provider<DataSources> repository,
+  public PixelPurchaseRepositoryFactory(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
     this.repository = repository;
     this.helperProvider = helperProvider;
   }
 
   @Override
-  public SportsBookRepository get() {
+  public PixelPurchaseRepository get() {
     // Both providers are resolved on every call and a new repository is returned.
-    return new SportsBookRepository(repository.get(), helperProvider.get());
+    return new PixelPurchaseRepository(repository.get(), helperProvider.get());
   }
 
-  public static EpisodeFactory create(Provider<DataSources> repository,
+  public static PixelPurchaseRepositoryFactory create(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
-    return new EpisodeFactory(repository, helperProvider);
+    return new PixelPurchaseRepositoryFactory(repository, helperProvider);
   }
 }

@@ -12,14 +12,14 @@ import javax.inject.Provider;
 /**
  * Dagger factory for GroupRepository. Unlike its siblings it needs an Android Context.
  */
-public final class ContextFactory implements Factory<GroupRepository> {
+public final class GroupRepositoryFactory implements Factory<GroupRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
 
   private final Provider<Context> contextProvider;
 
-  public ContextFactory(Provider<DataSources> repository,
+  public GroupRepositoryFactory(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider, Provider<Context> contextProvider) {
     this.repository = repository;
     this.helperProvider = helperProvider;
@@ -33,8 +33,8 @@ public final class ContextFactory implements Factory<GroupRepository> {
     return new GroupRepository(repository.get(), helperProvider.get(), contextProvider.get());
   }
 
-  public static ContextFactory create(Provider<DataSources> repository,
+  public static GroupRepositoryFactory create(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider, Provider<Context> contextProvider) {
-    return new ContextFactory(repository, helperProvider, contextProvider);
+    return new GroupRepositoryFactory(repository, helperProvider, contextProvider);
   }
 }

@@ -10,12 +10,12 @@ import javax.inject.Provider;
 /**
  * Dagger factory for TeamGroupRepository, built from DataSources and CommonPlaceholder.
  */
-public final class CastFactory implements Factory<TeamGroupRepository> {
+public final class TeamGroupRepositoryFactory implements Factory<TeamGroupRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
 
-  public CastFactory(Provider<DataSources> repository,
+  public TeamGroupRepositoryFactory(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
     this.repository = repository;
     this.helperProvider = helperProvider;
@@ -27,8 +27,8 @@ public final class CastFactory implements Factory<TeamGroupRepository> {
     return new TeamGroupRepository(repository.get(), helperProvider.get());
   }
 
-  public static CastFactory create(Provider<DataSources> repository,
+  public static TeamGroupRepositoryFactory create(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
-    return new CastFactory(repository, helperProvider);
+    return new TeamGroupRepositoryFactory(repository, helperProvider);
   }
 }

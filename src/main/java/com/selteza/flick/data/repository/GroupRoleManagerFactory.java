@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Dagger factory for GroupRoleManager. It gets no DataSources directly; its repository dependency
  * is GroupRepository2.
  */
-public final class LinkFactory implements Factory<GroupRoleManager> {
+public final class GroupRoleManagerFactory implements Factory<GroupRoleManager> {
   private final Provider<CommonPlaceholder> helperProvider;
 
   private final Provider<GroupRepository2> dependencyProvider;
 
-  public LinkFactory(Provider<CommonPlaceholder> helperProvider,
+  public GroupRoleManagerFactory(Provider<CommonPlaceholder> helperProvider,
       Provider<GroupRepository2> dependencyProvider) {
     this.helperProvider = helperProvider;
     this.dependencyProvider = dependencyProvider;
@@ -28,8 +28,8 @@ public final class LinkFactory implements Factory<GroupRoleManager> {
     return new GroupRoleManager(helperProvider.get(), dependencyProvider.get());
   }
 
-  public static LinkFactory create(Provider<CommonPlaceholder> helperProvider,
+  public static GroupRoleManagerFactory create(Provider<CommonPlaceholder> helperProvider,
       Provider<GroupRepository2> dependencyProvider) {
-    return new LinkFactory(helperProvider, dependencyProvider);
+    return new GroupRoleManagerFactory(helperProvider, dependencyProvider);
   }
 }

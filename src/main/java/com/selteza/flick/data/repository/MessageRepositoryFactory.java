@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Dagger factory for MessageRepository. Its four providers are resolved in argument order on every
  * get().
  */
-public final class ServiceFactory implements Factory<MessageRepository> {
+public final class MessageRepositoryFactory implements Factory<MessageRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<ChatBatchWriter> settingsProvider;
@@ -21,7 +21,7 @@ public final class ServiceFactory implements Factory<MessageRepository> {
 
   private final Provider<ChatReferences> dependencyProvider;
 
-  public ServiceFactory(Provider<DataSources> repository,
+  public MessageRepositoryFactory(Provider<DataSources> repository,
       Provider<ChatBatchWriter> settingsProvider, Provider<CommonPlaceholder> helperProvider,
       Provider<ChatReferences> dependencyProvider) {
     this.repository = repository;
@@ -37,9 +37,9 @@ public final class ServiceFactory implements Factory<MessageRepository> {
     return new MessageRepository(repository.get(), settingsProvider.get(), helperProvider.get(), dependencyProvider.get());
   }
 
-  public static ServiceFactory create(Provider<DataSources> repository,
+  public static MessageRepositoryFactory create(Provider<DataSources> repository,
       Provider<ChatBatchWriter> settingsProvider, Provider<CommonPlaceholder> helperProvider,
       Provider<ChatReferences> dependencyProvider) {
-    return new ServiceFactory(repository, settingsProvider, helperProvider, dependencyProvider);
+    return new MessageRepositoryFactory(repository, settingsProvider, helperProvider, dependencyProvider);
   }
 }

@@ -10,12 +10,12 @@ import javax.inject.Provider;
 /**
  * Dagger factory for CheermoteRepository, built from DataSources and CommonPlaceholder.
  */
-public final class HelperBoundFactory implements Factory<CheermoteRepository> {
+public final class CheermoteRepositoryFactory implements Factory<CheermoteRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
 
-  public HelperBoundFactory(Provider<DataSources> repository,
+  public CheermoteRepositoryFactory(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
     this.repository = repository;
     this.helperProvider = helperProvider;
@@ -27,8 +27,8 @@ public final class HelperBoundFactory implements Factory<CheermoteRepository> {
     return new CheermoteRepository(repository.get(), helperProvider.get());
   }
 
-  public static HelperBoundFactory create(Provider<DataSources> repository,
+  public static CheermoteRepositoryFactory create(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
-    return new HelperBoundFactory(repository, helperProvider);
+    return new CheermoteRepositoryFactory(repository, helperProvider);
   }
 }

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Dagger factory for FileUploadRepository, which needs only DataSources.
  */
-public final class ProfileFactory implements Factory<FileUploadRepository> {
+public final class FileUploadRepositoryFactory implements Factory<FileUploadRepository> {
   private final Provider<DataSources> repository;
 
-  public ProfileFactory(Provider<DataSources> repository) {
+  public FileUploadRepositoryFactory(Provider<DataSources> repository) {
     this.repository = repository;
   }
 
@@ -22,7 +22,7 @@ public final class ProfileFactory implements Factory<FileUploadRepository> {
     return new FileUploadRepository(repository.get());
   }
 
-  public static ProfileFactory create(Provider<DataSources> repository) {
-    return new ProfileFactory(repository);
+  public static FileUploadRepositoryFactory create(Provider<DataSources> repository) {
+    return new FileUploadRepositoryFactory(repository);
   }
 }

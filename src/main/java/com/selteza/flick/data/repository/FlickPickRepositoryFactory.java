@@ -10,12 +10,12 @@ import javax.inject.Provider;
 /**
  * Dagger factory for FlickPickRepository, built from DataSources and CommonPlaceholder.
  */
-public final class PlaylistFactory implements Factory<FlickPickRepository> {
+public final class FlickPickRepositoryFactory implements Factory<FlickPickRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
 
-  public PlaylistFactory(Provider<DataSources> repository,
+  public FlickPickRepositoryFactory(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
     this.repository = repository;
     this.helperProvider = helperProvider;
@@ -27,8 +27,8 @@ public final class PlaylistFactory implements Factory<FlickPickRepository> {
     return new FlickPickRepository(repository.get(), helperProvider.get());
   }
 
-  public static PlaylistFactory create(Provider<DataSources> repository,
+  public static FlickPickRepositoryFactory create(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
-    return new PlaylistFactory(repository, helperProvider);
+    return new FlickPickRepositoryFactory(repository, helperProvider);
   }
 }

@@ -8,27 +8,27 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for SupportedGroupRepository, built from DataSources and CommonPlaceholder.
+ * Dagger factory for SportsBookRepository, built from DataSources and CommonPlaceholder.
  */
-public final class SeasonFactory implements Factory<SupportedGroupRepository> {
+public final class SportsBookRepositoryFactory implements Factory<SportsBookRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
 
-  public SeasonFactory(Provider<DataSources> repository,
+  public SportsBookRepositoryFactory(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
     this.repository = repository;
     this.helperProvider = helperProvider;
   }
 
   @Override
-  public SupportedGroupRepository get() {
+  public SportsBookRepository get() {
     // Both providers are resolved on every call and a new repository is returned.
-    return new SupportedGroupRepository(repository.get(), helperProvider.get());
+    return new SportsBookRepository(repository.get(), helperProvider.get());
   }
 
-  public static SeasonFactory create(Provider<DataSources> repository,
+  public static SportsBookRepositoryFactory create(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
-    return new SeasonFactory(repository, helperProvider);
+    return new SportsBookRepositoryFactory(repository, helperProvider);
   }
 }

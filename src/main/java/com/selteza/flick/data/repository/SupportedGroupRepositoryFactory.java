@@ -8,27 +8,27 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for LeagueMatchRepository, built from DataSources and CommonPlaceholder.
+ * Dagger factory for SupportedGroupRepository, built from DataSources and CommonPlaceholder.
  */
-public final class TrailerFactory implements Factory<LeagueMatchRepository> {
+public final class SupportedGroupRepositoryFactory implements Factory<SupportedGroupRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
 
-  public TrailerFactory(Provider<DataSources> repository,
+  public SupportedGroupRepositoryFactory(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
     this.repository = repository;
     this.helperProvider = helperProvider;
   }
 
   @Override
-  public LeagueMatchRepository get() {
+  public SupportedGroupRepository get() {
     // Both providers are resolved on every call and a new repository is returned.
-    return new LeagueMatchRepository(repository.get(), helperProvider.get());
+    return new SupportedGroupRepository(repository.get(), helperProvider.get());
   }
 
-  public static TrailerFactory create(Provider<DataSources> repository,
+  public static SupportedGroupRepositoryFactory create(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
-    return new TrailerFactory(repository, helperProvider);
+    return new SupportedGroupRepositoryFactory(repository, helperProvider);
   }
 }

@@ -11,14 +11,14 @@ import javax.inject.Provider;
  * Dagger factory for ReactionRepository, which takes a ChatReferences besides DataSources and
  * CommonPlaceholder.
  */
-public final class ProviderFactory implements Factory<ReactionRepository> {
+public final class ReactionRepositoryFactory implements Factory<ReactionRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
 
   private final Provider<ChatReferences> dependencyProvider;
 
-  public ProviderFactory(Provider<DataSources> repository,
+  public ReactionRepositoryFactory(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider, Provider<ChatReferences> dependencyProvider) {
     this.repository = repository;
     this.helperProvider = helperProvider;
@@ -32,8 +32,8 @@ public final class ProviderFactory implements Factory<ReactionRepository> {
     return new ReactionRepository(repository.get(), helperProvider.get(), dependencyProvider.get());
   }
 
-  public static ProviderFactory create(Provider<DataSources> repository,
+  public static ReactionRepositoryFactory create(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider, Provider<ChatReferences> dependencyProvider) {
-    return new ProviderFactory(repository, helperProvider, dependencyProvider);
+    return new ReactionRepositoryFactory(repository, helperProvider, dependencyProvider);
   }
 }

@@ -11,14 +11,14 @@ import javax.inject.Provider;
 /**
  * Dagger factory for ConversationRepository.
  */
-public final class GroupFactory implements Factory<ConversationRepository> {
+public final class ConversationRepositoryFactory implements Factory<ConversationRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
 
   private final Provider<ChatBatchWriter> settingsProvider;
 
-  public GroupFactory(Provider<DataSources> repository,
+  public ConversationRepositoryFactory(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider, Provider<ChatBatchWriter> settingsProvider) {
     this.repository = repository;
     this.helperProvider = helperProvider;
@@ -33,8 +33,8 @@ public final class GroupFactory implements Factory<ConversationRepository> {
     return new ConversationRepository(repository.get(), helperProvider.get(), settingsProvider.get());
   }
 
-  public static GroupFactory create(Provider<DataSources> repository,
+  public static ConversationRepositoryFactory create(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider, Provider<ChatBatchWriter> settingsProvider) {
-    return new GroupFactory(repository, helperProvider, settingsProvider);
+    return new ConversationRepositoryFactory(repository, helperProvider, settingsProvider);
   }
 }

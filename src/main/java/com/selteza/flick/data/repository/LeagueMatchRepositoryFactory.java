@@ -8,27 +8,27 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for PixelPurchaseRepository, built from DataSources and CommonPlaceholder.
+ * Dagger factory for LeagueMatchRepository, built from DataSources and CommonPlaceholder.
  */
-public final class SearchFactory implements Factory<PixelPurchaseRepository> {
+public final class LeagueMatchRepositoryFactory implements Factory<LeagueMatchRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
 
-  public SearchFactory(Provider<DataSources> repository,
+  public LeagueMatchRepositoryFactory(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
     this.repository = repository;
     this.helperProvider = helperProvider;
   }
 
   @Override
-  public PixelPurchaseRepository get() {
+  public LeagueMatchRepository get() {
     // Both providers are resolved on every call and a new repository is returned.
-    return new PixelPurchaseRepository(repository.get(), helperProvider.get());
+    return new LeagueMatchRepository(repository.get(), helperProvider.get());
   }
 
-  public static SearchFactory create(Provider<DataSources> repository,
+  public static LeagueMatchRepositoryFactory create(Provider<DataSources> repository,
       Provider<CommonPlaceholder> helperProvider) {
-    return new SearchFactory(repository, helperProvider);
+    return new LeagueMatchRepositoryFactory(repository, helperProvider);
   }
 }
