@@ -16,10 +16,10 @@ import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.getDrawableCompat
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
-import com.selteza.flick.util.view.addTextChangeListener
-import com.selteza.flick.util.view.enable
-import com.selteza.flick.util.view.setButtonAlpha
-import com.selteza.flick.util.view.setVisibleOrGone
+import com.selteza.flick.datetime.addTextChangedListener
+import com.selteza.flick.datetime.enable
+import com.selteza.flick.datetime.disable
+import com.selteza.flick.datetime.show
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_create_channel.*
 
@@ -32,17 +32,16 @@ class CreateChannelActivity : BaseActivity(), CreateChannelMvpView {
     private var hasPostToAnnouncementPermissions = false
     private var hasCreateLiveChannelPermissions = false
 
-    override val layoutResId: Int
-        get() = R.layout.activity_create_channel
+    override fun getLayoutResId(): Int = R.layout.activity_create_channel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setHomeButton(HomeButtonType.CLOSE, true)
+        showHomeButton(HomeButtonType.CLOSE, true)
 
         // Injection must run before anything touches the lateinit presenter; attachView, the input
         // listeners and the click handler below all use it.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
 
         // Assigning the platform-typed extra to the non-null groupId throws if the extra is
         // missing, so this screen must be started with an intent that carries it, as createIntent
@@ -75,8 +74,7 @@ class CreateChannelActivity : BaseActivity(), CreateChannelMvpView {
         presenter.detachView()
     }
 
-    override val rootView: View
-        get() = createChannelButton
+    override fun rootView(): View = createChannelButton
 
     /** override methods from CreateChannelMvpView **/
 
@@ -94,7 +92,7 @@ class CreateChannelActivity : BaseActivity(), CreateChannelMvpView {
     }
 
     override fun showNotSubmittable() {
-        createChannelButton.setButtonAlpha()
+        createChannelButton.disable()
     }
 
     override fun showSubmittable() {
@@ -184,9 +182,9 @@ class CreateChannelActivity : BaseActivity(), CreateChannelMvpView {
     // the same type. The checked state is then driven by selectOption and deselectOption, not by a
     // radio group.
     override fun showCreateChannelMode(hasCreateGeneralChannelPermission: Boolean, hasPostToAnnouncementPermissions: Boolean, hasCreateLiveTopicPermissions: Boolean) {
-        generalDiscussionViewGroup.setVisibleOrGone(hasCreateGeneralChannelPermission)
-        announcementsViewGroup.setVisibleOrGone(hasPostToAnnouncementPermissions)
-        liveChatViewGroup.setVisibleOrGone(hasCreateLiveTopicPermissions)
+        generalDiscussionViewGroup.show(hasCreateGeneralChannelPermission)
+        announcementsViewGroup.show(hasPostToAnnouncementPermissions)
+        liveChatViewGroup.show(hasCreateLiveTopicPermissions)
         createChannelGeneralDiscussionView?.setOnClickListener { presenter.selectGeneralChannel() }
         createChannelAnnouncementView?.setOnClickListener { presenter.selectAnnouncementChannel() }
         createChannelLiveView?.setOnClickListener { presenter.selectLiveChannel() }
@@ -216,15 +214,15 @@ class CreateChannelActivity : BaseActivity(), CreateChannelMvpView {
     /** local methods **/
 
     private fun selectOption(backgroundView: View, description: TextView, radioButton: RadioButton, backgroundResource: Int = R.drawable.rounded_background_blue) {
-        backgroundView.background = getDrawableCompat(this, backgroundResource)
-        description.setTextColor(getColorCompat(this, R.color.white))
+        backgroundView.background = getDrawableCompat(backgroundResource)
+        description.setTextColor(getColorCompat(R.color.white))
         radioButton.isChecked = true
     }
 
     // Reverses selectOption: grey border, default text colour, unchecked.
     private fun deselectOption(backgroundView: View, description: TextView, radioButton: RadioButton) {
-        backgroundView.background = getDrawableCompat(this, R.drawable.rounded_border_grey_three)
-        description.setTextColor(getColorCompat(this, R.color.flick_text_one))
+        backgroundView.background = getDrawableCompat(R.drawable.rounded_border_grey_three)
+        description.setTextColor(getColorCompat(R.color.flick_text_one))
         radioButton.isChecked = false
     }
 
@@ -232,8 +230,8 @@ class CreateChannelActivity : BaseActivity(), CreateChannelMvpView {
         // Assigning the array replaces any filters set in the layout. It caps the name at 80
         // characters, and longer text set through setChannelDetails is truncated too.
         etChannelName.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(80))
-        etChannelName.addTextChangeListener { channelName -> presenter.setChannelName(channelName) }
-        createChannelFirstMessageEditText.addTextChangeListener { firstMessage -> presenter.setFirstMessage(firstMessage) }
+        etChannelName.addTextChangedListener { channelName -> presenter.setChannelName(channelName) }
+        createChannelFirstMessageEditText.addTextChangedListener { firstMessage -> presenter.setFirstMessage(firstMessage) }
     }
 
     companion object {

@@ -12,9 +12,9 @@ import com.selteza.flick.features.chat.ChatActivity
 import com.selteza.flick.util.hideKeyboard
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
-import com.selteza.flick.util.view.addTextChangedListener
-import com.selteza.flick.util.view.disable
-import com.selteza.flick.util.view.enable
+import com.selteza.flick.datetime.addTextChangedListener
+import com.selteza.flick.datetime.disable
+import com.selteza.flick.datetime.enable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_create_news.*
 
@@ -34,12 +34,12 @@ class CreateNewsActivity : BaseActivity(), CreateNewsMvpView {
     override val groupId: String by lazy { intent.getStringExtra("GROUP_ID") }
     override fun getLayoutResId() = R.layout.activity_create_news
 
-    override fun getRootView(): View = createNewsLayout
+    override fun rootView(): View = createNewsLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
-        setupHomeButton(HomeButtonType.CLOSE, true)
+        activityComponent().inject(this)
+        showHomeButton(HomeButtonType.CLOSE, true)
         // Every edit is forwarded; the presenter debounces button-state updates but keeps the
         // latest text for validation.
         newsLinkEditText.addTextChangedListener({ newsLink ->

@@ -28,7 +28,7 @@ class GroupMembersActivity : BaseActivity(), GroupMembersMvpView {
 
     override fun getLayoutResId(): Int = R.layout.activity_group_members
 
-    override fun getRootView(): View = listLayout
+    override fun rootView(): View = listLayout
 
     @Inject
     lateinit var presenter: GroupMembersPresenter
@@ -71,9 +71,9 @@ class GroupMembersActivity : BaseActivity(), GroupMembersMvpView {
         super.onCreate(savedInstanceState)
         // Injection must run before any presenter access, because presenter is lateinit and is
         // first used in attachView below.
-        activityComponent.inject(this)
-        setupToolbar(groupMembersToolbar)
-        setupHomeButton(HomeButtonType.CLOSE, true)
+        activityComponent().inject(this)
+        setSupportActionBar(groupMembersToolbar)
+        showHomeButton(HomeButtonType.CLOSE, true)
         setupRecyclerView()
         // Attached last, so display callbacks from the presenter find the toolbar, adapter and
         // list already set up.

@@ -13,8 +13,8 @@ import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.ui.HomeButtonType
 import com.selteza.flick.features.base.BaseActivity
-import com.selteza.flick.util.view.setOnClickForChildren
-import com.selteza.flick.util.visibilityOf
+import com.selteza.flick.datetime.addOnClickForChildren
+import com.selteza.flick.util.zeroIfFlagged
 import javax.inject.Inject
 
 class GroupNotificationsActivity : BaseActivity(), GroupNotificationsMvpView {
@@ -23,12 +23,12 @@ class GroupNotificationsActivity : BaseActivity(), GroupNotificationsMvpView {
     @Inject lateinit var presenter: GroupNotificationsPresenter
 
     override fun getLayoutResId(): Int = R.layout.activity_group_notifications
-    override fun getRootView(): View = findViewById<ConstraintLayout>(ViewIds.groupNotificationsView)
+    override fun rootView(): View = findViewById<ConstraintLayout>(ViewIds.groupNotificationsView)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
-        setupHomeButton(HomeButtonType.CLOSE, true)
+        activityComponent().inject(this)
+        showHomeButton(HomeButtonType.CLOSE, true)
 
         // "GROUP_ID" must be a String extra, or this line throws. It has to be set before onStart,
         // because attaching the presenter reads groupId.
@@ -36,11 +36,11 @@ class GroupNotificationsActivity : BaseActivity(), GroupNotificationsMvpView {
 
         // A tap anywhere in the row flips the switch, which fires its checked listener and so
         // reaches the presenter.
-        findViewById<Group>(ViewIds.toggleNotificationsGroup).setOnClickForChildren {
+        findViewById<Group>(ViewIds.toggleNotificationsGroup).addOnClickForChildren {
             findViewById<Switch>(ViewIds.notificationsToggleSwitch).toggle()
         }
 
-        findViewById<Group>(ViewIds.notificationSettingsLinkGroup).setOnClickForChildren {
+        findViewById<Group>(ViewIds.notificationSettingsLinkGroup).addOnClickForChildren {
             navigateToNotificationSettings()
         }
     }
@@ -61,7 +61,7 @@ class GroupNotificationsActivity : BaseActivity(), GroupNotificationsMvpView {
         // The app notification settings screen this link opens needs API 26 (O), so older devices
         // never show the link.
         group.visibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            shouldShow.visibilityOf()
+            zeroIfFlagged(shouldShow)
         } else {
             View.GONE
         }

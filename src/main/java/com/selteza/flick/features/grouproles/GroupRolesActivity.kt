@@ -8,7 +8,7 @@ import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.comms.RoleType
 import com.selteza.flick.data.model.ui.HomeButtonType
-import com.selteza.flick.util.view.setOnClickForChildren
+import com.selteza.flick.datetime.addOnClickForChildren
 import com.selteza.flick.features.base.BaseActivity
 import javax.inject.Inject
 
@@ -24,13 +24,13 @@ class GroupRolesActivity : BaseActivity(), GroupRolesMvpView {
         intent.extras!!.get("GROUP_ID") as String
     }
 
-    override fun getRootView(): View = this.findViewById<ConstraintLayout>(ViewIds.groupRolesView)
+    override fun rootView(): View = this.findViewById<ConstraintLayout>(ViewIds.groupRolesView)
 
 
     override fun groupId(): String = getGroupId()
 
     override fun navigateToSetRolesPermissionsScreen(groupId: String, roleId: String) {
-        startActivity(SetRolesPermissionsActivity.newIntent(this, groupId, roleId))
+        startActivity(SetRolesPermissionsActivity.createIntent(this, groupId, roleId))
     }
 
     override fun getLayoutResId() = R.layout.activity_group_roles
@@ -38,17 +38,14 @@ class GroupRolesActivity : BaseActivity(), GroupRolesMvpView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before onStart attaches the presenter, or the lateinit access throws.
-        getActivityComponent().inject(this)
-        setHomeButton(
-            buttonType = HomeButtonType.CLOSE,
-            includeTopMargin = true
-        )
+        activityComponent().inject(this)
+        showHomeButton(HomeButtonType.CLOSE, true)
 
         val memberRolesGroup = findViewById<Group>(ViewIds.memberConstraintGroup)
-        memberRolesGroup.setOnClickForChildren { presenter.onRoleClicked(RoleType.MEMBER) }
+        memberRolesGroup.addOnClickForChildren { presenter.onRoleClicked(RoleType.MEMBER) }
 
         val moderatorRolesGroup = findViewById<Group>(ViewIds.moderatorConstraintGroup)
-        moderatorRolesGroup.setOnClickForChildren { presenter.onRoleClicked(RoleType.MODERATOR) }
+        moderatorRolesGroup.addOnClickForChildren { presenter.onRoleClicked(RoleType.MODERATOR) }
     }
 
     override fun onStart() {

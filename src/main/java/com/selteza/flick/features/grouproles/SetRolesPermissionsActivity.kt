@@ -44,7 +44,7 @@ class SetRolesPermissionsActivity : BaseActivity(), SetRolesPermissionsMvpView {
 
     override fun getLayoutResId() = R.layout.activity_set_roles_permissions
 
-    override fun getRootView(): View {
+    override fun rootView(): View {
         return setRolesPermissionsView
     }
 
@@ -71,8 +71,8 @@ class SetRolesPermissionsActivity : BaseActivity(), SetRolesPermissionsMvpView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must happen before onStart, which calls attachView on the presenter.
-        activityComponent.inject(this)
-        setHomeButtonType(HomeButtonType.BACK, true)
+        activityComponent().inject(this)
+        showHomeButton(HomeButtonType.BACK, true)
         rolePermissionsRecyclerView.layoutManager = LinearLayoutManager(this)
         rolePermissionsRecyclerView.adapter = adapter
     }

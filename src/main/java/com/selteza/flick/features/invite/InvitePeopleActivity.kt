@@ -28,11 +28,11 @@ import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.Group
 import com.selteza.flick.data.model.ui.HomeButtonType
-import com.selteza.flick.util.datetime.openCamera
-import com.selteza.flick.util.datetime.openImageGallery
-import com.selteza.flick.util.datetime.saveResizedBitmap
-import com.selteza.flick.util.datetime.setVisibleOrGone
-import com.selteza.flick.util.datetime.toSpanned
+import com.selteza.flick.datetime.openCamera
+import com.selteza.flick.datetime.openImageGallery
+import com.selteza.flick.datetime.getFileAndResizeIfLarger
+import com.selteza.flick.datetime.show
+import com.selteza.flick.datetime.fromHtml
 import com.selteza.flick.features.base.BaseActivity
 import com.selteza.flick.features.common.BlockingSpinnerListener
 import com.selteza.flick.features.common.crop.CropImageActivity
@@ -43,7 +43,7 @@ import com.selteza.flick.util.FileUriHelper
 import com.selteza.flick.util.FileUtils
 import com.selteza.flick.util.ShareHelper
 import com.selteza.flick.util.UiUtils
-import com.selteza.flick.util.displaySnackbarMessage
+import com.selteza.flick.util.displaySnackbar
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 
@@ -72,7 +72,7 @@ class InvitePeopleActivity : BaseActivity(), InvitePeopleMvpView {
         FileUriHelper.getFileUri(FileUtils.createImageFile(this), this)
     }
 
-    companion object {
+    companion object FACTORY {
         const val GROUP_ID = "GROUP_ID"
         const val EDIT_GROUP_INVITE_LINKS_PERMISSION = "EDIT_GROUP_INVITE_LINKS_PERMISSION"
         const val GROUP_OWNER_PERMISSION = "GROUP_OWNER_PERMISSION"
@@ -101,15 +101,15 @@ class InvitePeopleActivity : BaseActivity(), InvitePeopleMvpView {
     /**
      * The same scroll view is used to anchor snackbar messages in showLinkError.
      */
-    override fun getRootView(): View = findViewById<ScrollView>(ViewIds.addPeopleLayout)
+    override fun rootView(): View = findViewById<ScrollView>(ViewIds.addPeopleLayout)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView because presenter is lateinit; reading it earlier
         // throws.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
         presenter.attachView(this)
-        setLayoutResIdDisplay(HomeButtonType.BACK, true)
+        showHomeButton(HomeButtonType.BACK, true)
 
         // setup button listeners
         findViewById<TextView>(ViewIds.joinGroupLinkTextView).setOnClickListener {
@@ -172,7 +172,7 @@ class InvitePeopleActivity : BaseActivity(), InvitePeopleMvpView {
     override fun showAddPhotoIcon(show: Boolean) {
         findViewById<ImageView>(ViewIds.joinGroupLinkImageAddPhotoIcon).apply {
             // either show or hide the add photo icon
-            setVisibleOrGone(show)
+            show(show)
 
             // open the image options dialog only if shown
             if (show)
@@ -186,7 +186,7 @@ class InvitePeopleActivity : BaseActivity(), InvitePeopleMvpView {
 
     override fun showUploadImageButton(show: Boolean) {
         findViewById<androidx.constraintlayout.widget.Group>(ViewIds.joinGroupUploadImageGroup)
-                .setVisibleOrGone(show)
+                .show(show)
     }
 
     /**
@@ -269,7 +269,7 @@ class InvitePeopleActivity : BaseActivity(), InvitePeopleMvpView {
     override fun showLinkError() {
         val rootView = findViewById<ScrollView>(ViewIds.addPeopleLayout)
         val message = getString(R.string.get_link_error)
-        rootView.displaySnackbarMessage(message)
+        rootView.displaySnackbar(message)
     }
 
     override fun showInviteLink(link: String) {
@@ -328,7 +328,7 @@ class InvitePeopleActivity : BaseActivity(), InvitePeopleMvpView {
         findViewById<androidx.constraintlayout.widget.Group>(ViewIds.invitePeopleRAFShareLink).setVisible()
 
         findViewById<TextView>(ViewIds.invitePeopleRAFDescription1).text =
-                getString(R.string.refer_a_friend_description).toSpanned().trim()
+                getString(R.string.refer_a_friend_description).fromHtml().trim()
 
         findViewById<TextView>(ViewIds.invitePeopleRAFJoinGroupLinkTextView).setOnClickListener {
             presenter.copyInviteLink()
@@ -348,11 +348,11 @@ class InvitePeopleActivity : BaseActivity(), InvitePeopleMvpView {
     }
 
     override fun takeCameraImage() {
-        openCamera(this, photoUri)
+        openCamera(photoUri)
     }
 
     override fun chooseGalleryImage() {
-        openImageGallery(this)
+        openImageGallery()
     }
 
     override fun showGroupIconOrLetter(group: Group) {
@@ -369,7 +369,7 @@ class InvitePeopleActivity : BaseActivity(), InvitePeopleMvpView {
     private fun navigateToGroupScreen() {
         // This activity is not finished here, so it stays on the back stack below the group
         // screen.
-        startActivity(UserHomeActivity.createIntent(this, groupId = groupId))
+        startActivity(UserHomeActivity.createIntent(this, sourceId = groupId))
     }
 
 
@@ -410,11 +410,11 @@ class InvitePeopleActivity : BaseActivity(), InvitePeopleMvpView {
             // The original request code goes to the crop screen so it knows whether the image came
             // from the camera or the gallery, while its own result always returns as
             // REQUEST_CROP_IMAGE.
-            startActivityForResult(CropImageActivity.createIntent(this, requestCode, it,
+            startActivityForResult(CropImageActivity.newIntent(this, requestCode, it,
                     ThreeByTwoCropMode),
                     REQUEST_CROP_IMAGE)
         } ?: run {
-            showDefaultError()
+            showGeneralError()
         }
     }
 
@@ -423,7 +423,7 @@ class InvitePeopleActivity : BaseActivity(), InvitePeopleMvpView {
      */
     private fun uploadInviteImage(imageBitmap: Bitmap) {
         // save resized bitmap & use it to upload the invite image
-        val resizedBitmap = saveResizedBitmap(this, imageBitmap, 1080, 720)
+        val resizedBitmap = getFileAndResizeIfLarger(imageBitmap, 1080, 720)
         presenter.uploadInviteImage(resizedBitmap)
     }
 }

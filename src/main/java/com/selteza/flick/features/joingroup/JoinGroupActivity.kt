@@ -40,7 +40,7 @@ class JoinGroupActivity : BaseActivity(), JoinGroupMvpView {
 
   override fun getLayoutResId(): Int = R.layout.activity_join_group
 
-  override fun getRootLayout(): View = joinGroupView
+  override fun rootView(): View = joinGroupView
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -90,7 +90,7 @@ class JoinGroupActivity : BaseActivity(), JoinGroupMvpView {
           if (enterJoinCodeEditText.text.toString().isEmpty()) {
             enterJoinCodeEditText.hint = getString(R.string.enter_code_hint)
           }
-          hideKeyboard(this@JoinGroupActivity)
+          hideKeyboard()
         } else {
           // While an error is showing, focusing the field only clears the error styling and keeps
           // the hint.
@@ -126,7 +126,7 @@ class JoinGroupActivity : BaseActivity(), JoinGroupMvpView {
   }
 
   override fun navigateToGroupScreen(groupId: String) {
-    startActivity(UserHomeActivity.newInstance(this, null, groupId))
+    startActivity(UserHomeActivity.createIntent(this, null, groupId))
   }
 
   override fun showErrorJoiningGroupMessage() {
@@ -135,7 +135,7 @@ class JoinGroupActivity : BaseActivity(), JoinGroupMvpView {
     // Losing focus runs the focus listener's blur branch, so the next tap on the field clears the
     // error.
     enterJoinCodeEditText.clearFocus()
-    hideKeyboard(this@JoinGroupActivity)
+    hideKeyboard()
   }
 
   override fun hideErrorJoiningGroupState() {

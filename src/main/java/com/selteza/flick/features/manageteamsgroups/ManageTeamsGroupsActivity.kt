@@ -25,10 +25,9 @@ import javax.inject.Inject
  */
 class ManageTeamsGroupsActivity : BaseActivity(), ManageTeamsGroupsMvpView {
 
-    override val rootView: View
-        get() = findViewById(R.id.manageTeamsRecyclerView)
+    override fun rootView(): View = findViewById(R.id.manageTeamsRecyclerView)
 
-    override val layoutResId = R.layout.activity_manage_teams_groups
+    override fun getLayoutResId() = R.layout.activity_manage_teams_groups
 
     @Inject lateinit var presenter: ManageTeamsGroupsPresenter2
 
@@ -50,10 +49,10 @@ class ManageTeamsGroupsActivity : BaseActivity(), ManageTeamsGroupsMvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTwoLineToolbarHome(HomeButtonType.BACK, true)
+        showHomeButton(HomeButtonType.BACK, true)
         // Must run before attachView and before the adapters are first touched below, since both
         // read the injected presenter.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
         presenter.attachView(this)
 
         findViewById<RecyclerView>(R.id.manageTeamsRecyclerView).apply {
@@ -86,7 +85,7 @@ class ManageTeamsGroupsActivity : BaseActivity(), ManageTeamsGroupsMvpView {
 
     override fun navigateToChooseTeamFlow() {
         startActivity(
-            ChooseLeagueActivity.newInstance(
+            ChooseLeagueActivity.createIntent(
                 this,
                 null,
                 false,
@@ -96,7 +95,7 @@ class ManageTeamsGroupsActivity : BaseActivity(), ManageTeamsGroupsMvpView {
     }
 
     override fun navigateToCreateOrJoinGroup() {
-        startActivity(DiscoveryActivity.newInstance(this))
+        startActivity(DiscoveryActivity.createIntent(this))
     }
 
     override fun displayGroups(groups: List<GroupMetadata>) {
@@ -115,7 +114,7 @@ class ManageTeamsGroupsActivity : BaseActivity(), ManageTeamsGroupsMvpView {
             title(getString(R.string.title_favourite_team))
             content(getString(R.string.must_follow_one_team_body))
             positiveText(R.string.ok)
-            positiveColor(getColorCompat(this@ManageTeamsGroupsActivity, R.color.flick_blue_darker))
+            positiveColor(this@ManageTeamsGroupsActivity.getColorCompat(R.color.flick_blue_darker))
         }.show()
     }
 
@@ -127,7 +126,7 @@ class ManageTeamsGroupsActivity : BaseActivity(), ManageTeamsGroupsMvpView {
             title(getString(R.string.unfollow_team_question))
             content(getString(R.string.unfollow_team_group_body, team.name))
             negativeText(R.string.cancel)
-            negativeColor(getColorCompat(this@ManageTeamsGroupsActivity, R.color.flick_grey_two))
+            negativeColor(this@ManageTeamsGroupsActivity.getColorCompat(R.color.flick_grey_two))
             positiveText(R.string.unfollow)
             onPositive { dialog, _ ->
                 presenter.unfollowTeam(team.id)

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat
 import com.afollestad.materialdialogs.MaterialDialog
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.common.extensions.isNotNullOrEmpty
-import com.selteza.flick.common.extensions.showOrHide
+import com.selteza.flick.datetime.isNotNullOrEmpty
+import com.selteza.flick.datetime.show
 import com.selteza.flick.data.model.entities.Member
 import com.selteza.flick.data.model.entities.User
 import com.selteza.flick.data.model.entities.chat.Conversation
@@ -85,7 +85,7 @@ class MiniProfileActivity : BaseActivity(), MiniProfileMvpView {
         // The scene-transition bundle animates into the feedback screen. This activity stays open
         // underneath.
         val options = ActivityOptions.makeSceneTransitionAnimation(this)
-        startActivity(UserFeedbackActivity.createIntent(this, memberId, memberName, memberAvatarUrl,
+        startActivity(UserFeedbackActivity.buildIntent(this, memberId, memberName, memberAvatarUrl,
                 source, groupId, conversationId, messageId, matchId),
                 options.toBundle())
     }
@@ -156,10 +156,10 @@ class MiniProfileActivity : BaseActivity(), MiniProfileMvpView {
     override fun displayMember(member: Member, avatarRingBackgroundRes: Int, canSendMessage: Boolean, isOwnUser: Boolean) {
         // Options are hidden for the viewer's own profile, but the click listener is still set
         // below.
-        findViewById<ImageView>(ViewIds.miniProfileOptionsImageView).showOrHide(!isOwnUser)
+        findViewById<ImageView>(ViewIds.miniProfileOptionsImageView).show(!isOwnUser)
         findViewById<TextView>(ViewIds.miniProfileTitleTextView).text = member.name
         // The bio area is hidden when the bio is null or empty.
-        findViewById<ScrollView>(ViewIds.miniProfileContentScrollView).showOrHide(member.bio.isNotNullOrEmpty())
+        findViewById<ScrollView>(ViewIds.miniProfileContentScrollView).show(member.bio.isNotNullOrEmpty())
         findViewById<TextView>(ViewIds.miniProfileContentTextView).text = member.bio
         AvatarLoader.setAvatar(findViewById<GroupIconOrLetterCircleImageView>(ViewIds.miniProfileAvatarImageView), this, member.avatarURL)
         findViewById<View>(ViewIds.miniProfileAvatarBackgroundView).setBackgroundResource(avatarRingBackgroundRes)
@@ -168,20 +168,20 @@ class MiniProfileActivity : BaseActivity(), MiniProfileMvpView {
         findViewById<ImageView>(ViewIds.miniProfileCloseImageView).setOnClickListener { onBackPressed() }
         findViewById<ImageView>(ViewIds.miniProfileOptionsImageView).setOnClickListener { presenter.showOptionsDialog() }
         // The button is hidden when messaging isn't allowed; its listener is set either way.
-        findViewById<Button>(ViewIds.miniProfileMainButton).showOrHide(canSendMessage)
+        findViewById<Button>(ViewIds.miniProfileMainButton).show(canSendMessage)
         findViewById<Button>(ViewIds.miniProfileMainButton).setOnClickListener { presenter.startDirectChat() }
         findViewById<View>(ViewIds.topBackgroundView).setOnClickListener { onBackPressed() }
     }
 
     override fun displayUser(user: User, canSendMessage: Boolean, isOwnUser: Boolean) {
-        findViewById<ImageView>(ViewIds.miniProfileOptionsImageView).showOrHide(!isOwnUser)
+        findViewById<ImageView>(ViewIds.miniProfileOptionsImageView).show(!isOwnUser)
         findViewById<TextView>(ViewIds.miniProfileTitleTextView).text = user.name
-        findViewById<ScrollView>(ViewIds.miniProfileContentScrollView).showOrHide(user.bio.isNotNullOrEmpty())
+        findViewById<ScrollView>(ViewIds.miniProfileContentScrollView).show(user.bio.isNotNullOrEmpty())
         findViewById<TextView>(ViewIds.miniProfileContentTextView).text = user.bio
         AvatarLoader.setAvatar(findViewById<GroupIconOrLetterCircleImageView>(ViewIds.miniProfileAvatarImageView), this, user.avatarURL)
         findViewById<ImageView>(ViewIds.miniProfileCloseImageView).setOnClickListener { onBackPressed() }
         findViewById<ImageView>(ViewIds.miniProfileOptionsImageView).setOnClickListener { presenter.showOptionsDialog() }
-        findViewById<Button>(ViewIds.miniProfileMainButton).showOrHide(canSendMessage)
+        findViewById<Button>(ViewIds.miniProfileMainButton).show(canSendMessage)
         findViewById<Button>(ViewIds.miniProfileMainButton).setOnClickListener { presenter.startDirectChat() }
         findViewById<View>(ViewIds.topBackgroundView).setOnClickListener { onBackPressed() }
     }
@@ -190,7 +190,7 @@ class MiniProfileActivity : BaseActivity(), MiniProfileMvpView {
         findViewById<TextView>(ViewIds.miniProfileSubtitleTextView).text = getString(stringRes)
         findViewById<TextView>(ViewIds.miniProfileSubtitleTextView).setTextColor(ContextCompat.getColor(this, textColorRes))
         // A null crown resource hides the crown, and no image is set on it.
-        findViewById<ImageView>(ViewIds.miniProfileAvatarCrown).showOrHide(avatarCrownRes != null)
+        findViewById<ImageView>(ViewIds.miniProfileAvatarCrown).show(avatarCrownRes != null)
         if (avatarCrownRes != null) findViewById<ImageView>(ViewIds.miniProfileAvatarCrown).setImageResource(avatarCrownRes)
     }
 
@@ -234,7 +234,7 @@ class MiniProfileActivity : BaseActivity(), MiniProfileMvpView {
         optionsDialog.show()
     }
 
-    override fun getRootView() = findViewById<ConstraintLayout>(ViewIds.miniProfileContainer)
+    override fun rootView() = findViewById<ConstraintLayout>(ViewIds.miniProfileContainer)
 
     override fun exitOnError() {
         finish()

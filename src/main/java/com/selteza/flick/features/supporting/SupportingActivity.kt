@@ -32,7 +32,7 @@ class SupportingActivity : BaseActivity(), SupportingMvpView {
         SupportedGroupAdapter(::onClickCancelSubscription)
     }
 
-    override fun getRootView(): View = recyclerView
+    override fun rootView(): View = recyclerView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +40,7 @@ class SupportingActivity : BaseActivity(), SupportingMvpView {
         // Injection must run before the presenter is used; the presenter is first used in onStart.
         activityComponent().inject(this)
 
-        setupHomeButton(HomeButtonType.BACK, true)
+        showHomeButton(HomeButtonType.BACK, true)
 
         recyclerView?.layoutManager = LinearLayoutManager(this)
         recyclerView?.adapter = adapter
@@ -59,7 +59,7 @@ class SupportingActivity : BaseActivity(), SupportingMvpView {
     }
 
     override fun displaySupportedGroups(supportedGroups: List<SupportedGroup>) {
-        adapter.supportedGroups = supportedGroups
+        adapter.setSupportedGroups(supportedGroups)
     }
 
     override fun showConfirmCancelSubscriptionDialog(groupId: String) {

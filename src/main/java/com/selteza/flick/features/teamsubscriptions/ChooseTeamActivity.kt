@@ -35,10 +35,10 @@ class ChooseTeamActivity : BaseActivity(), ChooseTeamMvpView {
     // Lazy because the bound reference reads presenter. Building the adapter before injection in
     // onCreate would throw on the uninitialized lateinit.
     private val adapter by lazy {
-        SelectableTeamAdapter(presenter::teamClicked)
+        SelectableTeamAdapter(presenter::onTeamSelected)
     }
 
-    override fun getRootView() = teamRecyclerView
+    override fun rootView() = teamRecyclerView
 
     @Inject lateinit var presenter: ChooseTeamPresenter
 
@@ -49,7 +49,7 @@ class ChooseTeamActivity : BaseActivity(), ChooseTeamMvpView {
     }
 
     override fun
-        displayTeams(teams: List<SelectTeam>) {
+        displayTeams(teams: List<SelectableTeam>) {
         adapter.setTeams(teams)
     }
 
@@ -63,15 +63,15 @@ class ChooseTeamActivity : BaseActivity(), ChooseTeamMvpView {
         // UserHomeActivity is placed under GlobalContestActivity so that Back from the contest
         // lands on home rather than on this screen.
         val stackBuilder = TaskStackBuilder.create(this)
-        stackBuilder.addNextIntent(UserHomeActivity.createIntent(this, highlightLeague = null))
-        stackBuilder.addNextIntent(GlobalContestActivity.createIntent(
+        stackBuilder.addNextIntent(UserHomeActivity.createIntent(this))
+        stackBuilder.addNextIntent(GlobalContestActivity.createContestIntent(
                 this, contestId, challengerId))
         stackBuilder.startActivities()
     }
 
     override fun navigateToHomeScreen(teamId: String?) {
         startActivity(UserHomeActivity.createIntent(
-                this, highlightGroup = null, highlightLeague = teamId))
+                this, sourceId = teamId))
     }
 
     override fun navigateToTeamSubscriptions(groupId: String) {
@@ -85,11 +85,11 @@ class ChooseTeamActivity : BaseActivity(), ChooseTeamMvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setHomeButton(HomeButtonType.BACK, true)
+        showHomeButton(HomeButtonType.BACK, true)
 
         // Injection must precede attachView and the adapter setup below, since both read the
         // lateinit presenter.
-        getActivityComponent().inject(this)
+        activityComponent().inject(this)
         presenter.attachView(this)
 
         teamRecyclerView.layoutManager = LinearLayoutManager(this)

@@ -33,8 +33,7 @@ class TeamSubscriptionsActivity : BaseActivity(), TeamSubscriptionsMvpView {
      */
     private val adapter by lazy { RemoveTeamAdapter(::onClickCloseIcon) }
 
-    override val rootView: View
-        get() = teamSubscriptionsView
+    override fun rootView(): View = teamSubscriptionsView
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_team_subscriptions
@@ -95,15 +94,15 @@ class TeamSubscriptionsActivity : BaseActivity(), TeamSubscriptionsMvpView {
     }
 
     override fun hideCloseBtnFromToolbar() {
-        setHomeButtonType(HomeButtonType.NONE, true)
+        showHomeButton(HomeButtonType.NONE, true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must run before anything touches presenter, which is lateinit and would throw
         // if read earlier.
-        activityComponent.inject(this)
-        setHomeButtonType(HomeButtonType.CLOSE, true)
+        activityComponent().inject(this)
+        showHomeButton(HomeButtonType.CLOSE, true)
         addNewTeamSubscriptionButton.setOnClickListener({ presenter.openChooseLeague() })
 
         subscribedTeamsRecyclerView.layoutManager = LinearLayoutManager(this)

@@ -40,7 +40,7 @@ class ChannelSettingsActivity : BaseActivity(), ChannelSettingsMvpView {
 
     /* MVP methods */
 
-    override fun getRootView(): View = findViewById<ConstraintLayout>(ViewIds.topicSettingsView)
+    override fun rootView(): View = findViewById<ConstraintLayout>(ViewIds.topicSettingsView)
 
     override fun channelId(): String? = getChannelId()
 
@@ -106,10 +106,10 @@ class ChannelSettingsActivity : BaseActivity(), ChannelSettingsMvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupToolbar(displayHomeButtonType = HomeButtonType.BACK, shouldDisplayToolbar = true)
+        showHomeButton(HomeButtonType.BACK, true)
         // Injection must run before onStart calls presenter.attachView, which would fail on an
         // uninitialised lateinit field.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
         findViewById<View>(ViewIds.channelSettingsEditTopicNameRow).setOnClickListener { presenter.editChannel() }
         findViewById<View>(ViewIds.channelSettingsDeleteTopicRow).setOnClickListener { presenter.confirmDeleteChannel() }
     }

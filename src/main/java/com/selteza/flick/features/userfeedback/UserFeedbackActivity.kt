@@ -17,8 +17,8 @@ import com.selteza.flick.R
 import com.selteza.flick.features.base.BaseActivity
 import com.selteza.flick.features.common.AvatarLoader
 import com.selteza.flick.features.common.views.GroupIconOrLetterCircleImageView
-import com.selteza.flick.util.extensions.addTextChangedListener
-import com.selteza.flick.util.getCurrentVersionName
+import com.selteza.flick.datetime.addTextChangedListener
+import com.selteza.flick.util.getCurrentVersionCode
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import javax.inject.Inject
@@ -75,7 +75,7 @@ class UserFeedbackActivity : BaseActivity(), UserFeedbackMvpView {
                 .putExtra("MATCH_ID", matchId)
     }
 
-    override fun getRootView(): View = findViewById<ConstraintLayout>(R.id.feedBackFormContainer)
+    override fun rootView(): View = findViewById<ConstraintLayout>(R.id.feedBackFormContainer)
 
     private fun bindFeedbackForm() {
         // Tapping the background around the form acts like back.
@@ -114,7 +114,7 @@ class UserFeedbackActivity : BaseActivity(), UserFeedbackMvpView {
         super.onCreate(savedInstanceState)
 
         // presenter is lateinit, so injection must come before attachView or the access throws.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
 
         // Portrait is locked on every release except API 26; on that one the requested orientation
         // is left untouched.
@@ -169,7 +169,7 @@ class UserFeedbackActivity : BaseActivity(), UserFeedbackMvpView {
             val message = findViewById<EditText>(R.id.feedbackEditText).text.toString()
             // The email is sent as typed and may be empty.
             val email = findViewById<EditText>(R.id.feedbackEmailEditText).text.toString()
-            presenter.submitGeneralFeedback(message, email, getCurrentVersionName(this))
+            presenter.submitGeneralFeedback(message, email, getCurrentVersionCode())
         }
     }
 

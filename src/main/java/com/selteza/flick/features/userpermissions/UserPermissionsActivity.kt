@@ -50,7 +50,7 @@ class UserPermissionsActivity: BaseActivity(), UserPermissionsMvpView {
 
     override fun getLayoutResId(): Int = R.layout.activity_user_permissions
 
-    override fun getRootView(): View = findViewById<ConstraintLayout>(ViewIds.userPermissionsContainerView)
+    override fun rootView(): View = findViewById<ConstraintLayout>(ViewIds.userPermissionsContainerView)
 
     override fun groupId(): String = this.groupId
 
@@ -66,10 +66,10 @@ class UserPermissionsActivity: BaseActivity(), UserPermissionsMvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupHomeButton(HomeButtonType.CLOSE, shouldAddShadow = true)
+        showHomeButton(HomeButtonType.CLOSE, true)
         // Injection and the id reads happen in onCreate so both are ready before onStart attaches
         // the presenter.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
         // Throws if the intent has no extras or the value is not a String, so launch through
         // createIntent.
         this.memberId = intent.extras!!.get("MEMBER_ID") as String
@@ -127,12 +127,12 @@ class UserPermissionsActivity: BaseActivity(), UserPermissionsMvpView {
         val roleTitle = findViewById<TextView>(ViewIds.userPermissionsRoleTextView)
         roleTitle.setText(getString(R.string.admin_title))
         findViewById<TextView>(ViewIds.userPermissionsRoleTextView)
-            .setTextColor(getColorCompat(this, R.color.yellow))
+            .setTextColor(getColorCompat(R.color.yellow))
         val adminRadioButton = findViewById<RadioButton>(ViewIds.adminToggleRadioButton)
         // Checked before setupRoleToggles, so on the first render this initial state is not sent
         // to presenter.onRoleSelected.
         adminRadioButton.isChecked = true
-        setVisible(findViewById(ViewIds.userPermissionAvatarCrownImageView))
+        findViewById<ImageView>(ViewIds.userPermissionAvatarCrownImageView).setVisible()
         findViewById<ImageView>(ViewIds.userPermissionAvatarCrownImageView)
             .setImageResource(2131231075)
         setupRoleToggles()
@@ -180,10 +180,10 @@ class UserPermissionsActivity: BaseActivity(), UserPermissionsMvpView {
         val roleTitle = findViewById<TextView>(ViewIds.userPermissionsRoleTextView)
         roleTitle.setText(getString(R.string.member_title))
         findViewById<TextView>(ViewIds.userPermissionsRoleTextView)
-            .setTextColor(getColorCompat(this, R.color.flick_text_one))
+            .setTextColor(getColorCompat(R.color.flick_text_one))
         val memberRadioButton = findViewById<RadioButton>(ViewIds.toggleMemberRadioButton)
         memberRadioButton.isChecked = true
-        setGone(findViewById(ViewIds.userPermissionAvatarCrownImageView))
+        findViewById<ImageView>(ViewIds.userPermissionAvatarCrownImageView).setGone()
         setupRoleToggles()
     }
 
@@ -191,10 +191,10 @@ class UserPermissionsActivity: BaseActivity(), UserPermissionsMvpView {
         val roleTitle = findViewById<TextView>(ViewIds.userPermissionsRoleTextView)
         roleTitle.setText(getString(R.string.moderator_title))
         findViewById<TextView>(ViewIds.userPermissionsRoleTextView)
-            .setTextColor(getColorCompat(this, R.color.flick_blue))
+            .setTextColor(getColorCompat(R.color.flick_blue))
         val moderatorRadioButton = findViewById<RadioButton>(ViewIds.moderatorToggleRadioButton)
         moderatorRadioButton.isChecked = true
-        setVisible(findViewById(ViewIds.userPermissionAvatarCrownImageView))
+        findViewById<ImageView>(ViewIds.userPermissionAvatarCrownImageView).setVisible()
         findViewById<ImageView>(ViewIds.userPermissionAvatarCrownImageView)
             .setImageResource(R.drawable.ic_moderator_crown)
         setupRoleToggles()
