@@ -68,12 +68,13 @@ class GroupNotificationsActivity : BaseActivity(), GroupNotificationsMvpView {
     }
 
     override fun showMutedView() {
+        findViewById<Switch>(ViewIds.notificationsToggleSwitch).setOnCheckedChangeListener(null)
         findViewById<Switch>(ViewIds.notificationsToggleSwitch).isChecked = false
         findViewById<TextView>(ViewIds.toggleNotificationsTitleTextView).text = getString(R.string.notifications_off)
         findViewById<TextView>(ViewIds.toggleNotificationsDescriptionTextView).text =
             getString(R.string.channel_notifications_description_off)
-        // The switch holds one listener, and each render replaces it. Because isChecked is set
-        // above this line, on first render the initial state doesn't reach the presenter.
+        // The switch holds one listener, and each render replaces it. isChecked is set above with
+        // no listener, so a state coming from the server doesn't reach the presenter.
         findViewById<Switch>(ViewIds.notificationsToggleSwitch)
                 .setOnCheckedChangeListener { _, isChecked ->
                     presenter.setMuteAllChannels(isChecked)
@@ -81,6 +82,7 @@ class GroupNotificationsActivity : BaseActivity(), GroupNotificationsMvpView {
     }
 
     override fun showNotificationsOnView() {
+        findViewById<Switch>(ViewIds.notificationsToggleSwitch).setOnCheckedChangeListener(null)
         findViewById<Switch>(ViewIds.notificationsToggleSwitch).isChecked = true
         findViewById<TextView>(ViewIds.toggleNotificationsTitleTextView).text = getString(R.string.notifications_on)
         findViewById<TextView>(ViewIds.toggleNotificationsDescriptionTextView).text =

@@ -61,11 +61,11 @@ class ChannelSettingsActivity : BaseActivity(), ChannelSettingsMvpView {
 
     override fun setManageNotificationsToggle(manageNotificationsToggleEnabled: Boolean) {
         findViewById<Switch>(ViewIds.channelSettingsManageNotificationsToggle).run {
+            setOnCheckedChangeListener(null)
             isChecked = manageNotificationsToggleEnabled
         }
-        // The checked state is set above before this listener is installed, so the first call does
-        // not send the initial value back through updateNotifications. Each call replaces the
-        // earlier listener.
+        // The checked state is set above with no listener installed, so a state coming from the
+        // server is not sent back through updateNotifications. Each call replaces the listener.
         findViewById<Switch>(ViewIds.channelSettingsManageNotificationsToggle).setOnCheckedChangeListener { v, shouldTurnOn ->
             presenter.updateNotifications(shouldTurnOn)
         }
