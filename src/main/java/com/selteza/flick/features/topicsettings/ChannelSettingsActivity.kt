@@ -40,7 +40,7 @@ class ChannelSettingsActivity : BaseActivity(), ChannelSettingsMvpView {
 
     /* MVP methods */
 
-    override fun getRootView(): View = findViewById<ConstraintLayout>(ViewIds.topicSettingsView)
+    override fun rootView(): View = findViewById<ConstraintLayout>(ViewIds.topicSettingsView)
 
     override fun channelId(): String? = getChannelId()
 
@@ -61,11 +61,11 @@ class ChannelSettingsActivity : BaseActivity(), ChannelSettingsMvpView {
 
     override fun setManageNotificationsToggle(manageNotificationsToggleEnabled: Boolean) {
         findViewById<Switch>(ViewIds.channelSettingsManageNotificationsToggle).run {
+            setOnCheckedChangeListener(null)
             isChecked = manageNotificationsToggleEnabled
         }
-        // The checked state is set above before this listener is installed, so the first call does
-        // not send the initial value back through updateNotifications. Each call replaces the
-        // earlier listener.
+        // The checked state is set above with no listener installed, so a state coming from the
+        // server is not sent back through updateNotifications. Each call replaces the listener.
         findViewById<Switch>(ViewIds.channelSettingsManageNotificationsToggle).setOnCheckedChangeListener { v, shouldTurnOn ->
             presenter.updateNotifications(shouldTurnOn)
         }
@@ -106,10 +106,10 @@ class ChannelSettingsActivity : BaseActivity(), ChannelSettingsMvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupToolbar(displayHomeButtonType = HomeButtonType.BACK, shouldDisplayToolbar = true)
+        showHomeButton(HomeButtonType.BACK, true)
         // Injection must run before onStart calls presenter.attachView, which would fail on an
         // uninitialised lateinit field.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
         findViewById<View>(ViewIds.channelSettingsEditTopicNameRow).setOnClickListener { presenter.editChannel() }
         findViewById<View>(ViewIds.channelSettingsDeleteTopicRow).setOnClickListener { presenter.confirmDeleteChannel() }
     }
