@@ -6,11 +6,11 @@ import com.selteza.flick.FlickApplication
 import com.selteza.flick.data.model.comms.RoleType
 import com.selteza.flick.data.model.entities.League
 import com.selteza.flick.data.model.entities.Team
-import com.selteza.flick.data.repository.CastFactory
-import com.selteza.flick.data.repository.GenreFactory
-import com.selteza.flick.data.repository.LinkFactory
-import com.selteza.flick.data.repository.MovieFactory
-import com.selteza.flick.data.repository.ProfileFactory
+import com.selteza.flick.data.repository.TeamGroupRepositoryFactory
+import com.selteza.flick.data.repository.FriendUserRepositoryFactory
+import com.selteza.flick.data.repository.GroupRoleManagerFactory
+import com.selteza.flick.data.repository.UserGroupRepositoryFactory
+import com.selteza.flick.data.repository.FileUploadRepositoryFactory
 import com.selteza.flick.features.common.CommonPlaceholderFactory
 import com.selteza.flick.features.creategroup.CreateGroupMvpView
 import com.selteza.flick.features.creategroup.CreateGroupPresenter
@@ -37,8 +37,8 @@ import java.util.UUID
 class GroupsAndTeamsPresentersTest {
     private val dataSources = FlickApplication[RuntimeEnvironment.getApplication()].component.dataManager()
     private val placeholder = CommonPlaceholderFactory.getInstance()
-    private val groups = MovieFactory.create({ dataSources }, placeholder)
-    private val teams = CastFactory.create({ dataSources }, placeholder).get()
+    private val groups = UserGroupRepositoryFactory.create({ dataSources }, placeholder)
+    private val teams = TeamGroupRepositoryFactory.create({ dataSources }, placeholder).get()
     private val db = FirebaseFirestore.getInstance()
     private val id = UUID.randomUUID().toString()
     private val me = "u-$id"
@@ -96,7 +96,7 @@ class GroupsAndTeamsPresentersTest {
         db.collection("teams").document("a-$id").set(mapOf("id" to "a-$id", "name" to "A"))
         db.collection("teams").document("b-$id").set(mapOf("id" to "b-$id", "name" to "B"))
         db.collection("users").document(me).set(mapOf("id" to me, "linkedTeamsIds" to listOf("a-$id")))
-        val presenter = ManageTeamsGroupsPresenter2(GenreFactory.create({ dataSources }, placeholder).get(), teams, groups.get())
+        val presenter = ManageTeamsGroupsPresenter2(FriendUserRepositoryFactory.create({ dataSources }, placeholder).get(), teams, groups.get())
         presenter.attachView(view<ManageTeamsGroupsMvpView>())
         settle()
 
@@ -112,7 +112,7 @@ class GroupsAndTeamsPresentersTest {
 
     @Test
     fun aGroupNeedsANameOfAtMost25CharactersAndAWelcomeOfAtMost2000() {
-        val presenter = CreateGroupPresenter(groups.get(), ProfileFactory.create { dataSources }.get())
+        val presenter = CreateGroupPresenter(groups.get(), FileUploadRepositoryFactory.create { dataSources }.get())
         presenter.attachView(view<CreateGroupMvpView>(mapOf("getInitialWelcomeMessage" to "Welcome")))
         fun lastState() = calls.last { it.first == "showSubmittable" || it.first == "showNotSubmittable" }.first
 
@@ -137,7 +137,7 @@ class GroupsAndTeamsPresentersTest {
         }
         db.collection("groups").document("$groupId/members/$me").set(mapOf("id" to me, "name" to "Me", "roles" to listOf("admin")))
         db.collection("groups").document("$groupId/members/other").set(mapOf("id" to "other", "name" to "Other", "roles" to listOf("member")))
-        fun presenterFor(memberId: String) = UserPermissionsPresenter(groups.get(), LinkFactory.create(placeholder, groups).get()).apply {
+        fun presenterFor(memberId: String) = UserPermissionsPresenter(groups.get(), GroupRoleManagerFactory.create(placeholder, groups).get()).apply {
             attachView(view<UserPermissionsMvpView>(mapOf("groupId" to groupId, "memberId" to memberId)))
             settle()
         }
