@@ -87,6 +87,18 @@ fun Context.getFile(bitmap: Bitmap) : File {
     return tempFile
 }
 
+/**
+ * Writes the bitmap as a PNG into the app's cache directory, for sharing; null if writing fails.
+ */
+fun saveBitmapAsPng(context: Context, bitmap: Bitmap): File? = try {
+    File(context.cacheDir, UUID.randomUUID().toString() + ".png").also { file ->
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+} catch (e: IOException) {
+    Timber.e(e)
+    null
+}
+
 fun Context.getFileAndCrop(
     bitmap: Bitmap,
     targetWidth: Int,

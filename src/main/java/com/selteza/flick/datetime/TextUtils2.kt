@@ -7,6 +7,7 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.URLSpan
+import android.webkit.URLUtil
 import androidx.core.text.util.LinkifyCompat
 import java.text.Normalizer
 import java.util.Locale
@@ -61,6 +62,8 @@ fun String.isFlickJoinGroupLink(): Boolean {
 fun CharSequence?.isNotNullOrEmpty(): Boolean = this != null && this.isNotEmpty()
 
 fun String.makeSafeURL(): String = if (this.startsWith("http")) this else "https://$this"
+
+fun isValidUrl(url: String?): Boolean = URLUtil.isValidUrl(url)
 
 
 fun String.matchSearchableNameStyle(): String = this

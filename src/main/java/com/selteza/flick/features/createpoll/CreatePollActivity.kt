@@ -26,24 +26,24 @@ class CreatePollActivity : BaseActivity(), CreatePollMvpView {
     private var isPollQuestionFragmentVisible = false
 
     /**
-     * Read on first access. The intent must carry a group id, which createIntent always adds; a
+     * The intent must carry a group id, which createIntent always adds; a
      * missing extra fails here rather than yielding null.
      */
-    override val groupId: String by lazy { intent.getStringExtra(ARG_GROUP_ID) }
+    override fun getGroupId(): String = intent.getStringExtra(ARG_GROUP_ID)!!
 
     /**
      * Null when creating a new poll rather than editing one.
      */
-    override val pollId: String? by lazy { intent.getStringExtra(ARG_POLL_ID) }
+    override fun getPollId(): String? = intent.getStringExtra(ARG_POLL_ID)
 
-    override val editingQuestionId: String? by lazy { intent.getStringExtra(ARG_EXTRA_EDITABLE_QUESTION) }
+    override fun getEditingQuestionId(): String? = intent.getStringExtra(ARG_EXTRA_EDITABLE_QUESTION)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setHomeButton(HomeButtonType.CLOSE, true)
+        showHomeButton(HomeButtonType.CLOSE, true)
         // Injection must come before attachView, because presenter is lateinit and throws if read
         // before it is set.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
         presenter.attachView(this)
     }
 
@@ -54,7 +54,7 @@ class CreatePollActivity : BaseActivity(), CreatePollMvpView {
 
     override fun getLayoutResId() = R.layout.activity_create_poll
 
-    override fun getRootView(): View = fragment_container
+    override fun rootView(): View = fragment_container
 
     /**
      * super is never called: the presenter decides whether to step back, show a discard dialog or
@@ -87,7 +87,7 @@ class CreatePollActivity : BaseActivity(), CreatePollMvpView {
 
     override fun showPollQuestionEditFragment(groupId: String, pollId: String) {
         isPollQuestionFragmentVisible = true
-        val fragment = CreatePollQuestionFragment.newInstance(groupId, pollId)
+        val fragment = CreatePollQuestionFragment.newEditInstance(groupId, pollId)
         replaceFragment(R.id.fragment_container, fragment)
     }
 
@@ -132,9 +132,9 @@ class CreatePollActivity : BaseActivity(), CreatePollMvpView {
         startActivity(PollActivity.createIntent(this,
                 pollId = pollId,
                 pollType = Poll.PollType.poll.name,
-                analyticsSource = analyticsSource,
+                source = analyticsSource,
                 groupId = groupId,
-                quizResultId = null))
+                teamId = null))
     }
 
     override fun startPollSelected(title: String) {

@@ -31,7 +31,7 @@ class CreatePollPresenter constructor(
         val requestShowPoll = pollUseCase.getPoll(
                 pollId = pollId,
                 pollType = Poll.PollType.poll,
-                groupId = groupId
+                teamId = groupId
         )
         compositeDisposable.add(requestShowPoll
                 .compose(SchedulerUtils.ioToMain())
@@ -41,7 +41,7 @@ class CreatePollPresenter constructor(
                             mvpView?.showError()
                             Timber.e(it)
                         },
-                        onNext = { poll ->
+                        onSuccess = { poll ->
                             mvpView?.showLoading(false)
                             for ((_, value) in poll.questions) {
                                 // If several questions match, the last one wins; if none does, the
@@ -160,7 +160,7 @@ class CreatePollPresenter constructor(
         compositeDisposable.add(pollObservable
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
-                        onNext = {
+                        onSuccess = {
                             mvpView?.showLoading(false)
                             api.trackEvent("created_poll", mapOf(
                                     "poll_id" to it.pollId,

@@ -23,16 +23,16 @@ class CreateQuizActivity : BaseActivity(), CreateQuizMvpView {
     @Inject
     lateinit var presenter: CreateQuizPresenter
 
-    override fun getRootView(): View = fragment_container
+    override fun rootView(): View = fragment_container
 
     override fun getLayoutResId(): Int = R.layout.activity_create_poll
 
-    // Read from the intent on first access only. createIntent always puts this extra.
-    override val groupId: String by lazy { intent.getStringExtra("GROUP_ID") }
+    // Read from the intent. createIntent always puts this extra.
+    override fun getGroupId(): String = intent.getStringExtra("GROUP_ID")!!
 
-    override val quizId: String? by lazy { intent.getStringExtra("EXTRA_POLL_ID") }
+    override fun getQuizId(): String? = intent.getStringExtra("EXTRA_POLL_ID")
 
-    override val editingQuestionId: String? by lazy { intent.getStringExtra("EXTRA_EDITING_ID") }
+    override fun getEditingQuestionId(): String? = intent.getStringExtra("EXTRA_EDITING_ID")
 
     // Tells handleBackPress which fragment type is in the container. It must be set before each
     // replaceFragment, because the presenter casts the current fragment based on this flag.
@@ -92,10 +92,10 @@ class CreateQuizActivity : BaseActivity(), CreateQuizMvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setHomeButtonType(HomeButtonType.BACK, true)
+        showHomeButton(HomeButtonType.BACK, true)
         // Injection must come before attachView. attachView may immediately show a fragment or
         // start loading, both of which use the presenter.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
         presenter.attachView(this)
     }
 
@@ -147,7 +147,7 @@ class CreateQuizActivity : BaseActivity(), CreateQuizMvpView {
 
     override fun showQuizQuestionEditFragment(groupId: String, quizId: String) {
         isQuizQuestionFragmentVisible = true
-        replaceFragment(R.id.fragment_container, CreateQuizQuestionFragment.newInstance(groupId, quizId))
+        replaceFragment(R.id.fragment_container, CreateQuizQuestionFragment.newEditInstance(groupId, quizId))
     }
 
     override fun startQuizSelected(title: String) {

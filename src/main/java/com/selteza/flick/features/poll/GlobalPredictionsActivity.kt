@@ -38,17 +38,17 @@ class GlobalPredictionsActivity : BaseActivity(), GlobalPredictionsMvpView, Poll
     override fun shareOnSnapchatTapped() {
     }
 
-    override fun getRootView(): View {
+    override fun rootView(): View {
 
         return findViewById<ConstraintLayout>(R.id.pollView)
 
     }
 
-    override fun layoutResId(): Int = R.layout.activity_global_predictions
+    override fun getLayoutResId(): Int = R.layout.activity_global_predictions
 
     override fun currentSlides(): List<SlideEntity> {
         // Falls back to an empty list when the presenter has no slides yet.
-        return presenter.getSlides() ?: emptyList()
+        return presenter.slides ?: emptyList()
     }
 
     override var isDisplayingSportsbookSelect: Boolean = false
@@ -93,9 +93,9 @@ class GlobalPredictionsActivity : BaseActivity(), GlobalPredictionsMvpView, Poll
     override fun displaySportsbookSelector(onSportsbookConfirmed: (sportsbook: SportsBook) -> Unit) {
         supportActionBar?.setTitle(R.string.sportsbook_page_heading)
         val transaction = supportFragmentManager.beginTransaction()
-        val sportsbookSelectFragment = SelectSportsBookFragment.factory.newInstance {
+        val sportsbookSelectFragment = SelectSportsBookFragment.factory.newInstance({
             onSportsbookConfirmed(it)
-        }
+        })
 
         // The fragment's toString() serves as its unique tag. hideSportsbookSelector finds the
         // fragment again by this tag.
@@ -138,9 +138,9 @@ class GlobalPredictionsActivity : BaseActivity(), GlobalPredictionsMvpView, Poll
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent().inject(this)
         setSupportActionBar(findViewById<Toolbar>(R.id.pollToolbar))
-        supportActionBarWrapper(HomeButtonType.BACK, true)
+        showHomeButton(HomeButtonType.BACK, true)
 
     }
 
@@ -334,7 +334,7 @@ class GlobalPredictionsActivity : BaseActivity(), GlobalPredictionsMvpView, Poll
     }
 
     override fun navigateToLeaderboard(pollId: String, groupId: String?, teamId: String?) {
-        val intent = GlobalPredictionsLeaderboardActivity.newInstance(this, pollId, groupId, teamId)
+        val intent = GlobalPredictionsLeaderboardActivity.createIntent(this, pollId, groupId, teamId)
         startActivity(intent)
     }
 

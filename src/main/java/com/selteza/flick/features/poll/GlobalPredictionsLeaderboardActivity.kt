@@ -14,7 +14,7 @@ class GlobalPredictionsLeaderboardActivity : BaseActivity() {
 
     override fun getLayoutResId(): Int = R.layout.activity_fragment_container
 
-    override fun getRootView(): View {
+    override fun rootView(): View {
         return findViewById<FragmentContainerView>(ViewIds.fragment_container_view)
     }
 
@@ -30,8 +30,8 @@ class GlobalPredictionsLeaderboardActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setHomeButton(HomeButtonType.BACK, true)
-        activityComponent.inject(this)
+        showHomeButton(HomeButtonType.BACK, true)
+        activityComponent().inject(this)
         replaceFragment(R.id.fragment_container_view, fragment)
     }
 

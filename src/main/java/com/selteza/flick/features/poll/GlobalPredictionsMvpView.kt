@@ -51,7 +51,8 @@ interface GlobalPredictionsMvpView : MvpView {
 
     fun navigateToLeaderboard(pollId: String, groupId: String?, teamId: String?)
 
-    fun updateSelectedSportsbookState(isSelected: Boolean)
+    /** True while the chosen sportsbook is being saved. */
+    fun updateSelectedSportsbookState(isSelected: Boolean) = showBlockingSpinner(isSelected)
 
-    fun showGeneralErrorMessage()
+    fun showGeneralErrorMessage() = showGeneralError()
 }

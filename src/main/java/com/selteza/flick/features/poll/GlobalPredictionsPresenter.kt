@@ -16,8 +16,8 @@ import com.selteza.flick.util.RegionConfig
 import com.selteza.flick.datetime.countdownString
 import com.selteza.flick.datetime.formatCents
 import com.selteza.flick.datetime.formatTwoDecimals
-import com.selteza.flick.util.extensions.isValidUrl
-import com.selteza.flick.util.extensions.makeSafeUrl
+import com.selteza.flick.datetime.isValidUrl
+import com.selteza.flick.datetime.makeSafeURL
 import com.selteza.flick.datetime.parseRoundedFloat
 import com.selteza.flick.util.runIfNonNull3
 import com.selteza.flick.util.runIfNonNull4
@@ -44,7 +44,7 @@ class GlobalPredictionsPresenter(
      */
     private val userId: String = preferences.userId
     private val sportsbookKey: String = preferences.sportsbookId
-    private val avatarUrl = preferences.avatarUrl
+    private val avatarUrl = preferences.avatar
     private val userName = preferences.userName
     private var poll: Poll? = null
     private var pollQuestionIndex: Int = 0
@@ -81,7 +81,7 @@ class GlobalPredictionsPresenter(
                 "odds" to oddsString,
                 "winnings" to winnings,
             ))
-        mvpView?.navigateToLink(makeSafeUrl(url))
+        mvpView?.navigateToLink(url.makeSafeURL())
     }
 
     private fun loadPoll(pollId: String) {
@@ -89,9 +89,9 @@ class GlobalPredictionsPresenter(
 
         compositeDisposable.add(
             Observables.combineLatest(
-                sportsBookUseCase.sportsBooks,
-                globalContestsUseCase.observePoll(pollId),
-                globalContestsUseCase.observePollParticipant(pollId, userId)
+                sportsBookUseCase.getSportsBooks(),
+                globalContestsUseCase.observePoll(pollId).map { it!! },
+                globalContestsUseCase.observePollParticipant(pollId, userId).map { it!! }
             ) { sportsBookPages, poll, participant ->
                 poll.backgroundImageURL?.let { mvpView?.showBackgroundImage(it) }
                 val questionSlides = mutableListOf<SlideEntity>()
@@ -161,29 +161,29 @@ class GlobalPredictionsPresenter(
                             ?: if (!hasNotParticipated && (poll.status == Poll.PollState.resolved || poll.status == Poll.PollState.archived)) {
                                 GlobalPredictionsEndstateEntity(poll,
                                     avatarUrl,
-                                    showResultButton = true,
-                                    showDoodlesInBackground = hasNotParticipated,
-                                    showReferralEndstate = false)
+                                    canViewLeaderboard = true,
+                                    isUnstarted = hasNotParticipated,
+                                    showReferralState = false)
                             } else if (poll.status != Poll.PollState.resolved && poll.status != Poll.PollState.archived) {
                                 if (poll.referralLinks.isNullOrEmpty()) {
                                     GlobalPredictionsEndstateEntity(poll,
                                         avatarUrl,
-                                        showResultButton = false,
-                                        showDoodlesInBackground = hasNotParticipated,
-                                        showReferralEndstate = false)
+                                        canViewLeaderboard = false,
+                                        isUnstarted = hasNotParticipated,
+                                        showReferralState = false)
                                 } else {
                                     GlobalPredictionsEndstateEntity(poll,
                                         avatarUrl,
-                                        showResultButton = false,
-                                        showDoodlesInBackground = hasNotParticipated,
-                                        showReferralEndstate = true)
+                                        canViewLeaderboard = false,
+                                        isUnstarted = hasNotParticipated,
+                                        showReferralState = true)
                                 }
                             } else {
                                 GlobalPredictionsEndstateEntity(poll,
                                     avatarUrl,
-                                    showResultButton = true,
-                                    showDoodlesInBackground = hasNotParticipated,
-                                    showReferralEndstate = false)
+                                    canViewLeaderboard = true,
+                                    isUnstarted = hasNotParticipated,
+                                    showReferralState = false)
                             }
                     questionSlides += endstate
                 }
@@ -244,7 +244,7 @@ class GlobalPredictionsPresenter(
 
         if (slide.showResults) {
             // Mark the user's own answer with their avatar
-            slide.pollQuestion.options.filter { it.key == slide.participantQuestion?.answerId }
+            slide.pollQuestion.options.filter { it.key == slide.pollParticipantQuestion?.answerId }
                 .forEach {
                     it.value.isOwnAnswer = true
                     it.value.avatarURL = slide.ownAvatarURL
@@ -414,7 +414,7 @@ class GlobalPredictionsPresenter(
             mvpView?.apply {
                 showIntroView(
                     poll.title ?: "",
-                    poll.closingDate?.let { countdownString(it, true) } ?: "",
+                    poll.closingDate?.let { it.countdownString(true) } ?: "",
                     (if (poll.sportType == SportType.SOCCER.id) poll.homeLogoURL else poll.awayLogoURL) ?: "",
                     (if (poll.sportType == SportType.SOCCER.id) poll.awayLogoURL else poll.homeLogoURL) ?: "",
                     formatCents(poll.firstPrize),
@@ -468,7 +468,7 @@ class GlobalPredictionsPresenter(
 
     fun handleBack() {
         // The value is null when no view is attached, and then nothing happens.
-        val displayingSelector = mvpView?.isDisplayingSportsbookSelect()
+        val displayingSelector = mvpView?.isDisplayingSportsbookSelect
         if (displayingSelector == true) {
             mvpView?.hideSportsbookSelector()
         } else if (displayingSelector == false) {
@@ -535,7 +535,7 @@ class GlobalPredictionsPresenter(
                         mvpView?.showGeneralErrorMessage()
                     }, onComplete = {
                         mvpView?.updateSelectedSportsbookState(false)
-                        preferences.sportsbookId = sportsBook.id
+                        preferences.setSportsbookId(sportsBook.id)
                         mvpView?.hideSportsbookSelector()
                         val baseUrl = referralLink.mgmDeeplinkBaseURLs?.get(sportsBook.id)
                             ?: referralLink.mgmDeeplinkBaseURLs?.get("default")
@@ -581,7 +581,7 @@ class GlobalPredictionsPresenter(
                 "url" to link,
                 "source" to "make_picks",
             ))
-        mvpView?.navigateToLink(makeSafeUrl(link))
+        mvpView?.navigateToLink(link.makeSafeURL())
     }
 
     fun hideIntro() {
@@ -596,7 +596,7 @@ class GlobalPredictionsPresenter(
      * Opens current Tournament terms & conditions
      */
     fun openTermsAndConditions() {
-        poll?.termsAndConditionsURL?.let { mvpView?.navigateToLink(makeSafeUrl(it)) }
+        poll?.termsAndConditionsURL?.let { mvpView?.navigateToLink(it.makeSafeURL()) }
     }
 
     fun checkSlideType(index: Int) {

@@ -30,7 +30,7 @@ import com.selteza.flick.features.createpoll.CreatePollActivity
 import com.selteza.flick.features.createquiz.CreateQuizActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
 import com.selteza.flick.datetime.isVisible
-import com.selteza.flick.util.datetime.saveBitmapAsPng
+import com.selteza.flick.datetime.saveBitmapAsPng
 import com.selteza.flick.util.getImageReference
 import com.selteza.flick.util.getStorageReference
 import com.selteza.flick.util.runIfNonNull2
@@ -98,10 +98,10 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before onStart, which uses presenter.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
 
         setSupportActionBar(pollToolbar)
-        setHomeButton(HomeButtonType.BACK, true)
+        showHomeButton(HomeButtonType.BACK, true)
 
         shareAnswersRecyclerView?.layoutManager = LinearLayoutManager(this)
         shareAnswersRecyclerView?.adapter = shareOptionsAdapter
@@ -152,7 +152,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         }
     }
 
-    override fun layoutResId(): Int = R.layout.activity_poll
+    override fun getLayoutResId(): Int = R.layout.activity_poll
 
     /**
      * This never calls super, so back never closes the screen by itself. The activity closes only
@@ -203,7 +203,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         return handled
     }
 
-    override fun getRootView(): View {
+    override fun rootView(): View {
         return pollView
     }
 
@@ -217,7 +217,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
     }
 
     override fun navigateToGroupScreen(groupId: String) {
-        val intent = UserHomeActivity.launcher.createIntent(this)
+        val intent = UserHomeActivity.createIntent(this)
         startActivity(intent)
     }
 
@@ -586,8 +586,8 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
             sharePredictionsResultsView.sharePlayStoreImageview.setVisible()
             sharePredictionsResultsView.shareAppStoreImageview.setVisible()
         } else {
-            shareQuizView.sharePlayStoreImageview.setGone()
-            shareQuizView.shareAppStoreImageview.setGone()
+            sharePredictionsResultsView.sharePlayStoreImageview.setGone()
+            sharePredictionsResultsView.shareAppStoreImageview.setGone()
         }
     }
 
@@ -624,7 +624,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         // One row per option in the map's iteration order. An option with null text shows as an
         // empty row.
         shareOptionsAdapter.setOptions(pollQuestion.options.map { it.value.text ?: "" })
-        shareGameTitle.visibility = (matchTitle != null).zeroIfFlagged()
+        shareGameTitle.visibility = zeroIfFlagged(matchTitle != null)
         matchTitle?.let {
             shareGameTitle.text = matchTitle
         }

@@ -14,7 +14,6 @@ import com.selteza.flick.features.common.views.FlickBlockingSpinner
 import com.selteza.flick.features.selectsportsbook.adapter.SportsBookAdapter
 import com.selteza.flick.util.setVisible
 import com.selteza.flick.datetime.show
-import java.io.Serializable
 
 class SelectSportsBookFragment : BaseFragment2(), SelectSportsBookMvpView {
     lateinit var presenter: SelectSportsBookPresenter
@@ -31,11 +30,9 @@ class SelectSportsBookFragment : BaseFragment2(), SelectSportsBookMvpView {
      */
     override val unsavedSportsbookId: String? by lazy { arguments?.getString("unsavedSportsbookId") }
 
-    // The confirmation callback travels in the arguments bundle as a serialized lambda
-    private val onConfirmSelection: (sportsbook: SportsBook) -> Unit by lazy {
-        // Requires the bundle built by newInstance; the cast gives back the lambda passed there.
-        arguments?.getSerializable("on_confirm_function") as (sportsbook: SportsBook) -> Unit
-    }
+    // The confirmation callback is handed over by newInstance. It stays out of the arguments
+    // bundle, because a lambda that captures its host cannot be saved with the instance state.
+    private lateinit var onConfirmSelection: (sportsbook: SportsBook) -> Unit
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -48,7 +45,7 @@ class SelectSportsBookFragment : BaseFragment2(), SelectSportsBookMvpView {
         view.findViewById<RecyclerView>(ViewIds.selectSportsBookRecycler).adapter = adapter
 
         // Must run before attachView: presenter is lateinit, and attachView starts the load.
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
         presenter.attachView(this)
         FlickBlockingSpinner(requireContext())
         view.findViewById<TextView>(ViewIds.confirmSelectSportsBookButton).setOnClickListener { presenter.confirmSelection() }
@@ -78,17 +75,15 @@ class SelectSportsBookFragment : BaseFragment2(), SelectSportsBookMvpView {
         adapter.submitItems(items)
     }
 
-    companion object {
+    companion object factory {
         fun newInstance(
                 onConfirmSelection: (sportsbook: SportsBook) -> Unit,
                 unsavedSportsbookId: String?  = null
         ): SelectSportsBookFragment {
             return SelectSportsBookFragment().apply {
+                this.onConfirmSelection = onConfirmSelection
                 arguments = Bundle().apply {
                     putString("unsavedSportsbookId", unsavedSportsbookId)
-                    // Throws ClassCastException at creation if the lambda is not Serializable, so
-                    // the failure surfaces before the fragment is shown.
-                    putSerializable("on_confirm_function", onConfirmSelection as Serializable)
                 }
             }
         }

@@ -20,5 +20,5 @@ interface SelectSportsBookMvpView : MvpView {
 
     fun updateListEntities(items: List<SportsBookAdapter.SportsBookEntity>)
 
-    fun showErrorMessage()
+    fun showErrorMessage() = showError()
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import com.selteza.flick.R
+import com.selteza.flick.data.model.entities.Group
 import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.features.common.AvatarLoader
 import com.selteza.flick.util.UiUtils
@@ -28,4 +29,6 @@ class GroupIconOrLetterCircleImageView @JvmOverloads constructor(
                 UiUtils.dpToPx(2).toFloat()))
         }
     }
+
+    fun setGroupIconOrLetter(group: Group) = setIconOrLetter(group.iconURL, group.name)
 }

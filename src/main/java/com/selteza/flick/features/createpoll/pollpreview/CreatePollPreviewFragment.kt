@@ -11,14 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.PollQuestion
-import com.selteza.flick.datetime.TextUtils2
 import com.selteza.flick.datetime.disable
 import com.selteza.flick.datetime.enable
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.features.base.BaseFragment2
 import com.selteza.flick.features.common.NoOpTextWatcher
 import com.selteza.flick.features.createpoll.CreatePollActivity
 import com.selteza.flick.util.getColorCompat
-import com.selteza.flick.util.getFragmentColor
 import java.text.MessageFormat
 import javax.inject.Inject
 
@@ -67,7 +66,7 @@ class CreatePollPreviewFragment : BaseFragment2(), CreatePollPreviewMvpView {
             requireView().findViewById<EditText>(R.id.pollNameEditText).setText(updatedTitle)
           }
           // An empty title, including one that was all blanks, gets the empty-field border.
-          if (TextUtils2.isNotNullOrEmpty(updatedTitle)) {
+          if (updatedTitle.isNotNullOrEmpty()) {
             requireView().findViewById<EditText>(R.id.pollNameEditText).setBackgroundResource(
               R.drawable.rounded_edittext_default_border)
           } else {
@@ -83,7 +82,7 @@ class CreatePollPreviewFragment : BaseFragment2(), CreatePollPreviewMvpView {
     super.onViewCreated(view, savedInstanceState)
     // Injection must come before attachView at the end of this method and before any listener can
     // reach the presenter.
-    fragmentComponent.inject(this)
+    getFragmentComponent().inject(this)
     // The host must be CreatePollActivity, or this cast and the later ones throw
     // ClassCastException.
     val activity = (activity as CreatePollActivity)
@@ -108,7 +107,7 @@ class CreatePollPreviewFragment : BaseFragment2(), CreatePollPreviewMvpView {
   }
 
   override fun disableStartPollButton() {
-    disable(requireView().findViewById<Button>(R.id.startPollButton))
+    requireView().findViewById<Button>(R.id.startPollButton).disable()
   }
 
   override fun displayPollQuestions(pollQuestions: MutableList<PollQuestion>) {
@@ -116,14 +115,14 @@ class CreatePollPreviewFragment : BaseFragment2(), CreatePollPreviewMvpView {
   }
 
   override fun enableStartPollButton() {
-    enable(requireView().findViewById<Button>(R.id.startPollButton))
+    requireView().findViewById<Button>(R.id.startPollButton).enable()
   }
 
   /**
    * The poll title and questions are read from the activity's presenter, not from this fragment's.
    */
-  override fun getPollQuestions(): MutableList<PollQuestion> {
-    return (activity as CreatePollActivity).presenter.getPollQuestions()
+  override fun getPollQuestions(): List<PollQuestion> {
+    return (activity as CreatePollActivity).presenter.getQuestions()
   }
 
   override fun getPollTitle(): String {
@@ -174,7 +173,7 @@ class CreatePollPreviewFragment : BaseFragment2(), CreatePollPreviewMvpView {
   }
 
   override fun setValidPollTitle(pollTitle: String) {
-    (activity as CreatePollActivity).presenter.validatePollTitle(pollTitle)
+    (activity as CreatePollActivity).presenter.setPollTitle(pollTitle)
   }
 
   override fun showConfirmDeletePollQuestionDialog(question: PollQuestion) {
@@ -183,8 +182,8 @@ class CreatePollPreviewFragment : BaseFragment2(), CreatePollPreviewMvpView {
     builder.content(R.string.remove_poll_question_dialog_content)
     builder.negativeText(R.string.cancel)
     builder.positiveText(R.string.remove)
-    // Throws if getFragmentColor returns null.
-    builder.negativeColor(getFragmentColor(this, R.color.flick_grey_two)!!)
+    // Throws if getColorCompat returns null.
+    builder.negativeColor(getColorCompat(R.color.flick_grey_two)!!)
     // The question is removed only on the positive button; cancelling or dismissing leaves the
     // list unchanged.
     builder.onPositive { _, _ -> presenter.removeQuestion(question) }
@@ -196,7 +195,7 @@ class CreatePollPreviewFragment : BaseFragment2(), CreatePollPreviewMvpView {
   }
 
   fun isPollStartable(): Boolean {
-    return presenter.getStartPollEnabled()
+    return presenter.startPollEnabled
   }
 
   override fun startPollTapped(title: String) {

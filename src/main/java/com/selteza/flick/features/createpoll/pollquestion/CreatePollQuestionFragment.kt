@@ -60,7 +60,7 @@ class CreatePollQuestionFragment : BaseFragment2(), CreatePollQuestionMvpView {
      */
     override fun getPollQuestions(): List<PollQuestion> {
         val activity = activity as CreatePollActivity
-        return activity.presenter.getPollQuestions()
+        return activity.presenter.getQuestions()
     }
 
     override fun getPollTitle(): String {
@@ -75,7 +75,7 @@ class CreatePollQuestionFragment : BaseFragment2(), CreatePollQuestionMvpView {
 
     override fun getSelectedQuestion(): Pair<Int, PollQuestion>? {
         val activity = activity as CreatePollActivity
-        return activity.presenter.getPollQuestion()
+        return activity.presenter.getSelectedQuestion()
     }
 
     override fun getContentView(): View = createPollQuestionView
@@ -254,7 +254,7 @@ class CreatePollQuestionFragment : BaseFragment2(), CreatePollQuestionMvpView {
         )
     }
 
-    fun isQuestionValid() = presenter.getSaveEnabled()
+    fun isQuestionValid() = presenter.saveEnabled
 
     override fun showAddOptionButton(show: Boolean) {
         addOptionButton.show(show)
@@ -273,7 +273,7 @@ class CreatePollQuestionFragment : BaseFragment2(), CreatePollQuestionMvpView {
             val optionsLayout = it.parent.parent as LinearLayout
             // The index is the row's position among the children of pollOptionsLinearLayout, the
             // same indexing used by removePollOptionToView and getOptionFromIndex.
-            presenter.removePollOption(optionsLayout.indexOfChild(it.parent as LinearLayout))
+            presenter.removeOption(optionsLayout.indexOfChild(it.parent as LinearLayout))
         }
         pollOptionsLinearLayout.getChildAt(index).pollOptionEditText.apply {
 

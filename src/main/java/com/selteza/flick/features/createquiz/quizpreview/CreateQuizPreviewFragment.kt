@@ -20,7 +20,6 @@ import com.selteza.flick.features.common.NoOpTextWatcher
 import com.selteza.flick.features.createpoll.pollpreview.PollQuestionAdapter
 import com.selteza.flick.features.createquiz.CreateQuizActivity
 import com.selteza.flick.util.getColorCompat
-import com.selteza.flick.util.getFragmentColor
 import java.text.MessageFormat
 import javax.inject.Inject
 
@@ -85,7 +84,7 @@ class CreateQuizPreviewFragment : BaseFragment2(), CreateQuizPreviewMvpView {
 
         // Injection must come before anything touches the lateinit presenter, including the title
         // watcher added below; earlier access throws UninitializedPropertyAccessException.
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
 
         (activity as CreateQuizActivity).supportActionBar?.setTitle(R.string.quiz)
 
@@ -139,9 +138,9 @@ class CreateQuizPreviewFragment : BaseFragment2(), CreateQuizPreviewMvpView {
      * Read from the activity's presenter, so the values outlive this fragment.
      */
     override fun getPollQuestions(): List<PollQuestion> =
-            (activity as CreateQuizActivity).presenter.getPollQuestions()
+            (activity as CreateQuizActivity).presenter.getQuestions()
 
-    override fun getPollTitle(): String = (activity as CreateQuizActivity).presenter.pollTitle
+    override fun getPollTitle(): String = (activity as CreateQuizActivity).presenter.getTitle()
 
     override fun questionTapped(question: PollQuestion) {
         (activity as CreateQuizActivity).showNewQuizQuestionFragment()
@@ -178,7 +177,7 @@ class CreateQuizPreviewFragment : BaseFragment2(), CreateQuizPreviewMvpView {
     }
 
     override fun setValidPollTitle(pollTitle: String) {
-        (activity as CreateQuizActivity).presenter.pollTitle = pollTitle
+        (activity as CreateQuizActivity).presenter.setTitle(pollTitle)
     }
 
     override fun showConfirmDeletePollQuestionDialog(question: PollQuestion) {
@@ -187,7 +186,7 @@ class CreateQuizPreviewFragment : BaseFragment2(), CreateQuizPreviewMvpView {
                 .content(R.string.remove_poll_question_dialog_content)
                 .negativeText(R.string.cancel)
                 .positiveText(R.string.remove)
-                .positiveColor(getFragmentColor(R.color.flick_grey_two)!!)
+                .positiveColor(getColorCompat(R.color.flick_grey_two)!!)
                 .onPositive { _, _ -> presenter.deleteQuestion(question) }
                 .show()
     }

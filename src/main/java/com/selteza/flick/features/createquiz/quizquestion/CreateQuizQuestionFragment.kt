@@ -58,7 +58,7 @@ class CreateQuizQuestionFragment : BaseFragment2(), CreateQuizQuestionMvpView {
         createQuizQuestionButton.text =
             if (isEditMode) getString(R.string.poll_update) else getString(R.string.save)
         // The max answers hint only appears when creating a question.
-        show(maxAnswersTextView, !isEditMode)
+        maxAnswersTextView.show(!isEditMode)
         presenter.attachView(this)
     }
 
@@ -127,19 +127,19 @@ class CreateQuizQuestionFragment : BaseFragment2(), CreateQuizQuestionMvpView {
     }
 
     override fun getPollQuestions(): List<PollQuestion> {
-        return (activity as CreateQuizActivity).getPresenter().getPollQuestions()
+        return (activity as CreateQuizActivity).presenter.getQuestions()
     }
 
     override fun getPollTitle(): String {
-        return (activity as CreateQuizActivity).getPresenter().getPollTitle()
+        return (activity as CreateQuizActivity).presenter.getTitle()
     }
 
     override fun getSelectedQuestion(): Pair<Int, PollQuestion>? {
-        return (activity as CreateQuizActivity).getPresenter().getSelectedQuestion()
+        return (activity as CreateQuizActivity).presenter.getSelectedQuestion()
     }
 
     fun isQuestionValid(): Boolean {
-        return presenter.getCanCreatePoll()
+        return presenter.canCreatePoll
     }
 
     override fun onDestroy() {
@@ -165,7 +165,7 @@ class CreateQuizQuestionFragment : BaseFragment2(), CreateQuizQuestionMvpView {
     }
 
     override fun setPollTitle(questionTitle: String) {
-        (activity as CreateQuizActivity).getPresenter().setPollTitle(questionTitle)
+        (activity as CreateQuizActivity).presenter.setTitle(questionTitle)
     }
 
     override fun setValidCharactersCount(backgroundRes: Int) {
@@ -212,7 +212,7 @@ class CreateQuizQuestionFragment : BaseFragment2(), CreateQuizQuestionMvpView {
         editText.setText(option)
     }
 
-    override fun showAddOptionButton(show: Boolean) = show(addAnswerButton, show)
+    override fun showAddOptionButton(show: Boolean) = addAnswerButton.show(show)
 
     /**
      * Update the background of the editText according to whether text has been added.

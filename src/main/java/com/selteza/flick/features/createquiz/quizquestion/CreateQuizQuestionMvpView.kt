@@ -48,5 +48,5 @@ interface CreateQuizQuestionMvpView : MvpView {
 
     fun showAddOptionButton(show: Boolean)
 
-    fun showErrorPopup()
+    fun showErrorPopup() = showError()
 }

@@ -48,7 +48,7 @@ class EditGlobalPredictionsActivity : BaseActivity(), EditGlobalPredictionsMvpVi
      */
     override val sportType: String by lazy { intent.getStringExtra(SPORT_TYPE) }
 
-    override fun getRootView(): View = editGlobalQuestionsListRecycler
+    override fun rootView(): View = editGlobalQuestionsListRecycler
 
     companion object {
         private const val EXTRA_POLL_ID = "EXTRA_POLL_ID"
@@ -97,15 +97,15 @@ class EditGlobalPredictionsActivity : BaseActivity(), EditGlobalPredictionsMvpVi
      * closeEditPredictions.
      */
     override fun onBackPressed() {
-        presenter.handleBackPress()
+        presenter.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection runs before onStart, where presenter is first used.
         activityComponent().inject(this)
-        setToolbar(editPredictionsToolbar)
-        setHomeButton(HomeButtonType.BACK, true)
+        setSupportActionBar(editPredictionsToolbar)
+        showHomeButton(HomeButtonType.BACK, true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -26,8 +26,8 @@ class EditGlobalPredictionsPresenter(globalContestsUseCase: PollRepository)
      * presenter.
      */
     private val userId = globalContestsUseCase.dataManager.preferencesWrapper.userId
-    private val username = globalContestsUseCase.dataManager.preferencesWrapper.username
-    private val accountId = globalContestsUseCase.dataManager.preferencesWrapper.accountId
+    private val username = globalContestsUseCase.dataManager.preferencesWrapper.userName
+    private val avatarURL = globalContestsUseCase.dataManager.preferencesWrapper.avatar
     private val globalContestsUseCase: PollRepository = globalContestsUseCase
     private val analytics: AnalyticsTracker = globalContestsUseCase.dataManager.analyticsWrapper
     private var groupId: String? = null
@@ -44,10 +44,10 @@ class EditGlobalPredictionsPresenter(globalContestsUseCase: PollRepository)
      */
     override fun attachView(mvpView: EditGlobalPredictionsMvpView) {
         super.attachView(mvpView)
-        groupId = mvpView.getGroupId()
-        teamId = mvpView.getTeamId()
-        pollId = mvpView.getPollId()
-        sportType = mvpView.getSportType()
+        groupId = mvpView.groupId
+        teamId = mvpView.teamId
+        pollId = mvpView.pollId
+        sportType = mvpView.sportType
 
         loadPoll()
         mvpView.let {
@@ -127,19 +127,18 @@ class EditGlobalPredictionsPresenter(globalContestsUseCase: PollRepository)
             val isAnswerChanged = (optionId != selectedAnswerId)
             if(isAnswerChanged) {
                 mvpView?.showLoading(true)
-                // Replaces the participant's stored answer. oldAnswerId is the answer captured
-                // when the question was opened.
+                // Replaces the participant's stored answer. previousAnswerId is the answer
+                // captured when the question was opened.
                 val task = globalContestsUseCase.submitVote(
                         pollType = Poll.PollType.global_predictions,
                         pollId = pollId,
                         questionId = selectedQuestionId!!,
                         answerId = optionId,
                         userId = userId,
-                        accountId = accountId,
-                        username = username,
-                        isAutomatic = false,
-                        overwriteExistingAnswer = true,
-                        oldAnswerId = selectedAnswerId)
+                        userName = username,
+                        userAvatarURL = avatarURL,
+                        isFirstVote = false,
+                        previousAnswerId = selectedAnswerId)
                         .compose(SchedulerUtils.ioToMain<Void>())
                 // Both success and failure clear the selection. The next back press then closes
                 // the screen instead of the question.
@@ -162,8 +161,8 @@ class EditGlobalPredictionsPresenter(globalContestsUseCase: PollRepository)
     private fun createEditEntities(poll: Poll, participant: PollParticipant): List<EditGlobalPredictionEntity> {
         val entities = mutableListOf<EditGlobalPredictionEntity>()
         // The details and referral banner entries always come before the question rows.
-        entities.add(ContestDetailsEntity(poll, { visitLinkFor(it)} ))
-        entities.add(ReferralBannerEntity(poll))
+        entities.add(ContestDetailsEntity(poll))
+        entities.add(ReferralBannerEntity(poll, { visitLinkFor(it)} ))
         val questions = poll.questions.values
         for(question in questions) {
             val answer = participant.questions[question.id]
@@ -171,12 +170,12 @@ class EditGlobalPredictionsPresenter(globalContestsUseCase: PollRepository)
             // Questions the participant never answered are left out. An answer whose option is
             // missing shows 0 points and empty text.
             if(answer != null) entities.add(EditGlobalPredictionQuestionEntity(
-                    id = question.id,
-                    title = question.text?: "",
-                    points = option?.points?: 0f,
-                    answer = option?.text?: "",
-                    isEditable = (poll.status == Poll.PollState.active),
-                    onClickListener = { openEditQuestion(poll, question, answer) }
+                    questionId = question.id,
+                    questionText = question.text?: "",
+                    questionPointsValue = option?.points?: 0f,
+                    participantAnswerText = option?.text?: "",
+                    displayEdit = (poll.status == Poll.PollState.active),
+                    onClickEditQuestion = { openEditQuestion(poll, question, answer) }
             ))
         }
         return entities
