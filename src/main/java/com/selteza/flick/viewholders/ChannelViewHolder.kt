@@ -11,11 +11,11 @@ import com.selteza.flick.data.model.entities.Channel
 import com.selteza.flick.data.model.entities.GenericHomeDataItem
 import com.selteza.flick.features.common.AvatarLoader
 import com.selteza.flick.util.getColorCompat
-import com.selteza.flick.util.getViewString
-import com.selteza.flick.util.inflate2
+import com.selteza.flick.util.getString
+import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
-import com.selteza.flick.util.view.show
+import com.selteza.flick.datetime.show
 import de.hdodenhof.circleimageview.CircleImageView
 
 /**
@@ -27,7 +27,7 @@ class ChannelViewHolder(
     private val onClickItem: (item: GenericHomeDataItem) -> Unit,
     private val onLongClickItem: (item: GenericHomeDataItem) -> Unit,
     private val avatarURLAccessor: () -> Map<String, String>
-) : RecyclerView.ViewHolder(parent.inflate2(R.layout.item_channel)) {
+) : RecyclerView.ViewHolder(parent.inflate(R.layout.item_channel)) {
     /**
      * Holders are recycled, so every branch sets each view both ways. Otherwise a banner, dot or
      * avatar from the channel bound earlier would stay on screen.
@@ -66,11 +66,11 @@ class ChannelViewHolder(
         if (chat.isUnread) {
             itemView.findViewById<ImageView>(ViewIds.ivNotificationDot).setVisible()
             itemView.findViewById<TextView>(ViewIds.mostRecentMessageTextView)
-                .setTextColor(getColorCompat(itemView.context, R.color.flick_text_one))
+                .setTextColor(itemView.context.getColorCompat(R.color.flick_text_one))
         } else {
             itemView.findViewById<ImageView>(ViewIds.ivNotificationDot).setGone()
             itemView.findViewById<TextView>(ViewIds.mostRecentMessageTextView)
-                .setTextColor(getColorCompat(itemView.context, R.color.flick_grey_two))
+                .setTextColor(itemView.context.getColorCompat(R.color.flick_grey_two))
         }
 
         if (chat.isMuted) {
@@ -79,7 +79,7 @@ class ChannelViewHolder(
             itemView.findViewById<ImageView>(ViewIds.chatBellIcon).setVisible()
         }
         // Falls back to the tap_to_chat text when there is no recent message or its body is null.
-        val messageBody = chat.mostRecentMessage?.messageBody ?: getViewString(itemView, R.string.tap_to_chat)
+        val messageBody = chat.mostRecentMessage?.messageBody ?: itemView.getString(R.string.tap_to_chat)
 
         itemView.findViewById<TextView>(ViewIds.mostRecentMessageTextView).text = messageBody
 
@@ -101,12 +101,12 @@ class ChannelViewHolder(
         lastMessageSent?.let {
             if (it.isEmpty()) {
                 itemView.findViewById<TextView>(ViewIds.tvLastMessageSent).setGone()
-                itemView.findViewById<ImageView>(ViewIds.chatBellIcon).show(visibility = View.VISIBLE)
+                itemView.findViewById<ImageView>(ViewIds.chatBellIcon).show(true)
             }
             else {
                 itemView.findViewById<TextView>(ViewIds.tvLastMessageSent).text = it
                 itemView.findViewById<TextView>(ViewIds.tvLastMessageSent).setVisible()
-                itemView.findViewById<ImageView>(ViewIds.chatBellIcon).show(visibility = View.GONE)
+                itemView.findViewById<ImageView>(ViewIds.chatBellIcon).show(false)
             }
         }
 

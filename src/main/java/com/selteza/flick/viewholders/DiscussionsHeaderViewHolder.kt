@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.features.userhome.home.UserHomeTabPresenter
-import com.selteza.flick.util.datetime.isNotNullOrEmpty
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible

@@ -5,10 +5,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.util.inflate2
+import com.selteza.flick.util.inflate
 
 class EmptyContentViewHolder(parent: ViewGroup) :
-    RecyclerView.ViewHolder(parent.inflate2(R.layout.item_empty_content)) {
+    RecyclerView.ViewHolder(parent.inflate(R.layout.item_empty_content)) {
 
     /**
      * textRes must be a string resource id. getString throws if no such resource exists.

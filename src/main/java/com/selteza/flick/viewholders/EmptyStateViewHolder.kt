@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.util.getDrawableCompat
-import com.selteza.flick.util.getViewString
-import com.selteza.flick.util.inflate2
+import com.selteza.flick.util.getString
+import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 
 /**
 * View holder meant to render empty states with the option to show an image, text, and an optional button.
 */
-class EmptyStateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflate2(R.layout.item_empty_state)) {
+class EmptyStateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflate(R.layout.item_empty_state)) {
     /**
      * Each null argument hides its view and each non-null one shows it again, so a recycled holder
      * keeps no image, text or button from an earlier bind. For example, bind(textRes) alone shows
@@ -28,7 +28,7 @@ class EmptyStateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.i
             else -> {
                 findViewById<ImageView>(ViewIds.emptyStateImage).setVisible()
                 findViewById<ImageView>(ViewIds.emptyStateImage).setImageDrawable(
-                    getDrawableCompat(context, imageRes)
+                    context.getDrawableCompat(imageRes)
                 )
             }
         }
@@ -37,7 +37,7 @@ class EmptyStateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.i
             null -> findViewById<TextView>(ViewIds.emptyStateText).setGone()
             else -> {
                 findViewById<TextView>(ViewIds.emptyStateText).setVisible()
-                findViewById<TextView>(ViewIds.emptyStateText).text = getViewString(itemView, textRes)
+                findViewById<TextView>(ViewIds.emptyStateText).text = itemView.getString(textRes)
             }
         }
 

@@ -5,10 +5,10 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.util.inflate2
+import com.selteza.flick.util.inflate
 
 class EmptySubscribeViewHolder(parent: ViewGroup) :
-    RecyclerView.ViewHolder(parent.inflate2(R.layout.item_empty_state_subscribe)) {
+    RecyclerView.ViewHolder(parent.inflate(R.layout.item_empty_state_subscribe)) {
 
     /**
      * Replaces any earlier listener on the button, so after rebinding only the latest onClick

@@ -11,11 +11,11 @@ import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.comms.MatchStateCategory
 import com.selteza.flick.data.model.entities.Match
-import com.selteza.flick.util.datetime.countdownString
-import com.selteza.flick.util.datetime.loadImage
+import com.selteza.flick.datetime.countdownString
+import com.selteza.flick.datetime.loadImage
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.getDrawableCompat
-import com.selteza.flick.util.getViewString
+import com.selteza.flick.util.getString
 import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
@@ -113,7 +113,7 @@ class GameDiscussionViewHolder(
     }
 
     private fun bindLiveState(match: Match) {
-        itemView.findViewById<TextView>(ViewIds.chatView).text = itemView.getViewString(R.string.live_chat)
+        itemView.findViewById<TextView>(ViewIds.chatView).text = itemView.getString(R.string.live_chat)
         itemView.findViewById<TextView>(ViewIds.chatView).setTextColor(
             itemView.context.getColorCompat(R.color.flick_purple_white_night)
         )
@@ -137,7 +137,7 @@ class GameDiscussionViewHolder(
 
         itemView.findViewById<TextView>(
             ViewIds.matchStateCategoryTextView
-        ).text = itemView.getViewString(R.string.live_now)
+        ).text = itemView.getString(R.string.live_now)
         itemView.findViewById<TextView>(
             ViewIds.matchStateCategoryTextView
         ).setBackgroundResource(R.drawable.live_channel_type_background)
@@ -161,7 +161,7 @@ class GameDiscussionViewHolder(
     }
 
     private fun bindPostGameState(match: Match) {
-        itemView.findViewById<TextView>(ViewIds.chatView).text = itemView.getViewString(R.string.post_game_chat)
+        itemView.findViewById<TextView>(ViewIds.chatView).text = itemView.getString(R.string.post_game_chat)
         itemView.findViewById<TextView>(ViewIds.chatView).setTextColor(
             itemView.context.getColorCompat(R.color.flick_text_one)
         )
@@ -185,7 +185,7 @@ class GameDiscussionViewHolder(
 
         itemView.findViewById<TextView>(
             ViewIds.matchStateCategoryTextView
-        ).text = itemView.getViewString(R.string.post_game)
+        ).text = itemView.getString(R.string.post_game)
         itemView.findViewById<TextView>(
             ViewIds.matchStateCategoryTextView
         ).setBackgroundResource(R.drawable.post_game_channel_type_background)
@@ -229,7 +229,7 @@ class GameDiscussionViewHolder(
 
         itemView.findViewById<TextView>(
             ViewIds.matchStateCategoryTextView
-        ).text = itemView.getViewString(R.string.pre_game)
+        ).text = itemView.getString(R.string.pre_game)
         itemView.findViewById<TextView>(
             ViewIds.matchStateCategoryTextView
         ).setBackgroundResource(R.drawable.pre_game_channel_type_background)

@@ -9,10 +9,10 @@ import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.comms.SportType
 import com.selteza.flick.data.model.entities.Poll
-import com.selteza.flick.util.datetime.countdownString
-import com.selteza.flick.util.datetime.formatCount
-import com.selteza.flick.util.datetime.formatPrice
-import com.selteza.flick.util.datetime.loadImage
+import com.selteza.flick.datetime.countdownString
+import com.selteza.flick.datetime.formatCount
+import com.selteza.flick.datetime.formatPrice
+import com.selteza.flick.datetime.loadImage
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.getDrawableCompat
 import com.selteza.flick.util.inflate
@@ -38,7 +38,7 @@ class GlobalContestViewHolder(
         ?.toInt()
         ?.let {
             // toInt drops any fractional part before formatting, so 1999.99 shows as 1999.
-            itemView.findViewById<TextView>(ViewIds.globalContestJackpotValue).text = it.formatPrice()
+            itemView.findViewById<TextView>(ViewIds.globalContestJackpotValue).text = formatPrice(it)
         }
 
 
@@ -66,7 +66,7 @@ class GlobalContestViewHolder(
         //participation information
         itemView.findViewById<TextView>(ViewIds.globalContestParticipatedCount).text =
 
-                itemView.context.resources.getQuantityString(R.plurals.global_contests_num_participants_plural, globalContest.totalVotes, globalContest.totalVotes.formatCount())
+                itemView.context.resources.getQuantityString(R.plurals.global_contests_num_participants_plural, globalContest.totalVotes, formatCount(globalContest.totalVotes))
 
         itemView.findViewById<TextView>(ViewIds.globalContestCountdown).text =
 

@@ -9,9 +9,9 @@ import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.Group
 import com.selteza.flick.features.common.views.HorizontalMembersAvatarsView
-import com.selteza.flick.util.datetime.formatCount
+import com.selteza.flick.datetime.formatCount
 import com.selteza.flick.util.inflate
-import com.selteza.flick.util.loadImageUrl
+import com.selteza.flick.util.getImageReference
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import de.hdodenhof.circleimageview.CircleImageView
@@ -28,7 +28,7 @@ class GroupHeaderViewHolder(
         // Loading into the same view on every bind lets Glide replace any request still pending
         // from a previously bound group.
         Glide.with(itemView.context)
-            .load(group.iconURL?.loadImageUrl())
+            .load(group.iconURL?.getImageReference())
             .into(itemView.findViewById<CircleImageView>(ViewIds.groupHeaderGroupIcon))
 
         itemView.findViewById<HorizontalMembersAvatarsView>(ViewIds.groupHeaderHorizontalMembersAvatars).run {
@@ -40,7 +40,7 @@ class GroupHeaderViewHolder(
 
         itemView.findViewById<TextView>(ViewIds.groupHeaderNameTextView).text = group.name
 
-        itemView.findViewById<TextView>(ViewIds.groupHeaderMemberCountTextView).text = group.memberCount.formatCount()
+        itemView.findViewById<TextView>(ViewIds.groupHeaderMemberCountTextView).text = formatCount(group.memberCount)
         itemView.findViewById<TextView>(ViewIds.groupHeaderMemberCountTextView).setOnClickListener {
             onButtonClick(GroupAction2.AVATARS, group)
         }

@@ -6,8 +6,8 @@ import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.Poll
 import com.selteza.flick.data.model.entities.UserPoll
 import com.selteza.flick.features.common.AvatarLoader
-import com.selteza.flick.util.datetime.formatCount
-import com.selteza.flick.util.inflate2
+import com.selteza.flick.datetime.formatCount
+import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import com.google.firebase.Timestamp
@@ -21,7 +21,7 @@ import kotlin.math.roundToInt
 class PollViewHolder(
     parent: ViewGroup,
     private val avatarURLAccessor: () -> Map<String, String?>
-) : RecyclerView.ViewHolder(parent.inflate2(R.layout.item_poll)) {
+) : RecyclerView.ViewHolder(parent.inflate(R.layout.item_poll)) {
 
     /**
      * Display model shared by PollViewHolder and QuizViewHolder. It is built from either a Poll or

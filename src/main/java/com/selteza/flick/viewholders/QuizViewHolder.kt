@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.features.common.AvatarLoader
 import com.selteza.flick.viewholders.PollViewHolder.PollViewItem
-import com.selteza.flick.util.datetime.formatCount
-import com.selteza.flick.util.getViewString
-import com.selteza.flick.util.inflate2
+import com.selteza.flick.datetime.formatCount
+import com.selteza.flick.util.getString
+import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import kotlinx.android.synthetic.main.item_quiz.view.*
@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.item_quiz.view.*
 class QuizViewHolder(
     parent: ViewGroup,
     private val avatarURLAccessor: () -> Map<String, String?>
-) : RecyclerView.ViewHolder(parent.inflate2(R.layout.item_quiz)) {
+) : RecyclerView.ViewHolder(parent.inflate(R.layout.item_quiz)) {
 
     // Follows the same rules as PollViewHolder.bind, but completed items show the score instead of
     // a tick.
@@ -34,7 +34,7 @@ class QuizViewHolder(
 
         // The ended state outranks the participant's name. With neither, the text is blank.
         val participation = when {
-            quiz.isEnded -> itemView.getViewString(R.string.quiz_state_ended)
+            quiz.isEnded -> itemView.getString(R.string.quiz_state_ended)
             quiz.mostRecentParticipant != null -> itemView.context.getString(
                 R.string.poll_participated,
                 quiz.mostRecentParticipant.name

@@ -37,7 +37,7 @@ class ChatsTabFragment : BaseFragment2(), ChatsMvpView {
                 { _, _ -> },
                 { _, _ -> },
                 { _, _, _ -> }, {},
-                { presenter.userHomeScreenState.asStringMap() }
+                { presenter.userHomeScreenState.iconUrls }
         )
     }
 
@@ -51,7 +51,7 @@ class ChatsTabFragment : BaseFragment2(), ChatsMvpView {
     override fun onResume() {
         super.onResume()
         // Throws if the fragment has no activity or the host does not implement UserHomeMvpView.
-        presenter.attach(activity as UserHomeMvpView, this)
+        presenter.attachView(activity as UserHomeMvpView, this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ class ChatsTabFragment : BaseFragment2(), ChatsMvpView {
     }
 
     private fun onLongClickItem(item: GenericHomeDataItem) {
-        presenter.showDiscussionItemOptions(item)
+        presenter.longClickedDiscussionItem(item)
     }
 
     // Implementation of ChatsMvpView

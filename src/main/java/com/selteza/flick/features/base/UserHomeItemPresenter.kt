@@ -39,8 +39,8 @@ open class UserHomeItemPresenter<T : MvpView>(
         private set
     var mvpView: T? = null
         private set
-    private val remoteService: AnalyticsTracker = userUseCase.dataManager.analyticsTracker
-    private val featureFlags: AppPreferences = userUseCase.dataManager.appPreferences
+    private val remoteService: AnalyticsTracker = userUseCase.dataManager.analyticsWrapper
+    private val featureFlags: AppPreferences = userUseCase.dataManager.preferencesWrapper
     private val disposables = CompositeDisposable()
 
 
@@ -221,7 +221,7 @@ open class UserHomeItemPresenter<T : MvpView>(
     fun loadAvatarForUser(userId: String, teamId: String?) {
         // With no team, the id is looked up as a plain user; with a team, as a member of that
         // team.
-        val avatarObservable = if (teamId == null) userUseCase.getUser(userId) else groupUseCase.getMember(teamId, userId)
+        val avatarObservable = if (teamId == null) userUseCase.getUser(userId).toMaybe().cast(Any::class.java) else groupUseCase.getMember(teamId, userId).cast(Any::class.java)
 
         val disposable = avatarObservable
                 .compose(SchedulerUtils.ioToMain())

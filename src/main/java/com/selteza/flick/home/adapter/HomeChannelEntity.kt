@@ -1,7 +1,7 @@
 package com.selteza.flick.home.adapter
 
 import com.selteza.flick.data.model.entities.Channel
-import com.selteza.flick.utils.datetime.timeSinceMessage
+import com.selteza.flick.datetime.getWhenLastMessageWasSent
 
 data class HomeChannelEntity(val channel: Channel) : HomeEntity(HomeEntityKind.CHANNEL) {
 
@@ -9,7 +9,7 @@ data class HomeChannelEntity(val channel: Channel) : HomeEntity(HomeEntityKind.C
      * Worked out once at construction, so the relative text stays fixed until a new entity is
      * built. The diff compares this string.
      */
-    val mostRecentMessageDate: String? = channel.mostRecentMessage?.createdDate?.timeSinceMessage()
+    val mostRecentMessageDate: String? = channel.mostRecentMessage?.createdDate?.getWhenLastMessageWasSent()
 
     override val senderId: String? = channel.mostRecentMessage?.senderId
 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 import com.selteza.flick.data.model.entities.Channel
 import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.GlobalChannel
-import com.selteza.flick.viewholders.PollViewHolder.PollItem
+import com.selteza.flick.viewholders.PollViewHolder.PollViewItem
 
 /**
  * Diffs two home lists by position. Both lists are read as passed, so they must not change while
@@ -156,7 +156,7 @@ class HomeEntityDiffCallback : DiffUtil.Callback {
     /**
      * Shared by poll and quiz rows, so a field added here affects both.
      */
-    private fun samePollItemContent(oldItem: PollItem, newItem: PollItem) : Boolean {
+    private fun samePollItemContent(oldItem: PollViewItem, newItem: PollViewItem) : Boolean {
         return (oldItem.title == newItem.title
                 && oldItem.mostRecentParticipant == newItem.mostRecentParticipant
                 && oldItem.isCompleted == newItem.isCompleted

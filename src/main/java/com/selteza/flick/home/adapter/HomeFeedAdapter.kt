@@ -9,7 +9,7 @@ import com.selteza.flick.data.model.entities.Group
 import com.selteza.flick.data.model.entities.Match
 import com.selteza.flick.features.common.views.TwoOptionsSelectorViewHolder
 import com.selteza.flick.features.userhome.home.UserHomeTabPresenter
-import com.selteza.flick.util.getViewString
+import com.selteza.flick.util.getString
 import com.selteza.flick.viewholders.ChannelViewHolder
 import com.selteza.flick.viewholders.EmptyContentViewHolder
 import com.selteza.flick.viewholders.EmptyStateViewHolder
@@ -17,7 +17,7 @@ import com.selteza.flick.viewholders.GameAction
 import com.selteza.flick.viewholders.GameDiscussionViewHolder
 import com.selteza.flick.viewholders.GlobalContestViewHolder
 import com.selteza.flick.viewholders.GroupAction
-import com.selteza.flick.ui.home.viewholders.GroupHeaderAction
+import com.selteza.flick.viewholders.GroupAction2
 import com.selteza.flick.viewholders.GroupAdminButtonsViewHolder
 import com.selteza.flick.viewholders.GroupHeaderViewHolder
 import com.selteza.flick.viewholders.DiscussionsHeaderViewHolder
@@ -32,9 +32,9 @@ class HomeFeedAdapter(
         private val onClickItem: (GenericHomeDataItem) -> Unit,
         private val onLongClickItem: (GenericHomeDataItem) -> Unit,
         private val onClickSectionButton: (UserHomeTabPresenter.HomeSubsection) -> Unit,
-        private val onClickGroupHeaderButton: (GroupHeaderAction, Group) -> Unit,
+        private val onClickGroupHeaderButton: (GroupAction2, Group) -> Unit,
         private val onClickGroupAdminButton: (GroupAction, Group) -> Unit,
-        private val onClickMatchButton: (GameAction, Match, String) -> Unit,
+        private val onClickMatchButton: (GameAction, Match, String?) -> Unit,
         private val onClickEmptyGroupButton: (String) -> Unit,
         private val avatarURLAccessor: () -> Map<String, String>,
 ):
@@ -101,12 +101,12 @@ class HomeFeedAdapter(
         } else if (item is EmptyContentItem) {
             (holder as EmptyContentViewHolder).bindEmptyText(item.textRes)
         } else if (item is HomeEmptyGroupStateEntity) {
-            (holder as EmptyStateViewHolder).bindWithAction(item.titleRes, item.imageRes, if(item.isAdmin)
+            (holder as EmptyStateViewHolder).bind(item.titleRes, item.imageRes, if(item.isAdmin)
                 { { onClickEmptyGroupButton(item.groupId) } } else { null })
         } else if (item is HomeSelectorEntity) {
             (holder as TwoOptionsSelectorViewHolder).bind(
-                    holder.itemView.getViewString(R.string.the_word_new),
-                    holder.itemView.getViewString(item.secondaryText),
+                    holder.itemView.getString(R.string.the_word_new),
+                    holder.itemView.getString(item.secondaryText),
                     item.selectedState.ordinal,
                     item.onClickPosition
             )
@@ -159,8 +159,8 @@ class HomeFeedAdapter(
     fun updatePollEntity(pollEntity: HomeEntity) {
         // The id comes from either a poll or a quiz, and the lookup below compares it against both
         // types.
-        val id = (pollEntity as? HomePollEntity)?.poll?.id2 ?: (pollEntity as? HomeQuizEntity)?.quiz?.id2
-        val index = items.indexOfFirst { ((it as? HomePollEntity)?.poll?.id2 == id) || ((it as? HomeQuizEntity)?.quiz?.id2 == id) }
+        val id = (pollEntity as? HomePollEntity)?.poll?.id ?: (pollEntity as? HomeQuizEntity)?.quiz?.id
+        val index = items.indexOfFirst { ((it as? HomePollEntity)?.poll?.id == id) || ((it as? HomeQuizEntity)?.quiz?.id == id) }
         // When no entry matches, the list is left unchanged and nothing is notified.
         if(index > -1) {
             items[index] = pollEntity

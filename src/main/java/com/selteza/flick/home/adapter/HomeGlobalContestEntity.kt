@@ -1,7 +1,7 @@
 package com.selteza.flick.home.adapter
 
 import com.selteza.flick.data.model.entities.Poll
-import com.selteza.flick.utils.datetime.countdownString
+import com.selteza.flick.datetime.countdownString
 
 data class HomeGlobalContestEntity(val poll: Poll) : HomeEntity(HomeEntityKind.GLOBAL_CONTEST) {
 

@@ -1,7 +1,7 @@
 package com.selteza.flick.home.adapter
 
 import com.selteza.flick.data.model.entities.Match
-import com.selteza.flick.utils.datetime.countdownString
+import com.selteza.flick.datetime.countdownString
 
 /**
  * onClickLinkedItem is part of equals but not of the diff, so a new callback alone does not rebind

@@ -1,7 +1,7 @@
 package com.selteza.flick.home.adapter
 
 import com.selteza.flick.data.model.entities.chat.Conversation
-import com.selteza.flick.utils.datetime.timeSinceMessage
+import com.selteza.flick.datetime.getWhenLastMessageWasSent
 
 data class HomeNewsEntity(val conversation: Conversation) : HomeEntity(HomeEntityKind.NEWS) {
 
@@ -9,7 +9,7 @@ data class HomeNewsEntity(val conversation: Conversation) : HomeEntity(HomeEntit
      * Fixed at construction, like the channel entity. A new entity is needed to refresh the
      * relative time.
      */
-    val mostRecentMessageDate: String? = conversation.mostRecentMessage?.createdDate?.timeSinceMessage()
+    val mostRecentMessageDate: String? = conversation.mostRecentMessage?.createdDate?.getWhenLastMessageWasSent()
 
     override val senderId: String? = conversation.mostRecentMessage?.senderId
 }

@@ -1,8 +1,8 @@
 package com.selteza.flick.home.adapter
 
-import com.selteza.flick.viewholders.PollViewHolder.PollItem
+import com.selteza.flick.viewholders.PollViewHolder.PollViewItem
 
-data class HomePollEntity(val poll: PollItem) : HomeEntity(HomeEntityKind.POLL) {
+data class HomePollEntity(val poll: PollViewItem) : HomeEntity(HomeEntityKind.POLL) {
 
     /**
      * Null when the poll has no recent participant.

@@ -1,12 +1,12 @@
 package com.selteza.flick.home.adapter
 
-import com.selteza.flick.viewholders.PollItem
+import com.selteza.flick.viewholders.PollViewHolder.PollViewItem
 
 /**
  * Wraps a poll item as a home entry; identity and hashing come only from the wrapped quiz.
  */
 class HomeQuizEntity(
-    val quiz: PollItem
+    val quiz: PollViewItem
 ) : HomeEntity(HomeEntityKind.QUIZ) {
 
     /**
@@ -15,7 +15,7 @@ class HomeQuizEntity(
      */
     private val participantId = quiz.mostRecentParticipant?.id
 
-    override fun getSenderId(): String? = participantId
+    override val senderId: String? get() = participantId
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -16,7 +16,7 @@ import com.selteza.flick.data.model.entities.chat.NewsThumbnail
 import com.selteza.flick.features.common.AvatarLoader
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.getDrawableCompat
-import com.selteza.flick.util.getViewString
+import com.selteza.flick.util.getString
 import com.selteza.flick.util.inflate
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
@@ -30,7 +30,7 @@ class NewsViewHolder(
     private val onClickItem: (GenericHomeDataItem) -> Unit,
     private val onLongClickItem: (GenericHomeDataItem) -> Unit,
     private val avatarURLAccessor: () -> Map<String, String>
-): RecyclerView.ViewHolder(inflate(parent, R.layout.item_news)) {
+): RecyclerView.ViewHolder(parent.inflate(R.layout.item_news)) {
 
     fun bindConversation(
         newsConversation: Conversation,
@@ -56,7 +56,7 @@ class NewsViewHolder(
         // Falls back to the tap_to_chat text when there is no most recent message or its body is
         // null.
         itemView.findViewById<TextView>(ViewIds.mostRecentMessageTextView).text =
-            newsConversation.mostRecentMessage?.messageBody ?: itemView.getViewString(R.string.tap_to_chat)
+            newsConversation.mostRecentMessage?.messageBody ?: itemView.getString(R.string.tap_to_chat)
 
         if (newsConversation.mostRecentSenderId != null) {
             itemView.findViewById<CircleImageView>(ViewIds.channelAvatarView).setVisible()

@@ -13,7 +13,7 @@ import com.selteza.flick.home.adapter.HomeChannelEntity
 import com.selteza.flick.home.adapter.HomeEmptyStateEntity
 import com.selteza.flick.home.adapter.HomeEntity
 import com.selteza.flick.home.adapter.HomeSubsectionHeaderEntity
-import com.selteza.flick.util.datetime.roundUpToNearestSeconds
+import com.selteza.flick.datetime.roundUpToNearestXSeconds
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Observable
 import io.reactivex.functions.BiPredicate
@@ -29,20 +29,14 @@ class ChatsPresenter(
 	private val groupUseCase: GroupRepository2
 ) : UserHomeItemPresenter<ChatsMvpView>(userHomeScreenState, userUseCase, groupUseCase) {
 
-	init {
-		// This runs before the channelMetadataSource initializer below, because Kotlin runs init
-		// blocks and property initializers in declaration order.
-		userUseCase.dataManager.initialize()
-	}
-
-	private val channelMetadataSource = userUseCase.dataManager.appPreferences
+	private val channelMetadataSource = userUseCase.dataManager.preferencesWrapper
 
 	private fun subscribeToChannels() {
 		mvpView?.showLoading(true)
 
-		disposables += userHomeScreenState.selectedDataSourceSubject
+		getDisposables() += userHomeScreenState.selectedDataSourceSubject
 			.distinctUntilChanged(ChangedGroupPredicate)
-			.g0<List<HomeEntity>> { data ->
+			.switchMap<List<HomeEntity>> { data ->
 				when (data.type) {
 					// Team sources load no channels and always show the empty state.
 					UserHomeViewModel.DataSourceType.TEAM -> {
@@ -54,9 +48,9 @@ class ChatsPresenter(
 						// all four sources have emitted once.
 						Observables.combineLatest(
 							Observable.interval(0, 1, TimeUnit.MINUTES),
-							groupUseCase.observeRecentChannels(data.id),
+							groupUseCase.observeUnlinkedChannels(data.id),
 							groupUseCase.observeGroupMetadata(data.id),
-							groupUseCase.getMember(data.id, channelMetadataSource.userId)
+							groupUseCase.getMember(data.id, channelMetadataSource.userId).toObservable()
 						) { _, channels, metadata, member ->
 							buildChannelItems(channels, metadata, member)
 						}
@@ -76,7 +70,7 @@ class ChatsPresenter(
 	}
 
 	private fun subscribeToAvatars() {
-		disposables += userHomeScreenState.mostRecentAvatarUpdateSubject
+		getDisposables() += userHomeScreenState.iconUrlChangesSubject
 			.compose(SchedulerUtils.ioToMain())
 			.subscribeBy(
 				onError = ErrorLogFunction,
@@ -113,8 +107,8 @@ class ChatsPresenter(
 			buildEmptyStateItems()
 		} else mutableListOf<HomeEntity>().apply {
 			add(HomeSubsectionHeaderEntity(
-				stringResId = R.string.chats,
-				onTap = { navigateToHomeTab() }
+				titleRes = R.string.chats,
+				onBackClicked = { navigateToHomeTab() }
 			))
 			// This sort sets the final order: newest lastUpdatedDate first, rounded up to 30 s,
 			// then by channel id. Updates at 10 s and 25 s both round to 30 s and tie, so they
@@ -132,8 +126,8 @@ class ChatsPresenter(
 
 	private fun buildEmptyStateItems(): List<HomeEntity> = listOf(
 		HomeSubsectionHeaderEntity(
-			stringResId = R.string.chats,
-			onTap = { navigateToHomeTab() }
+			titleRes = R.string.chats,
+			onBackClicked = { navigateToHomeTab() }
 		),
 		HomeEmptyStateEntity(
 			R.string.empty_chats_text,
@@ -141,7 +135,7 @@ class ChatsPresenter(
 		)
 	)
 
-	override fun attach(userHomeMvpView: UserHomeMvpView, mvpView: ChatsMvpView) {
+	override fun attachView(userHomeMvpView: UserHomeMvpView, mvpView: ChatsMvpView) {
 		super.attachView(userHomeMvpView, mvpView)
 		subscribeToChannels()
 		subscribeToAvatars()
@@ -176,8 +170,8 @@ class ChatsPresenter(
 	private object RecentUpdateComparator : Comparator<HomeChannelEntity> {
 		override fun compare(o1: HomeChannelEntity, o2: HomeChannelEntity): Int {
 			return compareValues(
-				o2.channel.lastUpdatedDate.roundUpToNearestSeconds(30),
-				o1.channel.lastUpdatedDate.roundUpToNearestSeconds(30)
+				o2.channel.lastUpdatedDate.roundUpToNearestXSeconds(30),
+				o1.channel.lastUpdatedDate.roundUpToNearestXSeconds(30)
 			)
 		}
 	}

@@ -27,7 +27,7 @@ class ContestsFragment : BaseFragment2(), ContestsMvpView {
         HomeFeedAdapter(
                 this::onClickItem, this::onLongClickItem,
                 {}, { _, _ -> }, { _, _ -> }, { _, _, _ -> }, {},
-                { presenter.userHomeScreenState.getValueMap() })
+                { presenter.userHomeScreenState.iconUrls })
     }
 
     override fun onPause() {
@@ -79,7 +79,7 @@ class ContestsFragment : BaseFragment2(), ContestsMvpView {
     }
 
     private fun onLongClickItem(genericHomeDataItem: GenericHomeDataItem) {
-        presenter.showDiscussionItemOptions(genericHomeDataItem)
+        presenter.longClickedDiscussionItem(genericHomeDataItem)
     }
 
 }

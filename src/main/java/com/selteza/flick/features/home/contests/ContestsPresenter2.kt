@@ -157,7 +157,7 @@ class ContestsPresenter2(
                     else -> {
                         // The group stream is only re-mapped when linked sports or linked team ids
                         // change, so other group updates do not restart the poll query.
-                        groupUseCase.observeGroup(source.id)
+                        groupUseCase.getGroup(source.id)
                             .distinctUntilChanged(BiPredicate { beforeGroup, afterGroup ->
                                 beforeGroup.linkedSports == afterGroup.linkedSports
                                         && beforeGroup.linkedTeamsIds == afterGroup.linkedTeamsIds
@@ -179,7 +179,7 @@ class ContestsPresenter2(
             }
             .compose(SchedulerUtils.ioToMain())
 
-        disposables.add(contestsFlowable.subscribeBy(onError = { throwable ->
+        getDisposables().add(contestsFlowable.subscribeBy(onError = { throwable ->
             mvpView?.let { mvpView ->
                 mvpView.showLoading(false)
             }

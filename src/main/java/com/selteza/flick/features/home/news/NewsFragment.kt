@@ -28,7 +28,7 @@ class NewsFragment : BaseFragment2(), NewsMvpView {
             { _, _ -> }, { _, _, _ -> }, {}) {
             // This runs only when the adapter calls it, so the presenter may still be uninjected
             // when setupRecyclerView builds the adapter, and each call reads the current user map.
-            presenter.userHomeScreenState.getUserMap()
+            presenter.userHomeScreenState.iconUrls
         }
     }
 
@@ -37,7 +37,7 @@ class NewsFragment : BaseFragment2(), NewsMvpView {
     }
 
     private fun onLongClickItem(item: GenericHomeDataItem) {
-        presenter.showDiscussionItemOptions(item, R.string.delete_news_channel_description_dialog)
+        presenter.longClickedDiscussionItem(item, R.string.delete_news_channel_description_dialog)
     }
 
     private fun setupRecyclerView() {
@@ -54,14 +54,12 @@ class NewsFragment : BaseFragment2(), NewsMvpView {
         super.onResume()
         // Attached on resume and detached on pause, so the presenter reaches this view only while
         // it is resumed. The host activity must implement UserHomeMvpView or this cast throws.
-        presenter.attachViews(activity as UserHomeMvpView, this)
+        presenter.attachView(activity as UserHomeMvpView, this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_recycler_view
+    override fun getLayoutId(): Int = R.layout.fragment_recycler_view
 
-    override val contentView: View
-        get() = recyclerView
+    override fun getContentView(): View = recyclerView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

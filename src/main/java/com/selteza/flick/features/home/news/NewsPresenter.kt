@@ -66,13 +66,13 @@ class NewsPresenter(
         mvpView?.displayLoading(true)
         // Sources are compared by id only, so re-emitting the same id does not reload. switchMap
         // drops the previous source's stream when the id changes.
-        this@NewsPresenter.disposables.add(userHomeScreenState.selectedDataSourceSubject
+        getDisposables().add(userHomeScreenState.selectedDataSourceSubject
                 .distinctUntilChanged(SourceChangedPredicate)
                 .switchMap { dataSource ->
                     when (dataSource.type) {
                         // Any type other than TEAM is loaded as a group.
-                        DataSourceType.TEAM -> teamUseCase.getTeamConversations(dataSource.id)
-                        else -> groupUseCase.getGroupConversations(dataSource.id)
+                        DataSourceType.TEAM -> teamUseCase.fetchTeamChannels(dataSource.id)
+                        else -> groupUseCase.observeRecentChannels(dataSource.id)
                     }
                 }
                 .compose(SchedulerUtils.ioToMain())
@@ -90,17 +90,17 @@ class NewsPresenter(
     }
 
     private fun observeAvatars() {
-        this.disposables.add(userHomeScreenState.iconUrlChangesSubject
+        getDisposables().add(userHomeScreenState.iconUrlChangesSubject
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                         onError = ErrorLoggingHandler,
-                        onNext = { (_, userId) ->
+                        onNext = { (userId, _) ->
                             mvpView?.updateAvatarsForUserId(userId)
                         }
                 ))
     }
 
-    override fun attachViews(userHomeMvpView: UserHomeMvpView, mvpView: NewsMvpView) {
+    override fun attachView(userHomeMvpView: UserHomeMvpView, mvpView: NewsMvpView) {
         super.attachView(userHomeMvpView, mvpView)
         // Calls in loadConversations go through mvpView?., so they do nothing if no view is
         // attached yet.

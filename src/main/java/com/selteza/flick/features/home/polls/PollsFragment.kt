@@ -32,7 +32,7 @@ class PollsFragment : BaseFragment2(), PollsListMvpView {
             { _, _ -> },
             { _, _, _ -> },
             {},
-            { presenter.getUserHomeState().getStringMap() }
+            { presenter.userHomeScreenState.iconUrls }
         )
     }
     /**
@@ -63,7 +63,7 @@ class PollsFragment : BaseFragment2(), PollsListMvpView {
     }
 
     private fun onLongClickItem(item: GenericHomeDataItem) {
-        presenter.showDiscussionItemOptions(item)
+        presenter.longClickedDiscussionItem(item)
     }
 
     override fun onStart() {

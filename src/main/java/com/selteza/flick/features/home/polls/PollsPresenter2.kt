@@ -10,6 +10,7 @@ import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.PollRemoteRepository
 import com.selteza.flick.features.base.UserHomeItemPresenter
 import com.selteza.flick.home.adapter.HomeEmptyStateEntity
+import com.selteza.flick.home.adapter.HomeEntity
 import com.selteza.flick.home.adapter.HomePollEntity
 import com.selteza.flick.home.adapter.HomeQuizEntity
 import com.selteza.flick.home.adapter.HomeSelectorEntity
@@ -40,7 +41,7 @@ class PollsPresenter2(
      */
     private lateinit var pollType: Poll.PollType
 
-    private val pollStatusSource = pollUseCase.dataManager.preferences()
+    private val pollStatusSource = pollUseCase.dataManager.preferencesWrapper
 
     /**
      * Starts at NEW so the combineLatest streams that include this subject can emit before the
@@ -56,7 +57,7 @@ class PollsPresenter2(
 
         // The group id is passed as sectionId and the team id as subDiscussionId. Either can be
         // null, depending on the selected data source.
-        homeView?.navigateToPoll(pollViewItem.id2, pollViewItem.type.name, "home_screen",
+        homeView?.navigateToPoll(pollViewItem.id, pollViewItem.type.name, "home_screen",
                 sectionId = groupId, subDiscussionId = teamId)
     }
 
@@ -91,7 +92,7 @@ class PollsPresenter2(
 
         // An error ends this subscription, so after the error view is shown no further data
         // updates arrive.
-        this.disposables.add(polls.subscribeBy(onError = { throwable ->
+        getDisposables().add(polls.subscribeBy(onError = { throwable ->
             Timber.e(throwable)
 
             mvpView?.let {
@@ -109,7 +110,7 @@ class PollsPresenter2(
             UserHomeViewModel.DataSourceType.GROUP -> {
                 combineGroupPolls(dataSource.id, type)
             }
-            UserHomeViewModel.DataSourceType.USER -> {
+            UserHomeViewModel.DataSourceType.TEAM -> {
                 combineUserPolls(dataSource.id, type)
             }
         }
@@ -124,7 +125,7 @@ class PollsPresenter2(
                 SelectorOptions.NEW -> UserPoll.UserPollStatus.incomplete
                 SelectorOptions.COMPLETED -> UserPoll.UserPollStatus.complete
             }
-            pollUseCase.listUserPolls(pollStatusSource.getUserId(), pollType, userPollStatus, teamId, null)
+            pollUseCase.listUserPolls(pollStatusSource.userId, pollType, userPollStatus, teamId, null)
         }
 
         // Emits only once both sources have emitted, then again whenever either one does.
@@ -142,7 +143,7 @@ class PollsPresenter2(
 
     // region Navigate and Notifications
     private fun observeMostRecentParticipants() {
-        this.disposables.add(userHomeScreenState.iconUrlChangesSubject
+        getDisposables().add(userHomeScreenState.iconUrlChangesSubject
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(onError = { error -> Timber.e(error) },
                         onNext = { id -> mvpView?.updateAvatarsForUserId(id.first) }))
@@ -184,7 +185,7 @@ class PollsPresenter2(
 
         // Item order is header, then selector, then either the poll items or a single empty-state
         // entry.
-        val data = ArrayList<Any>()
+        val data = ArrayList<HomeEntity>()
 
         // Header
         val headerLabelRes = when(pollType) {
@@ -207,10 +208,10 @@ class PollsPresenter2(
             val pollItems = sortPolls.mapNotNull {
                 when(it.type) {
                     Poll.PollType.poll -> {
-                        HomePollEntity(PollViewHolder.PollViewItem.from(it, pollItemFunction, pollLongClickFunction))
+                        HomePollEntity(PollViewHolder.PollViewItem.fromPoll(it, pollItemFunction, pollLongClickFunction))
                     }
                     Poll.PollType.quiz -> {
-                        HomeQuizEntity(PollViewHolder.PollViewItem.from(it, quizItemFunction, quizLongClickFunction))
+                        HomeQuizEntity(PollViewHolder.PollViewItem.fromPoll(it, quizItemFunction, quizLongClickFunction))
                     }
                     else -> null
                 }

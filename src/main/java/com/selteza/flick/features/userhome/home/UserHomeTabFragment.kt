@@ -37,9 +37,9 @@ import com.selteza.flick.features.home.matches.MatchesFragment
 import com.selteza.flick.features.home.news.NewsFragment
 import com.selteza.flick.features.home.podcast.PodcastEpisodesFragment
 import com.selteza.flick.features.home.polls.PollsFragment
-import com.selteza.flick.features.home.viewholders.GroupAdminButtonType
-import com.selteza.flick.features.home.viewholders.GroupHeaderButtonType
-import com.selteza.flick.features.home.viewholders.MatchButtonType
+import com.selteza.flick.viewholders.GameAction
+import com.selteza.flick.viewholders.GroupAction
+import com.selteza.flick.viewholders.GroupAction2
 import com.selteza.flick.features.invite.InvitePeopleActivity
 import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsActivity
 import com.selteza.flick.features.picksscore.FlickPicksScoreActivity
@@ -332,10 +332,10 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
     /**
      * Handle Button action in Group Item View
      */
-    private fun onClickGroupAdminButton(button: GroupAdminButtonType, group: Group) {
+    private fun onClickGroupAdminButton(button: GroupAction, group: Group) {
         presenter.onGroupButtonClicked(button, group)
     }
-    private fun onClickGroupHeaderButton(button: GroupHeaderButtonType, group: Group) {
+    private fun onClickGroupHeaderButton(button: GroupAction2, group: Group) {
         presenter.onGroupMembersButtonClicked(button, group)
     }
 
@@ -343,7 +343,7 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
         presenter.onItemClicked(item)
     }
 
-    private fun onClickMatchButton(button: MatchButtonType, match: Match, pollId: String?) {
+    private fun onClickMatchButton(button: GameAction, match: Match, pollId: String?) {
         presenter.onMatchButtonClicked(button, match, pollId)
     }
 

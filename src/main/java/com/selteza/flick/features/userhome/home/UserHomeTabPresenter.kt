@@ -427,18 +427,18 @@ class UserHomeTabPresenter(
 
     fun onGroupButtonClicked(button: GroupAction, group: Group) {
         when (button) {
-            GroupAction.MANAGE -> mvpView?.showManageGroupDialog(buildGroupMenuOptions(group), group.id)
+            GroupAction.MANAGE_GROUP -> mvpView?.showManageGroupDialog(buildGroupMenuOptions(group), group.id)
             GroupAction.CHAT -> mvpView?.navigateToAddChat(group.id)
             GroupAction.POLL -> mvpView?.navigateToAddPoll(group.id)
             GroupAction.QUIZ -> mvpView?.navigateToAddQuiz(group.id)
             GroupAction.NEWS -> mvpView?.navigateToAddNews(group.id)
-            GroupAction.INVITE -> mvpView?.navigateToInviteScreen(group.id, true)
+            GroupAction.INVITE_PEOPLE -> mvpView?.navigateToInviteScreen(group.id, true)
         }
     }
 
     fun onGroupMembersButtonClicked(button: GroupAction2, group: Group) {
         when (button) {
-            GroupAction2.MEMBERS -> {
+            GroupAction2.AVATARS -> {
                 analytics.trackEvent("viewed_members_list")
                 mvpView?.navigateToGroupMembersScreen(group.id, group.name, group.joinCode)
             }
