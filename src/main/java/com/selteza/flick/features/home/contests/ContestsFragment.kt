@@ -20,7 +20,7 @@ class ContestsFragment : BaseFragment2(), ContestsMvpView {
         }
     }
 
-    lateinit var presenter: ContestsPresenter2
+    lateinit var presenter: ContestsPresenter
 
     // Only item clicks are handled here; the remaining adapter callbacks do nothing.
     private val adapter by lazy {

@@ -17,7 +17,7 @@ const val EXTRA_POLL_TYPE = "EXTRA_POLL_TYPE"
 
 class PollsFragment : BaseFragment2(), PollsListMvpView {
     @Inject
-    lateinit var presenter: PollsPresenter2
+    lateinit var presenter: PollsPresenter
 
     /**
      * The last callback reads the presenter only when the adapter calls it, so building the

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PollsPresenterFactory implements Factory<PollsPresenter2> {
+public final class PollsPresenterFactory implements Factory<PollsPresenter> {
   private final Provider<UserHomeViewModel> userHomeProvider;
 
   private final Provider<FriendUserRepository> userRepositoryProvider;
@@ -29,14 +29,14 @@ public final class PollsPresenterFactory implements Factory<PollsPresenter2> {
   }
 
   /**
-   * Each call builds a new PollsPresenter2. Providers are read only here, so dependencies resolve
+   * Each call builds a new PollsPresenter. Providers are read only here, so dependencies resolve
    * when the presenter is requested.
    */
   @Override
-  public PollsPresenter2 get() {
+  public PollsPresenter get() {
     // Constructor order is UserHomeViewModel, FriendUserRepository, GroupRepository2,
     // PollRemoteRepository. All four types differ, so a swap fails to compile.
-    return new PollsPresenter2(userHomeProvider.get(), userRepositoryProvider.get(), postRepositoryProvider.get(), pollRepositoryProvider.get());
+    return new PollsPresenter(userHomeProvider.get(), userRepositoryProvider.get(), postRepositoryProvider.get(), pollRepositoryProvider.get());
   }
 
   /**

@@ -20,7 +20,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
-class ContestsPresenter2(
+class ContestsPresenter(
     val userHomeScreenState: UserHomeViewModel,
     userUseCase: FriendUserRepository,
     val groupUseCase: GroupRepository2,

@@ -28,7 +28,7 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.Comparator
 import timber.log.Timber
 
-class PollsPresenter2(
+class PollsPresenter(
         val userHomeScreenState: UserHomeViewModel,
         userUseCase: FriendUserRepository,
         groupUseCase: GroupRepository2,

@@ -2,7 +2,7 @@ package com.selteza.flick.features.home.contests;
 
 import dagger.MembersInjector;
 
-public final class ContestsFragmentInjector implements MembersInjector<ContestsFragment> {
+public final class ContestsFragmentMembersInjector implements MembersInjector<ContestsFragment> {
   // Members are set through injectPresenter.
   @Override
   public void injectMembers(ContestsFragment instance) {
@@ -10,8 +10,8 @@ public final class ContestsFragmentInjector implements MembersInjector<ContestsF
     throw new UnsupportedOperationException();
   }
 
-  public static void injectPresenter(ContestsFragment instance, ContestsPresenter2 presenter) {
-    // Direct field write with no null check. The type is ContestsPresenter2.
+  public static void injectPresenter(ContestsFragment instance, ContestsPresenter presenter) {
+    // Direct field write with no null check. The type is ContestsPresenter.
     instance.presenter = presenter;
   }
 }

@@ -4,10 +4,10 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class PollsMembersInjector implements MembersInjector<PollsFragment> {
-  private final Provider<PollsPresenter2> presenter2Provider;
+public final class PollsFragmentMembersInjector implements MembersInjector<PollsFragment> {
+  private final Provider<PollsPresenter> presenter2Provider;
 
-  public PollsMembersInjector(Provider<PollsPresenter2> presenter2Provider) {
+  public PollsFragmentMembersInjector(Provider<PollsPresenter> presenter2Provider) {
     this.presenter2Provider = presenter2Provider;
   }
 
@@ -22,7 +22,7 @@ public final class PollsMembersInjector implements MembersInjector<PollsFragment
   /**
    * Assigns the fragment's presenter field directly, so that field must stay package-visible.
    */
-  public static void injectPresenter(PollsFragment instance, PollsPresenter2 presenter) {
+  public static void injectPresenter(PollsFragment instance, PollsPresenter presenter) {
     instance.presenter = presenter;
   }
 }

@@ -4,10 +4,10 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class NewsMembersInjector implements MembersInjector<NewsFragment> {
+public final class NewsFragmentMembersInjector implements MembersInjector<NewsFragment> {
   private final Provider<NewsPresenter> newsPresenterProvider;
 
-  public NewsMembersInjector(Provider<NewsPresenter> newsPresenterProvider) {
+  public NewsFragmentMembersInjector(Provider<NewsPresenter> newsPresenterProvider) {
     this.newsPresenterProvider = newsPresenterProvider;
   }
 
