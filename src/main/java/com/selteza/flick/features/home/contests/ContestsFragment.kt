@@ -20,14 +20,14 @@ class ContestsFragment : BaseFragment2(), ContestsMvpView {
         }
     }
 
-    lateinit var presenter: ContestsPresenter2
+    lateinit var presenter: ContestsPresenter
 
     // Only item clicks are handled here; the remaining adapter callbacks do nothing.
     private val adapter by lazy {
         HomeFeedAdapter(
                 this::onClickItem, this::onLongClickItem,
                 {}, { _, _ -> }, { _, _ -> }, { _, _, _ -> }, {},
-                { presenter.userHomeScreenState.getValueMap() })
+                { presenter.userHomeScreenState.iconUrls })
     }
 
     override fun onPause() {
@@ -79,7 +79,7 @@ class ContestsFragment : BaseFragment2(), ContestsMvpView {
     }
 
     private fun onLongClickItem(genericHomeDataItem: GenericHomeDataItem) {
-        presenter.showDiscussionItemOptions(genericHomeDataItem)
+        presenter.longClickedDiscussionItem(genericHomeDataItem)
     }
 
 }

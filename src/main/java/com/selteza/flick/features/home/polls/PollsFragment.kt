@@ -17,7 +17,7 @@ const val EXTRA_POLL_TYPE = "EXTRA_POLL_TYPE"
 
 class PollsFragment : BaseFragment2(), PollsListMvpView {
     @Inject
-    lateinit var presenter: PollsPresenter2
+    lateinit var presenter: PollsPresenter
 
     /**
      * The last callback reads the presenter only when the adapter calls it, so building the
@@ -32,7 +32,7 @@ class PollsFragment : BaseFragment2(), PollsListMvpView {
             { _, _ -> },
             { _, _, _ -> },
             {},
-            { presenter.getUserHomeState().getStringMap() }
+            { presenter.userHomeScreenState.iconUrls }
         )
     }
     /**
@@ -63,7 +63,7 @@ class PollsFragment : BaseFragment2(), PollsListMvpView {
     }
 
     private fun onLongClickItem(item: GenericHomeDataItem) {
-        presenter.showDiscussionItemOptions(item)
+        presenter.longClickedDiscussionItem(item)
     }
 
     override fun onStart() {
