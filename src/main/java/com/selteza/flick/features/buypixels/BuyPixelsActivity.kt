@@ -53,16 +53,22 @@ class BuyPixelsActivity : BaseActivity(), BuyPixelsMvpView, PurchasesUpdatedList
         presenter.purchasePixelProduct(this, pixelProduct)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_buy_pixels
+    override fun getLayoutResId(): Int = R.layout.activity_buy_pixels
 
-    override val rootView: View
-        get() {
-            return buyPixelsLayout
-        }
+    override fun rootView(): View {
+        return buyPixelsLayout
+    }
 
     override fun displayPixelProducts(pixelProducts: List<PixelProduct>) {
-        adapter.pixelProducts = pixelProducts
+        adapter.setPixelProducts(pixelProducts)
+    }
+
+    override fun showContentView(show: Boolean) {
+        showBlockingSpinner(show, "LOAD_PIXEL_PRODUCTS")
+    }
+
+    override fun showErrorView() {
+        showGeneralError(R.string.general_error)
     }
 
     /**
@@ -81,7 +87,7 @@ class BuyPixelsActivity : BaseActivity(), BuyPixelsMvpView, PurchasesUpdatedList
 
     override fun navigateToReferAFriendScreen() {
         startActivity(
-            InvitePeopleActivity.FACTORY.createIntent(
+            InvitePeopleActivity.createIntent(
                 this,
                 groupId,
                 editGroupInvitesPermission,
@@ -93,7 +99,7 @@ class BuyPixelsActivity : BaseActivity(), BuyPixelsMvpView, PurchasesUpdatedList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent().inject(this)
         buyPixelsRecyclerView.run {
             this.layoutManager = LinearLayoutManager(this@BuyPixelsActivity)
             this.adapter = this@BuyPixelsActivity.adapter

@@ -26,7 +26,7 @@ class CarouselActivity : BaseActivity(), CarouselMvpView {
 
     override fun getLayoutResId() = R.layout.activity_carousel
 
-    override fun getRootView(): View {
+    override fun rootView(): View {
         return findViewById<ConstraintLayout>(ViewIds.carouselActivityConstraintLayout)
     }
 
@@ -91,7 +91,7 @@ class CarouselActivity : BaseActivity(), CarouselMvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent().inject(this)
 
         // Always starts on the first page layout, matching the presenter's starting page of 1.
         replaceFragment(R.id.carousel_fragment_container,

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.datetime.TextUtils2
+import com.selteza.flick.datetime.fromHtml
 import com.selteza.flick.features.base.BaseFragment2
 
 class CarouselFragment : BaseFragment2() {
@@ -30,7 +30,7 @@ class CarouselFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
         // Only the fourth page has text set in code; the other layouts are shown as inflated.
         if (layoutRes == R.layout.fragment_carousel_4) {
-            val content = TextUtils2.toSpanned(getString(R.string.carousel_fragment_4_content))
+            val content = getString(R.string.carousel_fragment_4_content).fromHtml()
             this.view?.findViewById<TextView>(ViewIds.carouselFragment4Content)?.text = content.trim()
         }
     }

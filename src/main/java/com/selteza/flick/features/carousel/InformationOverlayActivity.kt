@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.datetime.TextUtils2
+import com.selteza.flick.datetime.fromHtml
 import com.selteza.flick.features.base.BaseActivity
 
 @Suppress("unused")
@@ -38,7 +38,7 @@ class InformationOverlayActivity : BaseActivity() {
 
     override fun getLayoutResId() = R.layout.activity_information_overlay
 
-    override fun getRootView(): View {
+    override fun rootView(): View {
         return findViewById<ConstraintLayout>(ViewIds.informationOverlayConstraintLayout)
     }
 
@@ -54,7 +54,7 @@ class InformationOverlayActivity : BaseActivity() {
         // The extra must be present: a missing one makes the cast to String throw and the activity
         // fails to start.
         overlayId = intent.getStringExtra(EXTRA_OVERLAY_ID) as String
-        activityComponent.inject(this)
+        activityComponent().inject(this)
         updateOverlayContent()
         findViewById<Button>(ViewIds.informationOverlayNextButton).setOnClickListener {
             this.finish()
@@ -75,7 +75,7 @@ class InformationOverlayActivity : BaseActivity() {
                 findViewById<TextView>(ViewIds.informationHostPixelsTitle).text =
                         getString(R.string.information_host_pixels_title)
                 findViewById<TextView>(ViewIds.informationHostPixelsDescription).text =
-                        TextUtils2.toSpanned(getString(R.string.information_host_pixels_description)).trim()
+                        getString(R.string.information_host_pixels_description).fromHtml().trim()
                 findViewById<ImageView>(ViewIds.informationHostPixelsImageView)
                         .setImageDrawable(getDrawable(2131230913))
             }
@@ -85,7 +85,7 @@ class InformationOverlayActivity : BaseActivity() {
                 findViewById<TextView>(ViewIds.informationHostPixelsTitle).text =
                         getString(R.string.information_members_pixels_title)
                 findViewById<TextView>(ViewIds.informationHostPixelsDescription).text =
-                        TextUtils2.toSpanned(getString(R.string.information_member_pixels_description)).trim()
+                        getString(R.string.information_member_pixels_description).fromHtml().trim()
                 findViewById<ImageView>(ViewIds.informationHostPixelsImageView)
                         .setImageDrawable(getDrawable(2131231277))
             }

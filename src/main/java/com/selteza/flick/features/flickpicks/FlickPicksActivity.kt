@@ -25,7 +25,7 @@ class FlickPicksActivity : BaseActivity(), FlickPicksMvpView {
     @Inject
     lateinit var presenter: FlickPicksPresenter
 
-    override fun getRootView(): View = flickPicksLayout
+    override fun rootView(): View = flickPicksLayout
 
     override fun getLayoutResId(): Int = R.layout.activity_flick_picks
 
@@ -53,8 +53,8 @@ class FlickPicksActivity : BaseActivity(), FlickPicksMvpView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come first because presenter is used later in onCreate.
-        activityComponent.inject(this)
-        setHomeButtonType(HomeButtonType.BACK, true)
+        activityComponent().inject(this)
+        showHomeButton(HomeButtonType.BACK, true)
         setupRecyclerView()
         // The ids must reach the presenter before attachView, so it holds them once the view is
         // attached.

@@ -55,17 +55,17 @@ class GlobalContestActivity : BaseActivity(), GlobalContestMvpView {
 
     override val isClosedAndNotEntered: Boolean by closedAndNotEnteredLazy
 
-    override fun layoutResId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_global_contest
     }
 
-    override fun getRootView(): View {
+    override fun rootView(): View {
         return findViewById<ViewPager2>(ViewIds.globalContestPager)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appComponent.inject(activity = this)
+        activityComponent().inject(this)
         val pager = findViewById<ViewPager2>(ViewIds.globalContestPager)
         pager.adapter = contestAdapter
         // Swiping is turned off, so the slide changes only through displaySlideEntities and
@@ -95,14 +95,14 @@ class GlobalContestActivity : BaseActivity(), GlobalContestMvpView {
     override fun displaySlideEntities(entities: List<GlobalContestEntity>, initialSlide: Int) {
         // The pages are replaced before the current item is set, so initialSlide indexes the new
         // list.
-        contestAdapter.entities = entities
+        contestAdapter.setEntities(entities)
         findViewById<ViewPager2>(ViewIds.globalContestPager).currentItem = initialSlide
     }
 
     override fun displaySportsbookSelector(onSportsbookConfirmed: (SportsBook) -> Unit) {
         val transaction = supportFragmentManager.beginTransaction()
-        val fragment = SelectSportsBookFragment.factory.newInstance(
-                sportsBookConfirmed = { sportsbook -> onSportsbookConfirmed.invoke(sportsbook) }
+        val fragment = SelectSportsBookFragment.newInstance(
+                onConfirmSelection = { sportsbook -> onSportsbookConfirmed.invoke(sportsbook) }
         )
         // The tag is kept so hideSportsbookSelector can look up this same fragment instance.
         sportsBookFragmentTag = fragment.toString()
@@ -125,7 +125,7 @@ class GlobalContestActivity : BaseActivity(), GlobalContestMvpView {
         // finish() only schedules teardown, so the launch below still happens, and this screen is
         // not left on the back stack.
         finish()
-        startActivity(HeadToHeadChallengesActivity.createIntent(this, contestId, groupId, teamId, usersOriginalChallengerId))
+        startActivity(HeadToHeadChallengesActivity.newIntent(this, contestId, groupId, teamId, usersOriginalChallengerId))
     }
 
     override fun hideContestSpinner() {
@@ -162,6 +162,10 @@ class GlobalContestActivity : BaseActivity(), GlobalContestMvpView {
 
     override fun showContestSpinner() {
         findViewById<ContentLoadingProgressBar>(ViewIds.contestLoadingSpinner).show()
+    }
+
+    override fun showErrorLoadingPolls() {
+        showGeneralError(R.string.general_error)
     }
 
     companion object GlobalContestIntents {

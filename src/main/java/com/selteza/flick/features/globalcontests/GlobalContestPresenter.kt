@@ -24,7 +24,7 @@ import com.selteza.flick.datetime.countdownString
 import com.selteza.flick.datetime.formatPrice
 import com.selteza.flick.datetime.formatTwoDecimals
 import com.selteza.flick.datetime.isNotNullOrEmpty
-import com.selteza.flick.util.extensions.makeSafeUrl
+import com.selteza.flick.datetime.makeSafeURL
 import com.selteza.flick.util.runIfNonNull4
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Observable
@@ -42,10 +42,11 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
      * seen here.
      */
     private val userId = globalContestsUseCase.dataManager.preferencesWrapper.userId
-    private val teamId = globalContestsUseCase.dataManager.preferencesWrapper.avatarUrl
-    private val groupId = globalContestsUseCase.dataManager.preferencesWrapper.userName
+    private val userName = globalContestsUseCase.dataManager.preferencesWrapper.userName
+    private val userAvatarUrl = globalContestsUseCase.dataManager.preferencesWrapper.avatar
     private val analytics = globalContestsUseCase.dataManager.analyticsWrapper
-    private val stateCode = globalContestsUseCase.dataManager.preferencesWrapper.stateCode
+    // Read on each use: the sportsbook selector stores the choice under this key while the screen is open
+    private val stateCode get() = globalContestsUseCase.dataManager.preferencesWrapper.sportsbookId
     private val sportsBookPreferences = globalContestsUseCase.dataManager.preferencesWrapper
 
     private var bettingReferralCallback: () -> Unit = {}
@@ -117,7 +118,7 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
                     "source" to "make_picks",
                     "locale" to region))
 
-            mvpView?.navigateToLinkInAttachedBrowser(url.makeSafeUrl())
+            mvpView?.navigateToLinkInAttachedBrowser(url.makeSafeURL())
         }
     }
 
@@ -130,7 +131,7 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
     private fun observeChallengerUsers(): Observable<List<Challenger>> {
         val challengerId = mvpView?.challengerId
         // With no challenger this emits one empty list, so combineLatest is not held back.
-        return challengerId?.let { id -> userUseCase.listenToUser(id).map { user -> listOf(Challenger(id, user.name ?: "", user.avatarURL ?: "")) } }
+        return challengerId?.let { id -> userUseCase.observeUser(id).map { user -> listOf(Challenger(id, user?.name ?: "", user?.avatarURL ?: "")) } }
                 ?: Observable.just(emptyList())
     }
 
@@ -252,7 +253,7 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
                 "locale" to region,
                 "odds" to odds,
                 "winnings" to winnings))
-        mvpView?.navigateToLinkInAttachedBrowser(url.makeSafeUrl())
+        mvpView?.navigateToLinkInAttachedBrowser(url.makeSafeURL())
     }
 
     private fun navigateToLeaderboard() {
@@ -266,8 +267,8 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
 
         // Emits only once all four sources have emitted. The sportsbook list is ignored, but its
         // first value is still needed before any slides are shown.
-        val contestSlides = Observables.combineLatest(sportsBookUseCase.sportsBooks, globalContestsUseCase.observePoll(contestId),
-                globalContestsUseCase.observePollParticipant(contestId, userId), observeChallengerUsers())
+        val contestSlides = Observables.combineLatest(sportsBookUseCase.getSportsBooks(), globalContestsUseCase.observePoll(contestId).map { it!! },
+                globalContestsUseCase.observePollParticipant(contestId, userId).map { it!! }, observeChallengerUsers())
                 { _, poll, participant, challengers ->
                     if ((poll.status != Poll.PollState.active && poll.isCompleted) || poll.userEntryIncompleteOnContestClose) {
                         // Closed contest or incomplete entry: leave for the challenge friends screen
@@ -294,14 +295,14 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
                             val userSelectedAnswerId = participant.questions[question.id]?.answerId
 
                             allGlobalContestEntities.add(
-                                GlobalContestFiveAnswerEntity.factory.create(
+                                GlobalContestFiveAnswerEntity.create(
                                     poll,
                                     question,
                                     userSelectedAnswerId,
                                     R.string.global_contest_next,
                                     { optionId ->
                                         submitPicks(poll, poll.id, question.id, optionId,
-                                            userId, teamId, groupId, poll.questions.size - 1 == index)
+                                            userId, userName, userAvatarUrl, poll.questions.size - 1 == index)
                                     })
                             )
                         }
@@ -349,10 +350,10 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
     }
 
     private fun submitPicks(poll: Poll, contestId: String, questionId: String, optionId: String, userId: String,
-                            teamId: String, groupId: String, isLastQuestion: Boolean) {
+                            userName: String, userAvatarUrl: String, isLastQuestion: Boolean) {
         mvpView?.showContestSpinner()
         val voteSubmission = globalContestsUseCase
-                .submitVote(poll.type, contestId, questionId, optionId, userId, teamId, groupId, isLastQuestion)
+                .submitVote(poll.type, contestId, questionId, optionId, userId, userName, userAvatarUrl, isLastQuestion)
                 .compose(SchedulerUtils.ioToMain<Void>())
         voteSubmission.subscribeBy(
                 onError = { error ->
@@ -396,8 +397,8 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
         val canEnter = poll.status == Poll.PollState.active
         return IntroEntity(
             poll.title ?: "",
-            poll.firstPrize.formatPrice(),
-            poll.jackpotPrize.formatPrice(),
+            formatPrice(poll.firstPrize),
+            formatPrice(poll.jackpotPrize),
             poll.closingDate?.countdownString(true) ?: "",
             if (poll.sportType == SportType.SOCCER.id) poll.homeLogoURL ?: "" else poll.awayLogoURL
             ?: "",
@@ -409,7 +410,7 @@ class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
                 // Slide 1 is the first question. A closed contest exits instead.
                 if (canEnter) mvpView?.progressToSlide(1) else mvpView?.exitContest()
             },
-            { poll.termsAndConditionsURL?.let { url -> mvpView?.navigateToLink(url.makeSafeUrl()) }}) { mvpView?.exitContest() }
+            { poll.termsAndConditionsURL?.let { url -> mvpView?.navigateToLink(url.makeSafeURL()) }}) { mvpView?.exitContest() }
     }
 
     fun runBettingReferralCallback() {

@@ -17,12 +17,12 @@ import com.selteza.flick.features.base.BaseFragment2
 import com.selteza.flick.features.leaderboard.list.LeaderboardAdapter
 import com.selteza.flick.features.miniprofile.MiniProfileActivity
 import com.selteza.flick.features.miniprofile.MiniProfileSource
-import com.selteza.flick.util.extensions.styleAsSelectedBlue
-import com.selteza.flick.util.extensions.styleAsUnselectedGrey
+import com.selteza.flick.datetime.selectedBlue
+import com.selteza.flick.datetime.unSelectedGrey
 import com.selteza.flick.datetime.toDayAndMonth
 import com.selteza.flick.datetime.toMonth
 import com.selteza.flick.datetime.toWeeklyDaysRemaining
-import com.selteza.flick.util.getFragmentColor
+import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import com.google.firebase.Timestamp
@@ -104,7 +104,7 @@ class LeaderboardFragment: BaseFragment2(), PredictionsLeaderboardMvpView {
         super.onViewCreated(view, savedInstanceState)
         // Injection must happen before onStart calls presenter.attachView. onViewCreated always
         // runs before onStart, so the presenter is set in time.
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
         requireView().findViewById<RecyclerView>(ViewIds.participantsRecyclerView).layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(ViewIds.participantsRecyclerView).adapter = adapter
         updateTabLabels()
@@ -141,13 +141,13 @@ class LeaderboardFragment: BaseFragment2(), PredictionsLeaderboardMvpView {
      * requireView and would throw instead.
      */
     override fun setLastOptionSelectedStyle() {
-        view?.findViewById<Button>(ViewIds.leaderboardLastButton)?.styleAsSelectedBlue()
-        view?.findViewById<Button>(ViewIds.leaderboardThisButton)?.styleAsUnselectedGrey()
+        view?.findViewById<Button>(ViewIds.leaderboardLastButton)?.selectedBlue()
+        view?.findViewById<Button>(ViewIds.leaderboardThisButton)?.unSelectedGrey()
     }
 
     override fun setThisOptionSelectedStyle() {
-        view?.findViewById<Button>(ViewIds.leaderboardLastButton)?.styleAsUnselectedGrey()
-        view?.findViewById<Button>(ViewIds.leaderboardThisButton)?.styleAsSelectedBlue()
+        view?.findViewById<Button>(ViewIds.leaderboardLastButton)?.unSelectedGrey()
+        view?.findViewById<Button>(ViewIds.leaderboardThisButton)?.selectedBlue()
     }
 
     override fun showLeaderBoarDataNoAvailable() {
@@ -161,7 +161,7 @@ class LeaderboardFragment: BaseFragment2(), PredictionsLeaderboardMvpView {
         dialog.title(dialogTitle)
         dialog.content(R.string.leaderboard_info_dialog_content)
         dialog.positiveText(R.string.ok)
-        dialog.positiveColor(getFragmentColor(R.color.flick_blue_darker)!!)
+        dialog.positiveColor(getColorCompat(R.color.flick_blue_darker)!!)
         dialog.show()
     }
 

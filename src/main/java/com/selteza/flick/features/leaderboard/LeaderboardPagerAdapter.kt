@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class LeaderboardPagerAdapter(activity: FragmentActivity,
-                              groupId: String,
-                              groupName: String)
+                              private val groupId: String,
+                              private val groupName: String)
     : FragmentStateAdapter(activity) {
 
     /**

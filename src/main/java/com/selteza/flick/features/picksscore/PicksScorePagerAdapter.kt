@@ -8,8 +8,8 @@ import com.selteza.flick.features.picksscore.leaderboard.PicksLeaderboardFragmen
 
 internal class PicksScorePagerAdapter(
     activity: FragmentActivity,
-    groupId: String,
-    flickPicksId: String
+    private val groupId: String,
+    private val flickPicksId: String
 ) : FragmentStateAdapter(activity) {
 
     /**

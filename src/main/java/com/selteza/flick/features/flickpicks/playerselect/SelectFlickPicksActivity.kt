@@ -24,7 +24,7 @@ class SelectFlickPicksActivity : BaseActivity(), SelectFlickPicksMvpView {
     @Inject
     lateinit var presenter: FlickPicksPlayerSelectPresenter
 
-    override fun getRootView(): View {
+    override fun rootView(): View {
         return selectFlickPicksLayout
     }
 
@@ -36,8 +36,8 @@ class SelectFlickPicksActivity : BaseActivity(), SelectFlickPicksMvpView {
         super.onCreate(savedInstanceState)
         // The presenter is a lateinit field, so injection has to happen before anything below
         // touches it.
-        activityComponent.inject(this)
-        setupHomeButton(HomeButtonType.BACK, true)
+        activityComponent().inject(this)
+        showHomeButton(HomeButtonType.BACK, true)
         setupRecyclerView()
         loadIntentExtras()
         // Arguments are passed to the presenter before the view is attached.

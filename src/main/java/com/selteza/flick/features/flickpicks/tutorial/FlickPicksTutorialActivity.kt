@@ -20,7 +20,7 @@ class FlickPicksTutorialActivity : BaseActivity(), FlickPicksTutorialMvpView {
 
     @Inject lateinit var presenter: FlickPicksTutorialPresenter
 
-    override fun getRootView(): View = findViewById<ConstraintLayout>(ViewIds.flickPicksTutorialLayout)
+    override fun rootView(): View = findViewById<ConstraintLayout>(ViewIds.flickPicksTutorialLayout)
 
     /**
      * Leaving the tutorial reuses the normal back navigation.
@@ -31,9 +31,9 @@ class FlickPicksTutorialActivity : BaseActivity(), FlickPicksTutorialMvpView {
         super.onCreate(savedInstanceState)
         // Injection must come before any presenter use, since the lateinit field throws if read
         // before it is assigned.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
 
-        setHomeButton(HomeButtonType.BACK, true)
+        showHomeButton(HomeButtonType.BACK, true)
 
         presenter.attachView(this)
 

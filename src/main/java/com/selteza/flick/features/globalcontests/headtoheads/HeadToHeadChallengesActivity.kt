@@ -65,7 +65,7 @@ class HeadToHeadChallengesActivity : BaseActivity(), HeadToHeadChallengesMvpView
 
     // The recycler is returned as the root view, so whatever BaseActivity does with the root view
     // targets the list.
-    override fun getRootView(): View = h2hChallengesRecycler
+    override fun rootView(): View = h2hChallengesRecycler
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,7 +76,7 @@ class HeadToHeadChallengesActivity : BaseActivity(), HeadToHeadChallengesMvpView
 
         // Injection has to come before attachView, because the lateinit presenter is unset until
         // this call.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
         presenter.attachView(this)
 
         h2hChallengesClose.setOnClickListener { presenter.closeChallenges() }
@@ -234,9 +234,9 @@ class HeadToHeadChallengesActivity : BaseActivity(), HeadToHeadChallengesMvpView
         teamId: String?
     ) {
         startActivity(
-            GlobalPredictionsLeaderboardActivity.newIntent(
+            GlobalPredictionsLeaderboardActivity.createIntent(
                 context = this,
-                contestId = contestId,
+                pollId = contestId,
                 groupId = groupId,
                 teamId = teamId
             )
@@ -271,17 +271,17 @@ class HeadToHeadChallengesActivity : BaseActivity(), HeadToHeadChallengesMvpView
         sportType: String?,
         groupId: String?,
         teamId: String?,
-        challengerId: String?
+        matchId: String?
     ) {
         startActivity(
-            GlobalContestHeadToHeadPicksActivity.newIntent(
+            GlobalContestHeadToHeadPicksActivity.createIntent(
                 context = this,
                 contestId = contestId,
-                friendId = friendId,
+                opponentId = friendId,
                 sportType = sportType,
                 groupId = groupId,
                 teamId = teamId,
-                challengerId = challengerId
+                matchId = matchId
             )
         )
     }

@@ -23,23 +23,23 @@ interface HeadToHeadChallengesMvpView : MvpView {
 
     fun displayActiveContest(contest: Poll, match: Match, daysRemaining: String, hoursRemaining: String, minutesRemaining: String, onClickheaderStats: () -> Unit, onClickChallengeCta: () -> Unit)
 
-    fun displayPendingContest(contest: Poll, match: Match, @StringRes infoTextStringRes: Int, onClickheaderStats: () -> Unit)
+    fun displayPendingContest(poll: Poll, match: Match, @StringRes infoTextStringRes: Int, closeMatchClicked: () -> Unit)
 
-    fun displayEndedContest(contest: Poll, match: Match, infoTextStringRes: Int, onClickheaderStats: () -> Unit, onClickGameEvent: () -> Unit)
+    fun displayEndedContest(poll: Poll, match: Match, infoTextStringRes: Int, closeMatchClicked: () -> Unit, matchEventsClicked: () -> Unit)
 
-    fun displayResolvedContest(contest: Poll, match: Match, onClickViewLeaderboard: () -> Unit, onClickheaderStats: () -> Unit)
+    fun displayResolvedContest(poll: Poll, match: Match, challengiesClicked: () -> Unit, closeMatchClicked: () -> Unit)
 
     fun shareChallengeLink(userSortableName: String, userTag: String, globalContestId: String)
 
-    fun goToEditOrViewOwnPicks(contestId: String, contestSportType: String, groupId: String?, teamId: String?)
+    fun goToEditOrViewOwnPicks(pollId: String, sportType: String, groupId: String?, teamId: String?)
 
-    fun goToContestLeaderBoard(contestId: String, groupId: String?, teamId: String?)
+    fun goToContestLeaderBoard(pollId: String, groupId: String?, teamId: String?)
 
     fun goToMatchEvents(matchId: String)
 
     fun goToMatchStats(matchId: String)
 
-    fun goToViewH2hPicks(contestId: String, friendId: String, sportType: String?, groupId: String?, teamId: String?, challengerId: String?)
+    fun goToViewH2hPicks(pollId: String, friendId: String, sportType: String?, groupId: String?, teamId: String?, matchId: String?)
 
     fun updateChallengeItems(items: List<HeadToHeadEntity>)
 }

@@ -8,7 +8,7 @@ import com.selteza.flick.data.model.entities.User
 import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.data.repository.PollRepository
-import com.selteza.flick.util.datetime.DateUtil
+import com.selteza.flick.datetime.isToday
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.features.globalcontests.headtoheads.adapter.HeadToHeadEntity
 import com.selteza.flick.features.globalcontests.headtoheads.adapter.H2hEmptyChallengeEntity
@@ -32,7 +32,7 @@ class HeadToHeadChallengesPresenter(private val userUseCase: FriendUserRepositor
                                     private val globalContestsUseCase: PollRepository,
                                     private val matchUseCase: MatchRepository) : BasePresenter2<HeadToHeadChallengesMvpView>() {
     private val userAvatarLazy = lazy { contestRepository.userName }
-    private val userNameLazy = lazy { contestRepository.avatarURL }
+    private val userNameLazy = lazy { contestRepository.avatar }
     /**
      * lazy defers reading preferences until first use, after contestRepository, declared further
      * down, has been initialised.
@@ -107,7 +107,7 @@ class HeadToHeadChallengesPresenter(private val userUseCase: FriendUserRepositor
                 }
         // Only a status change passes through. Edits to other poll fields do not re-emit, so the
         // poll passed downstream keeps the values it had at the last status change.
-        val pollObservable = globalContestsUseCase.observePoll(pollId = mvpView?.contestId.orEmpty())
+        val pollObservable = globalContestsUseCase.observePoll(pollId = mvpView?.contestId.orEmpty()).map { it!! }
                 .distinctUntilChanged { poll1, poll2 ->
                     poll1.status == poll2.status
                 }
@@ -128,12 +128,12 @@ class HeadToHeadChallengesPresenter(private val userUseCase: FriendUserRepositor
                     Observable.combineLatest(
                             Observable.interval(0, 10, TimeUnit.SECONDS),
                             globalContestsUseCase.observeFriendParticipants(friendIds = friendIds,
-                                    pollId = mvpView?.contestId.orEmpty()),
+                                    contestId = mvpView?.contestId.orEmpty()),
                             matchUseCase.observeMatch(matchId = it.second.linkedMatchId.orEmpty()),
                             Observable.just(poll),
-                            userUseCase.observeCurrentUser(),
+                            userUseCase.observeCurrentUser().map { it!! },
                             globalContestsUseCase.observePollParticipant(pollId = mvpView?.contestId.orEmpty(),
-                                    userId = userId),
+                                    userId = userId).map { it!! },
                             Function6 { _, challengers: List<PollParticipant>, match: Match,
                                         poll: Poll, currentUser: User,
                                         userParticipant: PollParticipant ->
@@ -247,7 +247,7 @@ class HeadToHeadChallengesPresenter(private val userUseCase: FriendUserRepositor
         return if (date.before(Date(calendar.timeInMillis))) {
             "Live"
         } else {
-            if (DateUtil.isToday(date)) {
+            if (date.isToday()) {
                 if (currentMinutes != 0) {
                     SimpleDateFormat("h:mmaa", Locale.getDefault()).format(closingDate.toDate())
                 } else {
@@ -323,8 +323,8 @@ class HeadToHeadChallengesPresenter(private val userUseCase: FriendUserRepositor
         }.map { friend ->
             H2hUnresolvedChallengeEntity(
                     userAvatarUrl, userName,
-                    poststring, friend.id, friend.name,
-                    friend.avatarURL, false, false,
+                    poststring, friend.id, friend.name.orEmpty(),
+                    friend.avatarURL.orEmpty(), false, false,
                     {
                         mvpView?.goToEditOrViewOwnPicks(pollId = poll.id,
                                 sportType = poll.sportType.orEmpty(), groupId = mvpView?.groupId, teamId = mvpView?.teamId)

@@ -36,20 +36,14 @@ class GlobalContestHeadToHeadPicksActivity : BaseActivity(), GlobalContestHeadTo
     // items rather than creating a new adapter.
     private val listAdapter by lazy { HeadToHeadAdapter() }
 
-    override val contestId: String
-        get() = contestIdExtra
-    override val opponentId: String
-        get() = opponentIdExtra
-    override val groupId: String?
-        get() = groupIdExtra
-    override val teamId: String?
-        get() = teamIdExtra
-    override val sportType: String
-        get() = sportTypeExtra
-    override val matchId: String
-        get() = matchIdExtra
+    override fun getContestId(): String = contestIdExtra
+    override fun getOpponentId(): String = opponentIdExtra
+    override fun getGroupId(): String? = groupIdExtra
+    override fun getTeamId(): String? = teamIdExtra
+    override fun getSportType(): String = sportTypeExtra
+    override fun getMatchId(): String = matchIdExtra
 
-    override fun getRootView(): View = h2hYourPicksQuestionsRecycler
+    override fun rootView(): View = h2hYourPicksQuestionsRecycler
 
     override fun getLayoutResId(): Int = R.layout.activity_global_contest_h2h_picks
 
@@ -104,7 +98,7 @@ class GlobalContestHeadToHeadPicksActivity : BaseActivity(), GlobalContestHeadTo
         }
         // Injection must come before attachView, since presenter is lateinit and touching it
         // earlier throws.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
         presenter.attachView(this)
 
         h2hYourPicksBack.setOnClickListener { presenter.closeView() }

@@ -36,8 +36,8 @@ class GlobalContestYourPicksPresenter(
      * preferences are not picked up.
      */
     private val userId: String = globalContestsUseCase.dataManager.preferencesWrapper.userId
-    private val pollId: String = globalContestsUseCase.dataManager.preferencesWrapper.pollId
-    private val pollType: String = globalContestsUseCase.dataManager.preferencesWrapper.pollType
+    private val userName: String = globalContestsUseCase.dataManager.preferencesWrapper.userName
+    private val userAvatarUrl: String = globalContestsUseCase.dataManager.preferencesWrapper.avatar
     private val analyticsTracker: AnalyticsTracker = globalContestsUseCase.dataManager.analyticsWrapper
 
     /**
@@ -90,13 +90,13 @@ class GlobalContestYourPicksPresenter(
         // combineLatest emits only after both the poll and the participant have emitted once.
         // After that, any change to either one rebuilds the whole list.
         val pollAndParticipant: Observable<Pair<Poll, PollParticipant>> = Observables.combineLatest(
-            globalContestsUseCase.observePoll(contestId),
-            globalContestsUseCase.observePollParticipant(contestId, userId)
+            globalContestsUseCase.observePoll(contestId).map { it!! },
+            globalContestsUseCase.observePollParticipant(contestId, userId).map { it!! }
         )
             .share()
             .compose(SchedulerUtils.ioToMain())
 
-        pollAndParticipant.subscribeBy(
+        compositeDisposable.add(pollAndParticipant.subscribeBy(
             onNext = { pair ->
                 mvpView?.showLoading(false)
                 val poll = pair.first
@@ -120,7 +120,7 @@ class GlobalContestYourPicksPresenter(
                 mvpView?.showLoading(false)
                 Timber.e(it)
             }
-        )
+        ))
     }
 
     private fun showContestInfo(poll: Poll) {
@@ -233,10 +233,10 @@ class GlobalContestYourPicksPresenter(
             pollQuestion.options.size < 6
         ) {
             GlobalContestFiveAnswerEntity.create(
-                poll = poll,
-                pollQuestion = pollQuestion,
-                previouslySelectedOptionId = previouslySelectedOptionId,
-                selectButtonText = R.string.save
+                contest = poll,
+                question = pollQuestion,
+                previouslySelectedIndex = previouslySelectedOptionId,
+                ctaButtonTextRes = R.string.save
             ) { newSelectedOptionId ->
                 mvpView?.enableBlockingContentLoadingSpinner(true)
                 // Choosing the same option again closes the editor without a network call.
@@ -249,10 +249,10 @@ class GlobalContestYourPicksPresenter(
             }
         } else {
             GlobalContestFiveAnswerEntity.create(
-                poll = poll,
-                pollQuestion = pollQuestion,
-                previouslySelectedOptionId = previouslySelectedOptionId,
-                selectButtonText = R.string.save
+                contest = poll,
+                question = pollQuestion,
+                previouslySelectedIndex = previouslySelectedOptionId,
+                ctaButtonTextRes = R.string.save
             ) { newSelectedOptionId ->
                 if (previouslySelectedOptionId != newSelectedOptionId) {
                     submitAnswer(poll, pollQuestion.id, newSelectedOptionId, previouslySelectedOptionId)
@@ -292,20 +292,20 @@ class GlobalContestYourPicksPresenter(
         if (selectedOptionId != previousOptionId) {
             mvpView?.enableBlockingContentLoadingSpinner(true)
 
-            // The contest id is sent as pollId. poll_type and poll_id carry the values read from
-            // preferences at construction.
+            // The contest id is sent as pollId. An edit of a completed entry keeps it complete and
+            // moves the vote from the previous option.
             globalContestsUseCase
                 .submitVote(
                     pollType = Poll.PollType.global_predictions,
                     pollId = contestId,
                     questionId = questionId,
-                    optionId = selectedOptionId,
+                    answerId = selectedOptionId,
                     userId = userId,
-                    poll_type = pollType,
-                    poll_id = pollId,
-                    slug = false,
-                    isEdit = true,
-                    editReplacementOptionId = previousOptionId
+                    userName = userName,
+                    userAvatarURL = userAvatarUrl,
+                    isFirstVote = false,
+                    isAdditionalVote = true,
+                    previousAnswerId = previousOptionId
                 )
                 .compose(SchedulerUtils.ioToMain<Void>())
                 .subscribeBy(
@@ -410,6 +410,7 @@ class GlobalContestYourPicksPresenter(
         when (mvpView?.isViewingEditableQuestion) {
             true -> mvpView?.returnToQuestionsList()
             false -> mvpView?.finishYourPicksActivity()
+            null -> Unit
         }
     }
 }

@@ -30,7 +30,7 @@ class HeadToHeadPicksPresenter(
     private val matchUseCase: MatchRepository
 ) : BasePresenter2<GlobalContestHeadToHeadPicksMvpView>() {
 
-    private val userId = globalContestsUseCase.dataManager.preferencesWrapper.getUserId()
+    private val userId = globalContestsUseCase.dataManager.preferencesWrapper.userId
 
     init {
         // Result is not used here
@@ -38,7 +38,7 @@ class HeadToHeadPicksPresenter(
     }
 
     private val userSession = globalContestsUseCase.dataManager.preferencesWrapper
-    private val avatarUrlLazy = lazy { userSession.avatarUrl }
+    private val avatarUrlLazy = lazy { userSession.avatar }
     private val userNameLazy = lazy { userSession.userName }
     private lateinit var contestId: String
     private lateinit var opponentId: String
@@ -76,7 +76,7 @@ class HeadToHeadPicksPresenter(
 
     private fun buildPickSide(pollParticipantQuestions: Map<String, PollParticipantQuestion>, question: PollQuestion): PicksAnswerData {
         val userAnswer = pollParticipantQuestions[question.id]?.let { userAnswer ->
-            question.getOptions()[userAnswer.answerId]
+            question.options[userAnswer.answerId]
         }
         return PicksAnswerData(
             question.text ?: "",
@@ -111,19 +111,19 @@ class HeadToHeadPicksPresenter(
 
     private fun buildResolvedPick(pollParticipantQuestions: Map<String, PollParticipantQuestion>, question: PollQuestion): ResolvedPicksAnswerData {
         val userAnswer = pollParticipantQuestions[question.id]?.let { userAnswer ->
-            question.getOptions()[userAnswer.answerId]
+            question.options[userAnswer.answerId]
         }
 
         // A resolved question must have exactly one option marked correct to be read here; first()
         // throws NoSuchElementException when none is, and that ends the stream through onError.
-        val correctAnswer = question.getOptions().values.first { it.correct == true }
+        val correctAnswer = question.options.values.first { it.correct == true }
 
         // An unanswered question leaves userAnswer null, so it only counts as CORRECT if the
         // correct option's id were also null; normally it is INCORRECT.
-        val answer = if(correctAnswer.getId() == userAnswer?.getId()) GlobalContestYourPicksResolvedAnswerEntity.Correctness.CORRECT else GlobalContestYourPicksResolvedAnswerEntity.Correctness.INCORRECT
+        val answer = if(correctAnswer.id == userAnswer?.id) GlobalContestYourPicksResolvedAnswerEntity.Correctness.CORRECT else GlobalContestYourPicksResolvedAnswerEntity.Correctness.INCORRECT
         // Points come from the option the participant picked, not from correctness; an unanswered
         // question awards 0.
-        val awardedPoints = userAnswer?.getPoints()?.toFloat() ?: 0f
+        val awardedPoints = userAnswer?.points?.toFloat() ?: 0f
         return ResolvedPicksAnswerData(
             question.text ?: "",
             userAnswer?.text ?: "N/A",
@@ -162,12 +162,12 @@ class HeadToHeadPicksPresenter(
     }
 
     fun loadContestData() {
-        mvpView?.toggleProgressBar(true)
+        mvpView?.enableBlockingContentLoadingSpinner(true)
 
-        val contestsSourceObservable = globalContestsUseCase.observePoll(contestId)
-        val ownPollParticipantSource = globalContestsUseCase.observePollParticipant(contestId, userId)
-        val opponentPollParticipantSource = globalContestsUseCase.observePollParticipant(contestId, opponentId)
-        val userFriendSource = globalContestsUseCase.observeFriend(opponentId)
+        val contestsSourceObservable = globalContestsUseCase.observePoll(contestId).map { it!! }
+        val ownPollParticipantSource = globalContestsUseCase.observePollParticipant(contestId, userId).map { it!! }
+        val opponentPollParticipantSource = globalContestsUseCase.observePollParticipant(contestId, opponentId).map { it!! }
+        val userFriendSource = globalContestsUseCase.observeFriend(opponentId).map { it!! }
         val matchSourceObservable = matchUseCase.observeMatch(matchId)
 
         // combineLatest emits only after all five sources have emitted once, then again on any
@@ -184,14 +184,14 @@ class HeadToHeadPicksPresenter(
             .distinctUntilChanged()
             .compose(SchedulerUtils.ioToMain())
 
-        picksDataObservable
+        compositeDisposable.add(picksDataObservable
             .subscribeBy(onNext = { cd ->
                 val contest = cd.contest
                 val ownParticipantInfo = cd.ownParticipant
                 val opponentParticipantInfo = cd.opponentParticipant
                 val friend = cd.friend
                 val match = cd.match
-                mvpView?.toggleProgressBar(false)
+                mvpView?.enableBlockingContentLoadingSpinner(false)
                 opponentParticipantInfo.userFriend = friend
                 displayContest(contest, match)
                 buildYourPicks(contest, ownParticipantInfo, opponentParticipantInfo)
@@ -202,9 +202,9 @@ class HeadToHeadPicksPresenter(
                     mvpView?.hideMatchEventsView()
                 }
             }, onError = {
-                mvpView?.toggleProgressBar(false)
+                mvpView?.enableBlockingContentLoadingSpinner(false)
                 Timber.e(it)
-            })
+            }))
     }
 
     fun closeView() {

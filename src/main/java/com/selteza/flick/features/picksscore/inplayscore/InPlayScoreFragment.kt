@@ -20,13 +20,13 @@ class InPlayScoreFragment : BaseFragment2(), PicksScoreMvpView {
     private val adapter by lazy { PicksScoreAdapter() }
 
 
-    override val layoutId = R.layout.fragment_recycler_view
+    override fun getLayoutId() = R.layout.fragment_recycler_view
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection has to precede attachView below, since the presenter is lateinit and reads
         // both ids as soon as it is attached.
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
 
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
@@ -40,6 +40,10 @@ class InPlayScoreFragment : BaseFragment2(), PicksScoreMvpView {
 
     override fun displayPickScores(items: List<PicksScoreListEntity>) {
         adapter.submitItems(items)
+    }
+
+    override fun displayFatalError() {
+        showGeneralError()
     }
 
     override fun onDestroy() {

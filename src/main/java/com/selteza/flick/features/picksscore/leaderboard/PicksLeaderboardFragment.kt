@@ -61,7 +61,7 @@ class PicksLeaderboardFragment : BaseFragment2(), PicksLeaderBoardMvpView {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // Must run before presenter.attachView below.
-    fragmentComponent.inject(this)
+    getFragmentComponent().inject(this)
 
     participantsRecyclerView.layoutManager = LinearLayoutManager(requireContext())
     participantsRecyclerView.adapter = adapter
