@@ -31,6 +31,4 @@ class GroupIconOrLetterCircleImageView @JvmOverloads constructor(
                 UiUtils.dpToPx(2).toFloat()))
         }
     }
-
-    fun setGroupIconOrLetter(group: Group) = setIconOrLetter(group.iconURL, group.name)
 }
