@@ -49,9 +49,9 @@ class FriendUserRepository(
             = firestoreWrapper.observeDocument(firestoreWrapper.getUserDocument(userId))
                 .map { firestoreSnapshotConverter.deserializeSnapshot<User>(it) }
 
-    fun getUser(firebaseAuthUserId: String): Single<User?>
+    fun getUser(firebaseAuthUserId: String): Single<User>
             = firestoreWrapper.getDocument(firestoreWrapper.getUserDocument(firebaseAuthUserId))
-                .map { firestoreSnapshotConverter.deserializeSnapshot<User>(it) }
+                .map { firestoreSnapshotConverter.deserializeSnapshot<User>(it)!! }
 
 
     fun isFlaggedAsTroll(userId: String): Single<Boolean> {

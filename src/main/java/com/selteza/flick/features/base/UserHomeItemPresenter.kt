@@ -21,6 +21,7 @@ import com.selteza.flick.viewholders.GameAction
 import com.selteza.flick.util.FeatureFlag
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
@@ -39,8 +40,8 @@ open class UserHomeItemPresenter<T : MvpView>(
         private set
     var mvpView: T? = null
         private set
-    private val remoteService: AnalyticsTracker = userUseCase.dataManager.analyticsTracker
-    private val featureFlags: AppPreferences = userUseCase.dataManager.appPreferences
+    private val remoteService: AnalyticsTracker = userUseCase.dataManager.analyticsWrapper
+    private val featureFlags: AppPreferences = userUseCase.dataManager.preferencesWrapper
     private val disposables = CompositeDisposable()
 
 
@@ -221,10 +222,10 @@ open class UserHomeItemPresenter<T : MvpView>(
     fun loadAvatarForUser(userId: String, teamId: String?) {
         // With no team, the id is looked up as a plain user; with a team, as a member of that
         // team.
-        val avatarObservable = if (teamId == null) userUseCase.getUser(userId) else groupUseCase.getMember(teamId, userId)
+        val avatarObservable: Maybe<out Any> = if (teamId == null) userUseCase.getUser(userId).toMaybe() else groupUseCase.getMember(teamId, userId)
 
         val disposable = avatarObservable
-                .compose(SchedulerUtils.ioToMain())
+                .compose(SchedulerUtils.ioToMain<Any>())
                 .subscribeBy(onError = { Timber.e(it) }, onSuccess = { maybeIcon ->
                     val icon = (maybeIcon as? User)?.avatarURL ?: (maybeIcon as? Member)?.avatarURL
 

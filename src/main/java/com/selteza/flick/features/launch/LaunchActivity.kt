@@ -20,7 +20,7 @@ import com.selteza.flick.features.signup.FavouriteTeamSplashActivity
 import com.selteza.flick.features.signup.SetUserProfileActivity
 import com.selteza.flick.features.signup.SignupActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
-import com.selteza.flick.util.displaySnackbarResource
+import com.selteza.flick.util.displaySnackbar
 import com.google.android.gms.tasks.Task
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
@@ -40,7 +40,7 @@ class LaunchActivity : BaseActivity(), LaunchMvpView, PurchasesUpdatedListener {
         fun createIntent(context: Context) = Intent(context, LaunchActivity::class.java)
     }
 
-    override fun getRootView(): View {
+    override fun rootView(): View {
         return findViewById<FrameLayout>(ViewIds.emptyFrame)
     }
 
@@ -58,7 +58,7 @@ class LaunchActivity : BaseActivity(), LaunchMvpView, PurchasesUpdatedListener {
         super.onCreate(savedInstanceState)
         // Injection must run before the presenter or helper is used, because reading a lateinit
         // property before assignment throws.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
         presenter.attachView(this)
         presenter.subscribeToPurchases(this)
         // The dynamic-link check is passed to the update helper as a callback, so link handling is
@@ -92,7 +92,7 @@ class LaunchActivity : BaseActivity(), LaunchMvpView, PurchasesUpdatedListener {
     }
 
     override fun navigateToHomeScreen(sourceId: String?) {
-        startActivity(UserHomeActivity.launcher.createIntent(this,
+        startActivity(UserHomeActivity.createIntent(this,
                 null, sourceId))
     }
 
@@ -107,14 +107,14 @@ class LaunchActivity : BaseActivity(), LaunchMvpView, PurchasesUpdatedListener {
         val builder = TaskStackBuilder.create(this)
         // Home is added first so it sits beneath the contest screen in the new back stack.
         builder.addNextIntent(
-            UserHomeActivity.launcher.createIntent(this, sourceId = null))
+            UserHomeActivity.createIntent(this, sourceId = null))
         builder.addNextIntent(
-            GlobalContestActivity.intentFactory.newIntent(this, contestId, challengerId))
+            GlobalContestActivity.createContestIntent(this, contestId, challengerId))
         builder.startActivities()
     }
 
     override fun showExpiredLinkError() {
-        findViewById<FrameLayout>(ViewIds.emptyFrame).displaySnackbarResource(R.string.expired_link_error)
+        findViewById<FrameLayout>(ViewIds.emptyFrame).displaySnackbar(R.string.expired_link_error)
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult?, purchases: List<Purchase>?) {

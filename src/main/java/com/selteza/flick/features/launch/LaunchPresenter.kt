@@ -164,7 +164,7 @@ class LaunchPresenter(
 				joinGroupFlow.subscribeBy({ exception ->
 					Timber.e(exception)
 					mvpView?.navigateToHomeScreen(null)
-				}, { joinGroupMessageApiObject: ApiJoinGroupFromJoinCode.Response ->
+				}, onSuccess = { joinGroupMessageApiObject: ApiJoinGroupFromJoinCode.Response ->
 					handleJoinResult(joinGroupMessageApiObject.resultType
 							, joinGroupMessageApiObject.groupId, "notification", referralId)
 				})
@@ -236,7 +236,7 @@ class LaunchPresenter(
 							joinGroupFlow.subscribeBy({ exception ->
 								Timber.e(exception)
 								navigateToHome(referralId, null)
-							}, { resultType: ApiJoinGroup.JoinGroupResultType ->
+							}, onSuccess = { resultType: ApiJoinGroup.JoinGroupResultType ->
 								handleJoinResult(resultType, groupId, "link", referralId)
 							})
 						} else {

@@ -19,7 +19,7 @@ class FavouriteTeamSplashActivity : BaseActivity() {
      * The title text view serves as this screen's root view, so it must exist in the layout
      * returned by getLayoutResId.
      */
-    override fun getRootView(): View = findViewById<TextView>(ViewIds.favouriteTeamTitleText)
+    override fun rootView(): View = findViewById<TextView>(ViewIds.favouriteTeamTitleText)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

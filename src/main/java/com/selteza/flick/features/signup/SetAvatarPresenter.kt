@@ -10,9 +10,9 @@ import java.io.File
 class SetAvatarPresenter(private val fileUseCase: FileUploadRepository) :
     BasePresenter2<SetAvatarMvpView>() {
 
-    val analytics = fileUseCase.dataManager.analytics
+    val analytics = fileUseCase.dataManager.analyticsWrapper
 
-    private val userPrefs = fileUseCase.dataManager.appPreferences
+    private val userPrefs = fileUseCase.dataManager.preferencesWrapper
 
     fun openAvatarSource(optionId: Int) {
         when (optionId) {
@@ -37,7 +37,7 @@ class SetAvatarPresenter(private val fileUseCase: FileUploadRepository) :
             // under that id.
             if (StringUtils.isNotNullOrEmpty(uid)) {
                 fileUseCase
-                    .uploadAvatar(avatarFile, uid)
+                    .uploadUserImage(avatarFile, uid)
                     .compose(SchedulerUtils.ioToMain<Void>())
                     .subscribeBy({
                         mvpView?.showProgress(false)

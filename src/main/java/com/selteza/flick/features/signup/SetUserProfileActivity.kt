@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentContainerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.util.view.addTextChangedListener
-import com.selteza.flick.util.view.disable
-import com.selteza.flick.util.view.enable
+import com.selteza.flick.datetime.addTextChangedListener
+import com.selteza.flick.datetime.disable
+import com.selteza.flick.datetime.enable
 import com.selteza.flick.features.base.BaseActivity
 import com.selteza.flick.features.selectsportsbook.SelectSportsBookFragment
-import com.selteza.flick.util.displaySnackbarResource
+import com.selteza.flick.util.displaySnackbar
 import com.selteza.flick.util.hideKeyboard
 import com.selteza.flick.util.setVisible
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -75,12 +75,12 @@ class SetUserProfileActivity : BaseActivity(), SetUserProfileMvpView {
         hideKeyboard()
     }
 
-    override fun getRootView(): View = findViewById<ConstraintLayout>(ViewIds.layoutEditProfile)
+    override fun rootView(): View = findViewById<ConstraintLayout>(ViewIds.layoutEditProfile)
 
     override fun displaySportsbookSelection(locallySelectedSportsBookId: String?) {
         supportActionBar?.setTitle(R.string.sportsbook_page_heading)
 
-        val sportsBookSelectFragment = SelectSportsBookFragment.factory.newInstance({
+        val sportsBookSelectFragment = SelectSportsBookFragment.newInstance({
             presenter.onSportsBookSelected(it)
         }, locallySelectedSportsBookId)
         // Kept so hideSportsbookSelect can find this exact fragment instance again. It lives only
@@ -158,7 +158,7 @@ class SetUserProfileActivity : BaseActivity(), SetUserProfileMvpView {
 
         // The presenter is lateinit and filled by injection, so this must run before attachView or
         // any listener touches it.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
         presenter.attachView(this)
 
         // Bound after attachView so text changes reach a presenter that already has its view.
@@ -211,7 +211,7 @@ class SetUserProfileActivity : BaseActivity(), SetUserProfileMvpView {
     }
 
     override fun showExpiredLinkError() {
-        getRootView().displaySnackbarResource(R.string.expired_link_error)
+        rootView().displaySnackbar(R.string.expired_link_error)
     }
 
     override fun showNotSubmittable() {

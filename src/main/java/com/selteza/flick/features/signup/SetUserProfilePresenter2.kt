@@ -33,7 +33,7 @@ class SetUserProfilePresenter2(
     override fun attachView(mvpView: SetUserProfileMvpView) {
         super.attachView(mvpView)
         if (!mvpView.isEditMode) return
-        compositeDisposable.add(userUseCase.observeCurrentUser().take(1)
+        compositeDisposable.add(userUseCase.observeCurrentUser().map { it!! }.take(1)
             .compose(SchedulerUtils.ioToMain<User>())
             .subscribeBy(onError = { Timber.e(it) }) { user ->
                 sportsBookId = user.preferredSportsbookId

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.selteza.flick.R
-import com.selteza.flick.features.common.views.BottomSheetDialogFragment
-import com.selteza.flick.datetime.TextUtils2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.selteza.flick.datetime.fromHtml
 import kotlinx.android.synthetic.main.bottom_sheet_signup.*
 
 class SignUpBottomSheet(
@@ -20,7 +20,7 @@ class SignUpBottomSheet(
         super.onViewCreated(view, savedInstanceState)
 
         val privacyTermsHtml = getString(R.string.sign_up_privacy_policy_html)
-        val privacyTermsSpanned = TextUtils2.toSpanned(privacyTermsHtml)
+        val privacyTermsSpanned = privacyTermsHtml.fromHtml()
 
         // Without LinkMovementMethod the links in the spanned text would show but not respond to
         // taps.

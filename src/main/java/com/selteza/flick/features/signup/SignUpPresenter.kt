@@ -24,7 +24,7 @@ class SignUpPresenter(
     /**
      * Events are sent through the analytics instance held by signupUseCase.dataManager.
      */
-    private val analytics = signupUseCase.dataManager.analytics
+    private val analytics = signupUseCase.getDataManager().analyticsWrapper
 
     private fun onUserLoaded(user: User, provider: String) {
         signupUseCase.onSignupSuccess(user.id, provider)

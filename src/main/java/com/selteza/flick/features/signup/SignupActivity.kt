@@ -16,7 +16,7 @@ import com.selteza.flick.features.globalcontests.GlobalContestActivity
 import com.selteza.flick.features.launch.LaunchActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
 import com.selteza.flick.util.getColorCompat
-import com.selteza.flick.datetime.TextUtils2
+import com.selteza.flick.datetime.fromHtml
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.android.synthetic.main.activity_sign_up.*
 
@@ -40,7 +40,7 @@ class SignupActivity : BaseActivity(), SignupMvpView {
         return R.layout.activity_sign_up
     }
 
-    override fun getRootView(): View {
+    override fun rootView(): View {
         return signUpLayout
     }
 
@@ -78,12 +78,12 @@ class SignupActivity : BaseActivity(), SignupMvpView {
 
         // Home sits beneath the contest in the new stack, so Back from the contest lands on home.
         val taskStackBuilder = TaskStackBuilder.create(this)
-        taskStackBuilder.addNextIntent(UserHomeActivity.createIntentWithDefaults(this, groupId = null))
+        taskStackBuilder.addNextIntent(UserHomeActivity.createIntent(this, sourceId = null))
         taskStackBuilder.addNextIntent(
-            GlobalContestActivity.createIntent(
+            GlobalContestActivity.createContestIntent(
                 context = this,
                 contestId = contestId,
-                challengerUserId = challengerId
+                coverageId = challengerId
             )
         )
         taskStackBuilder.startActivities()
@@ -91,7 +91,7 @@ class SignupActivity : BaseActivity(), SignupMvpView {
 
     override fun navigateToHomeScreen(groupIdJoined: String?) {
         finish()
-        startActivity(UserHomeActivity.createIntentWithDefaults(this, groupId = groupIdJoined))
+        startActivity(UserHomeActivity.createIntent(this, sourceId = groupIdJoined))
     }
 
     override fun navigateToLaunchScreen() {
@@ -132,7 +132,7 @@ class SignupActivity : BaseActivity(), SignupMvpView {
 
         // Must run before any presenter call; presenter is lateinit and throws if read before
         // injection.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
 
         signUpWithPhoneButton.setOnClickListener {
             presenter.onPhoneSignUpClick()
@@ -185,7 +185,7 @@ class SignupActivity : BaseActivity(), SignupMvpView {
             .title(R.string.sign_up_method_not_available_dialog_title)
             .content(R.string.sign_up_method_not_available_dialog_content)
             .positiveText(R.string.ok)
-            .positiveColor(getColorCompat(this, R.color.flick_brand_color_1))
+            .positiveColor(getColorCompat(R.color.flick_brand_color_1))
 
         materialDialog.show()
     }
@@ -203,7 +203,7 @@ class SignupActivity : BaseActivity(), SignupMvpView {
 
     private fun setupLegalText() {
         val htmlDescription = getString(R.string.sign_up_privacy_policy_html)
-        val styledText = TextUtils2.toSpanned(htmlDescription)
+        val styledText = htmlDescription.fromHtml()
 
         // Without LinkMovementMethod the links in the spanned text would show but not respond to
         // taps.
@@ -212,7 +212,7 @@ class SignupActivity : BaseActivity(), SignupMvpView {
         signUpTermsTextView.text = styledText.trim()
 
         val htmlSignInText = getString(R.string.sign_in_underlined)
-        val signInSpannedText = TextUtils2.toSpanned(htmlSignInText)
+        val signInSpannedText = htmlSignInText.fromHtml()
         signInTextView?.text = signInSpannedText.trim()
     }
 }

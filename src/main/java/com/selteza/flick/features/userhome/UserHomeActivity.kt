@@ -44,9 +44,9 @@ import com.selteza.flick.util.FeatureFlag
 import com.selteza.flick.util.ViewFader
 import com.selteza.flick.util.FileUtils
 import com.selteza.flick.util.getColorCompat
-import com.selteza.flick.util.media.openCamera
-import com.selteza.flick.util.media.openImageGallery
-import com.selteza.flick.util.media.saveBitmapAsJpeg
+import com.selteza.flick.datetime.getFile
+import com.selteza.flick.datetime.openCamera
+import com.selteza.flick.datetime.openImageGallery
 import com.selteza.flick.util.FileUriHelper
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -89,7 +89,7 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
     }
 
     /**
-     * Lazy, so the spinner is built only the first time getBlockingSpinner is called, and the same
+     * Lazy, so the spinner is built only the first time blockingSpinner is read, and the same
      * instance is reused afterwards.
      */
     private val blockingSpinnerLazy2 = lazy {  FlickNonBlockingSpinner(this) }
@@ -97,7 +97,7 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
     //opens the cropper for the picked image, or reports a general error when there is none
     private fun openImageCrop(requestCode: Int, photoPath: Uri?){
         if(photoPath!=null){
-            val cropActivityIntent = CropImageActivity.createIntent(this, requestCode, photoPath, FlickCropMode(CropImageView.CropMode.CIRCLE_SQUARE))
+            val cropActivityIntent = CropImageActivity.newIntent(this, requestCode, photoPath, FlickCropMode(CropImageView.CropMode.CIRCLE_SQUARE))
             // 1892 must match the cropped-avatar branch in onActivityResult, or the cropped image
             // is never uploaded.
             startActivityForResult(cropActivityIntent, 1892)
@@ -129,13 +129,13 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
     }
 
     private fun startNotifications() {
-        val intent = NotificationsActivity.createIntent(this)
+        val intent = NotificationsActivity.newIntent(this)
         startActivity(intent)
     }
 
     private fun onAvatarBitmapPicked(imageBitmap: Bitmap){
         // The bitmap is written to a JPEG file first because the presenter uploads by path.
-        val avatarPath = saveBitmapAsJpeg(this, imageBitmap)
+        val avatarPath = getFile(imageBitmap)
         presenter.uploadAvatar(avatarPath)
     }
 
@@ -154,10 +154,10 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
     }
 
     override fun chooseGalleryImage() {
-        openImageGallery(this)
+        openImageGallery()
     }
 
-    override fun getRootView() = findViewById<CoordinatorLayout>(ViewIds.baseUserHomeLayout)
+    override fun rootView() = findViewById<CoordinatorLayout>(ViewIds.baseUserHomeLayout)
 
     override fun getSourceIdToSelect() = sourceIdToSelect
 
@@ -235,7 +235,7 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
             val intent = EditGlobalPredictionsActivity.createIntent(
                 context = this,
                 pollId = pollId,
-                sport = sportType,
+                sportType = sportType,
                 groupId = groupId,
                 teamId = teamId
             )
@@ -256,7 +256,7 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
         val isFSNew = presenter.getBooleanPreference(FeatureFlag.NewGlobalContestEnabled.value, true)
 
         if (isFSNew) {
-            val intent = GlobalContestActivity.intentFactory.createIntent(
+            val intent = GlobalContestActivity.createDetailedContestIntent(
                 context = this,
                 contestId = contestId,
                 sportType = sportType,
@@ -266,11 +266,11 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
             )
             startActivity(intent)
         } else if (!isFSNew) {
-            val intent = GlobalPredictionsActivity.launcher.createIntent(
+            val intent = GlobalPredictionsActivity.newInstance(
                 context = this,
                 pollId = contestId,
                 pollType = pollType,
-                sport = sportType,
+                sportType = sportType,
                 groupId = groupId,
                 teamId = teamId
             )
@@ -320,7 +320,7 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
             context = this,
             pollId = pollId,
             pollType = pollType,
-            analyticsSource = analyticsSource,
+            source = analyticsSource,
             groupId = groupId,
             teamId = teamId
         )
@@ -377,16 +377,15 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
 
     override fun getLayoutResId() = R.layout.activity_base_user_home
 
-    override fun getBlockingSpinner(): FlickNonBlockingSpinner {
-       return blockingSpinnerLazy2.value
-    }
+    override val blockingSpinner: FlickNonBlockingSpinner
+        get() = blockingSpinnerLazy2.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The presenter must be injected before onStart attaches it and before any click listener
         // can call it.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
 
         findViewById<ViewPager2>(ViewIds.viewPagerUserHome).adapter = bottomNavAdapterLazy
         // Swiping is disabled so pages change only through the bottom navigation, keeping the
@@ -400,8 +399,8 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
             .setOnNavigationItemSelectedListener(
                 BottomNavSelectionListener(
                     findViewById(ViewIds.viewPagerUserHome),
-                    tabSelectedListener = { tabSelected -> presenter.selectTab(tabSelected) },
-                    tabReselectedListener = { tabSelected -> presenter.trackTabViewed(tabSelected) }
+                    onNewPageClickedListener = { tabSelected -> presenter.selectTab(tabSelected) },
+                    onCurrentPageClickedListener = { tabSelected -> presenter.trackTabViewed(tabSelected) }
                 )
             )
 
@@ -512,7 +511,7 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
     @Suppress("MagicNumber")
     override fun showGeneralError(@StringRes messageResource: Int) {
         val snackBar =
-            Snackbar.make(getRootView(), messageResource, Snackbar.LENGTH_SHORT)
+            Snackbar.make(rootView(), messageResource, Snackbar.LENGTH_SHORT)
 
         val bottomNavigation = findViewById<BottomNavigationView>(ViewIds.bottomNavigation)
         // Anchoring lifts the snackbar above the bottom navigation instead of covering it.
@@ -522,7 +521,7 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
         val snackBarTextView =
             snackBar.view.findViewById<TextView>(R.id.snackbar_text)
 
-        snackBarTextView.setTextColor(getColorCompat(this, R.color.white))
+        snackBarTextView.setTextColor(getColorCompat(R.color.white))
         snackBar.show()
     }
 
@@ -537,6 +536,6 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
 
     //needs uri of what file image gets saved to
     override fun takeCameraImage() {
-        openCamera(this, photoUriLazy)
+        openCamera(photoUriLazy)
     }
 }

@@ -27,14 +27,14 @@ class UserHomePresenter(
     groupUseCase: GroupRepository2
 ) : UserHomeItemPresenter<UserHomeMvpView>(userHomeScreenState, userUseCase, groupUseCase) {
 
-    private val preferences = userUseCase.dataManager.appPreferences
-    private val analytics = userUseCase.dataManager.analyticsTracker
+    private val preferences = userUseCase.dataManager.preferencesWrapper
+    private val analytics = userUseCase.dataManager.analyticsWrapper
 
     override fun attachView(userHomeMvpView: UserHomeMvpView, mvpView: UserHomeMvpView) {
         super.attachView(userHomeMvpView, mvpView)
         mvpView.registerPushToken()
         preferences.avatar.takeIf { it.isNotEmpty() }?.let { mvpView.setUserAvatarInNavbar(it) }
-        getDisposables().add(userUseCase.observeCurrentUser()
+        getDisposables().add(userUseCase.observeCurrentUser().map { it!! }
             .compose(SchedulerUtils.ioToMain<User>())
             .subscribeBy(onError = { Timber.e(it) }) { user ->
                 user.avatarURL?.takeIf { it.isNotEmpty() && it != preferences.avatar }?.let {

@@ -10,8 +10,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.util.datetime.getRotationFromPhotoUri
-import com.selteza.flick.util.datetime.saveBitmapAsJpeg
+import com.selteza.flick.datetime.getFile
+import com.selteza.flick.datetime.getRotationFromPhotoUri
 import com.selteza.flick.features.base.BaseActivity
 import com.isseiaoki.simplecropview.CropImageView
 import com.isseiaoki.simplecropview.callback.LoadCallback
@@ -34,7 +34,7 @@ class CropImageActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         // Read before loading so onSuccess can correct the orientation once the image is in the
         // view.
-        val rotation = getRotationFromPhotoUri(this, photoPath)
+        val rotation = getRotationFromPhotoUri(photoPath)
         applyCropMode(cropMode)
         findViewById<CropImageView>(ViewIds.cropImageView)
             .load(photoPath)
@@ -68,7 +68,7 @@ class CropImageActivity: BaseActivity() {
      */
     private fun saveCropedImage() {
         val croppedBitmap = findViewById<CropImageView>(ViewIds.cropImageView).croppedBitmap
-        val croppedImageFile = saveBitmapAsJpeg(this, croppedBitmap)
+        val croppedImageFile = getFile(croppedBitmap)
         val newPath = croppedImageFile.absolutePath
         val resultIntent = Intent().putExtra("imagePath", newPath)
         setResult(Activity.RESULT_OK, resultIntent)
@@ -112,7 +112,7 @@ class CropImageActivity: BaseActivity() {
         }
     }
 
-    override fun getRootView(): View {
+    override fun rootView(): View {
         return findViewById<ConstraintLayout>(ViewIds.cropImageLayout)
     }
 }

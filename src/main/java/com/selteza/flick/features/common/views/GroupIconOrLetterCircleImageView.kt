@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import com.selteza.flick.R
+import com.selteza.flick.data.model.entities.Group
 import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.features.common.AvatarLoader
 import com.selteza.flick.util.UiUtils
@@ -17,6 +18,8 @@ class GroupIconOrLetterCircleImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : CircleImageView(context, attrs) {
+
+    fun setGroupIconOrLetter(group: Group) = setIconOrLetter(group.iconURL, group.name)
 
     fun setIconOrLetter(iconURL: String?, name: String?) {
         if (iconURL.isNotNullOrEmpty()) {

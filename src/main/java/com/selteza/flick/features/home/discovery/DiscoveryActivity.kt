@@ -22,7 +22,7 @@ import com.selteza.flick.features.common.FlickDialogController
 import com.selteza.flick.features.creategroup.CreateGroupActivity
 import com.selteza.flick.features.joingroup.JoinGroupActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
-import com.selteza.flick.util.datetime.setVisibilityFlag
+import com.selteza.flick.datetime.show
 import com.selteza.flick.util.getColorCompat
 import com.selteza.flick.util.hideSoftKeyboard
 import com.selteza.flick.util.setGone
@@ -51,7 +51,7 @@ class DiscoveryActivity : BaseActivity(), DiscoveryMvpView {
 
     private val flickDialog: FlickDialogController by lazy { FlickDialogController(this) }
 
-    override fun getRootView(): View = findViewById(R.id.welcomeFragmentCreateGroupButton)
+    override fun rootView(): View = findViewById(R.id.welcomeFragmentCreateGroupButton)
 
     override fun getLayoutResId() = R.layout.activity_discovery
 
@@ -59,9 +59,9 @@ class DiscoveryActivity : BaseActivity(), DiscoveryMvpView {
         super.onCreate(savedInstanceState)
         // presenter is lateinit, so injection must come before anything reads it, including the
         // click listeners set below.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
 
-        setHomeButtonType(HomeButtonType.BACK, true)
+        showHomeButton(HomeButtonType.BACK, true)
         findViewById<View>(R.id.welcomeFragmentCreateGroupButton).setOnClickListener { presenter.onCreateGroupClick() }
         findViewById<CardView>(R.id.welcomeFragmentJoinGroupButton).setOnClickListener { presenter.onJoinGroupClick() }
 
@@ -156,7 +156,7 @@ class DiscoveryActivity : BaseActivity(), DiscoveryMvpView {
     override fun showNotificationDotInMenu(show: Boolean) {
         findViewById<ImageView>(R.id.menuDrawerNotificationDot)
             .apply {
-                setVisibilityFlag(show)
+                show(show)
             }
     }
 

@@ -29,9 +29,9 @@ class DiscoveryPresenter(
     private val userUseCase: FriendUserRepository
 ) : BasePresenter2<DiscoveryMvpView>() {
 
-    private val analytics: AnalyticsTracker = groupUseCase.dataManager.analytics
-    private val groupCache: PerformanceTracker = groupUseCase.dataManager.performanceTracker
-    private val userSession: AppPreferences = groupUseCase.dataManager.appPreferences
+    private val analytics: AnalyticsTracker = groupUseCase.dataManager.analyticsWrapper
+    private val groupCache: PerformanceTracker = groupUseCase.dataManager.firebasePerformanceWrapper
+    private val userSession: AppPreferences = groupUseCase.dataManager.preferencesWrapper
 
     /**
      * Replaced wholesale on each combined emission, so search and taps see only the latest ranked
@@ -56,7 +56,7 @@ class DiscoveryPresenter(
     }
 
     fun onJoinGroupClick() {
-        analytics.trackTap("join_group_button")
+        analytics.trackEvent("join_group_button")
         mvpView?.navigateToJoinGroup()
     }
 
@@ -176,7 +176,7 @@ class DiscoveryPresenter(
     private fun joinPublicGroup(joinCode: String) {
         // The troll check runs before any join request. Joining proceeds only on an explicit
         // false; a null result takes neither branch.
-        val isFlaggedAsTroll = userUseCase.isUserFlaggedAsTroll(userSession.userId)
+        val isFlaggedAsTroll = userUseCase.isFlaggedAsTroll(userSession.userId)
             .compose(SchedulerUtils.ioToMain())
 
         compositeDisposable.add(

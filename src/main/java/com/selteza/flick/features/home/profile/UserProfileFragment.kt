@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView
 import com.selteza.flick.BuildConfig
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.util.datetime.setVisibility
+import com.selteza.flick.datetime.show
 import com.selteza.flick.features.base.BaseActivity
 import com.selteza.flick.features.base.BaseFragment2
 import com.selteza.flick.features.common.AvatarLoader
@@ -49,7 +49,7 @@ class UserProfileFragment : BaseFragment2(),
         startActivity(
             SetUserProfileActivity.createIntent(
                 requireContext(),
-                fromMenuItem = true
+                isEditMode = true
             )
         )
     }
@@ -60,7 +60,7 @@ class UserProfileFragment : BaseFragment2(),
 
     override fun showSupportingOption(hasSupportedGroups: Boolean) {
         val view = requireView().findViewById<Group>(ViewIds.userProfileSupportingViewGroup)
-        view.setVisibility(hasSupportedGroups)
+        view.show(hasSupportedGroups)
     }
 
     override fun showUserDetails(userFullName: String, userPhone: String, userEmail: String) {
@@ -103,7 +103,7 @@ class UserProfileFragment : BaseFragment2(),
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before setupFeatureFlags and the click handlers below. presenter is
         // lateinit, and reading it earlier throws.
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
 
         requireView().findViewById<View>(ViewIds.userProfileFeedbackRow)
             .setOnClickListener { presenter.onFeedbackClicked() }

@@ -2,6 +2,7 @@ package com.selteza.flick.features.home.profile
 
 import com.selteza.flick.data.repository.SupportedGroupRepository
 import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.share.ErrorLogger
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -9,7 +10,7 @@ class UserProfilePresenter constructor(
     private val subscriptionUseCase: SupportedGroupRepository
 ) : BasePresenter2<UserProfileMvpView>() {
 
-    private val userPreferences = subscriptionUseCase.dataManager.appPreferences
+    private val userPreferences = subscriptionUseCase.getDataManager().preferencesWrapper
 
     /**
      * combineLatest emits nothing until both the avatar and the groups have emitted once. After
@@ -18,7 +19,7 @@ class UserProfilePresenter constructor(
     private fun bindProfileStreams() {
         compositeDisposable.add(
             Observables.combineLatest(
-                userPreferences.observeAvatarUrl(),
+                userPreferences.avatarUrl,
                 subscriptionUseCase.getSupportedGroups()
             ).subscribeBy(
                 onError = ErrorLogger,

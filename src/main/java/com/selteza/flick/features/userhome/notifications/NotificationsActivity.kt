@@ -19,14 +19,14 @@ class NotificationsActivity : BaseActivity(), NotificationsMvpView {
 
     override fun getLayoutResId(): Int = R.layout.activity_notifications
 
-    override fun getRootView(): View = notificationsTitleText
+    override fun rootView(): View = notificationsTitleText
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must happen before any listener or lifecycle callback touches presenter.
-        activityComponent.inject(this)
+        activityComponent().inject(this)
 
-        setupActionBarWithCloseButton(HomeButtonType.BACK, true)
+        showHomeButton(HomeButtonType.BACK, true)
 
         // A click listener fires only on user taps, so setting isChecked in showNotificationsState
         // does not send another update. isChecked already holds the new value here.

@@ -17,7 +17,7 @@ class NotificationsPresenter @Inject constructor(private val userUseCase: Friend
 
         // Each emission redraws the switch and its label from the same stored flag. An error
         // closes the screen.
-        compositeDisposable += userUseCase.listenToOwnUser()
+        compositeDisposable += userUseCase.observeCurrentUser().map { it!! }
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                         onError = {
@@ -47,7 +47,7 @@ class NotificationsPresenter @Inject constructor(private val userUseCase: Friend
     fun updateNotificationsEnabled(notificationsEnabled: Boolean) {
         mvpView?.showLoading(true)
         compositeDisposable += userUseCase
-                .updateNotificationsEnabled(notificationsEnabled)
+                .setNotificationsEnabled(notificationsEnabled)
                 .compose(SchedulerUtils.ioToMain<Void>())
                 .subscribeBy(
                         onError = {
