@@ -16,9 +16,9 @@ import com.selteza.flick.features.userhome.UserHomeViewModel.DataSourceType
 import com.selteza.flick.features.userhome.UserHomeViewModel.SelectableHomeDataSource
 import com.selteza.flick.util.getDrawableCompat
 import com.selteza.flick.util.getImageReference
-import com.selteza.flick.util.gone
+import com.selteza.flick.util.setGone
 import com.selteza.flick.util.inflate
-import com.selteza.flick.util.visible
+import com.selteza.flick.util.setVisible
 import de.hdodenhof.circleimageview.CircleImageView
 
 class DataSourceAdapter(private val onClickItem: (SelectableHomeDataSource) -> Unit): RecyclerView.Adapter<DataSourceAdapter.DataSourceViewHolder>() {
@@ -36,18 +36,18 @@ class DataSourceAdapter(private val onClickItem: (SelectableHomeDataSource) -> U
             // shown the other type.
             when (item.type) {
                 DataSourceType.TEAM -> {
-                    itemView.findViewById<CircleImageView>(groupImage).gone()
-                    itemView.findViewById<ImageView>(teamImage).visible()
-                    itemView.findViewById<TextView>(teamName).visible()
+                    itemView.findViewById<CircleImageView>(groupImage).setGone()
+                    itemView.findViewById<ImageView>(teamImage).setVisible()
+                    itemView.findViewById<TextView>(teamName).setVisible()
                     itemView.findViewById<TextView>(teamName).text = item.name
                     Glide.with(itemView.context)
                         .load(item.iconUrl?.getImageReference()).into(itemView.findViewById<ImageView>(teamImage))
                 }
                 // Groups show only the icon, and the name text stays hidden.
                 DataSourceType.GROUP -> {
-                    itemView.findViewById<ImageView>(teamImage).gone()
-                    itemView.findViewById<TextView>(teamName).gone()
-                    itemView.findViewById<CircleImageView>(groupImage).visible()
+                    itemView.findViewById<ImageView>(teamImage).setGone()
+                    itemView.findViewById<TextView>(teamName).setGone()
+                    itemView.findViewById<CircleImageView>(groupImage).setVisible()
                     Glide.with(itemView.context)
                         .load(item.iconUrl?.getImageReference()).into(itemView.findViewById<CircleImageView>(groupImage))
                 }

@@ -37,9 +37,6 @@ import com.selteza.flick.features.home.matches.MatchesFragment
 import com.selteza.flick.features.home.news.NewsFragment
 import com.selteza.flick.features.home.podcast.PodcastEpisodesFragment
 import com.selteza.flick.features.home.polls.PollsFragment
-import com.selteza.flick.features.home.viewholders.GroupAdminButtonType
-import com.selteza.flick.features.home.viewholders.GroupHeaderButtonType
-import com.selteza.flick.features.home.viewholders.MatchButtonType
 import com.selteza.flick.features.invite.InvitePeopleActivity
 import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsActivity
 import com.selteza.flick.features.picksscore.FlickPicksScoreActivity
@@ -48,11 +45,14 @@ import com.selteza.flick.features.teamsubscriptions.TeamScreen
 import com.selteza.flick.features.teamsubscriptions.TeamSubscriptionsActivity
 import com.selteza.flick.features.userhome.UserHomeMvpView
 import com.selteza.flick.features.userhome.UserHomeViewModel
-import com.selteza.flick.features.userhome.home.UserHomeTabPresenter.UserHomeSubSections
-import com.selteza.flick.util.dimensions.dpToPx
+import com.selteza.flick.features.userhome.home.UserHomeTabPresenter.HomeSubsection
+import com.selteza.flick.util.UiUtils
 import com.selteza.flick.util.getSafeString
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
+import com.selteza.flick.viewholders.GameAction
+import com.selteza.flick.viewholders.GroupAction
+import com.selteza.flick.viewholders.GroupAction2
 import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 
@@ -79,26 +79,32 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
      * null means no subsection is shown. It must match the tag used in displaySubSection for
      * hideSubSection to find the fragment.
      */
-    override var visibleSubsection: UserHomeSubSections? = null
+    private var visibleSubsection: HomeSubsection? = null
+
+    override fun getVisibleSubsection(): HomeSubsection? = visibleSubsection
+
+    override fun setVisibleSubsection(visibleSubsection: HomeSubsection?) {
+        this.visibleSubsection = visibleSubsection
+    }
 
     private val adapter by lazy {
         HomeFeedAdapter(
-            onItemClicked = ::onClickItem,
-            onItemLongClicked = ::onLongClickItem,
-            onSectionButtonClicked = ::onClickSectionButton,
-            onGroupHeaderButtonClicked = ::onClickGroupHeaderButton,
-            onGroupAdminButtonClicked = ::onClickGroupAdminButton,
-            onMatchButtonClicked = ::onClickMatchButton,
-            openChooseLeague = ::onClickEmptyGroupButton,
-            getScreenStateExtras = {
-                presenter.getScreenState().extras
+            onClickItem = ::onClickItem,
+            onLongClickItem = ::onLongClickItem,
+            onClickSectionButton = ::onClickSectionButton,
+            onClickGroupHeaderButton = ::onClickGroupHeaderButton,
+            onClickGroupAdminButton = ::onClickGroupAdminButton,
+            onClickMatchButton = ::onClickMatchButton,
+            onClickEmptyGroupButton = ::onClickEmptyGroupButton,
+            avatarURLAccessor = {
+                presenter.userHomeScreenState.iconUrls
             }
         )
     }
 
     private val dataSourcesAdapter by lazy {
         DataSourceAdapter(
-            onSelected = ::onClickDataSource
+            onClickItem = ::onClickDataSource
         )
     }
 
@@ -126,7 +132,7 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
         super.onResume()
         // The presenter is attached before the back callback exists, so anything it triggers here
         // must not reach setBackPressCallbackEnabled until the lines below have run.
-        presenter.attach(activity as UserHomeMvpView, this)
+        presenter.attachView(activity as UserHomeMvpView, this)
         // A fresh callback is registered on every resume. The one from the previous resume stays
         // in the dispatcher and relies on onPause having disabled it.
         backPressedCallback = BackPressedCallback(true, presenter)
@@ -163,7 +169,7 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
         // refresh keeps the user's scroll position.
         val recyclerViewState = layoutMgr?.onSaveInstanceState()
         adapter.updateItems(items)
-        setVisible(view?.findViewById<RecyclerView>(ViewIds.homeItemsRecyclerView))
+        view?.findViewById<RecyclerView>(ViewIds.homeItemsRecyclerView).setVisible()
         view?.findViewById<RecyclerView>(ViewIds.homeItemsRecyclerView)?.layoutManager?.onRestoreInstanceState(recyclerViewState)
     }
 
@@ -174,10 +180,10 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
         dataSourcesAdapter.updateItems(dataSources)
         // The selected source is placed 20dp in from the leading edge rather than flush against
         // it; at density 2.0 that is 40px.
-        dataSourcesLayoutManager.scrollToPositionWithOffset(startingDisplayIndex, 20.dpToPx())
+        dataSourcesLayoutManager.scrollToPositionWithOffset(startingDisplayIndex, UiUtils.dpToPx(20))
     }
 
-    override fun displaySubSection(subSectionType: UserHomeSubSections) {
+    override fun displaySubSection(subSectionType: HomeSubsection) {
         val fragmentManager: FragmentManager = childFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
         // replace keeps at most one subsection in the container. The tag is the enum's toString,
@@ -191,7 +197,7 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
         // transaction executes, although visibleSubsection is updated at once.
         fragmentTransaction.commit()
         visibleSubsection = subSectionType
-        setVisible(view?.findViewById<FragmentContainerView>(ViewIds.subsectionFragmentContainer))
+        view?.findViewById<FragmentContainerView>(ViewIds.subsectionFragmentContainer).setVisible()
     }
 
     override fun finishActivity() {
@@ -212,18 +218,18 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
             fragmentTransaction.remove(subsection)
             fragmentTransaction.commit()
             visibleSubsection = null
-            setGone(view?.findViewById<FragmentContainerView>(ViewIds.subsectionFragmentContainer))
+            view?.findViewById<FragmentContainerView>(ViewIds.subsectionFragmentContainer).setGone()
         }
     }
 
     override fun isPodcastsSubsectionDisplayed(): Boolean {
         // Checks the fragment manager rather than visibleSubsection, so it reports only fragments
         // the manager has already added.
-        return childFragmentManager.findFragmentByTag(UserHomeSubSections.PODCASTS.toString()) != null
+        return childFragmentManager.findFragmentByTag(HomeSubsection.PODCASTS.toString()) != null
     }
 
     override fun navigateToAddChat(groupId: String) {
-        startActivity(CreateChannelActivity.createIntent(requireContext(), groupId, isPublic = true, includeContentPrompts =  true, includeBottomButton = true))
+        startActivity(CreateChannelActivity.createIntent(requireContext(), groupId, hasCreateGeneralChannelPermission = true, hasPostToAnnouncementPermissions =  true, hasCreateLiveChannelPermissions = true))
     }
 
     override fun navigateToAddNews(groupId: String) {
@@ -260,7 +266,7 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
 
     override fun navigateToInviteScreen(groupId: String, isAdmin: Boolean) {
         // The share option is offered only to admins.
-        startActivity(InvitePeopleActivity.createIntent(requireContext(), groupId, isAdmin = isAdmin, includeShareAsOption = isAdmin))
+        startActivity(InvitePeopleActivity.createIntent(requireContext(), groupId, userHasEditGroupInviteLinksPermission = isAdmin, userHasGroupOwnerPermission = isAdmin))
     }
 
     override fun navigateToSeeEarningsScreen() {
@@ -318,7 +324,7 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
     }
 
     private fun openManageTeamsGroups() {
-        startActivity(ManageTeamsGroupsActivity.createIntent(requireContext()))
+        startActivity(ManageTeamsGroupsActivity.newInstance(requireContext()))
     }
 
     private fun onClickDataSource(source: UserHomeViewModel.SelectableHomeDataSource) {
@@ -332,10 +338,10 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
     /**
      * Handle Button action in Group Item View
      */
-    private fun onClickGroupAdminButton(button: GroupAdminButtonType, group: Group) {
+    private fun onClickGroupAdminButton(button: GroupAction, group: Group) {
         presenter.onGroupButtonClicked(button, group)
     }
-    private fun onClickGroupHeaderButton(button: GroupHeaderButtonType, group: Group) {
+    private fun onClickGroupHeaderButton(button: GroupAction2, group: Group) {
         presenter.onGroupMembersButtonClicked(button, group)
     }
 
@@ -343,43 +349,43 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
         presenter.onItemClicked(item)
     }
 
-    private fun onClickMatchButton(button: MatchButtonType, match: Match, pollId: String?) {
+    private fun onClickMatchButton(button: GameAction, match: Match, pollId: String?) {
         presenter.onMatchButtonClicked(button, match, pollId)
     }
 
-    private fun onClickSectionButton(subsection: UserHomeSubSections) {
+    private fun onClickSectionButton(subsection: HomeSubsection) {
         presenter.onSubsectionSelected(subsection)
     }
 
     private fun onLongClickItem(item: GenericHomeDataItem) {
-        presenter.showDiscussionItemOptions(item)
+        presenter.longClickedDiscussionItem(item)
     }
 
-    private fun createSubsectionFragment(subSectionType: UserHomeSubSections): Fragment {
+    private fun createSubsectionFragment(subSectionType: HomeSubsection): Fragment {
         // The when is exhaustive over the enum, so a new subsection value will not compile until
         // it is mapped here.
         when (subSectionType) {
-            UserHomeSubSections.GAMES -> {
+            HomeSubsection.GAMES -> {
                 return MatchesFragment.newInstance()
             }
-            UserHomeSubSections.CONTESTS -> {
+            HomeSubsection.CONTESTS -> {
                 return ContestsFragment.newInstance()
             }
-            UserHomeSubSections.NEWS -> {
-                return NewsFragment.newInstance()
+            HomeSubsection.NEWS -> {
+                return NewsFragment.create()
             }
             // Quizzes and polls share PollsFragment and differ only by poll type.
-            UserHomeSubSections.QUIZZES -> {
+            HomeSubsection.QUIZZES -> {
                 return PollsFragment.newInstance(Poll.PollType.quiz)
             }
-            UserHomeSubSections.POLLS -> {
+            HomeSubsection.POLLS -> {
                 return PollsFragment.newInstance(Poll.PollType.poll)
             }
-            UserHomeSubSections.PODCASTS -> {
+            HomeSubsection.PODCASTS -> {
                 return PodcastEpisodesFragment.newInstance()
             }
-            UserHomeSubSections.CHATS -> {
-                return ChatsTabFragment.newInstance()
+            HomeSubsection.CHATS -> {
+                return ChatsTabFragment.create()
             }
         }
     }

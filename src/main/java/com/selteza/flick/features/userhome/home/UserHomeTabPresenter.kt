@@ -80,12 +80,6 @@ class UserHomeTabPresenter(
     private val matchUseCase: MatchRepository,
 ) : UserHomeItemPresenter<UserHomeTabMvpView>(userHomeScreenState, userUseCase, groupUseCase) {
 
-    init {
-        // Init blocks and property initializers run in declaration order, so this runs before
-        // analytics, session and preferences are read from dataManager below.
-        userUseCase.dataManager.init()
-    }
-
     enum class HomeSubsection {
         GAMES,
         CONTESTS,
@@ -148,9 +142,9 @@ class UserHomeTabPresenter(
     val logError: (Throwable) -> Unit = { Timber.e(it) }
 
 
-    private val analytics: AnalyticsTracker = userUseCase.dataManager.analytics
-    private val userSession: AndroidContextHolder = userUseCase.dataManager.session
-    private val userPreferences: AppPreferences = userUseCase.dataManager.preferences
+    private val analytics: AnalyticsTracker = userUseCase.dataManager.analyticsWrapper
+    private val userSession: AndroidContextHolder = userUseCase.dataManager.applicationContextWrapper
+    private val userPreferences: AppPreferences = userUseCase.dataManager.preferencesWrapper
 
     private var sources: List<UserHomeViewModel.SelectableHomeDataSource> = emptyList()
     private var isOpeningConversation: Boolean = false
@@ -193,7 +187,7 @@ class UserHomeTabPresenter(
         // must be restarted.
         disposable.let {
             groupDisposable = it
-            disposables.add(it)
+            getDisposables().add(it)
         }
     }
 
@@ -213,7 +207,7 @@ class UserHomeTabPresenter(
         mvpView?.showLoading(true)
         val deleteCompletable = groupUseCase.deleteGroup2(groupId)
             .compose(SchedulerUtils.ioToMain<Void>())
-        disposables.add(
+        getDisposables().add(
             deleteCompletable.subscribeBy(
                 onError = {
                     mvpView?.showLoading(false)
@@ -250,7 +244,7 @@ class UserHomeTabPresenter(
     }
 
     private fun loadPoll(pollId: String, pollType: PollType) {
-        disposables.add(pollUseCase.getPoll(pollId, pollType, null)
+        getDisposables().add(pollUseCase.getPoll(pollId, pollType, null)
             .compose(SchedulerUtils.ioToMain())
             .subscribeBy(onError = { Timber.e(it) }) {
                 // Cached so later ticks build the row from the full Poll instead of the UserPoll
@@ -367,7 +361,7 @@ class UserHomeTabPresenter(
     }
 
     private fun observeUserSources() {
-        disposables.add(userUseCase.observeCurrentUser()
+        getDisposables().add(userUseCase.observeCurrentUser()
             .map { it.linkedTeamsIds }
             .distinctUntilChanged()
             .flatMap { teamUseCase.fetchTeamsByIds(it) }
@@ -393,7 +387,7 @@ class UserHomeTabPresenter(
 
                 // Teams and groups are sorted together, so the fallback at index 0 depends on this
                 // comparator.
-                if (teamSources.size > 1) teamSources.sortWith(CaseInsensitiveComparator())
+                if (teamSources.size > 1) teamSources.sortWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
 
                 // Selection priority: a pending id from the host view, which is cleared once used;
                 // then the current selection if it still exists; then the saved preference; then
@@ -402,8 +396,8 @@ class UserHomeTabPresenter(
                     sourceIdToSelect = homeView?.getSourceIdToSelect()
                     homeView?.setSourceIdToSelect(null)
                 } else if (teamSources.firstOrNull { it.id == sourceIdToSelect } == null) {
-                    if (teamSources.firstOrNull { it.id == userPreferences.selectedHomeDataSource } != null) {
-                        sourceIdToSelect = userPreferences.selectedHomeDataSource
+                    if (teamSources.firstOrNull { it.id == userPreferences.getSelectedHomeDataSource() } != null) {
+                        sourceIdToSelect = userPreferences.getSelectedHomeDataSource()
                     } else {
                         // With no teams and no groups the list is empty and this index throws.
                         sourceIdToSelect = teamSources[0].id
@@ -427,18 +421,18 @@ class UserHomeTabPresenter(
 
     fun onGroupButtonClicked(button: GroupAction, group: Group) {
         when (button) {
-            GroupAction.MANAGE -> mvpView?.showManageGroupDialog(buildGroupMenuOptions(group), group.id)
+            GroupAction.MANAGE_GROUP -> mvpView?.showManageGroupDialog(buildGroupMenuOptions(group), group.id)
             GroupAction.CHAT -> mvpView?.navigateToAddChat(group.id)
             GroupAction.POLL -> mvpView?.navigateToAddPoll(group.id)
             GroupAction.QUIZ -> mvpView?.navigateToAddQuiz(group.id)
             GroupAction.NEWS -> mvpView?.navigateToAddNews(group.id)
-            GroupAction.INVITE -> mvpView?.navigateToInviteScreen(group.id, true)
+            GroupAction.INVITE_PEOPLE -> mvpView?.navigateToInviteScreen(group.id, true)
         }
     }
 
     fun onGroupMembersButtonClicked(button: GroupAction2, group: Group) {
         when (button) {
-            GroupAction2.MEMBERS -> {
+            GroupAction2.AVATARS -> {
                 analytics.trackEvent("viewed_members_list")
                 mvpView?.navigateToGroupMembersScreen(group.id, group.name, group.joinCode)
             }
@@ -563,7 +557,7 @@ class UserHomeTabPresenter(
     private fun addManageGroupItem(member: Member?, group: Group?, tempItems: MutableList<HomeEntity>) {
         // Admins and moderators both get the manage row, and only when a group is present.
         if (member?.roles?.contains(RoleType.ADMIN.roleId) == true || member?.roles?.contains(RoleType.MODERATOR.roleId) == true) {
-            group?.let { tempItems.add(HomeAdminEntity(it, member.roles.toList())) }
+            group?.let { tempItems.add(HomeAdminEntity(it, if (member.roles.contains(RoleType.ADMIN.roleId)) RoleType.ADMIN.roleId else RoleType.MODERATOR.roleId)) }
         }
     }
 
@@ -707,7 +701,7 @@ class UserHomeTabPresenter(
     }
 
     private fun observeHomeSection() {
-        disposables.add(userHomeScreenState.fragmentVisibilitySubject
+        getDisposables().add(userHomeScreenState.fragmentVisibilitySubject
             .compose(SchedulerUtils.ioToMain())
             .subscribeBy(onError = { Timber.e(it) }) {
                 // HOME acts as a one-shot event: after the subsection is closed and the list
@@ -721,7 +715,7 @@ class UserHomeTabPresenter(
     }
 
     private fun observeSubsectionHiding() {
-        disposables.add(userHomeScreenState.loadingSubject
+        getDisposables().add(userHomeScreenState.loadingSubject
             .compose(SchedulerUtils.ioToMain())
             .subscribeBy(onError = { Timber.e(it) }) {
                 // Any emission of loadingSubject closes the podcasts subsection, if it is the one
@@ -733,7 +727,7 @@ class UserHomeTabPresenter(
     }
 
     private fun observeMostRecentAvatars() {
-        disposables.add(userHomeScreenState.iconUrlChangesSubject
+        getDisposables().add(userHomeScreenState.iconUrlChangesSubject
             .compose(SchedulerUtils.ioToMain())
             .subscribeBy(onError = { Timber.e(it) }) {
                 mvpView?.updateAvatarsForUserId(it.first)
@@ -753,7 +747,7 @@ class UserHomeTabPresenter(
             else -> homeView?.hideLeaderboardMenuIcon()
         }
         // Saved so a later load can fall back to it when the current selection is gone.
-        userPreferences.selectedHomeDataSource = selectedSource.id
+        userPreferences.setSelectedHomeDataSource(selectedSource.id)
         userHomeScreenState.selectedDataSourceSubject.onNext(selectedSource)
         // The check is true when no stream was started or it was disposed, for example after an
         // error. The new source was already pushed above.
@@ -779,7 +773,7 @@ class UserHomeTabPresenter(
                 DataSourceType.TEAM -> matchUseCase.getGlobalChannel(matchId, source.id).map { it }
                 else -> Single.error(Exception())
             }
-            disposables.add(channelSingle
+            getDisposables().add(channelSingle
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                     onError = {
