@@ -2,7 +2,6 @@ package com.selteza.flick.features.home.profile
 
 import com.selteza.flick.data.repository.SupportedGroupRepository
 import com.selteza.flick.features.base.BasePresenter2
-import com.selteza.flick.features.share.ErrorLogger
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 
