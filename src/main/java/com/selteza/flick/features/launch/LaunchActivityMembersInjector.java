@@ -22,8 +22,8 @@ public final class LaunchActivityMembersInjector implements MembersInjector<Laun
   @Override
   public void injectMembers(LaunchActivity instance) {
     injectPresenter(instance, presenterProvider.get());
-    // injectNavigator assigns updateAppHelper. The presenter is set before it.
-    injectNavigator(instance, updateAppHelperProvider.get());
+    // injectForceUpdateDialog assigns updateAppHelper. The presenter is set before it.
+    injectForceUpdateDialog(instance, updateAppHelperProvider.get());
   }
 
   public static void injectPresenter(LaunchActivity instance, LaunchPresenter presenter) {
@@ -33,7 +33,7 @@ public final class LaunchActivityMembersInjector implements MembersInjector<Laun
   /**
    * Writes only the updateAppHelper field with the ForceUpdateDialog.
    */
-  public static void injectNavigator(LaunchActivity instance, ForceUpdateDialog updateAppHelper) {
+  public static void injectForceUpdateDialog(LaunchActivity instance, ForceUpdateDialog updateAppHelper) {
     instance.updateAppHelper = updateAppHelper;
   }
 }

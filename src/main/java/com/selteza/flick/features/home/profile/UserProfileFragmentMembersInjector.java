@@ -2,7 +2,11 @@ package com.selteza.flick.features.home.profile;
 
 import dagger.MembersInjector;
 
-public final class ProfileMembersInjector implements MembersInjector<UserProfileFragment> {
+public final class UserProfileFragmentMembersInjector implements MembersInjector<UserProfileFragment> {
+  // Members are injected through the static method below.
+  @Override
+  public void injectMembers(UserProfileFragment instance) {
+  }
   /**
    * Assigns the field directly, so UserProfileFragment.presenter must stay reachable from this
    * package.

@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * Puts a presenter into NotificationsActivity. The only state it holds is the provider it reads
  * from.
  */
-public final  class NotificationsActivity_MembersInjector implements MembersInjector<NotificationsActivity> {
+public final  class NotificationsActivityMembersInjector implements MembersInjector<NotificationsActivity> {
   private final Provider<NotificationsPresenter> presenterProvider;
 
-  public NotificationsActivity_MembersInjector(Provider<NotificationsPresenter> presenterProvider) {
+  public NotificationsActivityMembersInjector(Provider<NotificationsPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Supplies UserHomeTabPresenter instances; each get() builds a new one from the current provider
  * values.
  */
-public final class UserHomeTabSectionFactory implements Factory<UserHomeTabPresenter> {
+public final class UserHomeTabPresenterFactory implements Factory<UserHomeTabPresenter> {
   private final Provider<UserHomeViewModel> viewModelProvider;
 
   private final Provider<FriendUserRepository> dataProvider;
@@ -31,7 +31,7 @@ public final class UserHomeTabSectionFactory implements Factory<UserHomeTabPrese
 
   private final Provider<MatchRepository> feedProvider;
 
-  public UserHomeTabSectionFactory(Provider<UserHomeViewModel> viewModel,
+  public UserHomeTabPresenterFactory(Provider<UserHomeViewModel> viewModel,
       Provider<FriendUserRepository> data, Provider<GroupRepository2> repository,
       Provider<PollRemoteRepository> preferences, Provider<PollRepository> session,
       Provider<TeamGroupRepository> settings, Provider<MatchRepository> feed) {
@@ -44,11 +44,11 @@ public final class UserHomeTabSectionFactory implements Factory<UserHomeTabPrese
     this.feedProvider = feed;
   }
 
-  public static UserHomeTabSectionFactory create(Provider<UserHomeViewModel> viewModel,
+  public static UserHomeTabPresenterFactory create(Provider<UserHomeViewModel> viewModel,
       Provider<FriendUserRepository> data, Provider<GroupRepository2> repository,
       Provider<PollRemoteRepository> preferences, Provider<PollRepository> session,
       Provider<TeamGroupRepository> settings, Provider<MatchRepository> feed) {
-    return new UserHomeTabSectionFactory (viewModel, data, repository, preferences, session,
+    return new UserHomeTabPresenterFactory (viewModel, data, repository, preferences, session,
         settings, feed);
   }
 

@@ -2,7 +2,7 @@ package com.selteza.flick.features.home.discovery;
 
 import dagger.MembersInjector;
 
-public final class DiscoveryActivityInjector implements MembersInjector<DiscoveryActivity> {
+public final class DiscoveryActivityMembersInjector implements MembersInjector<DiscoveryActivity> {
   // Members are set through injectPresenter.
   @Override
   public void injectMembers(DiscoveryActivity instance) {

@@ -9,15 +9,15 @@ import javax.inject.Provider;
 /**
  * Builds a new UserProfilePresenter on every get(); nothing is cached here.
  */
-public final class ProfilePresenterFactory implements Factory<UserProfilePresenter> {
+public final class UserProfilePresenterFactory implements Factory<UserProfilePresenter> {
   private final Provider<SupportedGroupRepository> repositoryProvider;
 
-  public ProfilePresenterFactory(Provider<SupportedGroupRepository> repositoryProvider) {
+  public UserProfilePresenterFactory(Provider<SupportedGroupRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static ProfilePresenterFactory create(Provider<SupportedGroupRepository> repositoryProvider) {
-    return new ProfilePresenterFactory(repositoryProvider);
+  public static UserProfilePresenterFactory create(Provider<SupportedGroupRepository> repositoryProvider) {
+    return new UserProfilePresenterFactory(repositoryProvider);
   }
 
   @Override

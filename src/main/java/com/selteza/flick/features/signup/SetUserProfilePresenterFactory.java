@@ -13,7 +13,7 @@ import javax.inject.Provider;
 /**
  * Each get() creates a new SetUserProfilePresenter2; this factory holds no instance between calls.
  */
-public final class UserProfilePresenterFactory implements Factory<SetUserProfilePresenter2> {
+public final class SetUserProfilePresenterFactory implements Factory<SetUserProfilePresenter2> {
   private final Provider<AuthRepository> authRepositoryProvider;
 
   private final Provider<GroupInviteRepository> leagueRepositoryProvider;
@@ -28,7 +28,7 @@ public final class UserProfilePresenterFactory implements Factory<SetUserProfile
    * Fields keep the same order as these parameters and the presenter constructor. Reorder all
    * three together.
    */
-  public UserProfilePresenterFactory(Provider<AuthRepository> authRepositoryProvider,
+  public SetUserProfilePresenterFactory(Provider<AuthRepository> authRepositoryProvider,
       Provider<GroupInviteRepository> leagueRepositoryProvider,
       Provider<GroupRepository2> sessionManagerProvider,
       Provider<SportsBookRepository> groupRepositoryProvider,
@@ -40,13 +40,13 @@ public final class UserProfilePresenterFactory implements Factory<SetUserProfile
     this.pollRepositoryProvider = pollRepositoryProvider;
   }
 
-  public static UserProfilePresenterFactory create(
+  public static SetUserProfilePresenterFactory create(
       Provider<AuthRepository> authRepositoryProvider,
       Provider<GroupInviteRepository> leagueRepositoryProvider,
       Provider<GroupRepository2> sessionManagerProvider,
       Provider<SportsBookRepository> groupRepositoryProvider,
       Provider<FriendUserRepository> pollRepositoryProvider) {
-    return new UserProfilePresenterFactory(
+    return new SetUserProfilePresenterFactory(
         authRepositoryProvider,
         leagueRepositoryProvider,
         sessionManagerProvider,

@@ -13,13 +13,13 @@ import javax.inject.Provider;
  * Creates a new LaunchPresenter per get() from four repositories. It holds providers rather than
  * repositories, so each lookup waits until get().
  */
-public final class LaunchPresenter_Factory implements Factory<LaunchPresenter> {
+public final class LaunchPresenterFactory implements Factory<LaunchPresenter> {
   private final Provider<GroupInviteRepository> groupInviteRepositoryProvider;
   private final Provider<GroupRepository2> groupRepositoryProvider;
   private final Provider<PixelPurchaseRepository> pixelPurchaseRepositoryProvider;
   private final Provider<FriendUserRepository> friendUserRepositoryProvider;
 
-  public LaunchPresenter_Factory(Provider<GroupInviteRepository> groupInviteRepositoryProvider,
+  public LaunchPresenterFactory(Provider<GroupInviteRepository> groupInviteRepositoryProvider,
       Provider<GroupRepository2> groupRepositoryProvider,
       Provider<PixelPurchaseRepository> pixelPurchaseRepositoryProvider,
       Provider<FriendUserRepository> friendUserRepositoryProvider) {
@@ -36,11 +36,11 @@ public final class LaunchPresenter_Factory implements Factory<LaunchPresenter> {
     return new LaunchPresenter(groupInviteRepositoryProvider.get(), groupRepositoryProvider.get(), pixelPurchaseRepositoryProvider.get(), friendUserRepositoryProvider.get());
   }
 
-  public static LaunchPresenter_Factory create(
+  public static LaunchPresenterFactory create(
       Provider<GroupInviteRepository> groupInviteRepositoryProvider,
       Provider<GroupRepository2> groupRepositoryProvider,
       Provider<PixelPurchaseRepository> pixelPurchaseRepositoryProvider,
       Provider<FriendUserRepository> friendUserRepositoryProvider) {
-    return new LaunchPresenter_Factory(groupInviteRepositoryProvider, groupRepositoryProvider, pixelPurchaseRepositoryProvider, friendUserRepositoryProvider);
+    return new LaunchPresenterFactory(groupInviteRepositoryProvider, groupRepositoryProvider, pixelPurchaseRepositoryProvider, friendUserRepositoryProvider);
   }
 }

@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Creates a separate SetAvatarPresenter per get(); whether instances share one repository depends
  * on the provider.
  */
-public final class AvatarPresenterFactory implements Factory<SetAvatarPresenter> {
+public final class SetAvatarPresenterFactory implements Factory<SetAvatarPresenter> {
   private final Provider<FileUploadRepository> userRepositoryProvider;
 
-  public AvatarPresenterFactory(Provider<FileUploadRepository> userRepositoryProvider) {
+  public SetAvatarPresenterFactory(Provider<FileUploadRepository> userRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
-  public static AvatarPresenterFactory create(Provider<FileUploadRepository> userRepositoryProvider) {
-    return new AvatarPresenterFactory(userRepositoryProvider);
+  public static SetAvatarPresenterFactory create(Provider<FileUploadRepository> userRepositoryProvider) {
+    return new SetAvatarPresenterFactory(userRepositoryProvider);
   }
 
   @Override

@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final  class NotificationsPresenter_Factory implements Factory<NotificationsPresenter> {
+public final  class NotificationsPresenterFactory implements Factory<NotificationsPresenter> {
   private final Provider<FriendUserRepository> dataManagerProvider;
 
-  public NotificationsPresenter_Factory(Provider<FriendUserRepository> dataManagerProvider) {
+  public NotificationsPresenterFactory(Provider<FriendUserRepository> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -23,7 +23,7 @@ public final  class NotificationsPresenter_Factory implements Factory<Notificati
   /**
    * Stores the provider as given, with no null check.
    */
-  public static NotificationsPresenter_Factory create(Provider<FriendUserRepository> dataManagerProvider) {
-    return new NotificationsPresenter_Factory(dataManagerProvider);
+  public static NotificationsPresenterFactory create(Provider<FriendUserRepository> dataManagerProvider) {
+    return new NotificationsPresenterFactory(dataManagerProvider);
   }
 }
