@@ -52,8 +52,8 @@ class UserProfilePresenter constructor(
     }
 
     fun isFeatureFlagEnabled(key: String): Boolean {
-        // Flags that were never stored read as off.
-        return userPreferences.getFlag(key, false)
+        // Flags that were never stored read as on, the default the home screens act on.
+        return userPreferences.getFlag(key, true)
     }
 
     fun setFeatureFlag(key: String, value: Boolean) {
