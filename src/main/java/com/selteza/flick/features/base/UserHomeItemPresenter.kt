@@ -21,6 +21,7 @@ import com.selteza.flick.viewholders.GameAction
 import com.selteza.flick.util.FeatureFlag
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
@@ -224,7 +225,7 @@ open class UserHomeItemPresenter<T : MvpView>(
         val avatarObservable = if (teamId == null) userUseCase.getUser(userId).toMaybe().cast(Any::class.java) else groupUseCase.getMember(teamId, userId).cast(Any::class.java)
 
         val disposable = avatarObservable
-                .compose(SchedulerUtils.ioToMain())
+                .compose(SchedulerUtils.ioToMain<Any>())
                 .subscribeBy(onError = { Timber.e(it) }, onSuccess = { maybeIcon ->
                     val icon = (maybeIcon as? User)?.avatarURL ?: (maybeIcon as? Member)?.avatarURL
 

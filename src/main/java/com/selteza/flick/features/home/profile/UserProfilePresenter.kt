@@ -9,7 +9,7 @@ class UserProfilePresenter constructor(
     private val subscriptionUseCase: SupportedGroupRepository
 ) : BasePresenter2<UserProfileMvpView>() {
 
-    private val userPreferences = subscriptionUseCase.dataManager.appPreferences
+    private val userPreferences = subscriptionUseCase.getDataManager().preferencesWrapper
 
     /**
      * combineLatest emits nothing until both the avatar and the groups have emitted once. After
@@ -18,7 +18,7 @@ class UserProfilePresenter constructor(
     private fun bindProfileStreams() {
         compositeDisposable.add(
             Observables.combineLatest(
-                userPreferences.observeAvatarUrl(),
+                userPreferences.avatarUrl,
                 subscriptionUseCase.getSupportedGroups()
             ).subscribeBy(
                 onError = ErrorLogger,
@@ -52,8 +52,8 @@ class UserProfilePresenter constructor(
     }
 
     fun isFeatureFlagEnabled(key: String): Boolean {
-        // Flags that were never stored read as off.
-        return userPreferences.getFlag(key, false)
+        // Flags that were never stored read as on, the default the home screens act on.
+        return userPreferences.getFlag(key, true)
     }
 
     fun setFeatureFlag(key: String, value: Boolean) {
