@@ -18,7 +18,7 @@ public final class ShareContentActivityMembersInjector implements MembersInjecto
    * Assigns forceUpdateDialog. Each static setter overwrites any earlier value, so the order in
    * which they are called does not matter.
    */
-  public static void injectNavigator(ShareContentActivity instance, ForceUpdateDialog forceUpdateDialog) {
+  public static void injectForceUpdateDialog(ShareContentActivity instance, ForceUpdateDialog forceUpdateDialog) {
     instance.forceUpdateDialog = forceUpdateDialog;
   }
 }

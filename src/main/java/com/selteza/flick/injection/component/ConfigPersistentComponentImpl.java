@@ -258,7 +258,7 @@ import com.selteza.flick.features.home.polls.PollsPresenterFactory;
 import com.selteza.flick.features.home.profile.UserProfileFragment;
 import com.selteza.flick.features.home.profile.UserProfileFragmentMembersInjector;
 import com.selteza.flick.features.home.profile.UserProfilePresenter;
-import com.selteza.flick.features.signup.UserProfilePresenterFactory;
+import com.selteza.flick.features.home.profile.UserProfilePresenterFactory;
 import com.selteza.flick.features.home.scores.ScoresFragment;
 import com.selteza.flick.features.home.scores.ScoresFragmentMembersInjector;
 import com.selteza.flick.features.home.scores.ScoresPresenter;
@@ -285,12 +285,12 @@ import com.selteza.flick.features.leaderboard.LeaderboardPresenter;
 import com.selteza.flick.features.picksscore.leaderboard.LeaderboardPresenterFactory;
 import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsActivity;
 import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsActivityMembersInjector;
-import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsPresenter;
+import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsPresenter2;
 import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsPresenterFactory;
 import com.selteza.flick.features.media.ImageViewerActivity;
 import com.selteza.flick.features.media.MediaFragment;
 import com.selteza.flick.features.media.MediaFragmentMembersInjector;
-import com.selteza.flick.features.media.MediaPresenter;
+import com.selteza.flick.features.media.GalleryViewerPresenter;
 import com.selteza.flick.features.media.MediaPresenterFactory;
 import com.selteza.flick.features.miniprofile.MiniProfileActivity;
 import com.selteza.flick.features.miniprofile.MiniProfileActivityMembersInjector;
@@ -344,11 +344,11 @@ import com.selteza.flick.features.signup.SetAvatarPresenter;
 import com.selteza.flick.features.signup.SetAvatarPresenterFactory;
 import com.selteza.flick.features.signup.SetUserProfileActivity;
 import com.selteza.flick.features.signup.SetUserProfileActivityMembersInjector;
-import com.selteza.flick.features.signup.SetUserProfilePresenter;
+import com.selteza.flick.features.signup.SetUserProfilePresenter2;
 import com.selteza.flick.features.signup.SetUserProfilePresenterFactory;
 import com.selteza.flick.features.signup.SignupActivity;
 import com.selteza.flick.features.signup.SignupActivityMembersInjector;
-import com.selteza.flick.features.signup.SignupPresenter;
+import com.selteza.flick.features.signup.SignUpPresenter;
 import com.selteza.flick.features.signup.SignupPresenterFactory;
 import com.selteza.flick.features.supporting.SupportingActivity;
 import com.selteza.flick.features.supporting.SupportingActivityMembersInjector;
@@ -429,7 +429,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
 
    private Provider<GroupRepository> groupRepositoryProvider;
 
-   private Provider<SignupPresenter> signUpPresenterProvider;
+   private Provider<SignUpPresenter> signUpPresenterProvider;
 
    private Provider<UserHomeViewModel> userHomeViewModelProvider;
 
@@ -447,13 +447,13 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
 
    private Provider<TeamGroupRepository> teamGroupRepositoryProvider;
 
-   private Provider<ManageTeamsGroupsPresenter> manageTeamsGroupsProvider;
+   private Provider<ManageTeamsGroupsPresenter2> manageTeamsGroupsProvider;
 
    private Provider<DiscoveryPresenter> discoveryProvider;
 
    private Provider<SportsBookRepository> sportsBookRepositoryProvider;
 
-   private Provider<SetUserProfilePresenter> setUserProfileProvider;
+   private Provider<SetUserProfilePresenter2> setUserProfileProvider;
 
    private Provider<SetAvatarPresenter> setAvatarProvider;
 
@@ -539,7 +539,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
 
    private Provider<UserProfilePresenter> profileProvider;
 
-   private Provider<MediaPresenter> mediaProvider;
+   private Provider<GalleryViewerPresenter> mediaProvider;
 
    private Provider<PodcastManager> podcastUseCaseProvider;
 

@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Each get() constructs a new JoinGroupPresenter and asks the group repository provider once. This
  * factory never reuses an instance.
  */
-public final class JoinGroupPresenter_Factory implements Factory<JoinGroupPresenter> {
+public final class JoinGroupPresenterFactory implements Factory<JoinGroupPresenter> {
   private final Provider<GroupRepository2> groupRepositoryProvider;
 
-  public JoinGroupPresenter_Factory(Provider<GroupRepository2> groupRepositoryProvider) {
+  public JoinGroupPresenterFactory(Provider<GroupRepository2> groupRepositoryProvider) {
     this.groupRepositoryProvider = groupRepositoryProvider;
   }
 
@@ -22,8 +22,8 @@ public final class JoinGroupPresenter_Factory implements Factory<JoinGroupPresen
     return new JoinGroupPresenter(groupRepositoryProvider.get());
   }
 
-  public static JoinGroupPresenter_Factory create(
+  public static JoinGroupPresenterFactory create(
       Provider<GroupRepository2> groupRepositoryProvider) {
-    return new JoinGroupPresenter_Factory(groupRepositoryProvider);
+    return new JoinGroupPresenterFactory(groupRepositoryProvider);
   }
 }

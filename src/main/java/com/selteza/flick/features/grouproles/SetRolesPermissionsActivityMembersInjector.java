@@ -2,7 +2,7 @@ package com.selteza.flick.features.grouproles;
 
 import dagger.MembersInjector;
 
-public final class SetRolesPermissionsActivityInjector
+public final class SetRolesPermissionsActivityMembersInjector
     implements MembersInjector<SetRolesPermissionsActivity> {
   // Members are set through injectPresenter.
   @Override

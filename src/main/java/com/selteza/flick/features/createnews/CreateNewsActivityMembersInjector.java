@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * Injects the presenter into CreateNewsActivity. The activity's presenter field must stay
  * non-private, because it is assigned directly.
  */
-public final class CreateNewsActivityInjector implements MembersInjector<CreateNewsActivity> {
+public final class CreateNewsActivityMembersInjector implements MembersInjector<CreateNewsActivity> {
   private final Provider<CreateNewsPresenter> presenterProvider;
 
-  public CreateNewsActivityInjector(Provider<CreateNewsPresenter> presenterProvider) {
+  public CreateNewsActivityMembersInjector(Provider<CreateNewsPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 

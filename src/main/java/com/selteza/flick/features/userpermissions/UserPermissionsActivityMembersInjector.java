@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * Puts a presenter into UserPermissionsActivity. The only state it holds is the provider it reads
  * from.
  */
-public final  class UserPermissionsActivity_MembersInjector implements MembersInjector<UserPermissionsActivity> {
+public final  class UserPermissionsActivityMembersInjector implements MembersInjector<UserPermissionsActivity> {
   private final Provider<UserPermissionsPresenter> presenterProvider;
 
-  public UserPermissionsActivity_MembersInjector(Provider<UserPermissionsPresenter> presenterProvider) {
+  public UserPermissionsActivityMembersInjector(Provider<UserPermissionsPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Builds a new ShareContentPresenter on every get() and caches nothing. Any sharing of the
  * presenter or its dependencies comes from how the providers are scoped.
  */
-public final class SharePresenterFactory implements Factory<ShareContentPresenter> {
+public final class ShareContentPresenterFactory implements Factory<ShareContentPresenter> {
   private final Provider<GroupRepository2> contentProvider;
 
   private final Provider<GroupRoleManager> shareRepositoryProvider;
@@ -36,7 +36,7 @@ public final class SharePresenterFactory implements Factory<ShareContentPresente
    * with the ShareContentPresenter constructor, since swapping two same-typed providers would
    * still compile.
    */
-  public SharePresenterFactory(Provider<GroupRepository2> contentProvider,
+  public ShareContentPresenterFactory(Provider<GroupRepository2> contentProvider,
       Provider<GroupRoleManager> shareRepositoryProvider,
       Provider<FileUploadRepository> userRepositoryProvider,
       Provider<MessageRepository> cacheRepositoryProvider,
@@ -52,7 +52,7 @@ public final class SharePresenterFactory implements Factory<ShareContentPresente
     this.chatConnectionProvider = chatConnectionProvider;
   }
 
-  public static SharePresenterFactory create(
+  public static ShareContentPresenterFactory create(
       Provider<GroupRepository2> contentProvider,
       Provider<GroupRoleManager> shareRepositoryProvider,
       Provider<FileUploadRepository> userRepositoryProvider,
@@ -60,7 +60,7 @@ public final class SharePresenterFactory implements Factory<ShareContentPresente
       Provider<FriendUserRepository> pollRepositoryProvider,
       Provider<ChatAnalytics> chatManagerProvider,
       Provider<MessageFactory> chatConnectionProvider) {
-    return new SharePresenterFactory(
+    return new ShareContentPresenterFactory(
         contentProvider,
         shareRepositoryProvider,
         userRepositoryProvider,

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Produces ManageTeamsGroupsPresenter2, not a class matching this factory's name. Every get()
  * builds a fresh one.
  */
-public final class ManageTeamsGroupsPresenter_Factory implements Factory<ManageTeamsGroupsPresenter2> {
+public final class ManageTeamsGroupsPresenterFactory implements Factory<ManageTeamsGroupsPresenter2> {
   private final Provider<FriendUserRepository> friendUserRepositoryProvider;
   private final Provider<TeamGroupRepository> teamGroupRepositoryProvider;
   private final Provider<GroupRepository2> groupRepositoryProvider;
 
-  public ManageTeamsGroupsPresenter_Factory(
+  public ManageTeamsGroupsPresenterFactory(
       Provider<FriendUserRepository> friendUserRepositoryProvider,
       Provider<TeamGroupRepository> teamGroupRepositoryProvider,
       Provider<GroupRepository2> groupRepositoryProvider) {
@@ -33,10 +33,10 @@ public final class ManageTeamsGroupsPresenter_Factory implements Factory<ManageT
     return new ManageTeamsGroupsPresenter2(friendUserRepositoryProvider.get(), teamGroupRepositoryProvider.get(), groupRepositoryProvider.get());
   }
 
-  public static ManageTeamsGroupsPresenter_Factory create(
+  public static ManageTeamsGroupsPresenterFactory create(
       Provider<FriendUserRepository> friendUserRepositoryProvider,
       Provider<TeamGroupRepository> teamGroupRepositoryProvider,
       Provider<GroupRepository2> groupRepositoryProvider) {
-    return new ManageTeamsGroupsPresenter_Factory(friendUserRepositoryProvider, teamGroupRepositoryProvider, groupRepositoryProvider);
+    return new ManageTeamsGroupsPresenterFactory(friendUserRepositoryProvider, teamGroupRepositoryProvider, groupRepositoryProvider);
   }
 }

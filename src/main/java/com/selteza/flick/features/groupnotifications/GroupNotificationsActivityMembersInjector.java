@@ -2,7 +2,7 @@ package com.selteza.flick.features.groupnotifications;
 
 import dagger.MembersInjector;
 
-public final class GroupNotificationsActivityInjector
+public final class GroupNotificationsActivityMembersInjector
     implements MembersInjector<GroupNotificationsActivity> {
   // Members are set through injectPresenter.
   @Override

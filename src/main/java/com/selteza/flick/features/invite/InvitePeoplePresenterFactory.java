@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Builds a new InvitePeoplePresenter on every get() and caches nothing, so any sharing depends on
  * the providers or an enclosing scope.
  */
-public final class InvitePresenter_Factory implements Factory<InvitePeoplePresenter> {
+public final class InvitePeoplePresenterFactory implements Factory<InvitePeoplePresenter> {
   private final Provider<GroupInviteRepository> groupInviteRepositoryProvider;
   private final Provider<GroupRepository2> groupRepositoryProvider;
   private final Provider<FileUploadRepository> fileUploadRepositoryProvider;
 
-  public InvitePresenter_Factory(Provider<GroupInviteRepository> groupInviteRepositoryProvider,
+  public InvitePeoplePresenterFactory(Provider<GroupInviteRepository> groupInviteRepositoryProvider,
       Provider<GroupRepository2> groupRepositoryProvider,
       Provider<FileUploadRepository> fileUploadRepositoryProvider) {
     this.groupInviteRepositoryProvider = groupInviteRepositoryProvider;
@@ -32,10 +32,10 @@ public final class InvitePresenter_Factory implements Factory<InvitePeoplePresen
     return new InvitePeoplePresenter(groupInviteRepositoryProvider.get(), groupRepositoryProvider.get(), fileUploadRepositoryProvider.get());
   }
 
-  public static InvitePresenter_Factory create(
+  public static InvitePeoplePresenterFactory create(
       Provider<GroupInviteRepository> groupInviteRepositoryProvider,
       Provider<GroupRepository2> groupRepositoryProvider,
       Provider<FileUploadRepository> fileUploadRepositoryProvider) {
-    return new InvitePresenter_Factory(groupInviteRepositoryProvider, groupRepositoryProvider, fileUploadRepositoryProvider);
+    return new InvitePeoplePresenterFactory(groupInviteRepositoryProvider, groupRepositoryProvider, fileUploadRepositoryProvider);
   }
 }

@@ -2,7 +2,7 @@ package com.selteza.flick.features.groupmembers;
 
 import dagger.MembersInjector;
 
-public final class GroupMembersActivityInjector implements MembersInjector<GroupMembersActivity> {
+public final class GroupMembersActivityMembersInjector implements MembersInjector<GroupMembersActivity> {
   // Members are set through injectPresenter.
   @Override
   public void injectMembers(GroupMembersActivity instance) {

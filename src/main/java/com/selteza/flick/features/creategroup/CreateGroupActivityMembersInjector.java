@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * Injects the presenter into CreateGroupActivity. The activity's presenter field must stay
  * non-private, because it is assigned directly.
  */
-public final class CreateGroupActivityInjector implements MembersInjector<CreateGroupActivity> {
+public final class CreateGroupActivityMembersInjector implements MembersInjector<CreateGroupActivity> {
   private final Provider<CreateGroupPresenter> presenterProvider;
 
-  public CreateGroupActivityInjector(Provider<CreateGroupPresenter> presenterProvider) {
+  public CreateGroupActivityMembersInjector(Provider<CreateGroupPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 

@@ -2,7 +2,7 @@ package com.selteza.flick.features.grouproles;
 
 import dagger.MembersInjector;
 
-public final class GroupRolesActivityInjector implements MembersInjector<GroupRolesActivity> {
+public final class GroupRolesActivityMembersInjector implements MembersInjector<GroupRolesActivity> {
   // Members are set through injectPresenter.
   @Override
   public void injectMembers(GroupRolesActivity instance) {

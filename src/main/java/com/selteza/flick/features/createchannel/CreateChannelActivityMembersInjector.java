@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * Injects the presenter into CreateChannelActivity. The activity's presenter field must stay
  * non-private, because it is assigned directly.
  */
-public final class CreateChannelActivityInjector implements MembersInjector<CreateChannelActivity> {
+public final class CreateChannelActivityMembersInjector implements MembersInjector<CreateChannelActivity> {
   private final Provider<CreateChannelPresenter> presenterProvider;
 
-  public CreateChannelActivityInjector(Provider<CreateChannelPresenter> presenterProvider) {
+  public CreateChannelActivityMembersInjector(Provider<CreateChannelPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 

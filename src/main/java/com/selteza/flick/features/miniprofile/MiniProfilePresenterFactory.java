@@ -13,13 +13,13 @@ import javax.inject.Provider;
  * Builds a new MiniProfilePresenter from four providers on every get(). The factory keeps no
  * presenter of its own.
  */
-public final class MiniProfilePresenter_Factory implements Factory<MiniProfilePresenter> {
+public final class MiniProfilePresenterFactory implements Factory<MiniProfilePresenter> {
   private final Provider<GroupRepository2> groupRepositoryProvider;
   private final Provider<GroupRoleManager> groupRoleManagerProvider;
   private final Provider<ConversationRepository> conversationRepositoryProvider;
   private final Provider<FriendUserRepository> friendUserRepositoryProvider;
 
-  public MiniProfilePresenter_Factory(Provider<GroupRepository2> groupRepositoryProvider,
+  public MiniProfilePresenterFactory(Provider<GroupRepository2> groupRepositoryProvider,
       Provider<GroupRoleManager> groupRoleManagerProvider,
       Provider<ConversationRepository> conversationRepositoryProvider,
       Provider<FriendUserRepository> friendUserRepositoryProvider) {
@@ -36,11 +36,11 @@ public final class MiniProfilePresenter_Factory implements Factory<MiniProfilePr
     return new MiniProfilePresenter(groupRepositoryProvider.get(), groupRoleManagerProvider.get(), conversationRepositoryProvider.get(), friendUserRepositoryProvider.get());
   }
 
-  public static MiniProfilePresenter_Factory create(
+  public static MiniProfilePresenterFactory create(
       Provider<GroupRepository2> groupRepositoryProvider,
       Provider<GroupRoleManager> groupRoleManagerProvider,
       Provider<ConversationRepository> conversationRepositoryProvider,
       Provider<FriendUserRepository> friendUserRepositoryProvider) {
-    return new MiniProfilePresenter_Factory(groupRepositoryProvider, groupRoleManagerProvider, conversationRepositoryProvider, friendUserRepositoryProvider);
+    return new MiniProfilePresenterFactory(groupRepositoryProvider, groupRoleManagerProvider, conversationRepositoryProvider, friendUserRepositoryProvider);
   }
 }

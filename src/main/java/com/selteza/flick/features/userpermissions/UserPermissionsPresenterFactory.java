@@ -7,12 +7,12 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final  class UserPermissionsPresenter_Factory implements Factory<UserPermissionsPresenter> {
+public final  class UserPermissionsPresenterFactory implements Factory<UserPermissionsPresenter> {
   private final Provider<GroupRepository2> userRepositoryProvider;
 
   private final Provider<GroupRoleManager> roleRepositoryProvider;
 
-  public UserPermissionsPresenter_Factory(Provider<GroupRepository2> userRepositoryProvider,
+  public UserPermissionsPresenterFactory(Provider<GroupRepository2> userRepositoryProvider,
       Provider<GroupRoleManager> roleRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
     this.roleRepositoryProvider = roleRepositoryProvider;
@@ -29,9 +29,9 @@ public final  class UserPermissionsPresenter_Factory implements Factory<UserPerm
    * Stores both providers as given, with no null check, so a null provider only fails when get()
    * runs.
    */
-  public static UserPermissionsPresenter_Factory create(
+  public static UserPermissionsPresenterFactory create(
       Provider<GroupRepository2> userRepositoryProvider,
       Provider<GroupRoleManager> roleRepositoryProvider) {
-    return new UserPermissionsPresenter_Factory(userRepositoryProvider, roleRepositoryProvider);
+    return new UserPermissionsPresenterFactory(userRepositoryProvider, roleRepositoryProvider);
   }
 }
