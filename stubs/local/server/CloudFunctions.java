@@ -258,6 +258,7 @@ final class CloudFunctions {
         if (has(body, "description")) changes.put("description", string(body, "description"));
         if (has(body, "welcomeMessage")) changes.put("welcomeMessage", string(body, "welcomeMessage"));
         if (has(body, "isSearchable")) changes.put("isSearchable", body.get("isSearchable").getAsBoolean());
+        if (has(body, "podcastFeedURL")) changes.put("podcastFeedURL", string(body, "podcastFeedURL"));
         Writes batch = new Writes();
         batch.update(doc("groups/" + groupId), changes);
         for (DocumentSnapshot member : list("groups/" + groupId + "/members")) {

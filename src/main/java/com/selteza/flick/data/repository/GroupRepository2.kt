@@ -482,7 +482,8 @@ class GroupRepository2 constructor(
       type: String?,
       description: String?,
       isSearchable: Boolean?,
-      welcomeMessage: String?
+      welcomeMessage: String?,
+      podcastFeedURL: String? = null
   ): Completable {
     val request = ApiEditGroup.Request(
         name = name,
@@ -490,7 +491,8 @@ class GroupRepository2 constructor(
         type = type,
         description = description,
         isSearchable = isSearchable,
-        welcomeMessage = welcomeMessage
+        welcomeMessage = welcomeMessage,
+        podcastFeedURL = podcastFeedURL
     )
     return authWrapper.bearerToken()
         .flatMapCompletable { idToken ->

@@ -39,9 +39,9 @@ class DeeplinkNotificationIntents {
                 id = uri.pathSegments[1],
                 name = (notification as? MessageNotification)?.conversationTitle
             )
-            stackBuilder.addNextIntent(UserHomeActivity.launcher.createIntent(context, null))
-            stackBuilder.addNextIntent(DMActivity.companion.createIntent(context))
-            ChatActivity.intentFactory.createIntent(
+            stackBuilder.addNextIntent(UserHomeActivity.createIntent(context, null))
+            stackBuilder.addNextIntent(DMActivity.createIntent(context))
+            ChatActivity.createIntent(
                 context,
                 conversationChat,
                 "notification",
@@ -63,8 +63,8 @@ class DeeplinkNotificationIntents {
                 id = conversationId
             )
             // Pressing back from the chat lands on that group's home screen.
-            stackBuilder.addNextIntent(UserHomeActivity.launcher.createIntent(context, groupId = groupId))
-            ChatActivity.intentFactory.createIntent(
+            stackBuilder.addNextIntent(UserHomeActivity.createIntent(context, sourceId = groupId))
+            ChatActivity.createIntent(
                 context,
                 conversationChat,
                 "notification",
@@ -82,8 +82,8 @@ class DeeplinkNotificationIntents {
                 id = conversationId,
                 name = (notification as? MessageNotification)?.conversationTitle
             )
-            stackBuilder.addNextIntent(UserHomeActivity.launcher.createIntent(context, groupId = groupId))
-            ChatActivity.intentFactory.createIntent(
+            stackBuilder.addNextIntent(UserHomeActivity.createIntent(context, sourceId = groupId))
+            ChatActivity.createIntent(
                 context,
                 conversationChat,
                 "notification",
@@ -97,12 +97,12 @@ class DeeplinkNotificationIntents {
             // "unknown", while the global contests branch below passes "predictions".
             val groupId = uri.pathSegments[1]
             val pollId = uri.pathSegments[3]
-            stackBuilder.addNextIntent(UserHomeActivity.launcher.createIntent(context, groupId = groupId))
-            PollActivity.intentFactory.createIntent(
+            stackBuilder.addNextIntent(UserHomeActivity.createIntent(context, sourceId = groupId))
+            PollActivity.createIntent(
                 context,
                 pollId,
-                contestStatus = "unknown",
-                launchFrom = "notification",
+                pollType = "unknown",
+                source = "notification",
                 groupId,
                 null
             )
@@ -112,52 +112,52 @@ class DeeplinkNotificationIntents {
         ) {
             val groupId = uri.pathSegments[1]
             val pollId = uri.pathSegments[3]
-            stackBuilder.addNextIntent(UserHomeActivity.launcher.createIntent(context, groupId = groupId))
-            PollActivity.intentFactory.createIntent(
+            stackBuilder.addNextIntent(UserHomeActivity.createIntent(context, sourceId = groupId))
+            PollActivity.createIntent(
                 context,
                 pollId,
-                contestStatus = "predictions",
-                launchFrom = "notification",
+                pollType = "predictions",
+                source = "notification",
                 groupId,
                 null
             )
-        } else if (uri.pathSegments.size > 1 &&
-            uri.pathSegments[0] == DeeplinkScreen.GROUPS.value
-        ) {
-            // Any group path with at least two segments that was not matched above opens that
-            // group's home screen. No parent is added to the stack.
-            val groupId = uri.pathSegments[1]
-            UserHomeActivity.launcher.createIntent(context, groupId = groupId)
         } else if (uri.pathSegments.size > 3 &&
             uri.pathSegments[0] == DeeplinkScreen.GROUPS.value &&
             uri.pathSegments[2] == DeeplinkScreen.FLICK_PICKS.value
         ) {
             val groupId = uri.pathSegments[1]
             val flickPicksId = uri.pathSegments[3]
-            stackBuilder.addNextIntent(UserHomeActivity.launcher.createIntent(context, groupId = groupId))
+            stackBuilder.addNextIntent(UserHomeActivity.createIntent(context, sourceId = groupId))
             notification.getNotificationType()
-            FlickPicksActivity.launcher.createIntent(context, groupId, flickPicksId)
+            FlickPicksActivity.createIntent(context, groupId, flickPicksId)
+        } else if (uri.pathSegments.size > 1 &&
+            uri.pathSegments[0] == DeeplinkScreen.GROUPS.value
+        ) {
+            // Any group path with at least two segments that was not matched above opens that
+            // group's home screen. No parent is added to the stack.
+            val groupId = uri.pathSegments[1]
+            UserHomeActivity.createIntent(context, sourceId = groupId)
         } else if (uri.pathSegments[0] == DeeplinkScreen.PRIZE_MATCH_PREDICTIONS.value) {
             // Segment 1 is the contest id. Only the created notification type opens the detailed
             // contest, and every other type opens head-to-head challenges.
             val contestId = uri.pathSegments[1]
             val sportType = (notification as FlickSportNotification).sportType
-            stackBuilder.addNextIntent(UserHomeActivity.launcher.createIntent(context))
+            stackBuilder.addNextIntent(UserHomeActivity.createIntent(context))
             if (notification.notificationType == PushNotificationType.PRIZE_MATCH_PREDICTIONS_CREATED.value) {
-                GlobalContestActivity.intentFactory.createDetailedContestIntent(
+                GlobalContestActivity.createDetailedContestIntent(
                     context,
                     contestId = contestId,
                     sportType = sportType,
-                    projectionId = null,
-                    refreshTrigger = null,
-                    shouldScrollToLeaderboard = false
+                    groupId = null,
+                    teamId = null,
+                    isClosedAndNotEntered = false
                 )
             } else {
                 HeadToHeadChallengesActivity.newIntent(context, contestId, null, null, null)
             }
         } else {
             // Screens that are not recognised open the home screen alone.
-            UserHomeActivity.launcher.createIntent(context)
+            UserHomeActivity.createIntent(context)
         }
         // The target is added last so it sits on top of the parents added in its branch.
         stackBuilder.addNextIntent(intent)
@@ -165,6 +165,6 @@ class DeeplinkNotificationIntents {
         // The request code comes from the notification's hash, so notifications with different
         // hashes get separate pending intents. FLAG_UPDATE_CURRENT replaces the extras of an
         // existing matching one.
-        return stackBuilder.getPendingIntent(notification.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT)
+        return stackBuilder.getPendingIntent(notification.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
     }
 }

@@ -537,7 +537,7 @@ class ChatFragment : BaseFragment2(), ChatMvpView, ItemClickListener<Action, Vie
         startActivity(GameInfoActivity.createIntent(requireContext(), matchId, selectedTabPosition))
 
     override fun navigateToGetPixelsScreen(groupId: String, editGroupInviteLinkPermission: Boolean, groupOwnerPermission: Boolean) =
-        startActivity(BuyPixelsActivity.createIntent(requireContext(), groupId, editGroupInviteLinkPermission, groupOwnerPermission))
+        startActivity(BuyPixelsActivity.FACTORY.createIntent(requireContext(), groupId, editGroupInviteLinkPermission, groupOwnerPermission))
 
     override fun navigateToMiniProfile(memberId: String, groupId: String?, groupName: String?, messageId: String?, conversationId: String?) {
         val source = when (conversation) {

@@ -101,7 +101,7 @@ class ChatMessageAdapter(private val chatFragment: ChatFragment) :
         return chatFragment.isViewAttached()
     }
 
-    override fun getItems(): MutableList<out Any> {
+    override fun getItems(): MutableList<Any> {
         return chatState.items
     }
 

@@ -7,6 +7,7 @@ class ApiEditGroup {
         val type: String?,
         val description: String?,
         val isSearchable: Boolean?,
-        val welcomeMessage: String?
+        val welcomeMessage: String?,
+        val podcastFeedURL: String? = null
     )
 }

@@ -128,7 +128,7 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
               }
             }),
 
-        userUseCase.observeCurrentUser()
+        userUseCase.observeCurrentUser().map { it!! }
           .compose(FirestoreBuilders.ioToMain())
           .subscribeBy(
             onError = { Timber.e(it) },

@@ -28,7 +28,7 @@ class DMPresenter constructor(
     // then; any later emission from any source rebuilds the whole list.
     val conversations = Observables.combineLatest(directChatUseCase.observeConversations(),
         directChatUseCase.observeUserChannelMetadata(),
-        userUserCase.observeCurrentUser()
+        userUserCase.observeCurrentUser().map { it!! }
     ) { conversations, userMetadata, user ->
           conversations.forEach {
             // A conversation with no metadata entry passes null as lastOnline to the unread check.

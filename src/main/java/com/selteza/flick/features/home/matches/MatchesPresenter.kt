@@ -38,10 +38,6 @@ class MatchesPresenter constructor(
     //Use a single item expand Action if multiple items want to expand
     private var isExpandPending = false
 
-    init {
-        groupUseCase.dataManager.clearCache()
-    }
-
     private inner class ExpandAction : () -> Unit {
         override fun invoke() {
             navigateHome()
@@ -195,10 +191,10 @@ class MatchesPresenter constructor(
         val single: Single<out Conversation> = when (conversationType) {
             UserHomeViewModel.DataSourceType.GROUP ->
                 matchUseCase.observeChannel(matchId, dataSource!!.id)
-                        .map(ChannelIdentity.instance)
+                        .map { it!! }.map(ChannelIdentity.instance)
             UserHomeViewModel.DataSourceType.TEAM ->
                 matchUseCase.getGlobalChannel(matchId, dataSource!!.id)
-                        .map(GlobalMatchChannelIdentity.instance)
+                        .map { it!! }.map(GlobalMatchChannelIdentity.instance)
             else ->
                 Single.error(Exception())
         }

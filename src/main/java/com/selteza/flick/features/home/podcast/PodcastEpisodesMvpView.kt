@@ -15,5 +15,5 @@ interface PodcastEpisodesMvpView : MvpView {
     fun showWifiDialogForPlayEpisode(episode: PodcastEpisode, author: String, source: String)
     fun updatePlayingEpisode(playingEpisode: PlayingPodcastEvent)
     fun setProgressIndicator(show: Boolean) = showLoading(show)
-    fun showLoadingPodcastError()
+    fun showLoadingPodcastError() = showError()
 }

@@ -180,7 +180,7 @@ class ScoresPresenter(
         mvpView?.showLoading(true)
         val fixturesLoad =
             Observables.combineLatest(
-                userUseCase.observeCurrentUser(),
+                userUseCase.observeCurrentUser().map { it!! },
                 leaguesUseCase.fetchLeagues(),
                 userHomeScreenState.daysRangeSubject.defaultIfEmpty(todaysDateId)
             )

@@ -73,7 +73,7 @@ class ScoresAdapter(
              */
             is ActionItem -> {
                 val viewHolder = holder as EmptySubscribeViewHolder
-                viewHolder.bindSubscribeClick(action = item.action)
+                viewHolder.bindSubscribeClick(onClick = item.action)
             }
         }
     }
