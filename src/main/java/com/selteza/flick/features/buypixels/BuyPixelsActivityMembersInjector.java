@@ -1,8 +1,6 @@
 package com.selteza.flick.features.buypixels;
 
-import dagger.MembersInjector;
-
-public final class BuyPixelsActivityMembersInjector implements MembersInjector<BuyPixelsActivity> {
+public final class BuyPixelsActivityMembersInjector {
     /**
      * Writes the field directly, so presenter must stay non-private on the activity.
      */

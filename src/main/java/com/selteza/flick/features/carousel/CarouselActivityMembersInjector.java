@@ -1,8 +1,6 @@
 package com.selteza.flick.features.carousel;
 
-import dagger.MembersInjector;
-
-public final class CarouselActivityMembersInjector implements MembersInjector<CarouselActivity> {
+public final class CarouselActivityMembersInjector {
     /**
      * Writes the field directly, so presenter must stay non-private on the activity.
      */

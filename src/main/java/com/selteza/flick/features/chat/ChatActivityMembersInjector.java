@@ -2,9 +2,7 @@ package com.selteza.flick.features.chat;
 
 import com.selteza.flick.features.common.ForceUpdateDialog;
 
-import dagger.MembersInjector;
-
-public final class ChatActivityMembersInjector implements MembersInjector<ChatActivity> {
+public final class ChatActivityMembersInjector {
     /**
      * Writes the field directly, so forceUpdateDialog must stay non-private on the activity.
      */

@@ -2,9 +2,7 @@ package com.selteza.flick.features.chat;
 
 import com.selteza.flick.features.chat.injection.ChatPresenter;
 
-import dagger.MembersInjector;
-
-public final class ChatFragmentMembersInjector implements MembersInjector<ChatFragment> {
+public final class ChatFragmentMembersInjector {
     public static void injectPresenter(ChatFragment instance, ChatPresenter presenter) {
         instance.presenter = presenter;
     }

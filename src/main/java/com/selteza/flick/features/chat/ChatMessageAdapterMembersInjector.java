@@ -2,12 +2,10 @@ package com.selteza.flick.features.chat;
 
 import com.selteza.flick.features.chat.injection.ChatPresenter;
 
-import dagger.MembersInjector;
-
 /**
  * Method names do not match the fields they set, so go by each method body.
  */
-public final class ChatMessageAdapterMembersInjector implements MembersInjector<ChatMessageAdapter> {
+public final class ChatMessageAdapterMembersInjector {
 
     public static void injectChatHandler(ChatMessageAdapter instance, ChatState messageHandler) {
         instance.chatState = messageHandler;

@@ -1,8 +1,6 @@
 package com.selteza.flick.features.globalcontests;
 
-import dagger.MembersInjector;
-
-public final class GlobalContestActivityMembersInjector implements MembersInjector<GlobalContestActivity> {
+public final class GlobalContestActivityMembersInjector {
     /**
      * Writes the field directly, so presenter must stay visible within this package.
      */

@@ -1,8 +1,6 @@
 package com.selteza.flick.features.picksscore;
 
-import dagger.MembersInjector;
-
-public final class FlickPicksScoreActivityMembersInjector implements MembersInjector<FlickPicksScoreActivity> {
+public final class FlickPicksScoreActivityMembersInjector {
   /**
    * Writes the field directly, so it must stay visible to this package.
    */

@@ -1,8 +1,6 @@
 package com.selteza.flick.features.player;
 
-import dagger.MembersInjector;
-
-public final class PlayerActivityMembersInjector implements MembersInjector<PlayerActivity> {
+public final class PlayerActivityMembersInjector {
   /**
    * Writes the field directly, so it must stay visible to this package.
    */

@@ -1,8 +1,6 @@
 package com.selteza.flick.features.player;
 
-import dagger.MembersInjector;
-
-public final class VideoPlayerActivityMembersInjector implements MembersInjector<VideoPlayerActivity> {
+public final class VideoPlayerActivityMembersInjector {
   /**
    * Writes the field directly, so it must stay visible to this package.
    */

@@ -1,8 +1,6 @@
 package com.selteza.flick.features.poll;
 
-import dagger.MembersInjector;
-
-public final class GlobalPredictionsActivityMembersInjector implements MembersInjector<GlobalPredictionsActivity> {
+public final class GlobalPredictionsActivityMembersInjector {
   /**
    * Writes the field directly, so it must stay visible to this package.
    */

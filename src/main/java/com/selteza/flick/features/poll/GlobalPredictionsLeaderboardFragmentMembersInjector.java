@@ -1,8 +1,6 @@
 package com.selteza.flick.features.poll;
 
-import dagger.MembersInjector;
-
-public final class GlobalPredictionsLeaderboardFragmentMembersInjector implements MembersInjector<GlobalPredictionsLeaderboardFragment> {
+public final class GlobalPredictionsLeaderboardFragmentMembersInjector {
   /**
    * Targets GlobalPredictionsLeaderboardFragment and writes its presenter field directly.
    */

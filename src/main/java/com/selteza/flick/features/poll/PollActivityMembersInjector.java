@@ -1,8 +1,6 @@
 package com.selteza.flick.features.poll;
 
-import dagger.MembersInjector;
-
-public final class PollActivityMembersInjector implements MembersInjector<PollActivity> {
+public final class PollActivityMembersInjector {
   /**
    * Writes the field directly, so it must stay visible to this package.
    */

@@ -1,8 +1,6 @@
 package com.selteza.flick.features.addpodcast.addrssfeed;
 
-import dagger.MembersInjector;
-
-public final class AddRssFeedFragmentMembersInjector implements MembersInjector<AddRssFeedFragment> {
+public final class AddRssFeedFragmentMembersInjector {
     /**
      * Writes the field directly, so presenter must stay non-private on the fragment.
      */

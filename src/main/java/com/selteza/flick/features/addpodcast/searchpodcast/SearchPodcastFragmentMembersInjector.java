@@ -1,8 +1,6 @@
 package com.selteza.flick.features.addpodcast.searchpodcast;
 
-import dagger.MembersInjector;
-
-public final class SearchPodcastFragmentMembersInjector implements MembersInjector<SearchPodcastFragment> {
+public final class SearchPodcastFragmentMembersInjector {
     /**
      * Writes the field directly, so presenter must stay non-private on the fragment.
      */

@@ -1,9 +1,6 @@
 package com.selteza.flick.features.globalcontests.headtoheads;
 
-import dagger.MembersInjector;
-
-public final class HeadToHeadChallengesActivityMembersInjector
-        implements MembersInjector<HeadToHeadChallengesActivity> {
+public final class HeadToHeadChallengesActivityMembersInjector {
     /**
      * Writes the field directly, so presenter must stay visible within this package.
      */

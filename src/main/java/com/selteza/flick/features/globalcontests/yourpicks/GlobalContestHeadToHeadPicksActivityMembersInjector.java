@@ -1,9 +1,6 @@
 package com.selteza.flick.features.globalcontests.yourpicks;
 
-import dagger.MembersInjector;
-
-public final class GlobalContestHeadToHeadPicksActivityMembersInjector
-        implements MembersInjector<GlobalContestHeadToHeadPicksActivity> {
+public final class GlobalContestHeadToHeadPicksActivityMembersInjector {
     /**
      * Writes the field directly, so presenter must stay visible within this package.
      */

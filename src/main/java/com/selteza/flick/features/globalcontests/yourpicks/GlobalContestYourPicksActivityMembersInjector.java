@@ -1,8 +1,6 @@
 package com.selteza.flick.features.globalcontests.yourpicks;
 
-import dagger.MembersInjector;
-
-public final class GlobalContestYourPicksActivityMembersInjector implements MembersInjector<GlobalContestYourPicksActivity> {
+public final class GlobalContestYourPicksActivityMembersInjector {
     /**
      * Writes the field directly, so presenter must stay visible within this package.
      */

@@ -39,7 +39,7 @@ class PollsFragment : BaseFragment2(), PollsListMvpView {
      * Rebuilt from the argument written by newInstance. A missing argument becomes "", and valueOf
      * then throws IllegalArgumentException, so create this fragment only through newInstance.
      */
-    private val pollType: Poll.PollType by lazy {
+    private val pollTypeArgument: Poll.PollType by lazy {
         val extraPollType = arguments?.getString(EXTRA_POLL_TYPE) ?: ""
         Poll.PollType.valueOf(extraPollType)
     }
@@ -101,7 +101,7 @@ class PollsFragment : BaseFragment2(), PollsListMvpView {
         adapter.updateAvatarsForUserId(userId)
     }
 
-    override fun getPollType(): Poll.PollType = pollType
+    override fun getPollType(): Poll.PollType = pollTypeArgument
 
     override fun getContentView() = recyclerView
 

@@ -1,8 +1,6 @@
 package com.selteza.flick.features.picksscore.inplayscore;
 
-import dagger.MembersInjector;
-
-public final class InPlayScoreFragmentMembersInjector implements MembersInjector<InPlayScoreFragment> {
+public final class InPlayScoreFragmentMembersInjector {
   /**
    * Writes the field directly, so it must stay visible to this package.
    */

@@ -1,8 +1,6 @@
 package com.selteza.flick.features.picksscore.leaderboard;
 
-import dagger.MembersInjector;
-
-public final class PicksLeaderboardFragmentMembersInjector implements MembersInjector<PicksLeaderboardFragment> {
+public final class PicksLeaderboardFragmentMembersInjector {
   /**
    * Writes the field directly, so it must stay visible to this package.
    */
