@@ -6,6 +6,8 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.data.model.entities.Channel
 import com.selteza.flick.data.model.entities.chat.ConversationUser
+import com.selteza.flick.data.model.entities.chat.DirectChat
+import com.selteza.flick.data.model.entities.chat.UnreadDivider
 import com.selteza.flick.data.model.entities.chat.Message
 import com.selteza.flick.data.model.entities.chat.MessageComponent
 import com.selteza.flick.data.repository.CheermoteRepository
@@ -18,6 +20,7 @@ import com.selteza.flick.data.repository.RepositoryFactory
 import com.selteza.flick.data.repository.ServiceFactory
 import com.selteza.flick.data.util.ChatBatchWriter
 import com.selteza.flick.features.chat.injection.ChatMessageActionsPresenter
+import com.selteza.flick.features.chat.injection.ChatMessagePresenter
 import com.selteza.flick.features.chat.injection.ChatMessageSendingPresenter
 import com.selteza.flick.features.common.CommonPlaceholderFactory
 import io.reactivex.android.plugins.RxAndroidPlugins
@@ -36,7 +39,7 @@ import java.lang.reflect.Proxy
 import java.util.Date
 import java.util.UUID
 
-/** Chat rules through the chat presenters: posting limits, mute, and the options a selected message offers. */
+/** Chat rules through the chat presenters: posting limits, mute, the options a selected message offers, the unread divider. */
 @RunWith(RobolectricTestRunner::class)
 class ChatPresentersTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -138,4 +141,25 @@ class ChatPresentersTest {
         assertEquals(listOf(true, false, false, false, true), optionsFor("Channel", cheer))
         assertEquals(listOf(false, true, true, false, true), optionsFor("NewsChannel", text))
     }
+
+    @Test
+    fun aReturningReaderSeesTheDividerAboveTheOldestUnreadMessageOfOthersAndTheirCount() {
+        val start = 1_700_000_000_000L
+        fun at(minute: Long) = Timestamp(Date(start + minute * 60_000))
+        doc("users/u1/conversations/d1").set(mapOf("id" to "d1", "lastOnline" to at(0)))
+        listOf(Triple("m1", "u2", -10L), Triple("m2", "u1", 1L), Triple("m3", "u2", 2L), Triple("m4", "u2", 3L)).forEach { (id, sender, minute) ->
+            doc("conversations/d1/messages/$id").set(mapOf("id" to id, "senderId" to sender, "messageBody" to id, "createdDate" to at(minute)))
+        }
+        val chatState = ChatState().apply { conversation = DirectChat(id = "d1"); currentUserId = "u1" }
+        val presenter = ChatMessagePresenter(messages, FriendUserRepository(dataSources, converter), GroupRepository2(dataSources, converter),
+            ChatMessageListBuilder(), converter, MessageChangeDetector(), chatState)
+        presenter.attachViews(view as ChatMvpView, view as ChatMessageListMvpView)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val divider = chatState.items.indexOfFirst { it is UnreadDivider }
+        assertEquals("m3", (chatState.items[divider + 1] as Message).id)
+        assertEquals(2, (chatState.items[divider] as UnreadDivider).numOfUnreadMessages)
+        assertEquals(listOf<Any?>(divider, 2), called("showUnreadMessages").single())
+    }
 }
+
