@@ -11,7 +11,9 @@ import com.selteza.flick.data.repository.SportsBookRepository
 import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Completable
+import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 /**
@@ -101,7 +103,10 @@ class SetUserProfilePresenter2(
         val createUser = if (view.isEditMode) Completable.complete() else {
             val referral = linkingUseCase.getStoredDeepLink()?.takeIf { it.isNotEmpty() }
                 ?.let { linkingUseCase.parseReferral(Uri.parse(it)) }
-            authUseCase.createUser2(name, referral, view.getAdId())
+            // The ad id blocks and is refused on the main thread, so it is read on io; a device
+            // without Play services signs up with an empty one.
+            Single.fromCallable { view.getAdId() }.subscribeOn(Schedulers.io()).onErrorReturnItem("")
+                .flatMapCompletable { authUseCase.createUser2(name, referral, it) }
         }
         view.showBlockingSpinner(true)
         compositeDisposable.add(createUser
