@@ -11,6 +11,8 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.R
+import com.selteza.flick.features.chat.ChatActivity
+import com.selteza.flick.features.createchannel.CreateChannelActivity
 import com.selteza.flick.features.groupmembers.GroupMembersActivity
 import com.selteza.flick.features.joingroup.JoinGroupActivity
 import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsActivity
@@ -120,5 +122,30 @@ class GroupScreensTest {
         settle()
         val sent = db.collection("feedback").get().result!!.documents.map { it.data.toString() }
         assertTrue(sent.toString(), sent.any { it.contains("s1112 love the app") })
+    }
+
+    @Test
+    fun reportingAMemberSendsTheReportWithTheReason() {
+        val screen = open(UserFeedbackActivity.buildIntent(context, "friend-user", "Sam Friend", "", "mini_profile", "group-rovers-fans"),
+            UserFeedbackActivity::class.java)
+        assertEquals("Sam Friend", screen.findViewById<TextView>(R.id.feedbackReportedUserName).text.toString())
+        screen.findViewById<EditText>(R.id.feedbackEditText).setText("s1112 spamming")
+        screen.findViewById<View>(R.id.feedbackConfirmText).performClick()
+        settle()
+        val sent = db.collection("reports").get().result!!.documents.map { it.data }
+        assertTrue(sent.toString(), sent.any { it["reportedUserId"] == "friend-user" && it.toString().contains("s1112 spamming") })
+    }
+
+    @Test
+    fun adminCreatesAGeneralChannelAndItsChatOpens() {
+        val screen = open(CreateChannelActivity.createIntent(context, "group-rovers-fans", null, true, true, true),
+            CreateChannelActivity::class.java)
+        screen.findViewById<View>(R.id.createChannelGeneralDiscussionRadioButton).performClick()
+        screen.findViewById<EditText>(R.id.etChannelName).setText("s1112 topic")
+        screen.findViewById<View>(R.id.createChannelButton).performClick()
+        settle()
+        val channels = db.collection("groups").document("group-rovers-fans").collection("channels").get().result!!.documents
+        assertTrue(channels.any { it.data["name"] == "s1112 topic" })
+        assertEquals(ChatActivity::class.java.name, shadowOf(screen).nextStartedActivity?.component?.className)
     }
 }
