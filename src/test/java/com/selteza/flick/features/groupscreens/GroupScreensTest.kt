@@ -1,6 +1,8 @@
 package com.selteza.flick.features.groupscreens
 
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -13,6 +15,7 @@ import com.selteza.flick.FlickApplication
 import com.selteza.flick.R
 import com.selteza.flick.features.chat.ChatActivity
 import com.selteza.flick.features.createchannel.CreateChannelActivity
+import com.selteza.flick.features.invite.InvitePeopleActivity
 import com.selteza.flick.features.groupmembers.GroupMembersActivity
 import com.selteza.flick.features.joingroup.JoinGroupActivity
 import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsActivity
@@ -147,5 +150,16 @@ class GroupScreensTest {
         val channels = db.collection("groups").document("group-rovers-fans").collection("channels").get().result!!.documents
         assertTrue(channels.any { it.data["name"] == "s1112 topic" })
         assertEquals(ChatActivity::class.java.name, shadowOf(screen).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun inviteScreenShowsTheJoinCodeAndCopiesIt() {
+        val screen = open(InvitePeopleActivity.createIntent(context, "group-rovers-fans", true, true), InvitePeopleActivity::class.java)
+        val code = screen.findViewById<TextView>(R.id.joinGroupCodeTextView)
+        assertEquals("ROVERS", code.text.toString())
+        code.performClick()
+        settle()
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("ROVERS", clipboard.primaryClip?.getItemAt(0)?.text?.toString())
     }
 }
