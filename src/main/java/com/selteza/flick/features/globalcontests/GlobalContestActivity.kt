@@ -28,7 +28,7 @@ class GlobalContestActivity : BaseActivity(), GlobalContestMvpView {
     private val teamIdLazy = lazy { intent.getStringExtra("TEAM_ID") }
     private val contestIdLazy = lazy { intent.getStringExtra("EXTRA_CONTEST_ID") }
     private val challengerIdLazy = lazy { intent.getStringExtra("EXTRA_CHALLENGER_ID") }
-    private val sportTypeLazy = lazy { intent.getStringExtra("SPORT_TYPE") }
+    private val sportTypeLazy = lazy { intent.getStringExtra("SPORT_TYPE").orEmpty() }
     /**
      * Intents from createContestIntent do not set this extra, so it defaults to false.
      */
@@ -43,7 +43,7 @@ class GlobalContestActivity : BaseActivity(), GlobalContestMvpView {
 
     private val contestAdapter: GlobalContestAdapter by adapterLazy
 
-    override val challengerId: String by challengerIdLazy
+    override val challengerId: String? by challengerIdLazy
 
     override val contestId: String by contestIdLazy
 
