@@ -3,7 +3,9 @@ package com.selteza.flick.features.flickpicks
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
@@ -17,6 +19,7 @@ import local.server.LocalServer
 import local.server.Seed
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,5 +90,28 @@ class FlickPicksScreensTest {
             FlickPicksScoreActivity.createIntent(app, groupId, flickPicksId)).setup().get()
         idle()
         assertEquals("HAW @ BEA", activity.title.toString())
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun picksLeaderboardTabRanksByTotalScore() { // F7
+        val participants = db.collection("groups").document(groupId).collection("flickPicks").document(flickPicksId)
+            .collection("picksParticipants")
+        participants.document("demo-user").set(mapOf("id" to "demo-user", "participantName" to "Dana Fan", "totalScore" to 40.0))
+        participants.document("friend-user").set(mapOf("id" to "friend-user", "participantName" to "Frankie", "totalScore" to 55.0))
+        val activity = Robolectric.buildActivity(FlickPicksScoreActivity::class.java,
+            FlickPicksScoreActivity.createIntent(app, groupId, flickPicksId)).setup().get()
+        activity.findViewById<ViewPager2>(ViewIds.predictionsLeaderoardViewPager).setCurrentItem(1, false)
+        idle()
+        val list = activity.supportFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(ViewIds.participantsRecyclerView) }.first()
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        val shownTexts = texts(list)
+        assertTrue(shownTexts.toString(), shownTexts.indexOf("Frankie") in 0 until shownTexts.lastIndexOf("Dana Fan"))
     }
 }
