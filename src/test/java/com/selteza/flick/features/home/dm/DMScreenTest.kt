@@ -1,0 +1,84 @@
+package com.selteza.flick.features.home.dm
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.Timestamp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.selteza.flick.FlickApplication
+import com.selteza.flick.ViewIds
+import com.selteza.flick.features.chat.ChatActivity
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import local.server.LocalServer
+import local.server.Seed
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.nio.file.Paths
+
+/** Direct messages (C21) opened from DMActivity's intent factory. */
+@RunWith(RobolectricTestRunner::class)
+class DMScreenTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        System.setProperty("flick.api.baseUrl", LocalServer.start())
+        Seed.load(Paths.get(System.getProperty("flick.server.data", "stubs/local/server/data"), "seed.json"))
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        System.setProperty("flick.auth.uid", "demo-user")
+        FirebaseAuth.getInstance().signInLocalUser("phone")
+        FlickApplication[app].component.dataManager().preferencesWrapper.setUserId("demo-user")
+        val db = FirebaseFirestore.getInstance()
+        db.collection("conversations").document("dm-s7").set(mapOf("id" to "dm-s7", "type" to "OneToOne", "name" to "",
+            "archived" to false, "usersIds" to listOf("demo-user", "friend-user"),
+            "mostRecentMessage" to mapOf("messageBody" to "See you at the match", "senderId" to "friend-user", "createdDate" to Timestamp.now())))
+        for ((id, name) in listOf("demo-user" to "Dana Fan", "friend-user" to "Sam Friend"))
+            db.collection("conversations").document("dm-s7").collection("participants").document(id)
+                .set(mapOf("id" to id, "name" to name, "active" to true))
+        db.collection("users").document("demo-user").collection("conversations").document("dm-s7")
+            .set(mapOf("id" to "dm-s7", "type" to "OneToOne", "usersIds" to listOf("friend-user")))
+    }
+
+    @After
+    fun stop() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun directMessagesListTheConversationWithItsLastMessageAndARowOpensTheChat() {
+        val activity = Robolectric.buildActivity(DMActivity::class.java, DMActivity.createIntent(app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.findViewById<RecyclerView>(ViewIds.rvDM)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val shown = texts(list)
+        assertTrue(shown.toString(), "See you at the match" in shown)
+        assertTrue(shown.toString(), "Sam Friend" in shown)
+
+        list.getChildAt(0).performClick()
+        assertEquals(ChatActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
