@@ -84,6 +84,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
     }
 
     private lateinit var menu: Menu
+    private var adminButtons: Triple<Boolean, Boolean, Boolean>? = null
 
     /**
      * Kept in a field so that onStart and onStop pass the very same object. It keeps
@@ -164,8 +165,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_poll, menu)
-        // Kept for showPollAdminButtons. That method throws UninitializedPropertyAccessException
-        // if it runs before the options menu is first created.
+        // Kept for showPollAdminButtons.
         this.menu = menu
         val type = type
         // type is compared with the enum constant names, for example "poll" or "quiz". Any other
@@ -176,6 +176,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
         } else if (type == Poll.PollType.quiz.name) {
             menu.findItem(R.id.delete).title = getString(R.string.delete_quiz)
         }
+        adminButtons?.let { (end, delete, edit) -> showPollAdminButtons(end, delete, edit) }
         return true
     }
 
@@ -450,6 +451,9 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
     }
 
     override fun showPollAdminButtons(showEnd: Boolean, showDelete: Boolean, showEdit: Boolean) {
+        // The poll may arrive before the options menu is created; onCreateOptionsMenu applies these then.
+        adminButtons = Triple(showEnd, showDelete, showEdit)
+        if (!::menu.isInitialized) return
         // findItem returns null for an id missing from the menu, and the safe call skips it.
         menu.findItem(R.id.end)?.setVisible(showEnd)
         menu.findItem(R.id.delete)?.setVisible(showDelete)
