@@ -176,7 +176,7 @@ class CreatePollActivityTest {
         assertEquals("quiz", quiz.at("type"))
         val options = (quiz.at("questions") as Map<*, *>).values.single().let { (it as Map<*, *>)["options"] as Map<*, *> }.values
             .map { it as Map<*, *> }
-        assertEquals(listOf("Paris" to true, "Lyon" to false), options.map { it["text"] to it["correct"] })
+        assertEquals(mapOf("Paris" to true, "Lyon" to false), options.associate { it["text"] to it["correct"] })
         assertEquals(PollActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
@@ -190,7 +190,7 @@ class CreatePollActivityTest {
         activity.click(R.id.createQuizQuestionButton)
 
         val options = polls("cp-g5").single().at("questions.q0.options") as Map<*, *>
-        assertEquals(listOf("Blues" to true, "Reds" to false), options.values.map { it as Map<*, *> }.map { it["text"] to it["correct"] })
+        assertEquals(mapOf("Blues" to true, "Reds" to false), options.values.map { it as Map<*, *> }.associate { it["text"] to it["correct"] })
         assertTrue(activity.isFinishing)
     }
 }
