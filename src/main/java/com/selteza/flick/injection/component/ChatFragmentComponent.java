@@ -1,73 +1,11 @@
 package com.selteza.flick.injection.component;
 
-import com.selteza.flick.chats.tab.ChatsTabFragment;
-import com.selteza.flick.features.addpodcast.addrssfeed.AddRssFeedFragment;
-import com.selteza.flick.features.addpodcast.searchpodcast.SearchPodcastFragment;
 import com.selteza.flick.features.chat.ChatFragment;
 import com.selteza.flick.features.chat.ChatMessageAdapter;
 import com.selteza.flick.features.chat.views.AttachmentSelectorView;
-import com.selteza.flick.features.createpoll.pollpreview.CreatePollPreviewFragment;
-import com.selteza.flick.features.createpoll.pollquestion.CreatePollQuestionFragment;
-import com.selteza.flick.features.createquiz.quizpreview.CreateQuizPreviewFragment;
-import com.selteza.flick.features.createquiz.quizquestion.CreateQuizQuestionFragment;
-import com.selteza.flick.features.gameinfo.baseball.boxscore.BaseballGameBoxscoreFragment;
-import com.selteza.flick.features.gameinfo.baseball.matchup.BaseballGameMatchupFragment;
-import com.selteza.flick.features.gameinfo.basketball.boxscore.BasketballGameBoxscoreFragment;
-import com.selteza.flick.features.gameinfo.basketball.matchup.BasketballGameMatchupFragment;
-import com.selteza.flick.features.gameinfo.nfl.boxscore.NFLBoxScoreFragment;
-import com.selteza.flick.features.gameinfo.nfl.matchup.NFLGameMatchupFragment;
-import com.selteza.flick.features.gameinfo.soccer.events.GameEventsFragment;
-import com.selteza.flick.features.gameinfo.soccer.lineups.GameLineupsFragment;
-import com.selteza.flick.features.gameinfo.soccer.stats.SoccerGameStatsFragment;
-import com.selteza.flick.features.home.contests.ContestsFragment;
-import com.selteza.flick.features.home.matches.MatchesFragment;
-import com.selteza.flick.features.home.news.NewsFragment;
-import com.selteza.flick.features.home.podcast.PodcastEpisodesFragment;
-import com.selteza.flick.features.home.polls.PollsFragment;
-import com.selteza.flick.features.home.profile.UserProfileFragment;
-import com.selteza.flick.features.home.scores.ScoresFragment;
-import com.selteza.flick.features.home.standings.StandingsFragment;
-import com.selteza.flick.features.leaderboard.LeaderboardFragment;
-import com.selteza.flick.features.media.MediaFragment;
-import com.selteza.flick.features.picksscore.inplayscore.InPlayScoreFragment;
-import com.selteza.flick.features.picksscore.leaderboard.PicksLeaderboardFragment;
-import com.selteza.flick.features.poll.GlobalPredictionsLeaderboardFragment;
-import com.selteza.flick.features.selectsportsbook.SelectSportsBookFragment;
-import com.selteza.flick.features.userhome.home.UserHomeTabFragment;
 
-/** Injects the chat screen and its parts, and the fragments, with the chat module of the ConfigPersistentComponent. */
-public interface ChatFragmentComponent {
-    void inject(UserProfileFragment userProfileFragment);
-    void inject(MediaFragment mediaFragment);
-    void inject(AddRssFeedFragment addRssFeedFragment);
-    void inject(SearchPodcastFragment searchPodcastFragment);
-    void inject(PodcastEpisodesFragment podcastFragment);
-    void inject(CreatePollQuestionFragment pollQuestionFragment);
-    void inject(CreatePollPreviewFragment pollPreviewFragment);
-    void inject(CreateQuizQuestionFragment quizQuestionFragment);
-    void inject(CreateQuizPreviewFragment quizPreviewFragment);
-    void inject(GameEventsFragment soccerEventsFragment);
-    void inject(SoccerGameStatsFragment soccerStatsFragment);
-    void inject(GameLineupsFragment soccerLineupsFragment);
-    void inject(BaseballGameMatchupFragment baseballMatchupFragment);
-    void inject(BaseballGameBoxscoreFragment baseballBoxScoreFragment);
-    void inject(BasketballGameMatchupFragment basketballMatchupFragment);
-    void inject(BasketballGameBoxscoreFragment basketballBoxScoreFragment);
-    void inject(LeaderboardFragment leaderboardFragment);
-    void inject(NFLGameMatchupFragment nflMatchupFragment);
-    void inject(NFLBoxScoreFragment nflBoxScoreFragment);
-    void inject(InPlayScoreFragment inPlayScoreFragment);
-    void inject(PicksLeaderboardFragment picksLeaderboardFragment);
-    void inject(MatchesFragment matchesFragment);
-    void inject(ContestsFragment contestsFragment);
-    void inject(ChatsTabFragment chatsTabFragment);
-    void inject(PollsFragment pollsFragment);
-    void inject(NewsFragment newsFragment);
-    void inject(ScoresFragment scoresFragment);
-    void inject(GlobalPredictionsLeaderboardFragment pollFragment);
-    void inject(StandingsFragment standingsFragment);
-    void inject(UserHomeTabFragment userHomeTabFragment);
-    void inject(SelectSportsBookFragment selectSportsBookFragment);
+/** Injects the chat screen and its parts (and, as a FragmentComponent, the fragments) with the chat module. */
+public interface ChatFragmentComponent extends FragmentComponent {
     void inject(ChatFragment chatFragment);
     void inject(ChatMessageAdapter chatMessageAdapter);
     void inject(AttachmentSelectorView attachmentSelectorView);
