@@ -7,12 +7,16 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
+import androidx.core.app.NotificationCompat
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.data.DataSources
+import com.selteza.flick.data.model.comms.FlickStandardNotification
+import com.selteza.flick.data.model.comms.MessageNotification
 
 /**
- * The push-message service: it holds the app's data sources for the notifications it posts. Its
- * receivers handle taps on and dismissals of those notifications.
+ * The push-message service: each push arrives as the extras of a start intent, its data keys named
+ * as the notification models' fields. A push naming a conversation is a message notification,
+ * any other an engagement notification. Its receivers handle taps on and dismissals of them.
  */
 class FlickFcmListenerService : Service() {
 
@@ -24,6 +28,26 @@ class FlickFcmListenerService : Service() {
     }
 
     override fun onBind(intent: Intent?): IBinder? = null
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        intent?.extras?.let { extras -> onMessageReceived(extras.keySet().associateWith { extras.getString(it) }) }
+        stopSelf(startId)
+        return START_NOT_STICKY
+    }
+
+    fun onMessageReceived(data: Map<String, String?>) {
+        val type = data["notificationType"] ?: return
+        val deeplinkScreen = data["deeplinkScreen"] ?: return
+        val conversationId = data["conversationId"]
+        if (conversationId != null) {
+            dataManager.notificationHelper.addMessageNotification(MessageNotification(conversationId,
+                data["conversationTitle"], data["messageBody"], type, deeplinkScreen))
+        } else {
+            dataManager.notificationHelper.showEngagementNotification(
+                FlickStandardNotification(data["title"], data["messageBody"], type, deeplinkScreen),
+                deeplinkScreen, "ENGAGEMENT_NOTIFICATION", NotificationCompat.PRIORITY_DEFAULT, type)
+        }
+    }
 
     /** A message notification was tapped or dismissed: its conversation is cleared, a tap opens its deep link. */
     class NotificationInteractionReceiver : BroadcastReceiver() {
