@@ -10,7 +10,13 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.ViewIds
+import androidx.appcompat.app.AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.selteza.flick.features.chat.ChatActivity
+import com.selteza.flick.features.userfeedback.UserFeedbackActivity
+import com.selteza.flick.features.miniprofile.MiniProfileActivity
+import com.selteza.flick.features.miniprofile.MiniProfileSource
+import org.robolectric.shadows.ShadowDialog
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -28,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.nio.file.Paths
 
-/** Direct messages (C21) opened from DMActivity's intent factory. */
+/** Direct messages (C21, C22) opened from DMActivity's intent factory, and starting one from a mini profile (C23). */
 @RunWith(RobolectricTestRunner::class)
 class DMScreenTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -80,5 +86,44 @@ class DMScreenTest {
 
         list.getChildAt(0).performClick()
         assertEquals(ChatActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun blockingTheOtherUserFromTheRowOptionsStoresTheBlockThenOffersTheReportForm() {
+        val activity = Robolectric.buildActivity(DMActivity::class.java, DMActivity.createIntent(app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.findViewById<RecyclerView>(ViewIds.rvDM)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).findViewById<View>(ViewIds.btn3dots).performClick()
+        val options = ShadowDialog.getLatestDialog() as MaterialDialog
+        options.window!!.decorView.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST)); layout(0, 0, 1080, 1920) }
+        options.recyclerView.getChildAt(0).performClick() // block
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val user = FirebaseFirestore.getInstance().collection("users").document("demo-user").get().result!!.data!!
+        assertTrue(user.toString(), (user["blockedUsersIds"] as Map<*, *>).containsKey("friend-user"))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick() // report
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(UserFeedbackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theMessageButtonOfAMiniProfileCreatesTheOneToOneChatOnceAndOpensIt() {
+        val db = FirebaseFirestore.getInstance()
+        db.collection("users").document("demo-user").collection("conversations").document("dm-s7").delete()
+        val activity = Robolectric.buildActivity(MiniProfileActivity::class.java, MiniProfileActivity.createIntent(app, "friend-user",
+            "group-rovers-fans", "Rovers Fans", MiniProfileSource.GROUP_CHANNEL)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        repeat(2) {
+            activity.findViewById<View>(ViewIds.miniProfileMainButton).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(ChatActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        }
+        val mine = db.collection("users").document("demo-user").collection("conversations").get().result!!.documents
+        assertEquals(listOf(listOf("friend-user")), mine.map { it.data!!["usersIds"] })
+        val created = db.collection("conversations").document(mine.single().id).get().result!!.data!!
+        assertEquals(setOf("friend-user", "demo-user"), (created["usersIds"] as List<*>).toSet())
     }
 }
