@@ -377,6 +377,15 @@ final class CloudFunctions {
         return null;
     }
 
+    /** A group's uploaded icon, header or invite image becomes the group's picture of that kind. */
+    static void uploaded(String path, String url) {
+        String[] p = path.split("/");
+        String field = p.length == 4 && p[0].equals("groups") && p[2].equals("customInviteImages") ? "customInviteImageURL"
+                : p.length == 5 && p[0].equals("groups") && p[2].equals("public") && p[3].equals("icons") ? "iconURL"
+                : p.length == 5 && p[0].equals("groups") && p[2].equals("public") && p[3].equals("headers") ? "headerImageURL" : null;
+        if (field != null && read("groups/" + p[1]) != null) doc("groups/" + p[1]).update(map(field, url));
+    }
+
     // ---- members and roles
 
     private static JsonObject muteMember(String uid, String groupId, String memberId, double days) {
@@ -472,6 +481,10 @@ final class CloudFunctions {
             requirePermission(uid, groupId, type.equals("LiveChannel") ? "create_live_topic"
                     : type.equals("NewsChannel") ? "create_news" : "create_topic");
             String title = string(request, "title").trim();
+            // A news channel is named by its link, the first message.
+            if (title.isEmpty() && type.equals("NewsChannel") && request.getAsJsonArray("messageRequests").size() > 0) {
+                title = string(request.getAsJsonArray("messageRequests").get(0).getAsJsonObject(), "message").trim();
+            }
             if (title.isEmpty()) throw new HttpError(400, "A title is needed");
             DocumentReference channel = db().collection("groups/" + groupId + "/channels").document();
             Map<String, Object> data = map("id", channel.getId(), "groupId", groupId, "name", title, "type", type,

@@ -55,6 +55,11 @@ public final class LocalServer {
         }
     }
 
+    /** The back end's storage trigger, called by the Storage stand-in once a file is stored at path. */
+    public static void uploaded(String path, String downloadUrl) {
+        CloudFunctions.uploaded(path, downloadUrl);
+    }
+
     /** A refusal: the HTTP status and a message sent as the body. */
     static final class HttpError extends RuntimeException {
         final int status;

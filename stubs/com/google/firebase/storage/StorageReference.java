@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase.storage.StorageReference (Firebase Storage, not served): a path
 // in a bucket, kept as the file storage/<bucket>/<path> under the app's files folder; the download
-// URL is that file's file: URI.
+// URL is that file's file: URI. A stored file is handed to the back end's storage trigger
+// (local.server.LocalServer.uploaded).
 package com.google.firebase.storage;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import local.server.LocalServer;
 
 public class StorageReference {
 
@@ -55,6 +57,8 @@ public class StorageReference {
             for (int read; (read = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, read);
             }
+            out.close();
+            LocalServer.uploaded(path, Uri.fromFile(target).toString());
             return Tasks.forResult(new UploadTask.TaskSnapshot());
         } catch (IOException e) {
             return Tasks.forException(e);

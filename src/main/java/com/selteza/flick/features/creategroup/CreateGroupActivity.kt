@@ -172,7 +172,7 @@ class CreateGroupActivity : BaseActivity(), CreateGroupMvpView {
             REQUEST_IMAGE_GALLERY -> startCrop(requestCode, data?.data)
             REQUEST_CROP_IMAGE -> {
                 val path = data?.getStringExtra("imagePath") ?: return
-                findViewById<ImageView>(ViewIds.createGroupIconImageView).setImageURI(Uri.fromFile(File(path)))
+                AvatarLoader.setAvatar(findViewById(ViewIds.createGroupIconImageView), this, Uri.fromFile(File(path)).toString())
                 presenter.setImages(File(path), null)
             }
         }

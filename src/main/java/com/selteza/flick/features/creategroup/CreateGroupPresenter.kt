@@ -105,12 +105,12 @@ class CreateGroupPresenter(
             return
         }
         val imageUpload = if (imageFile != null) {
-            fileUseCase.uploadGroupBanner(imageFile!!, groupId)
+            fileUseCase.uploadGroupAvatar(imageFile!!, groupId)
         } else {
             Completable.complete()
         }
         val coverUpload = if (coverFile != null) {
-            fileUseCase.uploadGroupAvatar(coverFile!!, groupId)
+            fileUseCase.uploadGroupBanner(coverFile!!, groupId)
         } else {
             Completable.complete()
         }

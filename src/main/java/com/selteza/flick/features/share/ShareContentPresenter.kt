@@ -230,6 +230,7 @@ class ShareContentPresenter(
                 session.userId,
                 null
         )
+        message.shadowBannedBy = if (shadowBanned) session.userId else null
         // The message is sent first because the upload needs the messageId it returns.
         chatUseCase.sendMessage(message, conversation, false)
                 .compose(SchedulerUtils.ioToMain())

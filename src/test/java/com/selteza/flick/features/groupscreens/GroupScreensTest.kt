@@ -4,31 +4,49 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.R
 import com.selteza.flick.features.chat.ChatActivity
+import com.selteza.flick.features.common.crop.CropImageActivity
 import com.selteza.flick.features.createchannel.CreateChannelActivity
-import com.selteza.flick.features.invite.InvitePeopleActivity
+import com.selteza.flick.features.creategroup.CreateGroupActivity
+import com.selteza.flick.features.createnews.CreateNewsActivity
 import com.selteza.flick.features.groupmembers.GroupMembersActivity
+import com.selteza.flick.features.invite.InvitePeopleActivity
 import com.selteza.flick.features.joingroup.JoinGroupActivity
 import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsActivity
+import com.selteza.flick.features.share.ShareContentActivity
 import com.selteza.flick.features.supporting.SupportingActivity
+import com.selteza.flick.features.teamsubscriptions.ChooseLeagueActivity
+import com.selteza.flick.features.teamsubscriptions.ChooseTeamActivity
+import com.selteza.flick.features.teamsubscriptions.TeamScreen
+import com.selteza.flick.features.teamsubscriptions.TeamSubscriptionsActivity
+import com.selteza.flick.features.topicsettings.ChannelSettingsActivity
 import com.selteza.flick.features.userfeedback.UserFeedbackActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
 import local.server.LocalServer
 import local.server.Seed
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,19 +55,30 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
 import java.nio.file.Paths
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 
 /** Group, team, support and feedback screens opened from their intent factories on the seeded data. */
 @RunWith(RobolectricTestRunner::class)
 class GroupScreensTest {
     private val db = FirebaseFirestore.getInstance()
+    // Debounced input (join codes, news links) waits on this clock instead of real time.
+    private val clock = TestScheduler()
 
     @Before
     fun start() {
         System.setProperty("flick.api.baseUrl", LocalServer.start())
         Seed.load(Paths.get(System.getProperty("flick.server.data", "stubs/local/server/data"), "seed.json"))
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        // Results reach the screens through the main looper, as in the app: the local server's writes
+        // fire Firestore listeners on its own thread.
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
         System.setProperty("flick.auth.uid", "demo-user")
         System.setProperty("flick.auth.name", "Dana Fan")
         FirebaseAuth.getInstance().signInLocalUser("phone")
@@ -82,6 +111,51 @@ class GroupScreensTest {
     private fun shown(activity: Activity) = texts(activity.window.decorView)
 
     private val context get() = RuntimeEnvironment.getApplication()
+
+    private fun doc(path: String): DocumentSnapshot = db.collection(path.substringBefore('/')).document(path.substringAfter('/')).get().result!!
+
+    private fun View.withText(text: String): View? = when {
+        visibility != View.VISIBLE -> null
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    /** The list row (child of its RecyclerView) that shows this text. */
+    private fun row(activity: Activity, text: String): View {
+        var view = activity.window.decorView.withText(text) ?: error("\"$text\" not in ${shown(activity)}")
+        while (view.parent !is RecyclerView) view = view.parent as View
+        return view
+    }
+
+    private val dialog get() = ShadowDialog.getLatestDialog() as MaterialDialog
+
+    private fun press(action: DialogAction) {
+        dialog.getActionButton(action).performClick()
+        settle()
+    }
+
+    private fun pickItem(position: Int) {
+        dialog.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        settle()
+    }
+
+    /** Answers the screen's pending request (gallery pick, then crop) with a cropped picture of the given size. */
+    private fun cropPicture(screen: Activity, width: Int, height: Int): File {
+        val picture = File(context.cacheDir, "picked-$width.png")
+        ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", picture)
+        val gallery = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val crop = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(CropImageActivity::class.java.name, crop.intent.component?.className)
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra("imagePath", picture.path))
+        settle()
+        return picture
+    }
+
+    private fun stored(folder: String) = File(context.filesDir, "storage").walk().filter { it.isFile && it.parent.endsWith(folder) }.toList()
+
+    private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity
 
     @Test
     fun membersScreenListsTheGroupsMembers() {
@@ -161,5 +235,265 @@ class GroupScreensTest {
         settle()
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("ROVERS", clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+    }
+
+    @Test
+    fun newGroupIsCreatedWithItsIconAndItsTeamsAreAskedNext() {
+        val screen = open(CreateGroupActivity.createIntent(context), CreateGroupActivity::class.java)
+        screen.findViewById<EditText>(R.id.createGroupNameEditText).setText("R13 Chess Club")
+        clock.advanceTimeBy(1, TimeUnit.SECONDS)
+        settle()
+        screen.findViewById<View>(R.id.createGroupIconImageView).performClick()
+        settle()
+        pickItem(1)
+        cropPicture(screen, 300, 300)
+        screen.findViewById<View>(R.id.createGroupButton).performClick()
+        settle()
+        val group = db.collection("groups").whereEqualTo("name", "R13 Chess Club").get().result!!.documents.single()
+        assertEquals("r13chessclub", group.data?.get("joinCode"))
+        assertEquals(listOf("admin"), doc("groups/${group.id}/members/demo-user").data?.get("roles"))
+        assertEquals(Uri.fromFile(stored("groups/${group.id}/public/icons").single()).toString(), group.reference.get().result!!.data?.get("iconURL"))
+        val next = started(screen)
+        assertEquals(TeamSubscriptionsActivity::class.java.name, next?.component?.className)
+        assertTrue(next!!.getBooleanExtra("IS_GROUP_CREATION", false))
+    }
+
+    @Test
+    fun adminEditsTheGroupsDetailsAndReturnsHome() {
+        val screen = open(CreateGroupActivity.createIntent(context, "group-rovers-fans"), CreateGroupActivity::class.java)
+        val name = screen.findViewById<EditText>(R.id.createGroupNameEditText)
+        assertEquals("Rovers Fans", name.text.toString())
+        name.setText("Rovers Faithful")
+        screen.findViewById<EditText>(R.id.createGroupWelcomeMessageEditText).setText("R14 welcome")
+        clock.advanceTimeBy(1, TimeUnit.SECONDS)
+        settle()
+        screen.findViewById<View>(R.id.createGroupButton).performClick()
+        settle()
+        val group = doc("groups/group-rovers-fans")
+        assertEquals(listOf("Rovers Faithful", "R14 welcome", "roversfaithful"), listOf("name", "welcomeMessage", "joinCode").map { group.data?.get(it) })
+        assertEquals(UserHomeActivity::class.java.name, started(screen)?.component?.className)
+    }
+
+    @Test
+    fun aGroupIsLeftAfterConfirmButNotTheOwnGroup() {
+        db.collection("groups").document("group-r17").set(mapOf("id" to "group-r17", "name" to "Away Days", "joinCode" to "R17AWAY", "creatorId" to "friend-user", "memberCount" to 2))
+        db.collection("groups").document("group-r17/members/demo-user").set(mapOf("id" to "demo-user", "name" to "Dana Fan", "roles" to listOf("member")))
+        db.collection("users").document("demo-user/groups/group-r17").set(mapOf("id" to "group-r17", "name" to "Away Days"))
+        val screen = open(ManageTeamsGroupsActivity.newInstance(context), ManageTeamsGroupsActivity::class.java)
+        row(screen, "Rovers Fans").findViewById<View>(R.id.removeTeamGroupButton).performClick()
+        settle()
+        press(DialogAction.POSITIVE)
+        assertTrue(texts(dialog.window!!.decorView).contains(context.getString(R.string.cant_leave_own_group_body)))
+        row(screen, "Away Days").findViewById<View>(R.id.removeTeamGroupButton).performClick()
+        settle()
+        press(DialogAction.POSITIVE)
+        assertFalse(doc("groups/group-r17/members/demo-user").exists())
+        assertTrue(doc("groups/group-rovers-fans/members/demo-user").exists())
+        assertFalse(shown(screen).contains("Away Days"))
+    }
+
+    @Test
+    fun aTeamIsUnfollowedAfterConfirm() {
+        val screen = open(ManageTeamsGroupsActivity.newInstance(context), ManageTeamsGroupsActivity::class.java)
+        row(screen, "Valley Hawks").findViewById<View>(R.id.removeTeamGroupButton).performClick()
+        settle()
+        press(DialogAction.POSITIVE)
+        assertEquals(listOf("team-rovers"), doc("users/demo-user").data?.get("linkedTeamsIds"))
+        assertFalse(shown(screen).contains("Valley Hawks"))
+    }
+
+    @Test
+    fun aSubscriptionIsCancelledAfterConfirm() {
+        db.collection("users").document("demo-user/supportedGroups/group-rovers-fans").set(mapOf("id" to "group-rovers-fans", "amount" to 499, "cancelled" to false))
+        val screen = open(SupportingActivity.createIntent(context), SupportingActivity::class.java)
+        row(screen, "Rovers Fans").findViewById<View>(R.id.cancelSubscriptionButton).performClick()
+        settle()
+        press(DialogAction.POSITIVE)
+        assertEquals(true, doc("users/demo-user/supportedGroups/group-rovers-fans").data?.get("cancelled"))
+        assertTrue(texts(dialog.window!!.decorView).contains(context.getString(R.string.subscription_cancelled)))
+    }
+
+    @Test
+    fun aLeagueOpensItsTeamsForTheSameFlow() {
+        val screen = open(ChooseLeagueActivity.createIntent(context, "group-rovers-fans", false, TeamScreen.TEAM_SUBSCRIPTIONS), ChooseLeagueActivity::class.java)
+        row(screen, "England: Premier Division").performClick()
+        val next = started(screen)!!
+        assertEquals(ChooseTeamActivity::class.java.name, next.component?.className)
+        assertEquals(listOf("league-premier", "group-rovers-fans"), listOf(next.getStringExtra("LEAGUE_ID"), next.getStringExtra("GROUP_ID")))
+        assertEquals(TeamScreen.TEAM_SUBSCRIPTIONS.ordinal, next.getIntExtra("SOURCE", -1))
+    }
+
+    @Test
+    fun aChosenTeamIsFollowedAndHomeOpens() {
+        val screen = open(ChooseTeamActivity.createIntent(context, null, "league-premier", false, TeamScreen.EDIT_TEAMS), ChooseTeamActivity::class.java)
+        row(screen, "Harbour United").performClick()
+        settle()
+        screen.findViewById<View>(R.id.btnChooseTeamSubmit).performClick()
+        settle()
+        assertEquals(listOf("team-rovers", "team-hawks", "team-united"), doc("users/demo-user").data?.get("linkedTeamsIds"))
+        assertTrue(FlickApplication[context].component.dataManager().preferencesWrapper.isFollowingATeam())
+        assertEquals(UserHomeActivity::class.java.name, started(screen)?.component?.className)
+    }
+
+    @Test
+    fun adminSubscribesTheGroupToATeamAfterConfirmButNotTwice() {
+        val screen = open(ChooseTeamActivity.createIntent(context, "group-rovers-fans", "league-premier", false, TeamScreen.TEAM_SUBSCRIPTIONS), ChooseTeamActivity::class.java)
+        row(screen, "City Rovers").performClick()
+        settle()
+        assertTrue(texts(dialog.window!!.decorView).contains(context.getString(R.string.already_subscribed_body, "City Rovers")))
+        row(screen, "Harbour United").performClick()
+        settle()
+        press(DialogAction.POSITIVE)
+        assertEquals(listOf("team-rovers", "team-united"), doc("groups/group-rovers-fans").data?.get("linkedTeamsIds"))
+        assertEquals(TeamSubscriptionsActivity::class.java.name, started(screen)?.component?.className)
+    }
+
+    @Test
+    fun newGroupsTeamsAreListedAddedThroughTheLeagueChooserAndDoneLeadsHome() {
+        val screen = open(TeamSubscriptionsActivity.createIntent(context, "group-rovers-fans", true), TeamSubscriptionsActivity::class.java)
+        assertTrue(shown(screen).contains("City Rovers"))
+        screen.findViewById<View>(R.id.addNewTeamSubscriptionButton).performClick()
+        val chooser = started(screen)!!
+        assertEquals(ChooseLeagueActivity::class.java.name, chooser.component?.className)
+        assertEquals("group-rovers-fans", chooser.getStringExtra("GROUP_ID"))
+        screen.findViewById<View>(R.id.doneTeamSubscriptionsButton).performClick()
+        assertEquals(UserHomeActivity::class.java.name, started(screen)?.component?.className)
+    }
+
+    @Test
+    fun aTeamIsUnsubscribedAfterConfirm() {
+        val screen = open(TeamSubscriptionsActivity.createIntent(context, "group-rovers-fans"), TeamSubscriptionsActivity::class.java)
+        row(screen, "City Rovers").findViewById<View>(R.id.teamCloseIconImageView).performClick()
+        settle()
+        press(DialogAction.POSITIVE)
+        assertEquals(emptyList<String>(), doc("groups/group-rovers-fans").data?.get("linkedTeamsIds"))
+        assertFalse(shown(screen).contains("City Rovers"))
+    }
+
+    @Test
+    fun theInviteLinkIsSharedThroughTheShareSheet() {
+        val screen = open(InvitePeopleActivity.createIntent(context, "group-rovers-fans", true, true), InvitePeopleActivity::class.java)
+        screen.findViewById<View>(R.id.inviteToGroupJoinGroupLinkShareButton).performClick()
+        val chooser = started(screen)!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val invite = db.collection("groups").document("group-rovers-fans").collection("invites").whereEqualTo("enabled", true).get().result!!.documents.single()
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains(invite.id))
+    }
+
+    @Test
+    fun adminUploadsAnInviteImageAndRemovesIt() {
+        val screen = open(InvitePeopleActivity.createIntent(context, "group-rovers-fans", true, true), InvitePeopleActivity::class.java)
+        screen.findViewById<View>(R.id.joinGroupUploadImageButton).performClick()
+        settle()
+        pickItem(1)
+        cropPicture(screen, 1500, 1000)
+        val upload = stored("groups/group-rovers-fans/customInviteImages").single()
+        assertEquals(Uri.fromFile(upload).toString(), doc("groups/group-rovers-fans").data?.get("customInviteImageURL"))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.joinGroupLinkImage).visibility)
+        screen.findViewById<View>(R.id.joinGroupLinkImageAddPhotoIcon).performClick()
+        settle()
+        press(DialogAction.NEGATIVE)
+        press(DialogAction.POSITIVE)
+        assertEquals(null, doc("groups/group-rovers-fans").data?.get("customInviteImageURL"))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.addPeopleGroupIconOrLetterView).visibility)
+    }
+
+    @Test
+    fun adminRenamesAChannelFromItsSettings() {
+        val settings = open(ChannelSettingsActivity.createIntent(context, "group-rovers-fans", "channel-general"), ChannelSettingsActivity::class.java)
+        settings.findViewById<View>(R.id.channelSettingsEditTopicNameRow).performClick()
+        val screen = open(started(settings)!!, CreateChannelActivity::class.java)
+        val name = screen.findViewById<EditText>(R.id.etChannelName)
+        assertEquals("General", name.text.toString())
+        name.setText("T13 Matchday")
+        screen.findViewById<View>(R.id.createChannelButton).performClick()
+        settle()
+        assertEquals("T13 Matchday", doc("groups/group-rovers-fans/channels/channel-general").data?.get("name"))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aValidNewsLinkMakesANewsChannelAndOpensItsChat() {
+        val screen = open(CreateNewsActivity.createIntent(context, "group-rovers-fans"), CreateNewsActivity::class.java)
+        val link = screen.findViewById<EditText>(R.id.newsLinkEditText)
+        link.setText("not a link")
+        screen.findViewById<View>(R.id.createNewsButton).performClick()
+        settle()
+        assertEquals(context.getString(R.string.error_message_news_link_invalid), screen.findViewById<TextView>(R.id.errorMessageTextView).text.toString())
+        link.setText("https://news.example/rovers-win")
+        screen.findViewById<View>(R.id.createNewsButton).performClick()
+        settle()
+        val news = db.collection("groups").document("group-rovers-fans").collection("channels").whereEqualTo("type", "NewsChannel").get().result!!.documents
+        assertTrue(news.any { (it.data?.get("mostRecentMessage") as Map<*, *>)["messageBody"] == "https://news.example/rovers-win" })
+        assertEquals(ChatActivity::class.java.name, started(screen)?.component?.className)
+    }
+
+    @Test
+    fun theNotificationsSwitchSubscribesAndUnsubscribesTheUser() {
+        val screen = open(ChannelSettingsActivity.createIntent(context, "group-rovers-fans", "channel-general"), ChannelSettingsActivity::class.java)
+        val toggle = screen.findViewById<CompoundButton>(R.id.channelSettingsManageNotificationsToggle)
+        fun subscribers() = doc("groups/group-rovers-fans/channels/channel-general/notificationSubs/subscribers").data?.get("usersIds")
+        db.collection("groups").document("group-rovers-fans/channels/channel-general/notificationSubs/subscribers").set(mapOf("usersIds" to emptyList<String>()))
+        settle()
+        toggle.performClick()
+        settle()
+        assertEquals(listOf("demo-user"), subscribers())
+        toggle.performClick()
+        settle()
+        assertEquals(emptyList<String>(), subscribers())
+        assertFalse(toggle.isChecked)
+    }
+
+    @Test
+    fun aChannelIsDeletedAfterConfirmAndHomeOpens() {
+        db.collection("groups").document("group-rovers-fans/channels/channel-t16").set(mapOf("id" to "channel-t16", "groupId" to "group-rovers-fans",
+            "name" to "Old Topic", "type" to "Channel", "creatorId" to "demo-user"))
+        val screen = open(ChannelSettingsActivity.createIntent(context, "group-rovers-fans", "channel-t16"), ChannelSettingsActivity::class.java)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.channelSettingsDeleteTopicViewGroup).visibility)
+        screen.findViewById<View>(R.id.channelSettingsDeleteTopicRow).performClick()
+        settle()
+        press(DialogAction.POSITIVE)
+        assertFalse(doc("groups/group-rovers-fans/channels/channel-t16").exists())
+        assertEquals(UserHomeActivity::class.java.name, started(screen)?.component?.className)
+    }
+
+    private fun shareChannels(vararg nameAndType: Pair<String, String>) = nameAndType.forEach { (name, type) ->
+        db.collection("groups").document("group-rovers-fans/channels/share-$name").set(mapOf("id" to "share-$name", "groupId" to "group-rovers-fans",
+            "name" to name, "type" to type, "premium" to false, "creatorId" to "friend-user"))
+    }
+
+    private fun openShare(text: String) = open(Intent(context, ShareContentActivity::class.java).setAction(Intent.ACTION_SEND)
+        .setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), ShareContentActivity::class.java)
+
+    @Test
+    fun shareRestoresTheLastChannelAndOffersAnnouncementsOnlyWithPermission() {
+        shareChannels("Alpha" to "Channel", "Matchday" to "Channel", "News Desk" to "AnnouncementChannel")
+        FlickApplication[context].component.dataManager().preferencesWrapper.setLastShared("group-rovers-fans", "share-Matchday")
+        val screen = openShare("T17 look")
+        assertEquals(listOf("Rovers Fans", "Matchday"), listOf(R.id.shareGroupTextView, R.id.shareChannelTextView).map { screen.findViewById<TextView>(it).text.toString() })
+        screen.findViewById<View>(R.id.shareChannelTextView).performClick()
+        settle()
+        assertFalse(dialog.items!!.map { it.toString() }.contains("News Desk"))
+    }
+
+    @Test
+    fun sharedTextIsPostedToTheChannelUnlessTheMemberIsMuted() {
+        shareChannels("Matchday" to "Channel")
+        FlickApplication[context].component.dataManager().preferencesWrapper.setLastShared("group-rovers-fans", "share-Matchday")
+        val member = db.collection("groups").document("group-rovers-fans/members/demo-user")
+        member.update(mapOf("muteUntil" to Timestamp(Date(System.currentTimeMillis() + 3_600_000))))
+        val screen = openShare("T18 what a goal")
+        screen.findViewById<View>(R.id.shareSendButton).performClick()
+        settle()
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().isNotEmpty())
+        fun posted() = db.collection("groups").document("group-rovers-fans/channels/share-Matchday").collection("messages").get().result!!.documents.map { it.data?.get("messageBody") }
+        assertEquals(emptyList<String>(), posted())
+        member.update(mapOf("muteUntil" to null))
+        settle()
+        screen.findViewById<View>(R.id.shareSendButton).performClick()
+        settle()
+        assertEquals(listOf("T18 what a goal"), posted())
+        assertTrue(screen.isFinishing)
     }
 }
