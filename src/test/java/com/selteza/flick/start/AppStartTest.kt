@@ -75,7 +75,6 @@ class AppStartTest {
         FirebaseAuth.getInstance().signOut()
         BillingClient.setOwnedPurchasesForTest()
         System.clearProperty("flick.rc.minimum_version_android")
-        System.clearProperty("flick.auth.error")
     }
 
     private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle() }

@@ -8,7 +8,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.core.app.NotificationCompat
+import com.selteza.flick.data.model.comms.FlickNotification
+import com.selteza.flick.data.model.comms.FlickSportNotification
+import com.selteza.flick.data.model.comms.FlickStandardNotification
+import com.selteza.flick.data.util.DeeplinkNotificationIntents
 import com.selteza.flick.features.chat.ChatActivity
+import com.selteza.flick.features.globalcontests.GlobalContestActivity
+import com.selteza.flick.features.globalcontests.headtoheads.HeadToHeadChallengesActivity
 import com.selteza.flick.features.home.dm.DMActivity
 import com.selteza.flick.features.poll.PollActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
@@ -40,6 +46,10 @@ class PushNotificationsTest {
     private fun deliver(pendingIntent: PendingIntent): List<Intent> {
         val intent = shadowOf(pendingIntent).savedIntent
         (Class.forName(intent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, intent)
+        return startedScreens()
+    }
+
+    private fun startedScreens(): List<Intent> {
         shadowOf(Looper.getMainLooper()).idle()
         return generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
     }
@@ -88,5 +98,20 @@ class PushNotificationsTest {
         val opened = deliver(shown.contentIntent)
         assertEquals(listOf(UserHomeActivity::class.java.name, PollActivity::class.java.name), opened.map { it.component?.className })
         assertEquals("p1", opened[1].getStringExtra("EXTRA_POLL_ID"))
+    }
+
+    @Test
+    fun aContestLinkOpensTheNewContestOrItsHeadToHeadsAndAnyOtherPathOpensHome() {
+        fun open(notification: FlickNotification): List<String?> {
+            DeeplinkNotificationIntents().createNotificationPendingIntent(app, notification).send()
+            return startedScreens().map { it.component?.className }
+        }
+        val home = UserHomeActivity::class.java.name
+        assertEquals(listOf(home, GlobalContestActivity::class.java.name),
+            open(FlickSportNotification("soccer", "prizeMatchPredictionsCreated", "prizeMatchPredictions/contest-1")))
+        assertEquals(listOf(home, HeadToHeadChallengesActivity::class.java.name),
+            open(FlickSportNotification("soccer", "prizeMatchPredictionsEnded", "prizeMatchPredictions/contest-1")))
+        assertEquals(listOf(home), open(FlickStandardNotification("Hi", "Welcome", "groupWelcome", "groups/g1")))
+        assertEquals(listOf(home), open(FlickStandardNotification("Hi", "Welcome", "news", "news/today")))
     }
 }
