@@ -217,7 +217,7 @@ class ChatFragment : BaseFragment2(), ChatMvpView, ItemClickListener<Action, Vie
             ViewIds.delete_message -> showDeleteMessageDialog()
             ViewIds.copy_message -> presenter.startSelection()
             ViewIds.download -> presenter.shareSelection()
-            ViewIds.reply -> { presenter.sendMessage(); presenter.deselectAll() }
+            ViewIds.reply -> presenter.sendMessage()
             else -> return super.onOptionsItemSelected(item)
         }
         return true

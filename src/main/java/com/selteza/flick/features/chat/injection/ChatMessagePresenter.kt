@@ -105,7 +105,7 @@ class ChatMessagePresenter(
     loadingOlder = true
     chatMessageListMvpView?.showListLoadingSpinner()
     disposables.add(
-      chatUseCase.listenMessages(conversation, timeSentEnd = message.createdDate)
+      chatUseCase.listenMessages(conversation, timeSentStart = message.createdDate)
         .firstElement()
         .map { snapshot -> with(chatUseCase) { snapshot.toMessageList().messages } }
         .compose(SchedulerUtils.ioToMain())

@@ -58,6 +58,8 @@ abstract class ChatToolbarPresenter(
 
   override fun attachViews(chatMvpView: ChatMvpView, listMvpView: ChatMessageListMvpView) {
     super.attachViews(chatMvpView, listMvpView)
+    // The offline banner follows the network while the chat is shown.
+    chatMvpView.registerNetworkCallback()
     val conversation = chatState.conversation ?: return
     initListeners()
     setupAdapter()
@@ -74,6 +76,11 @@ abstract class ChatToolbarPresenter(
             onConversationLoaded(updated, true)
           }
         }))
+  }
+
+  override fun detachViews() {
+    chatMvpView?.unregisterNetworkCallback()
+    super.detachViews()
   }
 
   private fun refreshTitles() {
