@@ -661,6 +661,11 @@ final class CloudFunctions {
         return answer;
     }
 
+    /** Whether a media upload carries the signature that uploadCredentials gave for its id and time. */
+    static boolean isSignedUpload(String publicId, String timestamp, String signature) {
+        return sha1("public_id=" + publicId + "&timestamp=" + timestamp + UPLOAD_SECRET).equals(signature);
+    }
+
     // ---- permissions
 
     private static List<String> roles(String groupId, String uid) {

@@ -1,9 +1,11 @@
-// Stand-in for the app's back end (its cloud functions, the podcast directory search and the
-// podcasts' RSS feeds), none of which can be had: a small HTTP server bound to 127.0.0.1 on a free
-// port. Cloud functions do their work against the Firestore stand-in of this process
-// (CloudFunctions); the search answers from the catalogue data/podcasts.json and the feeds are the
-// files under data/feeds, read from the folder named by the setting flick.server.data
-// (default stubs/local/server/data, relative to the project folder).
+// Stand-in for the app's back end (its cloud functions, the podcast directory search, the
+// podcasts' RSS feeds and the video host that chat videos go to), none of which can be had: a small
+// HTTP server bound to 127.0.0.1 on a free port. Cloud functions do their work against the Firestore
+// stand-in of this process (CloudFunctions); the search answers from the catalogue
+// data/podcasts.json, the feeds are the files under data/feeds and their episodes the silent clips
+// under data/media, read from the folder named by the setting flick.server.data (default
+// stubs/local/server/data, relative to the project folder); videos (flick.cloudinary.baseUrl
+// pointed here) are kept in memory and served under videos/.
 package local.server;
 
 import com.google.gson.JsonArray;
@@ -23,15 +25,21 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 public final class LocalServer {
 
     private static String baseUrl;
+
+    /** Videos uploaded to the video host stand-in, by their name under videos/. */
+    private static final Map<String, byte[]> VIDEOS = new ConcurrentHashMap<>();
 
     private LocalServer() {
     }
@@ -68,10 +76,14 @@ public final class LocalServer {
     /** An answer: a status and a body of the given type. */
     static final class Reply {
         final int status;
-        final String body;
+        final byte[] body;
         final String contentType;
 
         Reply(int status, String body, String contentType) {
+            this(status, body.getBytes(StandardCharsets.UTF_8), contentType);
+        }
+
+        Reply(int status, byte[] body, String contentType) {
             this.status = status;
             this.body = body;
             this.contentType = contentType;
@@ -91,6 +103,12 @@ public final class LocalServer {
                 reply = Reply.json(200, search(query.getOrDefault("term", ""), query.get("entity")));
             } else if (path.startsWith("feeds/") && exchange.getRequestMethod().equals("GET")) {
                 reply = feed(path.substring("feeds/".length()));
+            } else if (path.startsWith("media/") && exchange.getRequestMethod().equals("GET")) {
+                reply = media(path.substring("media/".length()));
+            } else if (path.matches("v1_1/[^/]+/video/upload") && exchange.getRequestMethod().equals("POST")) {
+                reply = Reply.json(200, uploadVideo(exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody())));
+            } else if (path.startsWith("videos/") && VIDEOS.containsKey(path.substring("videos/".length()))) {
+                reply = new Reply(200, VIDEOS.get(path.substring("videos/".length())), "video/mp4");
             } else {
                 String uid = callerUid(exchange.getRequestHeaders().getFirst("Authorization"));
                 String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
@@ -108,7 +126,7 @@ public final class LocalServer {
             error.addProperty("error", String.valueOf(e));
             reply = Reply.json(500, error);
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.body;
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -167,6 +185,41 @@ public final class LocalServer {
     private static Reply feed(String name) {
         if (!name.matches("[A-Za-z0-9_-]+\\.xml")) throw new HttpError(404, "No such feed");
         return new Reply(200, readData("feeds/" + name).replace("{BASE_URL}", start()), "application/rss+xml; charset=utf-8");
+    }
+
+    /** An episode's audio file from data/media, as its feed's enclosure names it. */
+    private static Reply media(String name) {
+        if (!name.matches("[A-Za-z0-9_-]+\\.mp3")) throw new HttpError(404, "No such media");
+        try {
+            return new Reply(200, Files.readAllBytes(Paths.get(System.getProperty("flick.server.data", "stubs/local/server/data"), "media", name)), "audio/mpeg");
+        } catch (IOException e) {
+            throw new HttpError(404, "No such file: " + name);
+        }
+    }
+
+    /**
+     * The video host's signed upload (CloudinaryUploader): the multipart form's file is kept and
+     * served under videos/ when its id and time carry the signature that getCloudinaryCredentials gave.
+     */
+    private static JsonObject uploadVideo(String contentType, byte[] body) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
+        Map<String, byte[]> parts = new HashMap<>();
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (headersEnd < 0 || name < 0 || name > headersEnd) continue;
+            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    part.substring(headersEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+        }
+        if (!parts.keySet().containsAll(Arrays.asList("file", "public_id", "timestamp", "signature"))) throw new HttpError(400, "Missing upload field");
+        String publicId = new String(parts.get("public_id"), StandardCharsets.UTF_8);
+        if (!CloudFunctions.isSignedUpload(publicId, new String(parts.get("timestamp"), StandardCharsets.UTF_8),
+                new String(parts.get("signature"), StandardCharsets.UTF_8))) throw new HttpError(401, "Invalid signature");
+        VIDEOS.put(publicId + ".mp4", parts.get("file"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("public_id", publicId);
+        answer.addProperty("secure_url", start() + "videos/" + publicId + ".mp4");
+        return answer;
     }
 
     private static String readData(String name) {

@@ -38,6 +38,7 @@ class AppStartTest {
     @Before
     fun start() {
         System.setProperty("flick.api.baseUrl", LocalServer.start())
+        System.setProperty("flick.cloudinary.baseUrl", LocalServer.start())
         Seed.load(Paths.get(System.getProperty("flick.server.data", "stubs/local/server/data"), "seed.json"))
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }

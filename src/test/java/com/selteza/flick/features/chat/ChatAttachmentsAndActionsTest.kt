@@ -1,0 +1,232 @@
+package com.selteza.flick.features.chat
+
+import android.app.Activity
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.selteza.flick.FlickApplication
+import com.selteza.flick.R
+import com.selteza.flick.ViewIds
+import com.selteza.flick.data.model.entities.Channel
+import com.selteza.flick.features.buypixels.BuyPixelsActivity
+import com.selteza.flick.features.media.ImageViewerActivity
+import com.selteza.flick.features.player.VideoPlayerActivity
+import com.selteza.flick.features.userhome.UserHomeActivity
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import local.server.LocalServer
+import local.server.Seed
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.nio.file.Paths
+
+/** Attachments (C8, C9), cheers (C10), message actions (C14) and join links (C15) in the seeded group channel. */
+@RunWith(RobolectricTestRunner::class)
+class ChatAttachmentsAndActionsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val db get() = FirebaseFirestore.getInstance()
+    private fun doc(path: String) = db.collection(path.substringBefore('/')).document(path.substringAfter('/'))
+    private val channel get() = doc("groups/group-rovers-fans/channels/channel-general")
+
+    @Before
+    fun start() {
+        // FileProvider keeps its folders from the first test of the process; each test has its own
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        System.setProperty("flick.api.baseUrl", LocalServer.start())
+        Seed.load(Paths.get(System.getProperty("flick.server.data", "stubs/local/server/data"), "seed.json"))
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        System.setProperty("flick.auth.uid", "demo-user")
+        FirebaseAuth.getInstance().signInLocalUser("phone")
+        val prefs = FlickApplication[app].component.dataManager().preferencesWrapper
+        prefs.setUserId("demo-user")
+        prefs.setUserName("Dana Fan")
+    }
+
+    @After
+    fun stop() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun open(): Activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app,
+        Channel(groupId = "group-rovers-fans", id = "channel-general", name = "General", type = "Channel"), "test")).setup().get()
+        .also { layout(it) }
+
+    private fun layout(activity: Activity) {
+        idle()
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        idle()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun withText(activity: Activity, text: String) = views(activity.window.decorView).filterIsInstance<TextView>()
+        .let { all -> all.firstOrNull { it.isShown && it.text.toString() == text } ?: throw AssertionError("$text not in " + all.filter { it.isShown }.map { it.text }) }
+
+    private fun messages() = channel.collection("messages").get().result!!.documents.map { it.data!! }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun component(message: Map<String, Any?>, type: String) = (message["components"] as? Map<String, Any?>)?.get(type) as? Map<String, Any?>
+
+    private fun stored(name: String) = File(app.filesDir, "storage").walk().filter { it.isFile && it.name == name }.map { it.path }.toList()
+
+    /** Picks [file] in the system chooser that the tab opened, as the user would. */
+    private fun pick(activity: Activity, tab: Int, file: File) {
+        withText(activity, app.getString(tab)).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val uri = FileProvider.getUriForFile(app, "com.selteza.flick.fileprovider", file)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        idle()
+    }
+
+    @Test
+    fun aGalleryPhotoIsPostedAsAnImageMessageWithItsLocalThumbnailAndUploaded() {
+        val activity = open()
+        val photo = File(app.cacheDir, "goal.png").apply { outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        pick(activity, R.string.attachment_tab_gallery, photo)
+
+        val image = messages().mapNotNull { component(it, "image") }.single { (it["thumbnailUrl"] as String).startsWith("file:") }
+        assertTrue(image.toString(), File(java.net.URI(image["thumbnailUrl"] as String)).isFile)
+        assertEquals(40, (image["thumbnailWidth"] as Number).toInt())
+        assertTrue(stored("goal.png").single().contains("channel-general/messages/"))
+    }
+
+    @Test
+    fun aFileIsPostedAsAFileMessageAndUploadedToStorage() {
+        val activity = open()
+        val rules = File(app.cacheDir, "rules.pdf").apply { writeText("%PDF-1.4 ground rules") }
+        pick(activity, R.string.file, rules)
+
+        val file = messages().mapNotNull { component(it, "file") }.single { it["filename"] == "rules.pdf" }
+        assertEquals("rules.pdf", file["filename"])
+        assertEquals("%PDF-1.4 ground rules", File(stored("rules.pdf").single()).readText())
+    }
+
+    @Test
+    fun aVideoIsPostedAsAFileMessageAndGoesToTheVideoHostWithTheCredentialsOfTheServer() {
+        System.setProperty("flick.cloudinary.baseUrl", LocalServer.start())
+        val activity = open()
+        val clip = File(app.cacheDir, "goal.mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        pick(activity, R.string.file, clip)
+
+        val message = channel.collection("messages").get().result!!.documents.single { component(it.data!!, "file")?.get("filename") == "goal.mp4" }
+        val hosted = java.net.URL(LocalServer.start() + "videos/channel-general/${message.id}.mp4").readBytes()
+        assertTrue(hosted.contentEquals(clip.readBytes()))
+        assertNotEquals(app.getString(R.string.upload_failed_body), message.data!!["subMessageBody"])
+    }
+
+    @Test
+    fun aMemberWithoutEnoughPixelsIsSentToThePixelShopAndWithThemTheCheerIsPosted() {
+        doc("groups/group-rovers-fans").update(mapOf("pixelsEnabled" to true))
+        doc("cheermotes/cheer-clap").set(mapOf("id" to "cheer-clap", "tag" to "basic", "price" to 10, "status" to "available", "order" to 1))
+        val pixels = doc("users/demo-user/pixels/demo-user").apply { set(mapOf("availablePixels" to 0)) }
+        val activity = open()
+        withText(activity, app.getString(R.string.attachment_tab_cheer)).performClick()
+        layout(activity)
+        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).isShowing) // the intro, once
+
+        val cheermote = { activity.findViewById<RecyclerView>(ViewIds.cheermotesRecyclerView).getChildAt(0).findViewById<View>(ViewIds.cheermoteImageView) }
+        cheermote().performClick() // selects it
+        layout(activity)
+        cheermote().performClick() // sends it
+        assertEquals(BuyPixelsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        activity.findViewById<View>(ViewIds.cheermoteComposerGetMoreButton).performClick()
+        assertEquals(BuyPixelsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        pixels.set(mapOf("availablePixels" to 50))
+        layout(activity)
+        cheermote().performClick()
+        idle()
+        assertEquals(10, (messages().mapNotNull { component(it, "cheer") }.single()["value"] as Number).toInt())
+        assertEquals(10, (channel.get().result!!.data!!["totalPixelsCheered"] as Number).toInt())
+    }
+
+    @Test
+    fun theButtonsOfAMessageOpenTheGalleryAtItsImageTheVideoTheDownloadTheBrowserAndTheOtherConversation() {
+        val imageUrl = "https://images.example/goal.jpg"
+        fun action(type: String, vararg extra: Pair<String, String>) = mapOf("type" to type) + extra
+        fun button(text: String, action: Map<String, String>) = listOf(mapOf("text" to text, "action" to action))
+        channel.collection("messages").document("m-image").set(mapOf("id" to "m-image", "senderId" to "friend-user", "isSent" to true,
+            "createdDate" to com.google.firebase.Timestamp.now(),
+            "components" to mapOf("image" to mapOf("type" to "image", "url" to imageUrl, "thumbnailUrl" to imageUrl, "thumbnailWidth" to 4,
+                "thumbnailHeight" to 3, "action" to action("view_image", "url" to imageUrl)))))
+        channel.collection("messages").document("m-buttons").set(mapOf("id" to "m-buttons", "senderId" to "friend-user", "isSent" to true,
+            "messageBody" to "Match pack", "subMessageBody" to "Tap to open", "createdDate" to com.google.firebase.Timestamp.now(),
+            "components" to mapOf("buttons" to mapOf("type" to "buttons", "buttons" to listOf(
+                button("Photo", action("view_image", "url" to imageUrl)),
+                button("Video", action("view_video", "url" to "https://videos.example/goal.mp4")),
+                button("Rules", action("view_file", "url" to "https://files.example/rules.pdf", "filename" to "rules.pdf")),
+                button("Site", action("view_link", "url" to "https://club.example/")),
+                button("Talk", action("open_conversation", "conversationId" to "dm-other", "messageText" to "Hi!")))))))
+        val activity = open()
+        val shadow = shadowOf(activity)
+
+        withText(activity, "Photo").performClick()
+        idle()
+        val gallery = shadow.nextStartedActivity
+        assertEquals(ImageViewerActivity::class.java.name, gallery.component?.className)
+        assertEquals(listOf(imageUrl), gallery.getStringArrayListExtra("IMAGES_URLS"))
+        assertEquals(0, gallery.getIntExtra("INITIAL_POSITION", -1))
+
+        withText(activity, "Video").performClick()
+        assertEquals(VideoPlayerActivity::class.java.name, shadow.nextStartedActivity.component?.className)
+        withText(activity, "Rules").performClick()
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals(listOf("https://files.example/rules.pdf"), (0L..downloads.requestCount).mapNotNull { downloads.getRequest(it) }.map { shadowOf(it).uri.toString() })
+        withText(activity, "Site").performClick()
+        assertEquals("https://club.example/", shadow.nextStartedActivity.dataString)
+        withText(activity, "Talk").performClick()
+        val chat = shadow.nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, chat.component?.className)
+    }
+
+    @Test
+    fun tappingAJoinLinkInAMessageOffersToJoinAndJoiningOpensThatGroup() {
+        doc("groups/group-away").set(mapOf("id" to "group-away", "name" to "Away Days", "joinCode" to "AWAYDAYS", "memberCount" to 0))
+        channel.collection("messages").document("m-link").set(mapOf("id" to "m-link", "senderId" to "friend-user", "isSent" to true,
+            "messageBody" to "https://join-link.example/AWAYDAYS", "createdDate" to com.google.firebase.Timestamp.now()))
+        val activity = open()
+        val link = withText(activity, "https://join-link.example/AWAYDAYS")
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            link.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 5f, 5f, 0))
+        idle()
+
+        val options = (ShadowDialog.getLatestDialog() as AlertDialog).listView as ListView
+        options.performItemClick(options.getChildAt(0) ?: options, 0, 0)
+        idle()
+        assertTrue(doc("groups/group-away/members/demo-user").get().result!!.exists())
+        assertEquals(UserHomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
