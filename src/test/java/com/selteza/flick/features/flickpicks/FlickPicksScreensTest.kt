@@ -2,7 +2,6 @@ package com.selteza.flick.features.flickpicks
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -12,6 +11,10 @@ import com.selteza.flick.FlickApplication
 import com.selteza.flick.ViewIds
 import com.selteza.flick.features.flickpicks.playerselect.SelectFlickPicksActivity
 import com.selteza.flick.features.picksscore.FlickPicksScoreActivity
+import com.selteza.flick.features.picksscore.inplayscore.InPlayScoreFragment
+import com.selteza.flick.features.shown
+import com.selteza.flick.features.shownText
+import com.selteza.flick.features.texts
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -19,6 +22,7 @@ import local.server.LocalServer
 import local.server.Seed
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,11 +50,16 @@ class FlickPicksScreensTest {
         System.setProperty("flick.auth.uid", "demo-user")
         FirebaseAuth.getInstance().signInLocalUser("phone")
         FlickApplication[app].component.dataManager().preferencesWrapper.setUserId("demo-user")
-        db.collection("matches").document("fps-match").set(mapOf("id" to "fps-match", "sportType" to "basketball",
-            "state" to "NS", "teams" to listOf(mapOf("teamId" to "team-hawks", "shortName" to "HAW"),
-                mapOf("teamId" to "team-bears", "shortName" to "BEA"))))
+        fun player(id: String, team: String, projected: Double, played: Boolean = false) = mapOf("playerId" to id, "teamId" to team,
+            "shortName" to "P. $id", "playerName" to "Player $id", "positionName" to "G", "hasPlayed" to played, "fantasyPoints" to 12.5,
+            "flickPicks" to mapOf("pickable" to true, "projectedFantasyPoints" to projected, "handicap" to 2.0))
+        db.collection("matches").document("fps-match").set(mapOf("id" to "fps-match", "sportType" to "basketball", "state" to "NS",
+            "teams" to listOf(mapOf("teamId" to "team-hawks", "shortName" to "HAW", "lineup" to listOf(player("p1", "team-hawks", 12.0, true),
+                player("p2", "team-hawks", 0.0))), mapOf("teamId" to "team-bears", "shortName" to "BEA", "lineup" to listOf(player("p3", "team-bears", 20.0))))))
         db.collection("groups").document(groupId).collection("flickPicks").document(flickPicksId)
             .set(mapOf("id" to flickPicksId, "linkedMatchId" to "fps-match"))
+        participant().delete()
+        statusDocument().delete()
     }
 
     @After
@@ -61,13 +70,6 @@ class FlickPicksScreensTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun shown(view: View, id: Int): List<View> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view.id == id -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it), id) }
-        else -> emptyList()
-    }
 
     @Test
     fun picksShowExplainerFiveSlotsAndDoneAndASlotOpensThePlayerChooser() { // F1, F3
@@ -92,13 +94,6 @@ class FlickPicksScreensTest {
         assertEquals("HAW @ BEA", activity.title.toString())
     }
 
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun picksLeaderboardTabRanksByTotalScore() { // F7
         val participants = db.collection("groups").document(groupId).collection("flickPicks").document(flickPicksId)
@@ -113,5 +108,61 @@ class FlickPicksScreensTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
         val shownTexts = texts(list)
         assertTrue(shownTexts.toString(), shownTexts.indexOf("Frankie") in 0 until shownTexts.lastIndexOf("Dana Fan"))
+    }
+
+    private fun participant() = db.collection("groups").document(groupId).collection("flickPicks").document(flickPicksId)
+        .collection("picksParticipants").document("demo-user")
+
+    private fun statusDocument() = db.collection("users").document("demo-user").collection("groups").document(groupId)
+        .collection("flickPicks").document(flickPicksId)
+
+    private fun status() = statusDocument().get().result!!.data?.get("status")
+
+    private fun pickPlayer(slot: Int, name: String): SelectFlickPicksActivity {
+        val activity = Robolectric.buildActivity(SelectFlickPicksActivity::class.java,
+            SelectFlickPicksActivity.createIntent(app, groupId, "fps-match", flickPicksId, slot, true)).setup().get()
+        idle()
+        val list = activity.findViewById<RecyclerView>(ViewIds.selectFlickPicksList)
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        assertEquals(listOf("P. p3", "P. p1"), shown(list, ViewIds.selectFlickPickNameText).map { (it as TextView).text.toString() })
+        (shownText(list, name).parent.parent as View).performClick()
+        idle()
+        return activity
+    }
+
+    @Test
+    fun aChosenPlayerIsSavedAsTheSlotsPickAndTheScreenCloses() { // F4
+        val activity = pickPlayer(0, "P. p1")
+        @Suppress("UNCHECKED_CAST")
+        assertEquals("p1", ((participant().get().result!!.data!!["picksIds"] as Map<String, Any?>)["0"] as Map<String, Any?>)["playerId"])
+        assertEquals("viewed", status())
+        val flickPick = db.collection("groups").document(groupId).collection("flickPicks").document(flickPicksId).get().result!!
+        assertEquals(1L, flickPick.data!!["totalParticipants"])
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun movingAPickedPlayerToAnotherSlotDoesNotCompleteTheEntryButAFifthPlayerDoes() { // F4 rule
+        participant().set(mapOf("id" to "demo-user", "picksIds" to mapOf("0" to mapOf("playerId" to "p1"),
+            "1" to mapOf("playerId" to "a"), "2" to mapOf("playerId" to "b"), "3" to mapOf("playerId" to "c"))))
+        pickPlayer(4, "P. p1")
+        assertNotEquals("complete", status())
+        pickPlayer(0, "P. p3")
+        assertEquals("complete", status())
+    }
+
+    @Test
+    fun scoresListOwnPicksWithMultiplierAndPointsThenAllPlayers() { // F6
+        participant().set(mapOf("id" to "demo-user", "totalScore" to 70.0, "picksIds" to mapOf("0" to mapOf("playerId" to "p1"))))
+        val activity = Robolectric.buildActivity(FlickPicksScoreActivity::class.java,
+            FlickPicksScoreActivity.createIntent(app, groupId, flickPicksId)).setup().get()
+        idle()
+        val list = activity.supportFragmentManager.fragments.first { it is InPlayScoreFragment }.requireView()
+            .findViewById<RecyclerView>(ViewIds.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        val shownTexts = texts(list)
+        val order = listOf("My players", "5x", "12.5", "+2", "72.5", "70.0", "All players", "14.5").map { shownTexts.indexOf(it) }
+        assertEquals(shownTexts.toString(), order.sorted(), order)
+        assertTrue(shownTexts.toString(), -1 !in order)
     }
 }

@@ -158,7 +158,8 @@ class FlickPicksPlayerSelectPresenter(
         // overwritten, which replaces that slot.
         picksIds[pickIndex.toString()] = mapOf("playerId" to playerId)
 
-        val completedPicks = picksIds.size == 5
+        // A slot marked for deletion above holds no player, so it does not count.
+        val completedPicks = picksIds.values.count { it is Map<*, *> } == 5
         val picksDocument = saveParticipantPicks()
         // The first pick marks the group viewed, and a later pick that leaves five entries marks
         // it complete. Other edits leave the status untouched.
