@@ -40,10 +40,11 @@ class GlobalPredictionsPresenter(
     private val analytics = globalContestsUseCase.dataManager.analyticsWrapper
     private val preferences = globalContestsUseCase.dataManager.preferencesWrapper
     /**
-     * These preference values are read once, when the presenter is created.
+     * These preference values are read once, when the presenter is created; the sportsbook is read
+     * on each use, because the selector stores the choice while the screen is open.
      */
     private val userId: String = preferences.userId
-    private val sportsbookKey: String = preferences.sportsbookId
+    private val sportsbookKey: String get() = preferences.sportsbookId
     private val avatarUrl = preferences.avatar
     private val userName = preferences.userName
     private var poll: Poll? = null

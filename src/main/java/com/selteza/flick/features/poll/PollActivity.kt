@@ -220,6 +220,7 @@ class PollActivity : BaseActivity(), PollMvpView, PollViewPagerCallbacks {
     override fun navigateToGroupScreen(groupId: String) {
         val intent = UserHomeActivity.createIntent(this)
         startActivity(intent)
+        finish()
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.selteza.flick.features.poll
 
+import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -69,10 +71,11 @@ class PollActivityTest {
                 "1" to mapOf("id" to "1", "text" to "Score?", "options" to mapOf(option("0", 0, true), option("1", 0, false))))))
     }
 
-    private fun open(pollId: String, type: String, firstAnswer: String? = null): PollActivity {
+    private fun open(pollId: String, type: String, firstAnswer: String? = null, secondAnswer: String? = null): PollActivity {
         seed(pollId, type)
+        val answers = listOfNotNull(firstAnswer, secondAnswer).withIndex().associate { (q, a) -> "$q" to mapOf("id" to "$q", "answerId" to a) }
         if (firstAnswer != null) db.collection("groups").document(groupId).collection("polls").document(pollId)
-            .collection("pollParticipants").document(uid).set(mapOf("id" to uid, "questions" to mapOf("0" to mapOf("id" to "0", "answerId" to firstAnswer))))
+            .collection("pollParticipants").document(uid).set(mapOf("id" to uid, "questions" to answers))
         val intent = PollActivity.createIntent(app, pollId, type, "test", groupId, null)
         val activity = Robolectric.buildActivity(PollActivity::class.java, intent).setup().get()
         idle()
@@ -148,6 +151,7 @@ class PollActivityTest {
         idle()
         assertFalse(pollDoc("pa-delete").exists())
         assertEquals(UserHomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -157,6 +161,19 @@ class PollActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CreatePollActivity::class.java.name, next.component?.className)
         assertEquals("0", next.getStringExtra("EXTRA_EDITABLE_QUESTION"))
+    }
+
+    @Test
+    fun theEndSlideSharesThePollToSnapchatWithTheGroupJoinLink() { // P8
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.snapchat.android" })
+        val activity = open("pa-share", "poll", firstAnswer = "0", secondAnswer = "1")
+        val pager = activity.findViewById<ViewPager2>(R.id.optionsPager)
+        pager.setCurrentItem(2, false)
+        idle()
+        pager.findViewById<View>(R.id.endstateShareSnapchatButton).performClick()
+        val shared = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, shared.action)
+        assertEquals("https://join-link.example/RED1/poll/pa-share?u=$uid", shared.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
