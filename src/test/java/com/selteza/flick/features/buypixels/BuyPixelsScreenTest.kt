@@ -1,14 +1,17 @@
 package com.selteza.flick.features.buypixels
 
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetails
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.selteza.flick.FlickApplication
-import com.selteza.flick.data.repository.PixelPurchaseRepository
-import com.selteza.flick.features.common.CommonPlaceholderFactory
+import com.selteza.flick.ViewIds
+import com.selteza.flick.features.shown
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -18,46 +21,27 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
+import java.time.Duration
 import java.util.UUID
 
-/** Buying pixels: the billing stand-in answers unpaid, so only a purchase a test sets is credited. */
+/** The pixel shop opened from its intent factory: the billing stand-in answers unpaid, so only a purchase a test sets is credited. */
 @RunWith(RobolectricTestRunner::class)
-class BuyPixelsPresenterTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("flick.api.baseUrl", LocalServer.start())
-        }
-    }
-
-    private val dataSources = FlickApplication[RuntimeEnvironment.getApplication()].component.dataManager()
-    private val repository = PixelPurchaseRepository(dataSources, CommonPlaceholderFactory.getInstance().get())
-    private val presenter = BuyPixelsPresenter(repository)
+class BuyPixelsScreenTest {
+    private val app = RuntimeEnvironment.getApplication()
     private val uid = "u-" + UUID.randomUUID()
-    private val calls = mutableListOf<String>()
-
-    private val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BuyPixelsMvpView::class.java)) { proxy, method, _ ->
-        calls += method.name
-        if (method.name == "getPurchaseUpdatedListener") presenter.fetchInAppProducts(PurchasesUpdatedListener { _, _ -> })
-        if (method.name == "getGroupId") "g1" else if (method.name.startsWith("get")) false else null
-    } as BuyPixelsMvpView
-
-    private fun pixelsDocument() = FirebaseFirestore.getInstance().collection("users").document(uid)
-        .collection("pixels").document(uid).get().result!!
 
     @Before
     fun signIn() {
+        System.setProperty("flick.api.baseUrl", LocalServer.start())
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        dataSources.preferencesWrapper.setUserId(uid)
+        FlickApplication[app].component.dataManager().preferencesWrapper.setUserId(uid)
         System.setProperty("flick.auth.uid", uid)
         FirebaseAuth.getInstance().signInLocalUser("password")
     }
@@ -65,33 +49,43 @@ class BuyPixelsPresenterTest {
     @After
     fun clear() {
         BillingClient.setOwnedPurchasesForTest()
+        BillingClient.setProductsForTest()
+        FirebaseRemoteConfig.setFetchedValuesForTest(emptyMap())
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
     }
 
-    private fun attachAndSettle() {
-        presenter.attachView(view)
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+    private fun openShop() = Robolectric.buildActivity(BuyPixelsActivity::class.java,
+        BuyPixelsActivity.FACTORY.createIntent(app, "group-rovers-fans", true, true)).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+
+    private fun pixels() = FirebaseFirestore.getInstance().collection("users").document(uid)
+        .collection("pixels").document(uid).get().result!!
+
+    private fun product(pixels: Int) = SkuDetails("""{"productId":"pixels_$pixels","type":"inapp","title":"$pixels Pixels",
+        |"description":"$pixels pixel pack","price":"$$pixels"}""".trimMargin())
+
+    @Test
+    fun theShopListsTheOfferedPacksByPixelCountAndBuyingLeavesTheStoreUnpaid() { // L5
+        FirebaseRemoteConfig.setFetchedValuesForTest(mapOf("android_iap_identifiers" to "pixels_500,pixels_100"))
+        BillingClient.setProductsForTest(product(500), product(100))
+        val activity = openShop()
+        val list = activity.findViewById<RecyclerView>(ViewIds.buyPixelsRecyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
+        assertEquals(listOf("100 pixel pack", "500 pixel pack"), shown(list, ViewIds.pixelProductName).map { (it as TextView).text.toString() })
+
+        shown(list, ViewIds.pixelProductBuyButton).first().performClick()
+        assertFalse(pixels().exists())
+        assertFalse(activity.isFinishing)
     }
 
     @Test
-    fun withTheStoreUnpaidNothingIsCreditedAndTheScreenStays() {
-        attachAndSettle()
-
-        assertTrue("getPurchaseUpdatedListener" in calls)
-        assertFalse("navigateToChatScreen" in calls)
-        assertFalse(pixelsDocument().exists())
-    }
-
-    @Test
-    fun aPurchaseTheTestOwnsIsCreditedThroughTheServerAndConsumed() {
+    fun anOwnedPurchaseIsCreditedThroughTheServerConsumedAndTheShopCloses() { // L6
         BillingClient.setOwnedPurchasesForTest(Purchase(
             """{"packageName":"com.selteza.flick","productId":"pixels_100","purchaseToken":"t-$uid"}""", ""))
-
-        attachAndSettle()
-
-        assertTrue("navigateToChatScreen" in calls)
-        assertEquals(100, repository.getUserPixels().blockingFirst().availablePixels)
+        val activity = openShop()
+        assertEquals(100L, pixels().data!!["availablePixels"])
         assertTrue(BillingClient.newBuilder(null).build().queryPurchases(BillingClient.SkuType.INAPP).purchasesList.isEmpty())
+        assertTrue(activity.isFinishing)
     }
 }

@@ -1,19 +1,25 @@
 package com.selteza.flick.features.globalcontests
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.ViewIds
+import com.selteza.flick.features.gameinfo.GameInfoActivity
 import com.selteza.flick.features.globalcontests.headtoheads.HeadToHeadChallengesActivity
 import com.selteza.flick.features.globalcontests.yourpicks.GlobalContestHeadToHeadPicksActivity
 import com.selteza.flick.features.globalcontests.yourpicks.GlobalContestYourPicksActivity
 import com.selteza.flick.features.poll.GlobalPredictionsLeaderboardActivity
+import com.selteza.flick.features.shown
+import com.selteza.flick.features.shownText
+import com.selteza.flick.features.texts
 import io.reactivex.schedulers.TestScheduler
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -22,6 +28,8 @@ import local.server.LocalServer
 import local.server.Seed
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.nio.file.Paths
+import java.util.Date
 
 /** A global contest opened from its intent factory on seeded data: intro, picks, leaderboard. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +57,7 @@ class GlobalContestScreensTest {
         System.setProperty("flick.auth.uid", "demo-user")
         FirebaseAuth.getInstance().signInLocalUser("phone")
         FlickApplication[app].component.dataManager().preferencesWrapper.setUserId("demo-user")
-        db.collection("sportsBooks").document("gcs-book").set(mapOf("id" to "gcs-book", "name" to "Book"))
+        db.collection("sportsBooks").document("gcs-book").set(mapOf("id" to "gcs-book", "name" to "GCS Book"))
         db.collection("globalContests").document(contestId).set(mapOf("id" to contestId, "title" to "Derby Day",
             "type" to "global_predictions", "status" to "active", "sportType" to "soccer", "firstPrize" to 1000L,
             "questions" to mapOf("0" to mapOf("id" to "0", "text" to "Who wins?", "options" to mapOf(
@@ -64,20 +73,6 @@ class GlobalContestScreensTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun shown(view: View, id: Int): List<View> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view.id == id -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it), id) }
-        else -> emptyList()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun contestOpensOnTheIntroAndStartThenAPickIsStored() { // G8, G9, G10
@@ -168,5 +163,123 @@ class GlobalContestScreensTest {
         idle()
         val shownTexts = texts(activity.window.decorView).joinToString()
         assertTrue(shownTexts, "Man of the match?" in shownTexts && "Keeper" in shownTexts && "Striker" in shownTexts)
+    }
+
+    private fun oddsContest(id: String, vararg extra: Pair<String, Any>) {
+        fun option(oid: String, text: String) = oid to mapOf("id" to oid, "text" to text, "votes" to 1L, "points" to 10.0,
+            "mgmDeeplinkPath" to "/o$oid", "odds" to mapOf("decimal" to 2.5, "american" to 150L))
+        val contest = db.collection("globalContests").document(id)
+        contest.set(mapOf("id" to id, "title" to "Odds Derby", "type" to "global_predictions", "status" to "active",
+            "sportType" to "soccer", "linkedMatchId" to "match-derby", "questions" to mapOf("0" to mapOf("id" to "0",
+                "text" to "First corner?", "options" to mapOf(option("0", "Rovers"), option("1", "United")))),
+            "referralLinks" to mapOf("US" to mapOf("url" to "https://book.example/plain", "logo" to "banner.png",
+                "mgmDeeplinkBaseURLs" to mapOf("gcs-book" to "https://gcs-book.example"), "mgmAdditionalParams" to "?ref=flick"))) + extra)
+        contest.collection("contestParticipants").document("demo-user").set(mapOf("id" to "demo-user", "name" to "Dana Fan",
+            "questions" to mapOf("0" to mapOf("id" to "0", "answerId" to "0"))))
+    }
+
+    private fun openReferralSlide() = oddsContest("gcs-odds").let {
+        Robolectric.buildActivity(GlobalContestActivity::class.java,
+            GlobalContestActivity.createDetailedContestIntent(app, "gcs-odds", "soccer", "group-rovers-fans", null, false)).setup()
+    }.also { idle() }
+
+    @Test
+    fun placeBetAsksAUsUserForASportsbookOpensItsOfferThenTheChallenges() { // G11, L4
+        FlickApplication[app].component.dataManager().preferencesWrapper.setSportsbookId("")
+        val controller = openReferralSlide()
+        val activity = controller.get()
+        shown(activity.window.decorView, ViewIds.globalContestReferralEndstatePrimaryCta).single().performClick()
+        idle()
+        val selector = activity.findViewById<View>(ViewIds.globalContestSportsbookSelectContainer)
+        (shownText(selector, "GCS Book").parent as View).performClick()
+        shown(selector, ViewIds.confirmSelectSportsBookButton).single().performClick()
+        idle()
+
+        assertEquals("gcs-book", db.collection("users").document("demo-user").get().result!!.data!!["preferredSportsbookId"])
+        assertEquals("https://gcs-book.example/o0?ref=flick", shadowOf(activity).nextStartedActivity.dataString)
+        assertNull(activity.supportFragmentManager.findFragmentById(ViewIds.globalContestSportsbookSelectContainer))
+        controller.pause().resume()
+        assertEquals(HeadToHeadChallengesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun challengeFriendsOpensTheChallengesAndClosesTheContest() { // G12
+        val activity = openReferralSlide().get()
+        shown(activity.window.decorView, ViewIds.globalContestReferralEndstateSecondaryCta).single().performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(HeadToHeadChallengesActivity::class.java.name, next.component?.className)
+        assertEquals("gcs-odds", next.getStringExtra("CONTEST_ID"))
+        assertTrue(activity.isFinishing)
+    }
+
+    private val ticker = TestScheduler()
+
+    private fun openChallenges(): HeadToHeadChallengesActivity {
+        RxJavaPlugins.setComputationSchedulerHandler { ticker }
+        oddsContest("gcs-live", "closingDate" to Timestamp(Date(System.currentTimeMillis() + 90_000_000)))
+        db.collection("users").document("demo-user").set(mapOf("userTag" to "7"), SetOptions.merge())
+        db.collection("users").document("demo-user").collection("friends").document("friend-user")
+            .set(mapOf("id" to "friend-user", "name" to "Frankie"))
+        db.collection("globalContests").document("gcs-live").collection("contestParticipants").document("friend-user")
+            .set(mapOf("id" to "friend-user", "name" to "Frankie"))
+        val intent = HeadToHeadChallengesActivity.newIntent(app, "gcs-live", "group-rovers-fans", null)
+        return Robolectric.buildActivity(HeadToHeadChallengesActivity::class.java, intent).setup().get()
+            .also { ticker.triggerActions(); idle() }
+    }
+
+    @Test
+    fun theChallengeIsSharedAsALink() { // G14
+        val activity = openChallenges()
+        activity.findViewById<View>(ViewIds.h2hChallengesCta).performClick()
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, shared.action)
+        assertEquals("https://staging.example/h2h/danafan.7?contestId=gcs-live", shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun headerStatsLeaderboardAndCloseLeadOn() { // G15
+        val activity = openChallenges()
+        shown(activity.window.decorView, ViewIds.globalContestH2hStatsBackground).single().performClick()
+        val stats = shadowOf(activity).nextStartedActivity
+        assertEquals(GameInfoActivity::class.java.name, stats.component?.className)
+        assertEquals(listOf<Any?>("match-derby", 1), listOf(stats.getStringExtra("MATCH_ID"), stats.getIntExtra("TAB_POSITION_ID", 0)))
+
+        db.collection("globalContests").document("gcs-live").set(mapOf("status" to "resolved"), SetOptions.merge())
+        ticker.triggerActions()
+        idle()
+        activity.findViewById<View>(ViewIds.h2hViewLeaderboardButton).performClick()
+        assertEquals(GlobalPredictionsLeaderboardActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertFalse(activity.isFinishing)
+        activity.findViewById<View>(ViewIds.h2hChallengesClose).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun openYourPicks() = oddsContest("gcs-odds").let {
+        Robolectric.buildActivity(GlobalContestYourPicksActivity::class.java,
+            GlobalContestYourPicksActivity.createIntent(app, "gcs-odds", "soccer", "group-rovers-fans", null, true)).setup().get()
+    }.also { idle() }
+
+    @Test
+    fun anEditedPickIsSavedAndTheListReturns() { // G19
+        val activity = openYourPicks()
+        shown(activity.window.decorView, ViewIds.globalContestYourPicksEditButton).single().performClick()
+        idle()
+        val slide = activity.findViewById<View>(ViewIds.globalContestYourPicksEditSlideRecycler)
+        (shownText(slide, "United").parent as View).performClick()
+        shown(slide, ViewIds.globalContestFiveAnswerCTA).single().performClick()
+        idle()
+        val participant = db.collection("globalContests").document("gcs-odds")
+            .collection("contestParticipants").document("demo-user").get().result!!
+        @Suppress("UNCHECKED_CAST")
+        assertEquals("1", ((participant.data!!["questions"] as Map<String, Any?>)["0"] as Map<String, Any?>)["answerId"])
+        assertEquals(View.GONE, slide.visibility)
+    }
+
+    @Test
+    fun theReferralBannerOpensTheOffer() { // G20
+        val activity = openYourPicks()
+        shown(activity.window.decorView, ViewIds.globalContestYourPicksReferralBanner).single().performClick()
+        assertEquals("https://book.example/plain", shadowOf(activity).nextStartedActivity.dataString)
     }
 }
