@@ -116,7 +116,8 @@ class GlobalPredictionsActivity : BaseActivity(), GlobalPredictionsMvpView, Poll
     }
 
     override fun hideSportsbookSelector() {
-        supportActionBar?.setTitle(R.string.edit_profile_menu)
+        // The selector opens from the end slide, so the end slide's title comes back.
+        supportActionBar?.setTitle(R.string.flick_picks)
 
 
         // If no fragment carries the tag, nothing is removed, but the tag and flag below are still

@@ -7,6 +7,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
+import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.features.poll.editglobalpredictions.EditGlobalPredictionsActivity
 import com.selteza.flick.features.shown
@@ -150,6 +151,7 @@ class LegacyPredictionsScreensTest {
         activity.onBackPressed()
         idle()
         assertNull(activity.supportFragmentManager.findFragmentById(ViewIds.gcSportsbookSelectContainer))
+        assertEquals(activity.getString(R.string.flick_picks), activity.supportActionBar!!.title)
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
