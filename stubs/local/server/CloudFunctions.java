@@ -39,7 +39,7 @@ final class CloudFunctions {
     static final List<String> ALL_PERMISSIONS = Arrays.asList("add_people", "edit_group_invite_links",
             "edit_group_details", "mute_member", "flag_troll", "remove_member", "block_member", "create_poll",
             "delete_poll", "create_topic", "edit_topic", "delete_topic", "create_live_topic", "create_news",
-            "pin_topic", "pin_message", "delete_message");
+            "pin_topic", "pin_message", "delete_message", "post_to_announcements", "configure_roles", "group_owner");
     static final List<String> MODERATOR_PERMISSIONS = Arrays.asList("add_people", "mute_member", "flag_troll",
             "remove_member", "create_poll", "create_topic", "edit_topic", "pin_message", "delete_message");
     static final List<String> MEMBER_PERMISSIONS = Arrays.asList("add_people");

@@ -103,6 +103,7 @@ public class Query {
     private Bound start;
     private Bound end;
     private DocumentSnapshot startSnapshot;
+    private boolean startAtSnapshot;
     private DocumentSnapshot endSnapshot;
 
     Query(FirebaseFirestore firestore, String path, boolean group) {
@@ -119,6 +120,7 @@ public class Query {
         q.start = start;
         q.end = end;
         q.startSnapshot = startSnapshot;
+        q.startAtSnapshot = startAtSnapshot;
         q.endSnapshot = endSnapshot;
         return q;
     }
@@ -184,7 +186,14 @@ public class Query {
     public Query startAfter(DocumentSnapshot snapshot) {
         Query q = copy();
         q.startSnapshot = snapshot;
+        q.startAtSnapshot = false;
         q.start = null;
+        return q;
+    }
+
+    public Query startAt(DocumentSnapshot snapshot) {
+        Query q = startAfter(snapshot);
+        q.startAtSnapshot = true;
         return q;
     }
 
@@ -301,7 +310,7 @@ public class Query {
             return keyDescending ? -c : c;
         };
         result.sort(order);
-        Bound startBound = startSnapshot != null ? bound(startSnapshot, effectiveOrders, false) : start;
+        Bound startBound = startSnapshot != null ? bound(startSnapshot, effectiveOrders, startAtSnapshot) : start;
         Bound endBound = endSnapshot != null ? bound(endSnapshot, effectiveOrders, true) : end;
         List<QueryDocumentSnapshot> out = new ArrayList<>();
         for (QueryDocumentSnapshot document : result) {

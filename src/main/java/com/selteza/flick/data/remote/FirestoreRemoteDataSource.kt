@@ -426,14 +426,13 @@ class FirestoreRemoteDataSource {
         startAfterSnapshot: DocumentSnapshot,
         endAtSnapshot: DocumentSnapshot
     ): Query {
-        // Both cursors must be snapshots of member documents from this ordering. startAfter
-        // excludes its document and endAt includes its own. Ordering by id after sortableName
-        // breaks ties between equal names.
+        // Both cursors must be snapshots of member documents from this ordering; the range holds
+        // both of them. Ordering by id after sortableName breaks ties between equal names.
         return getGroupMembers(groupId)
             .whereArrayContains("roles", "member")
             .orderBy("sortableName")
             .orderBy("id")
-            .startAfter(startAfterSnapshot)
+            .startAt(startAfterSnapshot)
             .endAt(endAtSnapshot)
     }
 

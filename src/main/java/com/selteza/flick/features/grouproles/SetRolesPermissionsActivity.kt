@@ -79,6 +79,8 @@ class SetRolesPermissionsActivity : BaseActivity(), SetRolesPermissionsMvpView {
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_tick, menu)
+        // The tick shows only once a toggle differs from the saved permissions.
+        menu?.setGroupVisible(R.id.tick_default, false)
         // The menu is kept so showTickMenu and onBackPressed can reach the tick group. Both do
         // nothing until this has run.
         optionsMenu = menu

@@ -30,6 +30,8 @@ import com.selteza.flick.features.createquiz.CreateQuizActivity
 import com.selteza.flick.features.earnings.EarningsActivity
 import com.selteza.flick.features.flickpicks.FlickPicksActivity
 import com.selteza.flick.features.groupmembers.GroupMembersActivity
+import com.selteza.flick.features.groupnotifications.GroupNotificationsActivity
+import com.selteza.flick.features.grouproles.GroupRolesActivity
 import com.selteza.flick.home.adapter.HomeEntity
 import com.selteza.flick.home.adapter.HomeFeedAdapter
 import com.selteza.flick.features.home.contests.ContestsFragment
@@ -275,6 +277,14 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
 
     override fun navigateToTeamSubscriptionsScreen(groupId: String) {
         startActivity(TeamSubscriptionsActivity.createIntent(requireContext(), groupId))
+    }
+
+    override fun navigateToGroupRolesScreen(groupId: String) {
+        startActivity(Intent(requireContext(), GroupRolesActivity::class.java).putExtra("GROUP_ID", groupId))
+    }
+
+    override fun navigateToGroupNotificationsScreen(groupId: String) {
+        startActivity(Intent(requireContext(), GroupNotificationsActivity::class.java).putExtra("GROUP_ID", groupId))
     }
 
     override fun navigateToYourPicks(groupId: String, linkedFlickPicksId: String) {

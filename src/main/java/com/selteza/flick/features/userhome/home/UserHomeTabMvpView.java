@@ -47,6 +47,10 @@ public interface UserHomeTabMvpView extends MvpView {
 
    void navigateToTeamSubscriptionsScreen(String groupId);
 
+   void navigateToGroupRolesScreen(String groupId);
+
+   void navigateToGroupNotificationsScreen(String groupId);
+
    void navigateToInsightsAnalyticsWeb(String groupAnalyticsURL);
 
    void scrollToTop();

@@ -414,6 +414,8 @@ class UserHomeTabPresenter(
         options.add(R.string.see_earnings)
         options.add(R.string.group_insights)
         options.add(R.string.team_subscriptions)
+        options.add(R.string.roles_and_permissions)
+        options.add(R.string.group_notifications)
         // Delete is offered only when the group has exactly one member.
         if (group.memberCount == 1) options.add(R.string.delete_group)
         return options
@@ -532,6 +534,8 @@ class UserHomeTabPresenter(
             R.string.group_insights -> navigateToGroupInsights(groupId)
             R.string.see_earnings -> mvpView?.navigateToSeeEarningsScreen()
             R.string.team_subscriptions -> mvpView?.navigateToTeamSubscriptionsScreen(groupId)
+            R.string.roles_and_permissions -> mvpView?.navigateToGroupRolesScreen(groupId)
+            R.string.group_notifications -> mvpView?.navigateToGroupNotificationsScreen(groupId)
             R.string.delete_group -> deleteGroup(groupId)
             else -> {}
         }
