@@ -66,19 +66,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 import java.nio.file.Paths
 import java.util.Date
-import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 /** Group, team, support and feedback screens opened from their intent factories on the seeded data. */
