@@ -25,6 +25,7 @@ import com.selteza.flick.features.common.crop.CropImageActivity
 import com.selteza.flick.features.createchannel.CreateChannelActivity
 import com.selteza.flick.features.creategroup.CreateGroupActivity
 import com.selteza.flick.features.createnews.CreateNewsActivity
+import com.selteza.flick.features.globalcontests.GlobalContestActivity
 import com.selteza.flick.features.groupmembers.GroupMembersActivity
 import com.selteza.flick.features.invite.InvitePeopleActivity
 import com.selteza.flick.features.joingroup.JoinGroupActivity
@@ -333,6 +334,22 @@ class GroupScreensTest {
         assertEquals(listOf("team-rovers", "team-hawks", "team-united"), doc("users/demo-user").data?.get("linkedTeamsIds"))
         assertTrue(FlickApplication[context].component.dataManager().preferencesWrapper.isFollowingATeam())
         assertEquals(UserHomeActivity::class.java.name, started(screen)?.component?.className)
+    }
+
+    @Test
+    fun aStoredFriendLinkOpensItsContestOverHomeOnceATeamIsFollowed() {
+        val preferences = FlickApplication[context].component.dataManager().preferencesWrapper
+        preferences.setPendingLink("https://flick.example/friend?contestId=contest-t4&friendId=friend-user")
+        val screen = open(ChooseTeamActivity.createIntent(context, null, "league-premier", true, TeamScreen.SPLASH_SCREEN), ChooseTeamActivity::class.java)
+        row(screen, "Harbour United").performClick()
+        settle()
+        screen.findViewById<View>(R.id.btnChooseTeamSubmit).performClick()
+        settle()
+        // Most recent first: the contest over home.
+        val opened = generateSequence { started(screen) }.toList()
+        assertEquals(listOf(GlobalContestActivity::class.java.name, UserHomeActivity::class.java.name), opened.map { it.component?.className })
+        assertEquals(listOf("contest-t4", "friend-user"), listOf("EXTRA_CONTEST_ID", "EXTRA_CHALLENGER_ID").map { opened[0].getStringExtra(it) })
+        assertEquals("", preferences.getPendingLink())
     }
 
     @Test
