@@ -101,9 +101,11 @@ open class UserHomeItemPresenter<T : MvpView>(
         mvpView?.showProgress(true)
         userHomeScreenState.selectedDataSourceSubject.value?.group?.let { group ->
 
-            // Only channels are deleted remotely; any other item completes straight away
+            // Channels and polls or quizzes are deleted by their cloud functions; any other item completes straight away
             val deleteCompletable = when (item) {
                 is Channel -> { groupUseCase.deleteChannel2(group.id, item.id)}
+                is Poll -> userUseCase.dataManager.authWrapper.bearerToken()
+                    .flatMapCompletable { userUseCase.dataManager.cloudFunctionApi.deletePoll(it, group.id, item.id) }
                 else -> {
                     Completable.complete()
                 }

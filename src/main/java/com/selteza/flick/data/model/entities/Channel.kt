@@ -5,6 +5,8 @@ import android.os.Parcelable
 import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.ConversationUser
 import com.selteza.flick.data.model.entities.chat.Message
+import com.selteza.flick.data.model.entities.chat.MessageComponent
+import com.selteza.flick.data.model.entities.chat.NewsThumbnail
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.ServerTimestamp
@@ -33,7 +35,11 @@ data class Channel(
     @get:Exclude var isHidden: Boolean = false,
     @get:Exclude var isMuted: Boolean = false,
     @get:Exclude var isGroupMuted: Boolean = false
-) : Conversation, GroupContext, GenericHomeDataItem {
+) : Conversation, GroupContext, GenericHomeDataItem, NewsThumbnail {
+
+    /** A news channel's row shows the image of its pinned link, as a global news channel's does. */
+    override val thumbnailURL: String?
+        @Exclude get() = pinnedMessage?.components?.get(MessageComponent.LINK)?.image
 
     /** The date of the most recent message, else the creation date, else the epoch. */
     override val lastUpdatedDate: Timestamp

@@ -63,9 +63,9 @@ class PollsPresenter(
 
     private fun longClickedPollViewItem(pollViewItem: PollViewHolder.PollViewItem) {
         val currentDataSource = userHomeScreenState.selectedDataSourceSubject.value
-        // Only group sources react to a long click, and only by logging.
+        // Only group sources offer the delete options (admins only, see longClickedDiscussionItem).
         if (currentDataSource?.type == UserHomeViewModel.DataSourceType.GROUP) {
-            Timber.i("Improvement: let a host delete this")
+            longClickedDiscussionItem(Poll(id = pollViewItem.id, title = pollViewItem.title, type = pollViewItem.type))
         }
     }
 

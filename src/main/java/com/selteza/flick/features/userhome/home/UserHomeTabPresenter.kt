@@ -503,7 +503,7 @@ class UserHomeTabPresenter(
     private fun longClickedPollViewItem(item: PollViewItem) {
         val source = userHomeScreenState.selectedDataSourceSubject.value
         if (source?.type == DataSourceType.GROUP) {
-            Timber.e("Can a host delete this?")
+            longClickedDiscussionItem(Poll(id = item.id, title = item.title, type = item.type))
         }
     }
 
@@ -661,7 +661,7 @@ class UserHomeTabPresenter(
         }
         // In a group the top item is the newest poll that has not ended and that the user has not
         // completed. For a team it is the newest of all.
-        val pollTopItem = if (rawData.group != null) pollItems.filter { it.isEnded.not() && it.isCompleted.not() }.maxBy { it.createdDate } else pollItems.maxBy { it.createdDate }
+        val pollTopItem = if (rawData.group != null) pollItems.filter { it.isEnded.not() && it.isCompleted.not() }.maxByOrNull { it.createdDate } else pollItems.maxByOrNull { it.createdDate }
         if (pollTopItem != null) {
             tempItems.add(HomePollEntity(pollTopItem))
         } else if (showPolls) {
@@ -672,7 +672,7 @@ class UserHomeTabPresenter(
         if (showQuizzes) {
             tempItems.add(HomeHeaderEntity(R.string.quizzes, mvpView?.getString(R.string.more), HomeSubsection.QUIZZES))
         }
-        val quizTopItem = if (rawData.group != null) quizItems.filter { it.isEnded.not() && it.isCompleted.not() }.maxBy { it.createdDate } else quizItems.maxBy { it.createdDate }
+        val quizTopItem = if (rawData.group != null) quizItems.filter { it.isEnded.not() && it.isCompleted.not() }.maxByOrNull { it.createdDate } else quizItems.maxByOrNull { it.createdDate }
         if (quizTopItem != null) {
             tempItems.add(HomeQuizEntity(quizTopItem))
         } else if (showQuizzes) {
