@@ -26,8 +26,8 @@ class PodcastEpisodesFragment : BaseFragment2(), PodcastEpisodesMvpView {
     companion object {
 
 
-        fun newInstance(): PodcastEpisodesFragment {
-            return PodcastEpisodesFragment()
+        fun newInstance(groupId: String): PodcastEpisodesFragment {
+            return PodcastEpisodesFragment().apply { arguments = Bundle().apply { putString("GROUP_ID", groupId) } }
 
         }
     }
@@ -108,6 +108,7 @@ class PodcastEpisodesFragment : BaseFragment2(), PodcastEpisodesMvpView {
         // Injection runs here because onStart, which uses the presenter, always comes after
         // onViewCreated. The adapter callbacks touch the presenter only on user clicks.
         resolveFragmentComponent().inject(this)
+        presenter.groupId = requireArguments().getString("GROUP_ID")!!
     }
 
     override fun getContentView(): View {

@@ -15,7 +15,7 @@ import timber.log.Timber
 
 class PodcastEpisodesPresenter constructor(
     private val podcastUseCase: PodcastManager,
-    groupUseCase: GroupRepository2,
+    private val groupUseCase: GroupRepository2,
     pollUseCase: PollRemoteRepository
 ) : BasePresenter2<PodcastEpisodesMvpView>() {
 
@@ -26,11 +26,13 @@ class PodcastEpisodesPresenter constructor(
     private val settings = podcastUseCase.dataManager.preferencesWrapper
 
     private lateinit var podcastFeedURL: String
+    /** The group whose podcast is shown; set by the fragment from its argument before attachView. */
+    lateinit var groupId: String
     private var pendingPodcastFeedUrl: String? = null
     private var podcast: Podcast? = null
     private var groupPodcast: Podcast? = null
     private var playingPodcastEvent: PlayingPodcastEvent? = null
-    private val playbackSource: String? = ""
+    private var playbackSource: String? = ""
 
     fun cancelDownloads() {
         settings.disablePodcastWifiDialog()
@@ -38,12 +40,18 @@ class PodcastEpisodesPresenter constructor(
 
     /**
      * Both feeds start loading only after the view is attached, so their first results have a view
-     * to draw on.
+     * to draw on. The feed is the group's podcast, and the group is the playback source.
      */
     override fun attachView(mvpView: PodcastEpisodesMvpView) {
         super.attachView(mvpView)
-        loadPodcast()
-        loadGroupPodcast()
+        compositeDisposable.add(groupUseCase.getGroup(groupId).firstOrError()
+            .compose(SchedulerUtils.ioToMain())
+            .subscribeBy(onError = { mvpView.showLoadingPodcastError() }, onSuccess = { group ->
+                podcastFeedURL = group.podcastFeedURL.orEmpty()
+                playbackSource = group.id
+                loadPodcast()
+                loadGroupPodcast()
+            }))
     }
 
     /**

@@ -36,6 +36,7 @@ import com.selteza.flick.features.home.contests.ContestsFragment
 import com.selteza.flick.features.home.matches.MatchesFragment
 import com.selteza.flick.features.home.news.NewsFragment
 import com.selteza.flick.features.home.podcast.PodcastEpisodesFragment
+import com.selteza.flick.features.addpodcast.AddPodcastFeedActivity
 import com.selteza.flick.features.home.polls.PollsFragment
 import com.selteza.flick.features.invite.InvitePeopleActivity
 import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsActivity
@@ -277,6 +278,10 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
         startActivity(TeamSubscriptionsActivity.createIntent(requireContext(), groupId))
     }
 
+    override fun navigateToAddPodcast(groupId: String) {
+        startActivity(AddPodcastFeedActivity.createIntent(requireContext(), groupId))
+    }
+
     override fun navigateToYourPicks(groupId: String, linkedFlickPicksId: String) {
         startActivity(FlickPicksActivity.createIntent(requireContext(), groupId, linkedFlickPicksId))
     }
@@ -382,7 +387,7 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
                 return PollsFragment.newInstance(Poll.PollType.poll)
             }
             HomeSubsection.PODCASTS -> {
-                return PodcastEpisodesFragment.newInstance()
+                return PodcastEpisodesFragment.newInstance(presenter.userHomeScreenState.selectedDataSourceSubject.value!!.id)
             }
             HomeSubsection.CHATS -> {
                 return ChatsTabFragment.create()

@@ -47,6 +47,8 @@ public interface UserHomeTabMvpView extends MvpView {
 
    void navigateToTeamSubscriptionsScreen(String groupId);
 
+   void navigateToAddPodcast(String groupId);
+
    void navigateToInsightsAnalyticsWeb(String groupAnalyticsURL);
 
    void scrollToTop();

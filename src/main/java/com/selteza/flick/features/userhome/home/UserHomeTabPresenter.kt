@@ -51,6 +51,7 @@ import com.selteza.flick.features.userhome.UserHomeViewModel.SelectableHomeDataS
 import com.selteza.flick.datetime.isBeforeDaysFromNow
 import com.selteza.flick.datetime.isWithinLastHours
 import com.selteza.flick.datetime.isWithinLastMonths
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestoreException
@@ -414,6 +415,7 @@ class UserHomeTabPresenter(
         options.add(R.string.see_earnings)
         options.add(R.string.group_insights)
         options.add(R.string.team_subscriptions)
+        options.add(R.string.add_podcast)
         // Delete is offered only when the group has exactly one member.
         if (group.memberCount == 1) options.add(R.string.delete_group)
         return options
@@ -532,6 +534,7 @@ class UserHomeTabPresenter(
             R.string.group_insights -> navigateToGroupInsights(groupId)
             R.string.see_earnings -> mvpView?.navigateToSeeEarningsScreen()
             R.string.team_subscriptions -> mvpView?.navigateToTeamSubscriptionsScreen(groupId)
+            R.string.add_podcast -> mvpView?.navigateToAddPodcast(groupId)
             R.string.delete_group -> deleteGroup(groupId)
             else -> {}
         }
@@ -539,7 +542,7 @@ class UserHomeTabPresenter(
 
     /**
      * The call order is the on-screen row order: group header, admin tools, games, contests, polls
-     * and quizzes, chats, news, then the empty state.
+     * and quizzes, chats, news, the podcast header when the group has a feed, then the empty state.
      */
     private fun buildListItems(rawData: HomeListRawDataEntity): List<HomeEntity> {
         val tempItems = mutableListOf<HomeEntity>()
@@ -550,6 +553,7 @@ class UserHomeTabPresenter(
         addPollItems(rawData, tempItems)
         addChatItems(rawData, tempItems)
         addNewsItem(rawData, tempItems)
+        if (rawData.group?.podcastFeedURL.isNotNullOrEmpty()) tempItems.add(HomeHeaderEntity(R.string.podcast, mvpView?.getString(R.string.more), HomeSubsection.PODCASTS))
         addEmptyGroupItem(rawData, tempItems)
         return tempItems
     }
@@ -661,7 +665,7 @@ class UserHomeTabPresenter(
         }
         // In a group the top item is the newest poll that has not ended and that the user has not
         // completed. For a team it is the newest of all.
-        val pollTopItem = if (rawData.group != null) pollItems.filter { it.isEnded.not() && it.isCompleted.not() }.maxBy { it.createdDate } else pollItems.maxBy { it.createdDate }
+        val pollTopItem = if (rawData.group != null) pollItems.filter { it.isEnded.not() && it.isCompleted.not() }.maxByOrNull { it.createdDate } else pollItems.maxByOrNull { it.createdDate }
         if (pollTopItem != null) {
             tempItems.add(HomePollEntity(pollTopItem))
         } else if (showPolls) {
@@ -672,7 +676,7 @@ class UserHomeTabPresenter(
         if (showQuizzes) {
             tempItems.add(HomeHeaderEntity(R.string.quizzes, mvpView?.getString(R.string.more), HomeSubsection.QUIZZES))
         }
-        val quizTopItem = if (rawData.group != null) quizItems.filter { it.isEnded.not() && it.isCompleted.not() }.maxBy { it.createdDate } else quizItems.maxBy { it.createdDate }
+        val quizTopItem = if (rawData.group != null) quizItems.filter { it.isEnded.not() && it.isCompleted.not() }.maxByOrNull { it.createdDate } else quizItems.maxByOrNull { it.createdDate }
         if (quizTopItem != null) {
             tempItems.add(HomeQuizEntity(quizTopItem))
         } else if (showQuizzes) {
