@@ -81,6 +81,8 @@ class MessageRepository(
                             logCallerThread("deserialiseSnapshot")
                             it.toObjectWithExhandlerAndReport<Message>()
                         }?.also { message ->
+                            // 10 marks the current user's own messages and 11 everyone else's, as the views read them
+                            message.senderType = if (message.senderId == currentUserId) 10 else 11
                             // Pending local writes are unsent; otherwise a message without components counts as sent
                             message.isSent =
                                 when {

@@ -183,7 +183,7 @@ class ChatAttachmentsAndActionsTest {
             "components" to mapOf("image" to mapOf("type" to "image", "url" to imageUrl, "thumbnailUrl" to imageUrl, "thumbnailWidth" to 4,
                 "thumbnailHeight" to 3, "action" to action("view_image", "url" to imageUrl)))))
         channel.collection("messages").document("m-buttons").set(mapOf("id" to "m-buttons", "senderId" to "friend-user", "isSent" to true,
-            "messageBody" to "Match pack", "subMessageBody" to "Tap to open", "createdDate" to com.google.firebase.Timestamp.now(),
+            "messageBody" to "Match pack", "createdDate" to com.google.firebase.Timestamp.now(),
             "components" to mapOf("buttons" to mapOf("type" to "buttons", "buttons" to listOf(
                 button("Photo", action("view_image", "url" to imageUrl)),
                 button("Video", action("view_video", "url" to "https://videos.example/goal.mp4")),
