@@ -51,6 +51,8 @@ public interface UserHomeTabMvpView extends MvpView {
 
    void navigateToGroupNotificationsScreen(String groupId);
 
+   void navigateToAddPodcast(String groupId);
+
    void navigateToInsightsAnalyticsWeb(String groupAnalyticsURL);
 
    void scrollToTop();

@@ -51,6 +51,7 @@ import com.selteza.flick.features.userhome.UserHomeViewModel.SelectableHomeDataS
 import com.selteza.flick.datetime.isBeforeDaysFromNow
 import com.selteza.flick.datetime.isWithinLastHours
 import com.selteza.flick.datetime.isWithinLastMonths
+import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestoreException
@@ -416,6 +417,7 @@ class UserHomeTabPresenter(
         options.add(R.string.team_subscriptions)
         options.add(R.string.roles_and_permissions)
         options.add(R.string.group_notifications)
+        options.add(R.string.add_podcast)
         // Delete is offered only when the group has exactly one member.
         if (group.memberCount == 1) options.add(R.string.delete_group)
         return options
@@ -536,6 +538,7 @@ class UserHomeTabPresenter(
             R.string.team_subscriptions -> mvpView?.navigateToTeamSubscriptionsScreen(groupId)
             R.string.roles_and_permissions -> mvpView?.navigateToGroupRolesScreen(groupId)
             R.string.group_notifications -> mvpView?.navigateToGroupNotificationsScreen(groupId)
+            R.string.add_podcast -> mvpView?.navigateToAddPodcast(groupId)
             R.string.delete_group -> deleteGroup(groupId)
             else -> {}
         }
@@ -543,7 +546,7 @@ class UserHomeTabPresenter(
 
     /**
      * The call order is the on-screen row order: group header, admin tools, games, contests, polls
-     * and quizzes, chats, news, then the empty state.
+     * and quizzes, chats, news, the podcast header when the group has a feed, then the empty state.
      */
     private fun buildListItems(rawData: HomeListRawDataEntity): List<HomeEntity> {
         val tempItems = mutableListOf<HomeEntity>()
@@ -554,6 +557,7 @@ class UserHomeTabPresenter(
         addPollItems(rawData, tempItems)
         addChatItems(rawData, tempItems)
         addNewsItem(rawData, tempItems)
+        if (rawData.group?.podcastFeedURL.isNotNullOrEmpty()) tempItems.add(HomeHeaderEntity(R.string.podcast, mvpView?.getString(R.string.more), HomeSubsection.PODCASTS))
         addEmptyGroupItem(rawData, tempItems)
         return tempItems
     }
