@@ -215,6 +215,7 @@ class ChatScreenTest {
         val reply = db.collection("groups/$group/channels/$id/messages").get().result!!.documents.map { it.data!! }.first { it["messageBody"] == "On my way" }
         assertEquals("m1", (reply["repliedMessage"] as Map<*, *>)["id"])
         assertEquals(View.GONE, preview.visibility)
+        assertTrue(texts(row(activity, "On my way")).toString(), "Kick off soon" in texts(row(activity, "On my way")))
     }
 
     @Test

@@ -83,6 +83,8 @@ class ChatMessagePresenter(
   /** Older pages first, then the live page; the divider goes above the oldest unread message of others. */
   private fun rebuildItems() {
     val all = (olderMessages + latestMessages).distinctBy { it.id }
+    // The row type of each message: 10 own, 11 another sender's.
+    all.forEach { it.senderType = if (it.senderId == chatState.currentUserId) 10 else 11 }
     val items: MutableList<Any> = listBuilder.buildViewItems(all).toMutableList()
     val lastOnline = lastOnlineMillis
     if (lastOnline != null && lastOnline > 0) {
