@@ -19,6 +19,8 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.Channel
+import com.selteza.flick.data.model.entities.chat.GlobalMatchChannel
+import com.selteza.flick.features.flickpicks.FlickPicksActivity
 import com.selteza.flick.features.gameinfo.GameInfoActivity
 import com.selteza.flick.features.miniprofile.MiniProfileActivity
 import com.selteza.flick.features.picksscore.FlickPicksScoreActivity
@@ -187,6 +189,19 @@ class ChatScreenTest {
         }
         clickMenu(activity, ViewIds.flick_picks)
         assertEquals(FlickPicksScoreActivity::class.java.name, started(activity).component!!.className)
+    }
+
+    @Test
+    fun aTeamsMatchChannelBeforeKickOffShowsTheCountdownAndOpensThePicks() {
+        doc("matches/match-derby/matchChannels/mc1").set(mapOf("id" to "mc1", "matchId" to "match-derby", "name" to "Derby chat",
+            "type" to "PreGame", "linkedMatch" to data("matches/match-derby"), "linkedFlickPicksId" to "picks-2"))
+        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app,
+            GlobalMatchChannel(id = "mc1", matchId = "match-derby", type = "PreGame"), "test")).setup().get()
+        idle()
+        assertTrue(shown(activity).toString(), "Derby chat" in shown(activity))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(ViewIds.chatToolbarGameBannerView).visibility)
+        clickMenu(activity, ViewIds.flick_picks)
+        assertEquals(FlickPicksActivity::class.java.name + " picks-2", started(activity).let { it.component!!.className + " " + it.getStringExtra("FLICK_PICKS_ID") })
     }
 
     @Test
