@@ -1,13 +1,13 @@
 package com.selteza.flick.features.chat
 
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.content.ClipboardManager
-import android.content.Context
-import android.net.ConnectivityManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -20,6 +20,7 @@ import com.selteza.flick.FlickApplication
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.Channel
 import com.selteza.flick.data.model.entities.chat.GlobalMatchChannel
+import com.selteza.flick.data.model.entities.chat.Message
 import com.selteza.flick.features.flickpicks.FlickPicksActivity
 import com.selteza.flick.features.gameinfo.GameInfoActivity
 import com.selteza.flick.features.miniprofile.MiniProfileActivity
@@ -46,7 +47,7 @@ import java.nio.file.Paths
 import java.util.Date
 import java.util.UUID
 
-/** The chat screen (C1-C7, C11-C13, C16-C20) opened from ChatActivity's intent factory on the seeded group channel. */
+/** The chat screen (C1-C7, C11-C13, C16-C20) opened from ChatActivity's intent factory on the seeded group and its channels. */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -290,7 +291,7 @@ class ChatScreenTest {
             val (activity, _) = openChannel("Channel")
             assertEquals(View.GONE, activity.findViewById<View>(ViewIds.chatFragmentComposerViews).visibility)
             val blocked = activity.findViewById<TextView>(ViewIds.chatFragmentBlockedMessageComposerView)
-            assertTrue(blocked.text.toString(), blocked.visibility == View.VISIBLE && blocked.text.isNotEmpty())
+            assertTrue(blocked.text.toString(), blocked.visibility == View.VISIBLE && blocked.text.startsWith("You are muted until"))
         } finally {
             doc("groups/$group/members/demo-user").update(mapOf("muteUntil" to null))
         }
@@ -305,11 +306,11 @@ class ChatScreenTest {
         }
         idle()
         val list = activity.findViewById<RecyclerView>(ViewIds.chatFragmentRecyclerView)
-        val adapter = list.adapter as ChatMessageAdapter
-        assertFalse(adapter.getItems().any { it is com.selteza.flick.data.model.entities.chat.Message && it.messageBody == "Old 1" })
+        val oldestLoaded = { (list.adapter as ChatMessageAdapter).getItems().any { (it as? Message)?.messageBody == "Old 1" } }
+        assertFalse(oldestLoaded())
         shown(activity)
         list.scrollBy(0, -100_000)
         idle()
-        assertTrue(adapter.getItems().any { it is com.selteza.flick.data.model.entities.chat.Message && it.messageBody == "Old 1" })
+        assertTrue(oldestLoaded())
     }
 }
