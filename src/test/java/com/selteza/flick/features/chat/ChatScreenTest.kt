@@ -1,13 +1,13 @@
 package com.selteza.flick.features.chat
 
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.content.ClipboardManager
-import android.content.Context
-import android.net.ConnectivityManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -19,6 +19,9 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.Channel
+import com.selteza.flick.data.model.entities.chat.GlobalMatchChannel
+import com.selteza.flick.data.model.entities.chat.Message
+import com.selteza.flick.features.flickpicks.FlickPicksActivity
 import com.selteza.flick.features.gameinfo.GameInfoActivity
 import com.selteza.flick.features.miniprofile.MiniProfileActivity
 import com.selteza.flick.features.picksscore.FlickPicksScoreActivity
@@ -44,7 +47,7 @@ import java.nio.file.Paths
 import java.util.Date
 import java.util.UUID
 
-/** The chat screen (C1-C7, C11-C13, C16-C20) opened from ChatActivity's intent factory on the seeded group channel. */
+/** The chat screen (C1-C7, C11-C13, C16-C20) opened from ChatActivity's intent factory on the seeded group and its channels. */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -190,6 +193,19 @@ class ChatScreenTest {
     }
 
     @Test
+    fun aTeamsMatchChannelBeforeKickOffShowsTheCountdownAndOpensThePicks() {
+        doc("matches/match-derby/matchChannels/mc1").set(mapOf("id" to "mc1", "matchId" to "match-derby", "name" to "Derby chat",
+            "type" to "PreGame", "linkedMatch" to data("matches/match-derby"), "linkedFlickPicksId" to "picks-2"))
+        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app,
+            GlobalMatchChannel(id = "mc1", matchId = "match-derby", type = "PreGame"), "test")).setup().get()
+        idle()
+        assertTrue(shown(activity).toString(), "Derby chat" in shown(activity))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(ViewIds.chatToolbarGameBannerView).visibility)
+        clickMenu(activity, ViewIds.flick_picks)
+        assertEquals(FlickPicksActivity::class.java.name + " picks-2", started(activity).let { it.component!!.className + " " + it.getStringExtra("FLICK_PICKS_ID") })
+    }
+
+    @Test
     fun anAdminEndsALiveTopicAndItBecomesAPlainTopic() {
         val (activity, id) = openChannel("LiveChannel")
         clickMenu(activity, ViewIds.stop_live_chat)
@@ -215,6 +231,7 @@ class ChatScreenTest {
         val reply = db.collection("groups/$group/channels/$id/messages").get().result!!.documents.map { it.data!! }.first { it["messageBody"] == "On my way" }
         assertEquals("m1", (reply["repliedMessage"] as Map<*, *>)["id"])
         assertEquals(View.GONE, preview.visibility)
+        assertTrue(texts(row(activity, "On my way")).toString(), "Kick off soon" in texts(row(activity, "On my way")))
     }
 
     @Test
@@ -274,7 +291,7 @@ class ChatScreenTest {
             val (activity, _) = openChannel("Channel")
             assertEquals(View.GONE, activity.findViewById<View>(ViewIds.chatFragmentComposerViews).visibility)
             val blocked = activity.findViewById<TextView>(ViewIds.chatFragmentBlockedMessageComposerView)
-            assertTrue(blocked.text.toString(), blocked.visibility == View.VISIBLE && blocked.text.isNotEmpty())
+            assertTrue(blocked.text.toString(), blocked.visibility == View.VISIBLE && blocked.text.startsWith("You are muted until"))
         } finally {
             doc("groups/$group/members/demo-user").update(mapOf("muteUntil" to null))
         }
@@ -289,11 +306,11 @@ class ChatScreenTest {
         }
         idle()
         val list = activity.findViewById<RecyclerView>(ViewIds.chatFragmentRecyclerView)
-        val adapter = list.adapter as ChatMessageAdapter
-        assertFalse(adapter.getItems().any { it is com.selteza.flick.data.model.entities.chat.Message && it.messageBody == "Old 1" })
+        val oldestLoaded = { (list.adapter as ChatMessageAdapter).getItems().any { (it as? Message)?.messageBody == "Old 1" } }
+        assertFalse(oldestLoaded())
         shown(activity)
         list.scrollBy(0, -100_000)
         idle()
-        assertTrue(adapter.getItems().any { it is com.selteza.flick.data.model.entities.chat.Message && it.messageBody == "Old 1" })
+        assertTrue(oldestLoaded())
     }
 }
