@@ -377,13 +377,26 @@ final class CloudFunctions {
         return null;
     }
 
-    /** A group's uploaded icon, header or invite image becomes the group's picture of that kind. */
+    /** A group's uploaded icon, header or invite image becomes the group's picture of that kind; a
+     *  user's uploaded avatar gets its thumbnail and becomes the user's avatar. */
     static void uploaded(String path, String url) {
         String[] p = path.split("/");
         String field = p.length == 4 && p[0].equals("groups") && p[2].equals("customInviteImages") ? "customInviteImageURL"
                 : p.length == 5 && p[0].equals("groups") && p[2].equals("public") && p[3].equals("icons") ? "iconURL"
                 : p.length == 5 && p[0].equals("groups") && p[2].equals("public") && p[3].equals("headers") ? "headerImageURL" : null;
         if (field != null && read("groups/" + p[1]) != null) doc("groups/" + p[1]).update(map(field, url));
+        if (p.length == 5 && p[0].equals("users") && p[2].equals("public") && p[3].equals("avatars") && read("users/" + p[1]) != null) {
+            try { // the avatar's thumbnail sits beside it as <name>_thumbnail.<ext> (AvatarLoader)
+                java.nio.file.Path file = java.nio.file.Paths.get(java.net.URI.create(url));
+                String name = file.getFileName().toString();
+                int dot = name.lastIndexOf('.');
+                java.nio.file.Files.copy(file, file.resolveSibling(name.substring(0, dot) + "_thumbnail" + name.substring(dot)),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            doc("users/" + p[1]).update(map("avatarURL", url));
+        }
     }
 
     // ---- members and roles

@@ -1,7 +1,7 @@
 // Part of the back-end stand-in: fills the Firestore stand-in of this process from a seed file
 // (data/seed.json in the server's data folder, see LocalServer), the way the real back end would
-// hold the app's documents. The file maps document paths to their fields; a string "@now",
-// "@now+N" or "@now-N" is a Timestamp N seconds from the moment of loading.
+// hold the app's documents; what was there before is gone. The file maps document paths to their
+// fields; a string "@now", "@now+N" or "@now-N" is a Timestamp N seconds from the moment of loading.
 package local.server;
 
 import com.google.firebase.Timestamp;
@@ -22,7 +22,7 @@ public final class Seed {
     private Seed() {
     }
 
-    /** Writes every document of the seed file; returns how many were written. */
+    /** Empties the database, then writes every document of the seed file; returns how many were written. */
     public static int load(Path file) {
         try {
             String json = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
@@ -30,6 +30,7 @@ public final class Seed {
                     new TypeToken<LinkedHashMap<String, LinkedHashMap<String, Object>>>() { }.getType());
             long now = System.currentTimeMillis() / 1000;
             FirebaseFirestore db = FirebaseFirestore.getInstance();
+            db.clearAllDocuments();
             for (Map.Entry<String, Map<String, Object>> document : documents.entrySet()) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> fields = (Map<String, Object>) convert(document.getValue(), now);

@@ -31,6 +31,12 @@ public class FirebaseFirestore {
         return instance;
     }
 
+    /** For the back-end stand-in only (local.server.Seed): forgets every document, as a new database. */
+    public synchronized void clearAllDocuments() {
+        documents.clear();
+        cached.clear();
+    }
+
     public FirebaseFirestoreSettings getFirestoreSettings() {
         return settings;
     }

@@ -73,8 +73,7 @@ class AddPodcastFeedScreenTest {
         feed.mapNotNull { it.findViewById<View>(ViewIds.manageGroupButton) }.single().performClick()
         val menu = ShadowDialog.getLatestDialog() as MaterialDialog
         val item = menu.items!!.indexOfFirst { it == app.getString(R.string.add_podcast) }
-        menu.window!!.decorView.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST)); layout(0, 0, 1080, 4000) }
-        menu.recyclerView.getChildAt(item).performClick()
+        menu.onItemSelected(menu, View(app), item, menu.items!![item], false)
         val next = shadowOf(home).nextStartedActivity
         assertEquals(AddPodcastFeedActivity::class.java.name, next.component?.className)
         return Robolectric.buildActivity(AddPodcastFeedActivity::class.java, next).setup().get().also { idle() }

@@ -278,7 +278,7 @@ class HomeTabScreensTest {
     }
 
     @Test
-    fun aNewAvatarFromTheGalleryIsCroppedAndUploaded() { // H17
+    fun aNewAvatarFromTheGalleryIsCroppedUploadedAndShown() { // H17
         val picture = File(app.cacheDir, "picked.png").apply {
             outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
@@ -292,8 +292,8 @@ class HomeTabScreensTest {
         assertEquals(CropImageActivity::class.java.name, crop.intent.component?.className)
         shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra("imagePath", picture.path))
         idle()
-        val avatars = File(app.filesDir, "storage").walk().filter { it.isFile && it.path.contains("users/demo-user/public/avatars") }.toList()
-        assertEquals(1, avatars.size)
+        val avatar = File(app.filesDir, "storage").walk().single { it.isFile && it.path.contains("users/demo-user/public/avatars") && !it.name.contains("_thumbnail") }
+        assertEquals(Uri.fromFile(avatar).toString(), prefs.avatar)
     }
 
     @Test
