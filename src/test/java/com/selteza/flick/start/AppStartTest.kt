@@ -18,6 +18,14 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
+import com.selteza.flick.data.model.entities.Channel
+import com.selteza.flick.features.chat.ChatActivity
+import com.selteza.flick.features.gameinfo.GameInfoActivity
+import com.selteza.flick.features.groupmembers.GroupMembersActivity
+import com.selteza.flick.features.home.discovery.DiscoveryActivity
+import com.selteza.flick.features.home.dm.DMActivity
+import com.selteza.flick.features.leaderboard.PredictionsLeaderboardActivity
+import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsActivity
 import com.selteza.flick.features.globalcontests.GlobalContestActivity
 import com.selteza.flick.features.launch.LaunchActivity
 import com.selteza.flick.features.signup.FavouriteTeamSplashActivity
@@ -133,6 +141,17 @@ class AppStartTest {
         val next = shadowOf(launch).nextStartedActivity
         assertEquals(UserHomeActivity::class.java.name, next.component?.className)
         open(UserHomeActivity::class.java, next)
+
+        // The areas' main screens on the seed, each from its intent factory.
+        val app = RuntimeEnvironment.getApplication()
+        open(ChatActivity::class.java, ChatActivity.createIntent(app,
+            Channel(groupId = "group-rovers-fans", id = "channel-general", name = "General", type = "Channel"), "home"))
+        open(DMActivity::class.java, DMActivity.createIntent(app))
+        open(GameInfoActivity::class.java, GameInfoActivity.createIntent(app, "match-hoops", 0))
+        open(GroupMembersActivity::class.java, GroupMembersActivity.createIntent(app, "group-rovers-fans", "Rovers Fans", "ROVERS"))
+        open(PredictionsLeaderboardActivity::class.java, PredictionsLeaderboardActivity.createIntent(app, "group-rovers-fans", "Rovers Fans"))
+        open(ManageTeamsGroupsActivity::class.java, ManageTeamsGroupsActivity.newInstance(app))
+        open(DiscoveryActivity::class.java, DiscoveryActivity.createIntent(app))
     }
 
     @Test
