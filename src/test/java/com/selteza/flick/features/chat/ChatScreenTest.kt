@@ -1,6 +1,7 @@
 package com.selteza.flick.features.chat
 
 import android.app.Activity
+import android.app.DownloadManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -235,7 +236,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun aSelectedMessageIsPinnedUnpinnedCopiedAndDeleted() {
+    fun aSelectedMessageIsPinnedUnpinnedCopiedDeletedAndSaved() {
         val (activity, id) = openChannel("Channel")
         fun select() { row(activity, "Kick off soon").findViewById<View>(ViewIds.message).performLongClick(); idle() }
         select()
@@ -253,6 +254,18 @@ class ChatScreenTest {
         clickMenu(activity, ViewIds.delete_message)
         confirm()
         assertEquals(true, data("groups/$group/channels/$id/messages/m1")!!["deleted"])
+
+        val photo = "https://images.example/a/crowd.jpg"
+        doc("groups/$group/channels/$id/messages/m2").set(mapOf("id" to "m2", "senderId" to "friend-user", "senderName" to "Sam Friend",
+            "sent" to true, "messageBody" to "Crowd", "createdDate" to Timestamp(Date()), "components" to mapOf("image" to
+                mapOf("type" to "image", "url" to photo, "thumbnailUrl" to photo, "thumbnailWidth" to 4, "thumbnailHeight" to 3, "action" to mapOf("type" to "view_image", "url" to photo)))))
+        idle()
+        row(activity, "Crowd").findViewById<View>(ViewIds.message).performLongClick()
+        idle()
+        clickMenu(activity, ViewIds.download)
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals(listOf(photo to "crowd.jpg"), (0L..downloads.requestCount).mapNotNull { downloads.getRequest(it) }
+            .map { shadowOf(it).uri.toString() to shadowOf(it).title.toString() })
     }
 
     @Test
