@@ -14,8 +14,8 @@ fun visibleViews(view: View): List<View> = when {
 /** The shown views under [view] that carry [id]. */
 fun shown(view: View, id: Int): List<View> = visibleViews(view).filter { it.id == id }
 
-/** The texts of the shown text views under [view]. */
-fun texts(view: View): List<String> = visibleViews(view).filterIsInstance<TextView>().map { it.text.toString() }
+/** The texts of the shown text views under [view], blank ones left out. */
+fun texts(view: View): List<String> = visibleViews(view).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
 
 /** The shown text view under [view] that reads [text]. */
 fun shownText(view: View, text: String): TextView =

@@ -35,6 +35,7 @@ import com.selteza.flick.features.signup.signInThrough
 import com.selteza.flick.features.teamsubscriptions.ChooseLeagueActivity
 import com.selteza.flick.features.teamsubscriptions.ChooseTeamActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
+import com.selteza.flick.features.texts
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -104,13 +105,6 @@ class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         println("== ${activityClass.simpleName} shows: ${texts(controller.get().window.decorView)}")
         return controller.get()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun signInDemoUser() {

@@ -26,6 +26,7 @@ import com.selteza.flick.features.flickpicks.FlickPicksActivity
 import com.selteza.flick.features.gameinfo.GameInfoActivity
 import com.selteza.flick.features.miniprofile.MiniProfileActivity
 import com.selteza.flick.features.picksscore.FlickPicksScoreActivity
+import com.selteza.flick.features.texts
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -116,13 +117,6 @@ class ChatScreenTest {
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
         FirebaseAuth.getInstance().signOut()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun shown(activity: Activity): List<String> {

@@ -17,6 +17,7 @@ import com.selteza.flick.FlickApplication
 import com.selteza.flick.R
 import com.selteza.flick.features.createquiz.CreateQuizActivity
 import com.selteza.flick.features.poll.PollActivity
+import com.selteza.flick.features.texts
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -87,13 +88,6 @@ class CreatePollActivityTest {
     private fun Activity.click(id: Int) {
         findViewById<View>(id).performClick()
         idle()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun confirm() {

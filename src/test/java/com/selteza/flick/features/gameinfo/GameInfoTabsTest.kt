@@ -15,6 +15,7 @@ import com.selteza.flick.features.gameinfo.nfl.matchup.NFLGameMatchupFragment
 import com.selteza.flick.features.gameinfo.soccer.events.GameEventsFragment
 import com.selteza.flick.features.gameinfo.soccer.lineups.GameLineupsFragment
 import com.selteza.flick.features.gameinfo.soccer.stats.SoccerGameStatsFragment
+import com.selteza.flick.features.texts
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -65,13 +66,6 @@ class GameInfoTabsTest {
     private fun page(activity: GameInfoActivity, type: Class<*>): View {
         shadowOf(Looper.getMainLooper()).idle()
         return activity.supportFragmentManager.fragments.first { type.isInstance(it) }.requireView()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun find(view: View, text: String): TextView? = when {

@@ -52,6 +52,7 @@ import com.selteza.flick.features.teamsubscriptions.TeamSubscriptionsActivity
 import com.selteza.flick.features.topicsettings.ChannelSettingsActivity
 import com.selteza.flick.features.userfeedback.UserFeedbackActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
+import com.selteza.flick.features.texts
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -113,13 +114,6 @@ class GroupScreensTest {
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
         settle()
         return activity
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun shown(activity: Activity) = texts(activity.window.decorView)

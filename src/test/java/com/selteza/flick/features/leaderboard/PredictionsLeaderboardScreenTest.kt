@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.selteza.flick.R
+import com.selteza.flick.features.texts
 import java.nio.file.Paths
 
 /** The group's predictions leaderboard opened from its intent factory: this week's ranks with the own row. */
@@ -60,13 +61,6 @@ class PredictionsLeaderboardScreenTest {
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
         FirebaseAuth.getInstance().signOut()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.selteza.flick.features.userhome.UserHomeActivity
+import com.selteza.flick.features.texts
 import java.time.Duration
 
 /** Jobs P1–P9: a group poll or quiz opened through PollActivity's intent factory, on the signed-in creator. */
@@ -83,13 +84,6 @@ class PollActivityTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun pollDoc(pollId: String) = db.collection("groups").document(groupId).collection("polls").document(pollId).get().result!!
 

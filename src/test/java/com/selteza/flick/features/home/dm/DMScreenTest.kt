@@ -16,6 +16,7 @@ import com.selteza.flick.features.chat.ChatActivity
 import com.selteza.flick.features.userfeedback.UserFeedbackActivity
 import com.selteza.flick.features.miniprofile.MiniProfileActivity
 import com.selteza.flick.features.miniprofile.MiniProfileSource
+import com.selteza.flick.features.texts
 import org.robolectric.shadows.ShadowDialog
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -64,13 +65,6 @@ class DMScreenTest {
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
         FirebaseAuth.getInstance().signOut()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.features.gameinfo.GameInfoActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
+import com.selteza.flick.features.texts
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -61,13 +62,6 @@ class ScoresScreenTest {
     }
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private lateinit var home: UserHomeActivity
 

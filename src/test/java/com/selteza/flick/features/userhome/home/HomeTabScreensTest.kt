@@ -23,6 +23,7 @@ import com.selteza.flick.features.gameinfo.GameInfoActivity
 import com.selteza.flick.features.globalcontests.GlobalContestActivity
 import com.selteza.flick.features.poll.PollActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
+import com.selteza.flick.features.texts
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -94,13 +95,6 @@ class HomeTabScreensTest {
         val home = Robolectric.buildActivity(UserHomeActivity::class.java, UserHomeActivity.createIntent(app, sourceId = sourceId)).setup().get()
         idle()
         return home
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun firstList(view: View): RecyclerView? = view as? RecyclerView
