@@ -1,5 +1,6 @@
 package com.selteza.flick.start
 
+import com.selteza.flick.resetSchedulersAndSignOut
 import android.app.Activity
 import android.net.Uri
 import android.content.Intent
@@ -80,9 +81,7 @@ class AppStartTest {
 
     @After
     fun stop() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        FirebaseAuth.getInstance().signOut()
+        resetSchedulersAndSignOut()
         BillingClient.setOwnedPurchasesForTest()
         System.clearProperty("flick.rc.minimum_version_android")
     }

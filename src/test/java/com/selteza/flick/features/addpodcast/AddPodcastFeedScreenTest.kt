@@ -1,5 +1,6 @@
 package com.selteza.flick.features.addpodcast
 
+import com.selteza.flick.resetSchedulersAndSignOut
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -54,9 +55,7 @@ class AddPodcastFeedScreenTest {
 
     @After
     fun stop() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        FirebaseAuth.getInstance().signOut()
+        resetSchedulersAndSignOut()
     }
 
     private fun idle() = repeat(3) { clock.triggerActions(); shadowOf(Looper.getMainLooper()).idle() }

@@ -1,5 +1,7 @@
 package com.selteza.flick.features.carousel
 
+import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.startLocalServerOnSeed
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -14,10 +16,7 @@ import com.selteza.flick.features.earnings.EarningsActivity
 import com.selteza.flick.features.invite.InvitePeopleActivity
 import com.selteza.flick.features.flickpicks.tutorial.FlickPicksTutorialActivity
 import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import local.server.LocalServer
-import local.server.Seed
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Paths
 
 /** Carousel, pixels overlay, Flick Picks tutorial and earnings, each opened from its own intent on seeded data. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,9 +36,7 @@ class PixelsAndOnboardingScreensTest {
 
     @Before
     fun start() {
-        System.setProperty("flick.api.baseUrl", LocalServer.start())
-        Seed.load(Paths.get(System.getProperty("flick.server.data", "stubs/local/server/data"), "seed.json"))
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         System.setProperty("flick.auth.uid", "demo-user")
         FirebaseAuth.getInstance().signInLocalUser("phone")
@@ -49,9 +45,7 @@ class PixelsAndOnboardingScreensTest {
 
     @After
     fun stop() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        FirebaseAuth.getInstance().signOut()
+        resetSchedulersAndSignOut()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

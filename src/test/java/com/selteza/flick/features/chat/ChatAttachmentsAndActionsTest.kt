@@ -1,5 +1,7 @@
 package com.selteza.flick.features.chat
 
+import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.startLocalServerOnSeed
 import android.app.Activity
 import android.app.DownloadManager
 import android.content.Context
@@ -26,10 +28,8 @@ import com.selteza.flick.features.media.ImageViewerActivity
 import com.selteza.flick.features.player.VideoPlayerActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
 import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import local.server.LocalServer
-import local.server.Seed
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.nio.file.Paths
 
 /** Attachments (C8, C9), cheers (C10), message actions (C14) and join links (C15) in the seeded group channel. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,9 +56,7 @@ class ChatAttachmentsAndActionsTest {
     fun start() {
         // FileProvider keeps its folders from the first test of the process; each test has its own
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
-        System.setProperty("flick.api.baseUrl", LocalServer.start())
-        Seed.load(Paths.get(System.getProperty("flick.server.data", "stubs/local/server/data"), "seed.json"))
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         System.setProperty("flick.auth.uid", "demo-user")
         FirebaseAuth.getInstance().signInLocalUser("phone")
@@ -70,9 +67,7 @@ class ChatAttachmentsAndActionsTest {
 
     @After
     fun stop() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        FirebaseAuth.getInstance().signOut()
+        resetSchedulersAndSignOut()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

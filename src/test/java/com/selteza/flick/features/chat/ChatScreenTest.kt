@@ -1,5 +1,7 @@
 package com.selteza.flick.features.chat
 
+import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.startLocalServerOnSeed
 import android.app.Activity
 import android.app.DownloadManager
 import android.content.ClipboardManager
@@ -27,11 +29,6 @@ import com.selteza.flick.features.gameinfo.GameInfoActivity
 import com.selteza.flick.features.miniprofile.MiniProfileActivity
 import com.selteza.flick.features.picksscore.FlickPicksScoreActivity
 import com.selteza.flick.features.texts
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import local.server.LocalServer
-import local.server.Seed
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,7 +42,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
-import java.nio.file.Paths
 import java.util.Date
 import java.util.UUID
 
@@ -56,9 +52,7 @@ class ChatScreenTest {
 
     @Before
     fun start() {
-        System.setProperty("flick.api.baseUrl", LocalServer.start())
-        Seed.load(Paths.get(System.getProperty("flick.server.data", "stubs/local/server/data"), "seed.json"))
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        startLocalServerOnSeed()
         // The main scheduler stays the main looper: the local server writes on its own thread.
         System.setProperty("flick.auth.uid", "demo-user")
         System.setProperty("flick.auth.name", "Dana Fan")
@@ -114,9 +108,7 @@ class ChatScreenTest {
 
     @After
     fun stop() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        FirebaseAuth.getInstance().signOut()
+        resetSchedulersAndSignOut()
     }
 
     private fun shown(activity: Activity): List<String> {

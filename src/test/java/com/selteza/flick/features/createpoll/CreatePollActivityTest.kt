@@ -1,5 +1,6 @@
 package com.selteza.flick.features.createpoll
 
+import com.selteza.flick.resetSchedulersAndSignOut
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -53,9 +54,7 @@ class CreatePollActivityTest {
 
     @After
     fun stop() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        FirebaseAuth.getInstance().signOut()
+        resetSchedulersAndSignOut()
     }
 
     private fun group(groupId: String) {

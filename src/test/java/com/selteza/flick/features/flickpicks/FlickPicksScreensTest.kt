@@ -1,5 +1,7 @@
 package com.selteza.flick.features.flickpicks
 
+import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.startLocalServerOnSeed
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -16,10 +18,7 @@ import com.selteza.flick.features.shown
 import com.selteza.flick.features.shownText
 import com.selteza.flick.features.texts
 import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import local.server.LocalServer
-import local.server.Seed
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Paths
 
 /** Flick Picks and their scores, opened from their intent factories on a seeded pick of a seeded group. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,9 +41,7 @@ class FlickPicksScreensTest {
 
     @Before
     fun start() {
-        System.setProperty("flick.api.baseUrl", LocalServer.start())
-        Seed.load(Paths.get(System.getProperty("flick.server.data", "stubs/local/server/data"), "seed.json"))
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         System.setProperty("flick.auth.uid", "demo-user")
         FirebaseAuth.getInstance().signInLocalUser("phone")
@@ -64,9 +60,7 @@ class FlickPicksScreensTest {
 
     @After
     fun stop() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        FirebaseAuth.getInstance().signOut()
+        resetSchedulersAndSignOut()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

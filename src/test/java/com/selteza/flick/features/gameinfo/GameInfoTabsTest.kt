@@ -1,5 +1,7 @@
 package com.selteza.flick.features.gameinfo
 
+import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.startLocalServerOnSeed
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,10 +19,7 @@ import com.selteza.flick.features.gameinfo.soccer.lineups.GameLineupsFragment
 import com.selteza.flick.features.gameinfo.soccer.stats.SoccerGameStatsFragment
 import com.selteza.flick.features.texts
 import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import local.server.LocalServer
-import local.server.Seed
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.nio.file.Paths
 
 /** I2–I10: the sport tabs of the match screen, on match documents written here. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,9 +39,7 @@ class GameInfoTabsTest {
 
     @Before
     fun start() {
-        System.setProperty("flick.api.baseUrl", LocalServer.start())
-        Seed.load(Paths.get(System.getProperty("flick.server.data", "stubs/local/server/data"), "seed.json"))
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         System.setProperty("flick.auth.uid", "demo-user")
         FirebaseAuth.getInstance().signInLocalUser("phone")
@@ -51,9 +47,7 @@ class GameInfoTabsTest {
 
     @After
     fun stop() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        FirebaseAuth.getInstance().signOut()
+        resetSchedulersAndSignOut()
     }
 
     private fun open(matchId: String, tab: Int = 0): GameInfoActivity {

@@ -1,5 +1,7 @@
 package com.selteza.flick.features.groupscreens
 
+import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.startLocalServerOnSeed
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
@@ -53,12 +55,8 @@ import com.selteza.flick.features.topicsettings.ChannelSettingsActivity
 import com.selteza.flick.features.userfeedback.UserFeedbackActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
 import com.selteza.flick.features.texts
-import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
-import local.server.LocalServer
-import local.server.Seed
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,7 +73,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
-import java.nio.file.Paths
 import java.util.Date
 import javax.imageio.ImageIO
 
@@ -88,9 +85,7 @@ class GroupScreensTest {
 
     @Before
     fun start() {
-        System.setProperty("flick.api.baseUrl", LocalServer.start())
-        Seed.load(Paths.get(System.getProperty("flick.server.data", "stubs/local/server/data"), "seed.json"))
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        startLocalServerOnSeed()
         // Results reach the screens through the main looper, as in the app: the local server's writes
         // fire Firestore listeners on its own thread.
         RxJavaPlugins.setComputationSchedulerHandler { clock }
@@ -103,9 +98,7 @@ class GroupScreensTest {
 
     @After
     fun stop() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        FirebaseAuth.getInstance().signOut()
+        resetSchedulersAndSignOut()
     }
 
     private fun settle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle() }

@@ -1,5 +1,6 @@
 package com.selteza.flick.features.poll
 
+import com.selteza.flick.resetSchedulersAndSignOut
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
@@ -55,9 +56,7 @@ class PollActivityTest {
 
     @After
     fun stop() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        FirebaseAuth.getInstance().signOut()
+        resetSchedulersAndSignOut()
     }
 
     private fun option(id: String, votes: Long, correct: Boolean? = null) =

@@ -1,5 +1,6 @@
 package com.selteza.flick.features.signup
 
+import com.selteza.flick.resetSchedulersAndSignOut
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -61,9 +62,7 @@ class SignUpScreensTest {
 
     @After
     fun stop() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        FirebaseAuth.getInstance().signOut()
+        resetSchedulersAndSignOut()
         listOf("flick.auth.error", "flick.auth.email").forEach { System.clearProperty(it) }
     }
 

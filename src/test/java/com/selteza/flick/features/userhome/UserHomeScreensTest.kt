@@ -1,5 +1,7 @@
 package com.selteza.flick.features.userhome
 
+import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.startLocalServerOnSeed
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -15,10 +17,7 @@ import com.selteza.flick.ViewIds
 import com.selteza.flick.features.signup.SetUserProfileActivity
 import com.selteza.flick.features.userhome.notifications.NotificationsActivity
 import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import local.server.LocalServer
-import local.server.Seed
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Paths
 
 /** The home shell on the seeded, signed-in user: tabs (H1), profile (H16), push token (S16), notifications (H19). */
 @RunWith(RobolectricTestRunner::class)
@@ -37,9 +35,7 @@ class UserHomeScreensTest {
 
     @Before
     fun start() {
-        System.setProperty("flick.api.baseUrl", LocalServer.start())
-        Seed.load(Paths.get(System.getProperty("flick.server.data", "stubs/local/server/data"), "seed.json"))
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         System.setProperty("flick.auth.uid", "demo-user")
         FirebaseAuth.getInstance().signInLocalUser("phone")
@@ -51,9 +47,7 @@ class UserHomeScreensTest {
 
     @After
     fun stop() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        FirebaseAuth.getInstance().signOut()
+        resetSchedulersAndSignOut()
     }
 
     private fun openHome(): UserHomeActivity {

@@ -1,5 +1,7 @@
 package com.selteza.flick.features.home.dm
 
+import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.startLocalServerOnSeed
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,10 +21,7 @@ import com.selteza.flick.features.miniprofile.MiniProfileSource
 import com.selteza.flick.features.texts
 import org.robolectric.shadows.ShadowDialog
 import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import local.server.LocalServer
-import local.server.Seed
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Paths
 
 /** Direct messages (C21, C22) opened from DMActivity's intent factory, and starting one from a mini profile (C23). */
 @RunWith(RobolectricTestRunner::class)
@@ -42,9 +40,7 @@ class DMScreenTest {
 
     @Before
     fun start() {
-        System.setProperty("flick.api.baseUrl", LocalServer.start())
-        Seed.load(Paths.get(System.getProperty("flick.server.data", "stubs/local/server/data"), "seed.json"))
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         System.setProperty("flick.auth.uid", "demo-user")
         FirebaseAuth.getInstance().signInLocalUser("phone")
@@ -62,9 +58,7 @@ class DMScreenTest {
 
     @After
     fun stop() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        FirebaseAuth.getInstance().signOut()
+        resetSchedulersAndSignOut()
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selteza.flick.features.home.podcast
 
+import com.selteza.flick.resetSchedulersAndSignOut
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.ComponentName
@@ -73,9 +74,7 @@ class PodcastScreensTest {
 
     @After
     fun stop() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        FirebaseAuth.getInstance().signOut()
+        resetSchedulersAndSignOut()
     }
 
     private fun idle() = repeat(3) { clock.triggerActions(); shadowOf(Looper.getMainLooper()).idle() }
