@@ -12,12 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.util.Date
 
-// FlickApplication is not in the build yet; drop the Config once it is
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ChatListRulesTest {
 
     private fun message(id: String, sender: String, minute: Long) =

@@ -13,11 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
-// FlickApplication is not in the build yet; drop the Config once it is
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class GroupListRulesTest {
 
     private val app = RuntimeEnvironment.getApplication()
