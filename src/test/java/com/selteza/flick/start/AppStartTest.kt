@@ -1,5 +1,6 @@
 package com.selteza.flick.start
 
+import com.selteza.flick.checkActivitiesAgainstManifest
 import com.selteza.flick.resetSchedulersAndSignOut
 import android.app.Activity
 import android.net.Uri
@@ -71,6 +72,7 @@ class AppStartTest {
 
     @Before
     fun start() {
+        checkActivitiesAgainstManifest()
         System.setProperty("flick.api.baseUrl", LocalServer.start())
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         System.setProperty("flick.cloudinary.baseUrl", LocalServer.start())

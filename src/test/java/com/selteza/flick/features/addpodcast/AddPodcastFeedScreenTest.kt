@@ -1,5 +1,6 @@
 package com.selteza.flick.features.addpodcast
 
+import com.selteza.flick.checkActivitiesAgainstManifest
 import com.selteza.flick.resetSchedulersAndSignOut
 import android.os.Looper
 import android.view.View
@@ -42,6 +43,7 @@ class AddPodcastFeedScreenTest {
 
     @Before
     fun start() {
+        checkActivitiesAgainstManifest()
         server = LocalServer.start()
         System.setProperty("flick.api.baseUrl", server)
         Seed.load(Paths.get(System.getProperty("flick.server.data", "stubs/local/server/data"), "seed.json"))

@@ -10,6 +10,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.ViewIds
+import com.selteza.flick.checkActivitiesAgainstManifest
 import com.selteza.flick.features.shown
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -37,6 +38,7 @@ class BuyPixelsScreenTest {
 
     @Before
     fun signIn() {
+        checkActivitiesAgainstManifest()
         System.setProperty("flick.api.baseUrl", LocalServer.start())
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }

@@ -187,6 +187,9 @@ class ChatAttachmentsAndActionsTest {
                 button("Talk", action("open_conversation", "conversationId" to "dm-other", "messageText" to "Hi!")))))))
         val activity = open()
         val shadow = shadowOf(activity)
+        // the list opens at the first unread message; the user scrolls down to the new ones
+        activity.findViewById<RecyclerView>(ViewIds.chatFragmentRecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        layout(activity)
 
         withText(activity, "Photo").performClick()
         idle()

@@ -140,6 +140,8 @@ class ChatScreenTest {
         assertTrue(bodies.toString(), "Me, front row" in bodies)
         assertTrue(composer.text.isEmpty())
         assertTrue(shown(activity).toString(), "Me, front row" in shown(activity))
+        val list = activity.findViewById<RecyclerView>(ViewIds.chatFragmentRecyclerView)
+        assertTrue("a message row takes its own height", row(activity, "Me, front row").height < list.height / 4)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selteza.flick.features.createpoll
 
+import com.selteza.flick.checkActivitiesAgainstManifest
 import com.selteza.flick.resetSchedulersAndSignOut
 import android.app.Activity
 import android.content.Intent
@@ -44,6 +45,7 @@ class CreatePollActivityTest {
 
     @Before
     fun start() {
+        checkActivitiesAgainstManifest()
         System.setProperty("flick.api.baseUrl", LocalServer.start())
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }

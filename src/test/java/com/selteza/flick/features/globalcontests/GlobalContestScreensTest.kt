@@ -13,6 +13,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.selteza.flick.FlickApplication
+import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.features.gameinfo.GameInfoActivity
 import com.selteza.flick.features.globalcontests.headtoheads.HeadToHeadChallengesActivity
@@ -201,7 +202,9 @@ class GlobalContestScreensTest {
     @Test
     fun challengeFriendsOpensTheChallengesAndClosesTheContest() { // G12
         val activity = openReferralSlide().get()
-        shown(activity.window.decorView, ViewIds.globalContestReferralEndstateSecondaryCta).single().performClick()
+        val button = shown(activity.window.decorView, ViewIds.globalContestReferralEndstateSecondaryCta).single() as TextView
+        assertEquals(app.getString(R.string.h2h_challenge_friends), button.text.toString())
+        button.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(HeadToHeadChallengesActivity::class.java.name, next.component?.className)
         assertEquals("gcs-odds", next.getStringExtra("CONTEST_ID"))

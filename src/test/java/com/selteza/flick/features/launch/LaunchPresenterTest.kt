@@ -4,6 +4,7 @@ import android.os.Looper
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
+import com.selteza.flick.checkActivitiesAgainstManifest
 import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupInviteRepository
 import com.selteza.flick.data.repository.GroupRepository2
@@ -43,6 +44,7 @@ class LaunchPresenterTest {
 
     @Before
     fun schedulers() {
+        checkActivitiesAgainstManifest()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         FirebaseAuth.getInstance().signOut()

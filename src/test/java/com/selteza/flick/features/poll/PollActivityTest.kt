@@ -1,8 +1,8 @@
 package com.selteza.flick.features.poll
 
+import com.selteza.flick.checkActivitiesAgainstManifest
 import com.selteza.flick.resetSchedulersAndSignOut
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -46,6 +46,7 @@ class PollActivityTest {
 
     @Before
     fun start() {
+        checkActivitiesAgainstManifest()
         System.setProperty("flick.api.baseUrl", LocalServer.start())
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
@@ -158,7 +159,6 @@ class PollActivityTest {
 
     @Test
     fun theEndSlideSharesThePollToSnapchatWithTheGroupJoinLink() { // P8
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.snapchat.android" })
         val activity = open("pa-share", "poll", firstAnswer = "0", secondAnswer = "1")
         val pager = activity.findViewById<ViewPager2>(R.id.optionsPager)
         pager.setCurrentItem(2, false)

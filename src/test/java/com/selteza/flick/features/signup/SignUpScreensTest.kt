@@ -1,5 +1,6 @@
 package com.selteza.flick.features.signup
 
+import com.selteza.flick.checkActivitiesAgainstManifest
 import com.selteza.flick.resetSchedulersAndSignOut
 import android.app.Activity
 import android.content.Intent
@@ -55,6 +56,7 @@ class SignUpScreensTest {
 
     @Before
     fun start() {
+        checkActivitiesAgainstManifest()
         System.setProperty("flick.api.baseUrl", LocalServer.start())
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
@@ -125,13 +127,15 @@ class SignUpScreensTest {
         FlickApplication[RuntimeEnvironment.getApplication()].component.dataManager().preferencesWrapper.setUserId("s6-new-user")
         val activity = Robolectric.buildActivity(SetUserProfileActivity::class.java,
             SetUserProfileActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get()
+        // the bio and the sportsbook are edit mode's; a new user sees the name and the save button's word
+        assertEquals(listOf(View.GONE, View.GONE), listOf(ViewIds.etUserBio, ViewIds.updateSportsbookButton).map { activity.findViewById<View>(it).visibility })
+        assertEquals(app.getString(R.string.next), activity.findViewById<Button>(ViewIds.btnSaveProfile).text.toString())
         activity.findViewById<EditText>(ViewIds.etUserName).setText("Robin New")
-        activity.findViewById<EditText>(ViewIds.etUserBio).setText("First season")
         activity.findViewById<Button>(ViewIds.btnSaveProfile).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         val user = FirebaseFirestore.getInstance().collection("users").document("s6-new-user").get().result!!
-        assertEquals(listOf("Robin New", "First season"), listOf(user.data!!["name"], user.data!!["bio"]))
+        assertEquals("Robin New", user.data!!["name"])
         assertEquals(FavouriteTeamSplashActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 

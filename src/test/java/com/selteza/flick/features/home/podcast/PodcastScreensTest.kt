@@ -1,5 +1,6 @@
 package com.selteza.flick.features.home.podcast
 
+import com.selteza.flick.checkActivitiesAgainstManifest
 import com.selteza.flick.resetSchedulersAndSignOut
 import android.app.Activity
 import android.app.NotificationManager
@@ -56,6 +57,7 @@ class PodcastScreensTest {
 
     @Before
     fun start() {
+        checkActivitiesAgainstManifest()
         val server = LocalServer.start()
         System.setProperty("flick.api.baseUrl", server)
         Seed.load(Paths.get(System.getProperty("flick.server.data", "stubs/local/server/data"), "seed.json"))
