@@ -378,8 +378,9 @@ final class CloudFunctions {
     }
 
     /** A group's uploaded icon, header or invite image becomes the group's picture of that kind; a
-     *  user's uploaded avatar gets its thumbnail and becomes the user's avatar. */
-    static void uploaded(String path, String url) {
+     *  user's uploaded avatar gets its thumbnail and becomes the user's avatar; a message's image or
+     *  file becomes the URL (and the action) of that message's image or file. */
+    static void uploaded(String path, java.io.File stored, String url) {
         String[] p = path.split("/");
         String field = p.length == 4 && p[0].equals("groups") && p[2].equals("customInviteImages") ? "customInviteImageURL"
                 : p.length == 5 && p[0].equals("groups") && p[2].equals("public") && p[3].equals("icons") ? "iconURL"
@@ -387,7 +388,7 @@ final class CloudFunctions {
         if (field != null && read("groups/" + p[1]) != null) doc("groups/" + p[1]).update(map(field, url));
         if (p.length == 5 && p[0].equals("users") && p[2].equals("public") && p[3].equals("avatars") && read("users/" + p[1]) != null) {
             try { // the avatar's thumbnail sits beside it as <name>_thumbnail.<ext> (AvatarLoader)
-                java.nio.file.Path file = java.nio.file.Paths.get(java.net.URI.create(url));
+                java.nio.file.Path file = stored.toPath();
                 String name = file.getFileName().toString();
                 int dot = name.lastIndexOf('.');
                 java.nio.file.Files.copy(file, file.resolveSibling(name.substring(0, dot) + "_thumbnail" + name.substring(dot)),
@@ -396,6 +397,14 @@ final class CloudFunctions {
                 throw new IllegalStateException(e);
             }
             doc("users/" + p[1]).update(map("avatarURL", url));
+        }
+        int m = Arrays.asList(p).lastIndexOf("messages"); // <conversation>/messages/{key}/images|files/{name}
+        String message = m > 0 && p.length == m + 4 ? String.join("/", Arrays.copyOfRange(p, 0, m + 2)) : null;
+        if (message != null && p[m + 2].equals("images") && read(message) != null) {
+            doc(message).update(map("components.image.url", url, "components.image.thumbnailUrl", url,
+                    "components.image.action", map("type", "view_image", "url", url)));
+        } else if (message != null && p[m + 2].equals("files") && read(message) != null) {
+            doc(message).update(map("components.file.url", url, "components.file.action", map("type", "view_file", "url", url, "filename", p[m + 3])));
         }
     }
 
@@ -558,7 +567,7 @@ final class CloudFunctions {
         return new JsonObject();
     }
 
-    /** A cheer costs the cheermote's price in pixels (the group's creator cheers free) and is posted. */
+    /** A cheer costs the cheermote's price in pixels (a member with the group_owner permission cheers free) and is posted. */
     private static JsonObject sendCheer(String uid, String groupId, String channelId, String cheermoteId) {
         Map<String, Object> group = need("groups/" + groupId);
         need("groups/" + groupId + "/members/" + uid);
@@ -567,7 +576,7 @@ final class CloudFunctions {
         Map<String, Object> cheermote = need("cheermotes/" + cheermoteId);
         long price = ((Number) cheermote.get("price")).longValue();
         Writes batch = new Writes();
-        if (!uid.equals(group.get("creatorId"))) {
+        if (!hasPermission(uid, groupId, "group_owner")) {
             Map<String, Object> pixels = read("users/" + uid + "/pixels/" + uid);
             long available = pixels == null || pixels.get("availablePixels") == null ? 0 : ((Number) pixels.get("availablePixels")).longValue();
             if (available < price) throw new HttpError(402, "Not enough pixels");
@@ -613,9 +622,8 @@ final class CloudFunctions {
         if (questions.size() == 0) throw new HttpError(400, "A poll needs a question");
         DocumentReference poll = db().collection("groups/" + groupId + "/polls").document();
         Map<String, Object> questionMap = new LinkedHashMap<>();
-        for (JsonElement element : questions) {
-            String questionId = UUID.randomUUID().toString();
-            questionMap.put(questionId, question(questionId, element.getAsJsonObject()));
+        for (int i = 0; i < questions.size(); i++) { // keyed by index, as the app keys its drafts and orders them
+            questionMap.put(String.valueOf(i), question(String.valueOf(i), questions.get(i).getAsJsonObject()));
         }
         Timestamp now = Timestamp.now();
         poll.set(map("id", poll.getId(), "title", string(body, "title"), "type", string(body, "type"), "creatorId", uid,
@@ -632,7 +640,7 @@ final class CloudFunctions {
         String answer = has(request, "answer") ? string(request, "answer") : null;
         Map<String, Object> optionMap = new LinkedHashMap<>();
         for (int i = 0; i < options.size(); i++) {
-            String optionId = questionId + "-" + i;
+            String optionId = String.valueOf(i);
             Map<String, Object> option = map("id", optionId, "text", options.get(i), "votes", 0, "displayIndex", i);
             if (answer != null) option.put("correct", options.get(i).equals(answer));
             optionMap.put(optionId, option);
@@ -656,7 +664,13 @@ final class CloudFunctions {
         requireCreatorOr(uid, groupId, poll, "create_poll");
         Map<String, Object> questions = (Map<String, Object>) poll.get("questions");
         if (questions == null || !questions.containsKey(questionId)) throw new HttpError(404, "No question " + questionId);
-        doc(path).update(map("questions." + questionId, question(questionId, body), "lastUpdatedDate", Timestamp.now()));
+        Map<String, Object> question = question(questionId, body);
+        Object before = ((Map<String, Object>) questions.get(questionId)).get("options");
+        for (Map.Entry<String, Object> option : ((Map<String, Object>) question.get("options")).entrySet()) { // the options keep their ids and votes
+            Object old = before instanceof Map ? ((Map<?, ?>) before).get(option.getKey()) : null;
+            if (old instanceof Map && ((Map<?, ?>) old).get("votes") != null) ((Map<String, Object>) option.getValue()).put("votes", ((Map<?, ?>) old).get("votes"));
+        }
+        doc(path).update(map("questions." + questionId, question, "lastUpdatedDate", Timestamp.now()));
         return new JsonObject();
     }
 
@@ -705,12 +719,16 @@ final class CloudFunctions {
     /** A member holds a permission through the admin role or any role whose permissions list it. */
     private static void requirePermission(String uid, String groupId, String permission) {
         need("groups/" + groupId);
+        if (!roles(groupId, uid).contains("admin") && !hasPermission(uid, groupId, permission)) throw new HttpError(403, "Not allowed: " + permission);
+    }
+
+    /** Whether a role of the member lists the permission, as the app counts permissions. */
+    private static boolean hasPermission(String uid, String groupId, String permission) {
         for (String role : roles(groupId, uid)) {
-            if (role.equals("admin")) return;
             Map<String, Object> data = read("groups/" + groupId + "/roles/" + role);
-            if (data != null && data.get("permissions") instanceof List && ((List<?>) data.get("permissions")).contains(permission)) return;
+            if (data != null && data.get("permissions") instanceof List && ((List<?>) data.get("permissions")).contains(permission)) return true;
         }
-        throw new HttpError(403, "Not allowed: " + permission);
+        return false;
     }
 
     private static void requireCreatorOr(String uid, String groupId, Map<String, Object> item, String permission) {

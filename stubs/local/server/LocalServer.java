@@ -5,7 +5,8 @@
 // data/podcasts.json, the feeds are the files under data/feeds and their episodes the silent clips
 // under data/media, read from the folder named by the setting flick.server.data (default
 // stubs/local/server/data, relative to the project folder); videos (flick.cloudinary.baseUrl
-// pointed here) are kept in memory and served under videos/.
+// pointed here) are kept in memory and served under videos/, the files that the Storage stand-in
+// keeps under storage/.
 package local.server;
 
 import com.google.gson.JsonArray;
@@ -14,12 +15,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.google.firebase.FirebaseApp;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -64,8 +68,13 @@ public final class LocalServer {
     }
 
     /** The back end's storage trigger, called by the Storage stand-in once a file is stored at path. */
-    public static void uploaded(String path, String downloadUrl) {
-        CloudFunctions.uploaded(path, downloadUrl);
+    public static void uploaded(String path, File stored, String downloadUrl) {
+        CloudFunctions.uploaded(path, stored, downloadUrl);
+    }
+
+    /** The URL that serves a file the Storage stand-in keeps as storage/<bucket>/<path> in the app's files folder; null while the server is not running. */
+    public static synchronized String storageUrl(String bucketAndPath) {
+        return baseUrl == null ? null : baseUrl + "storage/" + bucketAndPath;
     }
 
     /** A refusal: the HTTP status and a message sent as the body. */
@@ -114,6 +123,8 @@ public final class LocalServer {
                 reply = Reply.json(200, uploadVideo(exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody())));
             } else if (path.startsWith("videos/") && VIDEOS.containsKey(path.substring("videos/".length()))) {
                 reply = new Reply(200, VIDEOS.get(path.substring("videos/".length())), "video/mp4");
+            } else if (path.startsWith("storage/") && !path.contains("..") && exchange.getRequestMethod().equals("GET")) {
+                reply = stored(path);
             } else {
                 String uid = callerUid(exchange.getRequestHeaders().getFirst("Authorization"));
                 String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
@@ -225,6 +236,17 @@ public final class LocalServer {
         answer.addProperty("public_id", publicId);
         answer.addProperty("secure_url", start() + "videos/" + publicId + ".mp4");
         return answer;
+    }
+
+    /** A file kept by the Storage stand-in, under the running app's files folder. */
+    private static Reply stored(String path) {
+        try {
+            String type = URLConnection.guessContentTypeFromName(path);
+            return new Reply(200, Files.readAllBytes(new File(FirebaseApp.getInstance().getApplicationContext().getFilesDir(), path).toPath()),
+                    type == null ? "application/octet-stream" : type);
+        } catch (IOException e) {
+            throw new HttpError(404, "No such file: " + path);
+        }
     }
 
     private static String readData(String name) {

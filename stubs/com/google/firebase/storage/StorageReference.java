@@ -1,7 +1,7 @@
 // Stand-in for com.google.firebase.storage.StorageReference (Firebase Storage, not served): a path
 // in a bucket, kept as the file storage/<bucket>/<path> under the app's files folder; the download
-// URL is that file's file: URI. A stored file is handed to the back end's storage trigger
-// (local.server.LocalServer.uploaded).
+// URL is the local server's http URL of that file while the server runs, else the file's file: URI.
+// A stored file is handed to the back end's storage trigger (local.server.LocalServer.uploaded).
 package com.google.firebase.storage;
 
 import android.content.Context;
@@ -58,7 +58,7 @@ public class StorageReference {
                 out.write(buffer, 0, read);
             }
             out.close();
-            LocalServer.uploaded(path, Uri.fromFile(target).toString());
+            LocalServer.uploaded(path, target, downloadUrl(target).toString());
             return Tasks.forResult(new UploadTask.TaskSnapshot());
         } catch (IOException e) {
             return Tasks.forException(e);
@@ -68,8 +68,13 @@ public class StorageReference {
     public Task<Uri> getDownloadUrl() {
         File stored = file(FirebaseApp.getInstance().getApplicationContext());
         return stored.isFile()
-                ? Tasks.forResult(Uri.fromFile(stored))
+                ? Tasks.forResult(downloadUrl(stored))
                 : Tasks.forException(new FileNotFoundException("Object does not exist: " + this));
+    }
+
+    private Uri downloadUrl(File stored) {
+        String served = LocalServer.storageUrl(bucket + "/" + Uri.encode(path, "/"));
+        return served == null ? Uri.fromFile(stored) : Uri.parse(served);
     }
 
     private File file(Context context) {

@@ -107,15 +107,26 @@ class ChatAttachmentsAndActionsTest {
     }
 
     @Test
-    fun aGalleryPhotoIsPostedAsAnImageMessageWithItsLocalThumbnailAndUploaded() {
+    fun aGalleryPhotoIsPostedAsAnImageMessageUploadedAndAnotherMemberSeesAndSavesIt() {
         val activity = open()
         val photo = File(app.cacheDir, "goal.png").apply { outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         pick(activity, R.string.attachment_tab_gallery, photo)
 
-        val image = messages().mapNotNull { component(it, "image") }.single { (it["thumbnailUrl"] as String).startsWith("file:") }
-        assertTrue(image.toString(), File(java.net.URI(image["thumbnailUrl"] as String)).isFile)
+        val image = messages().mapNotNull { component(it, "image") }.single()
         assertEquals(40, (image["thumbnailWidth"] as Number).toInt())
-        assertTrue(stored("goal.png").single().contains("channel-general/messages/"))
+        val url = image["url"] as String
+        assertEquals(listOf(url, url), listOf(image["thumbnailUrl"], (image["action"] as Map<*, *>)["url"]))
+        assertTrue(java.net.URL(url).readBytes().contentEquals(File(stored("goal.png").single { it.contains("channel-general/messages/") }).readBytes()))
+
+        System.setProperty("flick.auth.uid", "friend-user")
+        FirebaseAuth.getInstance().signInLocalUser("phone")
+        FlickApplication[app].component.dataManager().preferencesWrapper.setUserId("friend-user")
+        val other = open()
+        other.findViewById<View>(R.id.imageView).performLongClick()
+        idle()
+        shadowOf(other).clickMenuItem(ViewIds.download)
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals(listOf(url), (0L..downloads.requestCount).mapNotNull { downloads.getRequest(it) }.map { shadowOf(it).uri.toString() })
     }
 
     @Test
@@ -126,7 +137,7 @@ class ChatAttachmentsAndActionsTest {
 
         val file = messages().mapNotNull { component(it, "file") }.single { it["filename"] == "rules.pdf" }
         assertEquals("rules.pdf", file["filename"])
-        assertEquals("%PDF-1.4 ground rules", File(stored("rules.pdf").single()).readText())
+        assertEquals("%PDF-1.4 ground rules", java.net.URL((file["action"] as Map<*, *>)["url"] as String).readText())
     }
 
     @Test
@@ -165,7 +176,16 @@ class ChatAttachmentsAndActionsTest {
         cheermote().performClick()
         idle()
         assertEquals(10, (messages().mapNotNull { component(it, "cheer") }.single()["value"] as Number).toInt())
-        assertEquals(10, (channel.get().result!!.data!!["totalPixelsCheered"] as Number).toInt())
+        val spent = { listOf("totalPixelsCheered" to channel, "availablePixels" to pixels).map { (field, doc) -> (doc.get().result!!.data!![field] as Number).toInt() } }
+        assertEquals(listOf(10, 40), spent())
+
+        doc("groups/group-rovers-fans/roles/admin").set(mapOf("id" to "admin", "permissions" to listOf("group_owner")))
+        layout(activity)
+        cheermote().performClick() // selects it again
+        layout(activity)
+        cheermote().performClick()
+        idle()
+        assertEquals(listOf(20, 40), spent()) // the group_owner permission cheers free
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.selteza.flick.FlickApplication
 import com.selteza.flick.R
 import com.selteza.flick.features.createquiz.CreateQuizActivity
 import com.selteza.flick.features.poll.PollActivity
+import com.selteza.flick.features.shown
+import com.selteza.flick.features.shownText
 import com.selteza.flick.features.texts
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -98,6 +100,15 @@ class CreatePollActivityTest {
 
     private fun polls(groupId: String) = db.collection("groups").document(groupId).collection("polls").get().result!!.documents
 
+    /** Opens the published poll or quiz as the editor did ([pollScreen]), starts it if it is a quiz and taps [option]. */
+    private fun vote(pollScreen: Intent, option: String) {
+        val poll = open(PollActivity::class.java, pollScreen)
+        shown(poll.window.decorView, R.id.quizStartButton).forEach { it.performClick() }
+        idle()
+        shownText(poll.window.decorView, option).performClick()
+        idle()
+    }
+
     @Test
     fun aWrittenQuestionIsPreviewedAndStartingPublishesThePoll() {
         group("cp-g1")
@@ -119,6 +130,13 @@ class CreatePollActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(PollActivity::class.java.name, next.component?.className)
         assertEquals(poll.id, next.getStringExtra("EXTRA_POLL_ID"))
+
+        vote(next, "Blues") // P1 on the published poll, then P13: the vote stays with its option
+        val editor = open(CreatePollActivity::class.java, CreatePollActivity.createIntent(app, "cp-g1", poll.id, "0"))
+        editor.type(R.id.pollQuestionEditText, "Who wins the derby?")
+        editor.click(R.id.createPollQuestionButton)
+        val edited = polls("cp-g1").single()
+        assertEquals(listOf("Who wins the derby?", "Blues", 1L), listOf("text", "options.1.text", "options.1.votes").map { edited.at("questions.0.$it") })
     }
 
     @Test
@@ -170,7 +188,15 @@ class CreatePollActivityTest {
         val options = (quiz.at("questions") as Map<*, *>).values.single().let { (it as Map<*, *>)["options"] as Map<*, *> }.values
             .map { it as Map<*, *> }
         assertEquals(mapOf("Paris" to true, "Lyon" to false), options.associate { it["text"] to it["correct"] })
-        assertEquals(PollActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(PollActivity::class.java.name, next.component?.className)
+
+        vote(next, "Lyon") // P1 on the published quiz, then P17: the vote stays with its option
+        val editor = open(CreateQuizActivity::class.java, CreateQuizActivity.createIntent(app, "cp-g4", quiz.id, "0"))
+        editor.type(R.id.quizQuestionEditText, "Capital of France?")
+        editor.click(R.id.createQuizQuestionButton)
+        val edited = polls("cp-g4").single()
+        assertEquals(listOf("Capital of France?", "Lyon", 1L, false), listOf("text", "options.1.text", "options.1.votes", "options.1.correct").map { edited.at("questions.0.$it") })
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.selteza.flick.features.globalcontests.GlobalContestActivity
 import com.selteza.flick.features.groupmembers.GroupMembersActivity
 import com.selteza.flick.features.invite.InvitePeopleActivity
 import com.selteza.flick.features.joingroup.JoinGroupActivity
+import com.selteza.flick.features.launch.LaunchActivity
 import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsActivity
 import com.selteza.flick.features.share.ShareContentActivity
 import com.selteza.flick.features.supporting.SupportingActivity
@@ -402,7 +403,7 @@ class GroupScreensTest {
         val group = db.collection("groups").whereEqualTo("name", "R13 Chess Club").get().result!!.documents.single()
         assertEquals("r13chessclub", group.data?.get("joinCode"))
         assertEquals(listOf("admin"), doc("groups/${group.id}/members/demo-user").data?.get("roles"))
-        assertEquals(Uri.fromFile(stored("groups/${group.id}/public/icons").single()).toString(), group.reference.get().result!!.data?.get("iconURL"))
+        assertTrue(java.net.URL(group.reference.get().result!!.data?.get("iconURL") as String).readBytes().contentEquals(stored("groups/${group.id}/public/icons").single().readBytes()))
         val next = started(screen)
         assertEquals(TeamSubscriptionsActivity::class.java.name, next?.component?.className)
         assertTrue(next!!.getBooleanExtra("IS_GROUP_CREATION", false))
@@ -537,14 +538,17 @@ class GroupScreensTest {
     }
 
     @Test
-    fun theInviteLinkIsSharedThroughTheShareSheet() {
-        val screen = open(InvitePeopleActivity.createIntent(context, "group-rovers-fans", true, true), InvitePeopleActivity::class.java)
+    fun aMembersInviteLinkIsSharedThroughTheShareSheetWithTheReferrerAndOpensTheGroup() {
+        val screen = open(InvitePeopleActivity.createIntent(context, "group-rovers-fans", false, false), InvitePeopleActivity::class.java)
         screen.findViewById<View>(R.id.inviteToGroupJoinGroupLinkShareButton).performClick()
         val chooser = started(screen)!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val invite = db.collection("groups").document("group-rovers-fans").collection("invites").whereEqualTo("enabled", true).get().result!!.documents.single()
-        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(text, text.contains(invite.id))
+        val link = Uri.parse(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.trim())
+        assertEquals(setOf("u") to "demo-user", link.queryParameterNames to link.getQueryParameter("u"))
+
+        FlickApplication[context].component.dataManager().preferencesWrapper.setUserName("Dana Fan")
+        open(Intent(context, LaunchActivity::class.java).setData(link), LaunchActivity::class.java)
+        assertEquals("group-rovers-fans", shadowOf(context).nextStartedActivity.getStringExtra("SOURCE_ID"))
     }
 
     @Test
@@ -555,7 +559,7 @@ class GroupScreensTest {
         pickItem(1)
         cropPicture(screen, 1500, 1000)
         val upload = stored("groups/group-rovers-fans/customInviteImages").single()
-        assertEquals(Uri.fromFile(upload).toString(), doc("groups/group-rovers-fans").data?.get("customInviteImageURL"))
+        assertTrue(java.net.URL(doc("groups/group-rovers-fans").data?.get("customInviteImageURL") as String).readBytes().contentEquals(upload.readBytes()))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.joinGroupLinkImage).visibility)
         screen.findViewById<View>(R.id.joinGroupLinkImageAddPhotoIcon).performClick()
         settle()

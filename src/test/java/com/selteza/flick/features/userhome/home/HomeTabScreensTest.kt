@@ -282,7 +282,7 @@ class HomeTabScreensTest {
         shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra("imagePath", picture.path))
         idle()
         val avatar = File(app.filesDir, "storage").walk().single { it.isFile && it.path.contains("users/demo-user/public/avatars") && !it.name.contains("_thumbnail") }
-        assertEquals(Uri.fromFile(avatar).toString(), prefs.avatar)
+        assertTrue(java.net.URL(prefs.avatar).readBytes().contentEquals(avatar.readBytes()))
     }
 
     @Test
