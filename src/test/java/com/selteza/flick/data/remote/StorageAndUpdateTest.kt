@@ -1,6 +1,5 @@
 package com.selteza.flick.data.remote
 
-import android.net.Uri
 import android.os.Looper
 import com.selteza.flick.data.model.entities.Channel
 import com.selteza.flick.data.model.entities.chat.GlobalMatchChannel
@@ -39,9 +38,8 @@ class StorageAndUpdateTest {
         upload.assertComplete()
         val url = ref.downloadUrl
         shadowOf(Looper.getMainLooper()).idle()
-        val stored = File(Uri.parse(url.result.toString()).path!!)
-        assertEquals("hello", stored.readText())
-        assertTrue(stored.path.startsWith(app.filesDir.path))
+        assertEquals("hello", java.net.URL(url.result.toString()).readText()) // a file: URI, or the local server's URL once it runs
+        assertTrue(app.filesDir.walk().any { it.name == "upload.txt" && it.readText() == "hello" })
     }
 
     @Test
