@@ -10,13 +10,16 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.data.DataSources
+import com.selteza.flick.data.model.comms.DeeplinkScreen
+import com.selteza.flick.data.model.comms.FlickSportNotification
 import com.selteza.flick.data.model.comms.FlickStandardNotification
 import com.selteza.flick.data.model.comms.MessageNotification
 
 /**
  * The push-message service: each push arrives as the extras of a start intent, its data keys named
  * as the notification models' fields. A push naming a conversation is a message notification,
- * any other an engagement notification. Its receivers handle taps on and dismissals of them.
+ * any other an engagement notification (of the push's sport for a contest link). Its receivers
+ * handle taps on and dismissals of them.
  */
 class FlickFcmListenerService : Service() {
 
@@ -44,7 +47,9 @@ class FlickFcmListenerService : Service() {
                 data["conversationTitle"], data["messageBody"], type, deeplinkScreen))
         } else {
             dataManager.notificationHelper.showEngagementNotification(
-                FlickStandardNotification(data["title"], data["messageBody"], type, deeplinkScreen),
+                if (deeplinkScreen.startsWith(DeeplinkScreen.PRIZE_MATCH_PREDICTIONS.value))
+                    FlickSportNotification(data["sportType"].orEmpty(), data["title"], data["messageBody"], type, deeplinkScreen)
+                else FlickStandardNotification(data["title"], data["messageBody"], type, deeplinkScreen),
                 deeplinkScreen, "ENGAGEMENT_NOTIFICATION", NotificationCompat.PRIORITY_DEFAULT, type)
         }
     }

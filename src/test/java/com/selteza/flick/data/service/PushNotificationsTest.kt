@@ -107,10 +107,13 @@ class PushNotificationsTest {
             return startedScreens().map { it.component?.className }
         }
         val home = UserHomeActivity::class.java.name
-        assertEquals(listOf(home, GlobalContestActivity::class.java.name),
-            open(FlickSportNotification("soccer", "prizeMatchPredictionsCreated", "prizeMatchPredictions/contest-1")))
+        push("notificationType" to "prizeMatchPredictionsCreated", "deeplinkScreen" to "prizeMatchPredictions/contest-1",
+            "sportType" to "soccer", "title" to "New contest", "messageBody" to "Pick the derby")
+        val contest = deliver(notifications.getNotification("prizeMatchPredictions/contest-1", 44).contentIntent)
+        assertEquals(listOf(home, GlobalContestActivity::class.java.name), contest.map { it.component?.className })
+        assertEquals("soccer", contest[1].getStringExtra("SPORT_TYPE"))
         assertEquals(listOf(home, HeadToHeadChallengesActivity::class.java.name),
-            open(FlickSportNotification("soccer", "prizeMatchPredictionsEnded", "prizeMatchPredictions/contest-1")))
+            open(FlickSportNotification("soccer", null, null, "prizeMatchPredictionsEnded", "prizeMatchPredictions/contest-1")))
         assertEquals(listOf(home), open(FlickStandardNotification("Hi", "Welcome", "groupWelcome", "groups/g1")))
         assertEquals(listOf(home), open(FlickStandardNotification("Hi", "Welcome", "news", "news/today")))
     }

@@ -5,6 +5,8 @@ package com.selteza.flick.data.model.comms
  */
 class FlickSportNotification(
     val sportType: String,
+    title: String?,
+    messageBody: String?,
     notificationType: String,
     deeplinkScreen: String
-) : FlickNotification(notificationType, deeplinkScreen)
+) : FlickStandardNotification(title, messageBody, notificationType, deeplinkScreen)

@@ -1,6 +1,6 @@
 package com.selteza.flick.data.model.comms
 
-class FlickStandardNotification(
+open class FlickStandardNotification(
     val title: String?,
     val messageBody: String?,
     notificationType: String,
