@@ -2,6 +2,7 @@ package com.selteza.flick.features.poll
 
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.Group
+import com.selteza.flick.data.model.entities.Member
 import com.selteza.flick.data.model.entities.Poll
 import com.selteza.flick.data.model.entities.PollParticipant
 import com.selteza.flick.data.repository.GroupInviteRepository
@@ -104,8 +105,10 @@ class PollPresenter(
                 currentIndex = if (firstOpen >= 0) firstOpen else 0
                 view.initialiseQuestionSlides(currentIndex)
                 showQuestionNumber()
+                showCreator(poll)
             }
-            previous.size != slides.size -> {
+            // A poll that ends also adds slides, but there is no answer to move on from.
+            previous.size != slides.size && poll.status == Poll.PollState.active -> {
                 // An answer added a slide: show the results of the last answered question, then move on.
                 val answered = slides.indexOfLast { it is QuestionSlideEntity && it.showResults }
                 view.showResultsForSlide(answered)
@@ -115,6 +118,18 @@ class PollPresenter(
             }
             previous != slides -> view.updateAllSlides()
         }
+    }
+
+    /** The creator's name and avatar, read from the group's member, label the quiz intro or the poll. */
+    private fun showCreator(poll: Poll) {
+        val groupId = groupId ?: return
+        val creatorId = poll.creatorId?.takeIf { it.isNotEmpty() } ?: return
+        compositeDisposable.add(groupUseCase.getMember(groupId, creatorId)
+            .compose(SchedulerUtils.ioToMain<Member>())
+            .subscribeBy(onError = { Timber.e(it) }, onSuccess = { member ->
+                if (pollType == Poll.PollType.quiz) mvpView?.showCreatorForQuiz(member.name, member.avatarURL.orEmpty())
+                else mvpView?.showCreatorForPoll(member.name, member.avatarURL.orEmpty())
+            }))
     }
 
     /** Builds one slide per question in key order, up to the first open one, then the end slide. */
@@ -188,7 +203,7 @@ class PollPresenter(
         val view = mvpView ?: return
         val total = poll?.questions?.size ?: return
         val text = if (questionSlides?.getOrNull(currentIndex) is QuestionSlideEntity && total > 1)
-            view.getString(R.string.poll_question_number).format(currentIndex + 1, total)
+            view.getString(R.string.question) + " " + view.getString(R.string.poll_question_number).format(currentIndex + 1, total)
         else ""
         view.showPollQuestionNumber(text)
     }

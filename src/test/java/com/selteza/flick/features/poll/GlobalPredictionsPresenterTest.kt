@@ -79,6 +79,7 @@ class GlobalPredictionsPresenterTest {
         assertEquals(listOf<Any?>(1), calls.first { it.first == "initialiseQuestionSlides" }.second)
 
         presenter.setCurrentQuestionIndex(1)
+        assertEquals(listOf<Any?>("Question 2 of 2"), calls.last { it.first == "showPollQuestionNumber" }.second)
         presenter.submitAnswer(1)
 
         val doc = contest.get().result!!

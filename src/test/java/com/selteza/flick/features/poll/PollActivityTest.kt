@@ -16,7 +16,6 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.R
 import com.selteza.flick.features.createpoll.CreatePollActivity
-import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import local.server.LocalServer
@@ -48,7 +47,7 @@ class PollActivityTest {
     fun start() {
         System.setProperty("flick.api.baseUrl", LocalServer.start())
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        // The main scheduler stays the main looper: the local server writes on its own thread.
         System.setProperty("flick.auth.uid", uid)
         FirebaseAuth.getInstance().signInLocalUser("phone")
         FlickApplication[app].component.dataManager().preferencesWrapper.setUserId(uid)
@@ -64,6 +63,7 @@ class PollActivityTest {
 
     private fun seed(pollId: String, type: String) {
         db.collection("groups").document(groupId).set(mapOf("id" to groupId, "name" to "Reds", "joinCode" to "RED1", "adminIds" to listOf(uid)))
+        db.collection("groups").document(groupId).collection("members").document(uid).set(mapOf("id" to uid, "name" to "Pat Host"))
         db.collection("groups").document(groupId).collection("polls").document(pollId).set(mapOf(
             "id" to pollId, "title" to "Derby", "type" to type, "status" to "active", "creatorId" to uid,
             "questions" to mapOf(
@@ -91,7 +91,8 @@ class PollActivityTest {
     @Test
     fun aPollShowsItsFirstQuestionAndAVoteIsStoredAndShown() {
         val activity = open("pa-vote", "poll")
-        assertTrue(texts(activity.window.decorView).contains("Who wins?"))
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("Who wins?", "By Pat Host")))
+        assertEquals("Question 1 of 2", activity.supportActionBar?.title)
 
         activity.questionOptionSelected(1)
         idle()
@@ -121,6 +122,7 @@ class PollActivityTest {
         val activity = open("pa-quiz", "quiz")
         val intro = activity.findViewById<View>(R.id.quizIntroView)
         assertEquals(View.VISIBLE, intro.visibility)
+        assertTrue(texts(intro).contains("By Pat Host"))
         activity.findViewById<View>(R.id.quizStartButton).performClick()
         idle()
         assertEquals(View.GONE, intro.visibility)
@@ -134,6 +136,9 @@ class PollActivityTest {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         idle()
         assertEquals("ended", pollDoc("pa-end").at("status"))
+        // Unanswered, the open question now shows its results and the screen stays on it.
+        assertEquals(0, activity.findViewById<ViewPager2>(R.id.optionsPager).currentItem)
+        assertTrue((activity.presenter.questionSlides!![0] as QuestionSlideEntity).showResults)
     }
 
     @Test
