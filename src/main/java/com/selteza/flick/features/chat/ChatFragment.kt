@@ -39,6 +39,7 @@ import com.selteza.flick.data.model.entities.chat.ItemClickListener
 import com.selteza.flick.data.model.entities.chat.Message
 import com.selteza.flick.data.model.entities.chat.OnActivityLaunchAction
 import com.selteza.flick.data.model.entities.chat.ReactionType
+import com.selteza.flick.datetime.fromHtml
 import com.selteza.flick.di.factory.ChatModule
 import com.selteza.flick.di.factory.FragmentModule
 import com.selteza.flick.features.base.BaseFragment2
@@ -164,7 +165,7 @@ class ChatFragment : BaseFragment2(), ChatMvpView, ItemClickListener<Action, Vie
     private fun dialog(titleRes: Int, messageRes: Int?, positiveRes: Int = android.R.string.ok, onPositive: (() -> Unit)? = null) {
         AlertDialog.Builder(requireContext()).apply {
             setTitle(titleRes)
-            messageRes?.let { setMessage(it) }
+            messageRes?.let { setMessage(getString(it).fromHtml()) }
             setPositiveButton(positiveRes) { _, _ -> onPositive?.invoke() }
             if (onPositive != null) setNegativeButton(android.R.string.cancel, null)
         }.show()
@@ -245,7 +246,7 @@ class ChatFragment : BaseFragment2(), ChatMvpView, ItemClickListener<Action, Vie
     override fun hideNumberOfPixelsCheered() = find(ViewIds.chatToolbarLiveChatNumberOfPixelsCheered).setGone()
 
     override fun showLastMatchEventView(lastMatchEvent: MatchEvent) {
-        (find(ViewIds.chatToolbarGameBannerLabel) as TextView).apply { text = lastMatchEvent.eventId; setVisible() }
+        (find(ViewIds.chatToolbarGameBannerLabel) as TextView).apply { text = lastMatchEvent.eventDescription; setVisible() }
     }
 
     override fun hideLastMatchEventView() = find(ViewIds.chatToolbarGameBannerLabel).setGone()
@@ -315,7 +316,7 @@ class ChatFragment : BaseFragment2(), ChatMvpView, ItemClickListener<Action, Vie
 
     override fun clearAttachmentSelectorView() {
         attachmentBar().select(null)
-        hideCheermoteComposer()
+        showTextInputWithoutKeyboard()
     }
 
     override fun refreshAttachmentToolbar() = attachmentBar().select(null)
@@ -421,7 +422,7 @@ class ChatFragment : BaseFragment2(), ChatMvpView, ItemClickListener<Action, Vie
 
     override fun showHostPixelsIntroDialog() = dialog(R.string.information_host_pixels_title, R.string.information_host_pixels_description)
 
-    override fun showMemberPixelsIntroDialog() = dialog(R.string.information_host_pixels_title, R.string.information_member_pixels_description)
+    override fun showMemberPixelsIntroDialog() = dialog(R.string.information_members_pixels_title, R.string.information_member_pixels_description)
 
     override fun showGroupLinkClickedOptions(url: String) {
         AlertDialog.Builder(requireContext())

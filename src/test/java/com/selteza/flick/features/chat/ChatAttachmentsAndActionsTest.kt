@@ -150,7 +150,9 @@ class ChatAttachmentsAndActionsTest {
         val activity = open()
         withText(activity, app.getString(R.string.attachment_tab_cheer)).performClick()
         layout(activity)
-        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).isShowing) // the intro, once
+        val intro = ShadowDialog.getLatestDialog() as AlertDialog // the intro, once
+        assertEquals(listOf(app.getString(R.string.information_members_pixels_title), "Members earn pixels by taking part in polls, quizzes and predictions."),
+            views(intro.window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.startsWith("Members") })
 
         val cheermote = { activity.findViewById<RecyclerView>(ViewIds.cheermotesRecyclerView).getChildAt(0).findViewById<View>(ViewIds.cheermoteImageView) }
         cheermote().performClick() // selects it
@@ -166,6 +168,9 @@ class ChatAttachmentsAndActionsTest {
         idle()
         assertEquals(10, (messages().mapNotNull { component(it, "cheer") }.single()["value"] as Number).toInt())
         assertEquals(10, (channel.get().result!!.data!!["totalPixelsCheered"] as Number).toInt())
+        activity.onBackPressed() // closes the cheers and brings the text composer back
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(ViewIds.cheermotesComposerLayout, ViewIds.chatFragmentMessageComposerLayout)
+            .map { activity.findViewById<View>(it).visibility })
     }
 
     @Test

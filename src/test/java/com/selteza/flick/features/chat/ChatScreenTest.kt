@@ -161,10 +161,10 @@ class ChatScreenTest {
         idle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(ViewIds.chat_no_connection_banner).visibility)
 
-        doc("groups/$group/channels/$id").update(mapOf("linkedMatch" to match + ("mostRecentEvent" to mapOf("eventId" to "three_pointer")),
+        doc("groups/$group/channels/$id").update(mapOf("linkedMatch" to match + ("mostRecentEvent" to mapOf("eventId" to "three_pointer", "eventDescription" to "Three pointer")),
             "pinnedMessage" to data("groups/$group/channels/$id/messages/m1")))
         idle()
-        assertTrue(shown(activity).toString(), "three_pointer" in shown(activity))
+        assertTrue(shown(activity).toString(), "Three pointer" in shown(activity))
         assertEquals(View.VISIBLE, activity.findViewById<View>(ViewIds.chatFragmentPinnedMessageView).visibility)
 
         activity.findViewById<View>(ViewIds.chatToolbarGameBannerView).performClick()
