@@ -751,7 +751,7 @@ class UserHomeTabPresenter(
         sources = realSources
         val selectedSource = realSources[selectedSourceIndex]
         when (selectedSource.type) {
-            DataSourceType.TEAM -> homeView?.displayLeaderboardMenuIcon()
+            DataSourceType.GROUP -> homeView?.displayLeaderboardMenuIcon()
             else -> homeView?.hideLeaderboardMenuIcon()
         }
         // Saved so a later load can fall back to it when the current selection is gone.

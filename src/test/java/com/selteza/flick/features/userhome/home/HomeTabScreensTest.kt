@@ -23,6 +23,7 @@ import com.selteza.flick.features.chat.ChatActivity
 import com.selteza.flick.features.common.crop.CropImageActivity
 import com.selteza.flick.features.gameinfo.GameInfoActivity
 import com.selteza.flick.features.globalcontests.GlobalContestActivity
+import com.selteza.flick.features.leaderboard.PredictionsLeaderboardActivity
 import com.selteza.flick.features.poll.PollActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
 import com.selteza.flick.features.texts
@@ -142,9 +143,14 @@ class HomeTabScreensTest {
     @Test
     fun pickingTheGroupChipSwitchesTheFeedAndIsKeptForTheNextStart() { // H3
         val home = openHome()
+        val leaderboardIcon = home.findViewById<View>(ViewIds.homeLeaderboardMenuIcon)
+        assertEquals(View.GONE, leaderboardIcon.visibility) // a team is selected
         rows(home.findViewById(ViewIds.dataSourcesRecyclerView))[2].performClick()
         idle()
         assertEquals(group, prefs.getSelectedHomeDataSource())
+        assertEquals(View.VISIBLE, leaderboardIcon.visibility)
+        leaderboardIcon.performClick() // L1
+        assertEquals(PredictionsLeaderboardActivity::class.java.name, startedActivity(home))
         assertTrue(texts(feed(home)[0]).contains("Rovers Fans"))
         assertTrue(texts(feed(openHome())[0]).contains("Rovers Fans"))
     }
