@@ -83,12 +83,12 @@ fun String?.toSignedString(): String = when {
 fun String.removeAllWhitespace(): String = replace("\\s".toRegex(), "")
 
 /***
- * Return a string with only A-Za-z and spaces
+ * Return a string with only its digits, for example "pixels_1200" gives "1200"
  *
  * @receiver target string
- * @return a string with letters and spaces
+ * @return a string with the letters and other non-digits removed
  */
-fun String.removeLetters(): String = replace("[^a-zA-Z ]".toRegex(), "")
+fun String.removeLetters(): String = replace("[^0-9]".toRegex(), "")
 
 fun CharSequence.shortenLinks(): CharSequence {
     val stringBuilder = SpannableStringBuilder(this)

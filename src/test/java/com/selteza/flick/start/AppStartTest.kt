@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.nio.file.Paths
 import java.util.concurrent.TimeUnit
 
@@ -176,6 +177,7 @@ class AppStartTest {
         launchWith()
 
         assertEquals(250L, doc("users/demo-user/pixelTransactions/start-token").get().result!!.data!!["pixels"])
+        assertTrue(ShadowLog.getLogsForTag("Analytics").any { it.msg.startsWith("pixels_credited") && "number_of_pixels=250," in it.msg })
         assertTrue(BillingClient.newBuilder(null).build().queryPurchases(BillingClient.SkuType.INAPP).purchasesList.isEmpty())
     }
 
