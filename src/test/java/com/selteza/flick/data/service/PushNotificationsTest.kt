@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.core.app.NotificationCompat
+import com.selteza.flick.checkActivitiesAgainstManifest
 import com.selteza.flick.data.model.comms.FlickNotification
 import com.selteza.flick.data.model.comms.FlickSportNotification
 import com.selteza.flick.data.model.comms.FlickStandardNotification
@@ -20,6 +21,7 @@ import com.selteza.flick.features.poll.PollActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +34,9 @@ import org.robolectric.Shadows.shadowOf
 class PushNotificationsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+    @Before
+    fun start() = checkActivitiesAgainstManifest()
 
     private fun push(vararg data: Pair<String, String>) {
         val intent = Intent(app, FlickFcmListenerService::class.java)
@@ -107,10 +112,13 @@ class PushNotificationsTest {
             return startedScreens().map { it.component?.className }
         }
         val home = UserHomeActivity::class.java.name
-        assertEquals(listOf(home, GlobalContestActivity::class.java.name),
-            open(FlickSportNotification("soccer", "prizeMatchPredictionsCreated", "prizeMatchPredictions/contest-1")))
+        push("notificationType" to "prizeMatchPredictionsCreated", "deeplinkScreen" to "prizeMatchPredictions/contest-1",
+            "sportType" to "soccer", "title" to "New contest", "messageBody" to "Pick the derby")
+        val contest = deliver(notifications.getNotification("prizeMatchPredictions/contest-1", 44).contentIntent)
+        assertEquals(listOf(home, GlobalContestActivity::class.java.name), contest.map { it.component?.className })
+        assertEquals("soccer", contest[1].getStringExtra("SPORT_TYPE"))
         assertEquals(listOf(home, HeadToHeadChallengesActivity::class.java.name),
-            open(FlickSportNotification("soccer", "prizeMatchPredictionsEnded", "prizeMatchPredictions/contest-1")))
+            open(FlickSportNotification("soccer", null, null, "prizeMatchPredictionsEnded", "prizeMatchPredictions/contest-1")))
         assertEquals(listOf(home), open(FlickStandardNotification("Hi", "Welcome", "groupWelcome", "groups/g1")))
         assertEquals(listOf(home), open(FlickStandardNotification("Hi", "Welcome", "news", "news/today")))
     }
