@@ -45,6 +45,13 @@ fun checkActivitiesAgainstManifest() {
     install("com.snapchat.android", Intent.ACTION_SEND, type = "*/*")
 }
 
+/** The seed's user signed in by phone, its uid kept by the app as after sign-up. */
+fun signInDemoUser() {
+    System.setProperty("flick.auth.uid", "demo-user")
+    FirebaseAuth.getInstance().signInLocalUser("phone")
+    FlickApplication[RuntimeEnvironment.getApplication()].component.dataManager().preferencesWrapper.setUserId("demo-user")
+}
+
 /** Undoes the Rx schedulers a test set and signs the user out. */
 fun resetSchedulersAndSignOut() {
     RxJavaPlugins.reset()

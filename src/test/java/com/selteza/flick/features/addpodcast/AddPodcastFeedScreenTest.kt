@@ -1,5 +1,6 @@
 package com.selteza.flick.features.addpodcast
 
+import com.selteza.flick.signInDemoUser
 import com.selteza.flick.checkActivitiesAgainstManifest
 import com.selteza.flick.resetSchedulersAndSignOut
 import android.os.Looper
@@ -8,9 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import com.selteza.flick.FlickApplication
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.features.userhome.UserHomeActivity
@@ -50,9 +49,7 @@ class AddPodcastFeedScreenTest {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("flick.auth.uid", "demo-user")
-        FirebaseAuth.getInstance().signInLocalUser("phone")
-        FlickApplication[app].component.dataManager().preferencesWrapper.setUserId("demo-user")
+        signInDemoUser()
     }
 
     @After

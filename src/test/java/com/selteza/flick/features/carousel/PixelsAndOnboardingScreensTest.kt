@@ -1,15 +1,14 @@
 package com.selteza.flick.features.carousel
 
 import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.signInDemoUser
 import com.selteza.flick.startLocalServerOnSeed
 import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import com.selteza.flick.FlickApplication
 import com.selteza.flick.ViewIds
 import com.selteza.flick.features.buypixels.BuyPixelsActivity
 import com.selteza.flick.features.earnings.EarningsActivity
@@ -38,9 +37,7 @@ class PixelsAndOnboardingScreensTest {
     fun start() {
         startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("flick.auth.uid", "demo-user")
-        FirebaseAuth.getInstance().signInLocalUser("phone")
-        FlickApplication[app].component.dataManager().preferencesWrapper.setUserId("demo-user")
+        signInDemoUser()
     }
 
     @After

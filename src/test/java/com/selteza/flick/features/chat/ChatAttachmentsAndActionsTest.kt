@@ -1,6 +1,7 @@
 package com.selteza.flick.features.chat
 
 import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.signInDemoUser
 import com.selteza.flick.startLocalServerOnSeed
 import android.app.Activity
 import android.app.DownloadManager
@@ -58,10 +59,8 @@ class ChatAttachmentsAndActionsTest {
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("flick.auth.uid", "demo-user")
-        FirebaseAuth.getInstance().signInLocalUser("phone")
+        signInDemoUser()
         val prefs = FlickApplication[app].component.dataManager().preferencesWrapper
-        prefs.setUserId("demo-user")
         prefs.setUserName("Dana Fan")
     }
 

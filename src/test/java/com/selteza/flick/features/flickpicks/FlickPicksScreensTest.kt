@@ -1,15 +1,14 @@
 package com.selteza.flick.features.flickpicks
 
 import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.signInDemoUser
 import com.selteza.flick.startLocalServerOnSeed
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import com.selteza.flick.FlickApplication
 import com.selteza.flick.ViewIds
 import com.selteza.flick.features.flickpicks.playerselect.SelectFlickPicksActivity
 import com.selteza.flick.features.picksscore.FlickPicksScoreActivity
@@ -43,9 +42,7 @@ class FlickPicksScreensTest {
     fun start() {
         startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("flick.auth.uid", "demo-user")
-        FirebaseAuth.getInstance().signInLocalUser("phone")
-        FlickApplication[app].component.dataManager().preferencesWrapper.setUserId("demo-user")
+        signInDemoUser()
         fun player(id: String, team: String, projected: Double, played: Boolean = false) = mapOf("playerId" to id, "teamId" to team,
             "shortName" to "P. $id", "playerName" to "Player $id", "positionName" to "G", "hasPlayed" to played, "fantasyPoints" to 12.5,
             "flickPicks" to mapOf("pickable" to true, "projectedFantasyPoints" to projected, "handicap" to 2.0))

@@ -1,6 +1,7 @@
 package com.selteza.flick.features.globalcontests
 
 import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.signInDemoUser
 import com.selteza.flick.startLocalServerOnSeed
 import android.content.Intent
 import android.os.Looper
@@ -9,7 +10,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.Timestamp
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.selteza.flick.FlickApplication
@@ -52,9 +52,7 @@ class GlobalContestScreensTest {
     fun start() {
         startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("flick.auth.uid", "demo-user")
-        FirebaseAuth.getInstance().signInLocalUser("phone")
-        FlickApplication[app].component.dataManager().preferencesWrapper.setUserId("demo-user")
+        signInDemoUser()
         db.collection("sportsBooks").document("gcs-book").set(mapOf("id" to "gcs-book", "name" to "GCS Book"))
         db.collection("globalContests").document(contestId).set(mapOf("id" to contestId, "title" to "Derby Day",
             "type" to "global_predictions", "status" to "active", "sportType" to "soccer", "firstPrize" to 1000L,

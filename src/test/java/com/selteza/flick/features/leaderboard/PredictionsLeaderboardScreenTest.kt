@@ -1,6 +1,7 @@
 package com.selteza.flick.features.leaderboard
 
 import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.signInDemoUser
 import com.selteza.flick.startLocalServerOnSeed
 import android.os.Looper
 import android.view.View
@@ -8,9 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import com.selteza.flick.FlickApplication
 import com.selteza.flick.ViewIds
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
@@ -38,9 +37,7 @@ class PredictionsLeaderboardScreenTest {
     fun start() {
         startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("flick.auth.uid", "demo-user")
-        FirebaseAuth.getInstance().signInLocalUser("phone")
-        FlickApplication[app].component.dataManager().preferencesWrapper.setUserId("demo-user")
+        signInDemoUser()
         val group = db.collection("groups").document(groupId)
         group.set(mapOf("id" to groupId, "name" to "Leaders", "leaderboardsIds" to mapOf("thisWeek" to "lbs-week")))
         val now = Timestamp.now().seconds

@@ -1,11 +1,11 @@
 package com.selteza.flick.features.poll
 
 import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.signInDemoUser
 import com.selteza.flick.startLocalServerOnSeed
 import android.os.Looper
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
@@ -43,9 +43,7 @@ class LegacyPredictionsScreensTest {
     fun start() {
         startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("flick.auth.uid", "demo-user")
-        FirebaseAuth.getInstance().signInLocalUser("phone")
-        preferences.setUserId("demo-user")
+        signInDemoUser()
         preferences.setSportsbookId("")
         db.collection("sportsBooks").document("lgp-book").set(mapOf("id" to "lgp-book", "name" to "LGP Book"))
         contest(contestId, mapOf("0" to "0"))

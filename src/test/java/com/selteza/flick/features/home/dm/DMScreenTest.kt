@@ -1,6 +1,7 @@
 package com.selteza.flick.features.home.dm
 
 import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.signInDemoUser
 import com.selteza.flick.startLocalServerOnSeed
 import android.os.Looper
 import android.view.View
@@ -8,9 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import com.selteza.flick.FlickApplication
 import com.selteza.flick.ViewIds
 import androidx.appcompat.app.AlertDialog
 import com.afollestad.materialdialogs.MaterialDialog
@@ -42,9 +41,7 @@ class DMScreenTest {
     fun start() {
         startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("flick.auth.uid", "demo-user")
-        FirebaseAuth.getInstance().signInLocalUser("phone")
-        FlickApplication[app].component.dataManager().preferencesWrapper.setUserId("demo-user")
+        signInDemoUser()
         val db = FirebaseFirestore.getInstance()
         db.collection("conversations").document("dm-s7").set(mapOf("id" to "dm-s7", "type" to "OneToOne", "name" to "",
             "archived" to false, "usersIds" to listOf("demo-user", "friend-user"),

@@ -1,5 +1,6 @@
 package com.selteza.flick.features.home.podcast
 
+import com.selteza.flick.signInDemoUser
 import com.selteza.flick.checkActivitiesAgainstManifest
 import com.selteza.flick.resetSchedulersAndSignOut
 import android.app.Activity
@@ -15,7 +16,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.R
@@ -65,9 +65,7 @@ class PodcastScreensTest {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("flick.auth.uid", "demo-user")
-        FirebaseAuth.getInstance().signInLocalUser("phone")
-        prefs.setUserId("demo-user")
+        signInDemoUser()
         // online on a mobile network, not on Wi-Fi
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,

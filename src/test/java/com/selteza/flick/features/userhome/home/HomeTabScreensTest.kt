@@ -1,6 +1,7 @@
 package com.selteza.flick.features.userhome.home
 
 import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.signInDemoUser
 import com.selteza.flick.startLocalServerOnSeed
 import android.app.Activity
 import android.content.Intent
@@ -14,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.firebase.Timestamp
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.R
@@ -61,9 +61,7 @@ class HomeTabScreensTest {
         startLocalServerOnSeed()
         RxJavaPlugins.setComputationSchedulerHandler { ticker }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("flick.auth.uid", "demo-user")
-        FirebaseAuth.getInstance().signInLocalUser("phone")
-        prefs.setUserId("demo-user")
+        signInDemoUser()
         val groupDoc = db.collection("groups").document(group)
         db.collection("matches").document("match-hoops").update(mapOf("stateSortOrder" to 0L))
         db.collection("matches").document("match-derby").update(mapOf("stateSortOrder" to 1L))
