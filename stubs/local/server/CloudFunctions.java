@@ -230,7 +230,7 @@ final class CloudFunctions {
                 "description", string(body, "description"), "welcomeMessage", string(body, "welcomeMessage"),
                 "requiresApproval", body.get("requiresApproval").getAsBoolean(), "visibility", "private",
                 "creatorId", uid, "memberCount", 0, "pixelsEnabled", false, "linkedTeamsIds", new ArrayList<>(),
-                "linkedSports", new ArrayList<>(), "createdDate", FieldValue.serverTimestamp());
+                "linkedSports", new ArrayList<>(), "leaderboardsIds", new HashMap<>(), "createdDate", FieldValue.serverTimestamp());
         Writes batch = new Writes();
         batch.set(group, data);
         batch.set(doc("groups/" + groupId + "/roles/admin"), map("id", "admin", "rank", 0, "permissions", ALL_PERMISSIONS));
@@ -402,9 +402,9 @@ final class CloudFunctions {
         String message = m > 0 && p.length == m + 4 ? String.join("/", Arrays.copyOfRange(p, 0, m + 2)) : null;
         if (message != null && p[m + 2].equals("images") && read(message) != null) {
             doc(message).update(map("components.image.url", url, "components.image.thumbnailUrl", url,
-                    "components.image.action", map("type", "view_image", "url", url)));
+                    "components.image.action", map("type", "view_image", "url", url), "sent", true));
         } else if (message != null && p[m + 2].equals("files") && read(message) != null) {
-            doc(message).update(map("components.file.url", url, "components.file.action", map("type", "view_file", "url", url, "filename", p[m + 3])));
+            doc(message).update(map("components.file.url", url, "components.file.action", map("type", "view_file", "url", url, "filename", p[m + 3]), "sent", true));
         }
     }
 
@@ -691,6 +691,10 @@ final class CloudFunctions {
         String conversationId = string(body, "conversationId");
         if (has(body, "groupId")) need("groups/" + string(body, "groupId") + "/members/" + uid);
         String publicId = conversationId + "/" + string(body, "messageKey");
+        VIDEO_MESSAGES.put(publicId, (has(body, "groupId") ? "groups/" + string(body, "groupId") + "/channels/"
+                : has(body, "matchId") ? "matches/" + string(body, "matchId") + "/matchChannels/"
+                : read("globalChannels/" + conversationId) != null ? "globalChannels/" : "conversations/")
+                + conversationId + "/messages/" + string(body, "messageKey"));
         long timestamp = System.currentTimeMillis() / 1000;
         JsonObject answer = new JsonObject();
         answer.addProperty("cloudName", "local");
@@ -699,6 +703,17 @@ final class CloudFunctions {
         answer.addProperty("signature", sha1("public_id=" + publicId + "&timestamp=" + timestamp + UPLOAD_SECRET));
         answer.addProperty("publicId", publicId);
         return answer;
+    }
+
+    /** The message that each signed video upload is for, by its public id. */
+    private static final Map<String, String> VIDEO_MESSAGES = new HashMap<>();
+
+    /** A hosted video becomes the URL of its message's file, with an action that plays it; the message is then sent. */
+    static synchronized void videoHosted(String publicId, String url) {
+        String message = VIDEO_MESSAGES.get(publicId);
+        if (message != null && read(message) != null) {
+            doc(message).update(map("components.file.url", url, "components.file.action", map("type", "view_video", "url", url), "sent", true));
+        }
     }
 
     /** Whether a media upload carries the signature that uploadCredentials gave for its id and time. */

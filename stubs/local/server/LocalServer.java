@@ -235,6 +235,7 @@ public final class LocalServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("public_id", publicId);
         answer.addProperty("secure_url", start() + "videos/" + publicId + ".mp4");
+        CloudFunctions.videoHosted(publicId, start() + "videos/" + publicId + ".mp4");
         return answer;
     }
 

@@ -211,9 +211,9 @@ class NotificationHelper(private val context: Context) {
       // Request codes 6 and 7 keep the content and delete intents apart, since they share action,
       // data and receiver.
       setContentIntent(PendingIntent.getBroadcast(context,6, contentIntent, PendingIntent
-          .FLAG_UPDATE_CURRENT))
+          .FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
       setDeleteIntent(PendingIntent.getBroadcast(context,7, deleteIntent, PendingIntent
-          .FLAG_UPDATE_CURRENT))
+          .FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
     }
 
     val notification = builder.build()
@@ -275,9 +275,9 @@ class NotificationHelper(private val context: Context) {
       color = context.getColorCompat(R.color.flick_blue)
       setAutoCancel(true)
       setContentIntent(PendingIntent
-          .getBroadcast(context,6, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+          .getBroadcast(context,6, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
       setDeleteIntent(PendingIntent
-          .getBroadcast(context,7, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+          .getBroadcast(context,7, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
     }
 
     // Id 44 with the caller's tag: posting again with the same tag replaces the earlier engagement

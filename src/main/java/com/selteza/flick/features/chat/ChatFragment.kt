@@ -465,7 +465,9 @@ class ChatFragment : BaseFragment2(), ChatMvpView, ItemClickListener<Action, Vie
 
     override fun onLoadMore(oldestObject: Message) = presenter.onOldestMessageLoaded(oldestObject)
 
-    override fun onItemClicked(item: Action, view: View) = presenter.performAction(item)
+    override fun onItemClicked(item: Action?, view: View) {
+        item?.let { presenter.performAction(it) }
+    }
 
     override fun showUnreadWidget(widgetClickListener: View.OnClickListener, numOfUnreadMessages: Int, isLastUnreadVisible: Boolean, isLastUnreadBelowCurrentPosition: Boolean) {
         if (!isViewAttached() || isLastUnreadVisible) return

@@ -21,6 +21,7 @@ import com.selteza.flick.features.poll.PollActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,7 @@ class PushNotificationsTest {
 
     /** The system hands the tap or dismissal to the receiver that the pending intent names; the screens started are returned. */
     private fun deliver(pendingIntent: PendingIntent): List<Intent> {
+        assertTrue(pendingIntent.isImmutable)
         val intent = shadowOf(pendingIntent).savedIntent
         (Class.forName(intent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, intent)
         return startedScreens()

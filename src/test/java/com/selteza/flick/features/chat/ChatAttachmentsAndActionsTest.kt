@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -123,6 +124,7 @@ class ChatAttachmentsAndActionsTest {
         val other = open()
         other.findViewById<View>(R.id.imageView).performLongClick()
         idle()
+        assertTrue(listOf(ViewIds.download, ViewIds.reply).all { other.findViewById<Toolbar>(ViewIds.chatToolbarView).menu.findItem(it).isVisible })
         shadowOf(other).clickMenuItem(ViewIds.download)
         val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(listOf(url), (0L..downloads.requestCount).mapNotNull { downloads.getRequest(it) }.map { shadowOf(it).uri.toString() })
@@ -134,8 +136,9 @@ class ChatAttachmentsAndActionsTest {
         val rules = File(app.cacheDir, "rules.pdf").apply { writeText("%PDF-1.4 ground rules") }
         pick(activity, R.string.file, rules)
 
-        val file = messages().mapNotNull { component(it, "file") }.single { it["filename"] == "rules.pdf" }
-        assertEquals("rules.pdf", file["filename"])
+        val message = messages().single { component(it, "file")?.get("filename") == "rules.pdf" }
+        assertEquals(true, message["sent"])
+        val file = component(message, "file")!!
         assertEquals("%PDF-1.4 ground rules", java.net.URL((file["action"] as Map<*, *>)["url"] as String).readText())
     }
 
@@ -150,6 +153,15 @@ class ChatAttachmentsAndActionsTest {
         val hosted = java.net.URL(LocalServer.start() + "videos/channel-general/${message.id}.mp4").readBytes()
         assertTrue(hosted.contentEquals(clip.readBytes()))
         assertNotEquals(app.getString(R.string.upload_failed_body), message.data!!["subMessageBody"])
+
+        System.setProperty("flick.auth.uid", "friend-user")
+        FirebaseAuth.getInstance().signInLocalUser("phone")
+        FlickApplication[app].component.dataManager().preferencesWrapper.setUserId("friend-user")
+        val other = open()
+        views(other.window.decorView).single { it.id == R.id.file && (it as TextView).text == "goal.mp4" }.performClick()
+        val played = shadowOf(other).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, played.component?.className)
+        assertTrue(java.net.URL(played.getStringExtra("VIDEO_URL")).readBytes().contentEquals(clip.readBytes()))
     }
 
     @Test

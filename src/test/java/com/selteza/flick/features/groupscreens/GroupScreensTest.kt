@@ -45,6 +45,7 @@ import com.selteza.flick.features.groupmembers.GroupMembersActivity
 import com.selteza.flick.features.invite.InvitePeopleActivity
 import com.selteza.flick.features.joingroup.JoinGroupActivity
 import com.selteza.flick.features.launch.LaunchActivity
+import com.selteza.flick.features.leaderboard.PredictionsLeaderboardActivity
 import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsActivity
 import com.selteza.flick.features.share.ShareContentActivity
 import com.selteza.flick.features.supporting.SupportingActivity
@@ -407,6 +408,9 @@ class GroupScreensTest {
         val next = started(screen)
         assertEquals(TeamSubscriptionsActivity::class.java.name, next?.component?.className)
         assertTrue(next!!.getBooleanExtra("IS_GROUP_CREATION", false))
+        val board = open(PredictionsLeaderboardActivity.createIntent(context, group.id, "R13 Chess Club"), PredictionsLeaderboardActivity::class.java)
+        settle()
+        assertEquals(View.VISIBLE, board.findViewById<View>(ViewIds.emptyPredictionsLeaderboardView).visibility) // L1 of the new group
     }
 
     @Test
