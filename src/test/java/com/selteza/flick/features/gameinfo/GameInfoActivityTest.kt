@@ -1,13 +1,13 @@
 package com.selteza.flick.features.gameinfo
 
 import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.signInDemoUser
 import com.selteza.flick.startLocalServerOnSeed
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.R
 import com.selteza.flick.features.texts
@@ -33,8 +33,7 @@ class GameInfoActivityTest {
     fun start() {
         startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("flick.auth.uid", "demo-user")
-        FirebaseAuth.getInstance().signInLocalUser("phone")
+        signInDemoUser()
     }
 
     @After

@@ -1,12 +1,12 @@
 package com.selteza.flick.features.gameinfo
 
 import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.signInDemoUser
 import com.selteza.flick.startLocalServerOnSeed
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.features.gameinfo.baseball.boxscore.BaseballGameBoxscoreFragment
 import com.selteza.flick.features.gameinfo.baseball.matchup.BaseballGameMatchupFragment
@@ -41,8 +41,7 @@ class GameInfoTabsTest {
     fun start() {
         startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("flick.auth.uid", "demo-user")
-        FirebaseAuth.getInstance().signInLocalUser("phone")
+        signInDemoUser()
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.selteza.flick.features.userhome
 
 import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.signInDemoUser
 import com.selteza.flick.startLocalServerOnSeed
 import android.os.Looper
 import android.view.View
@@ -9,7 +10,6 @@ import android.widget.TextView
 import android.widget.Switch
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.R
@@ -37,12 +37,8 @@ class UserHomeScreensTest {
     fun start() {
         startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("flick.auth.uid", "demo-user")
-        FirebaseAuth.getInstance().signInLocalUser("phone")
-        FlickApplication[app].component.dataManager().preferencesWrapper.apply {
-            setUserId("demo-user")
-            setUserName("Dana Fan")
-        }
+        signInDemoUser()
+        FlickApplication[app].component.dataManager().preferencesWrapper.setUserName("Dana Fan")
     }
 
     @After

@@ -1,13 +1,13 @@
 package com.selteza.flick.features.home.scores
 
 import com.selteza.flick.resetSchedulersAndSignOut
+import com.selteza.flick.signInDemoUser
 import com.selteza.flick.startLocalServerOnSeed
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.R
@@ -41,12 +41,8 @@ class ScoresScreenTest {
     fun start() {
         startLocalServerOnSeed()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("flick.auth.uid", "demo-user")
-        FirebaseAuth.getInstance().signInLocalUser("phone")
-        FlickApplication[app].component.dataManager().preferencesWrapper.apply {
-            setUserId("demo-user")
-            setUserName("Dana Fan")
-        }
+        signInDemoUser()
+        FlickApplication[app].component.dataManager().preferencesWrapper.setUserName("Dana Fan")
     }
 
     @After
