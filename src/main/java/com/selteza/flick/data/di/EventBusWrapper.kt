@@ -47,13 +47,14 @@ class EventBusWrapper(private val bus: Bus) {
    * a screen and would like to close down and activity that is currently listening.
    */
   fun unregisterScreen(screen: Any) {
-    if (currentScreen != null) {
+    if (currentScreen === screen) {
       Timber.e("Actually unregister screen %s", currentScreen?.javaClass?.simpleName)
       unregister(screen)
     } else {
       Timber.e("Attempted to unregister screen %s but was already", screen.javaClass.simpleName)
     }
-    // Cleared in both branches, so the next registerScreen will not unregister this screen again.
-    currentScreen = null
+    // Cleared only when this screen is the current one, so the next registerScreen will not
+    // unregister this screen again.
+    if (currentScreen === screen) currentScreen = null
   }
 }
