@@ -19,7 +19,7 @@ data class GlobalMatchChannel(
     @ServerTimestamp override var createdDate: Timestamp? = null,
     override var name: String? = "",
     override var type: String? = "",
-    @Exclude override var isUnread: Boolean = false,
+    @get:Exclude override var isUnread: Boolean = false,
     var matchId: String = "",
     var linkedTeamId: String? = null,
     var linkedMatch: Match = Match(),
