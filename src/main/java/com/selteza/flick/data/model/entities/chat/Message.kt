@@ -122,7 +122,8 @@ data class Message(
             } as MutableMap<String, Int>
         } else null,
         messageType = parcel.readString(),
-        repliedMessage = if (parcel.readInt() != 0) Message.CREATOR.createFromParcel(parcel) else null
+        repliedMessage = if (parcel.readInt() != 0) Message.CREATOR.createFromParcel(parcel) else null,
+        shadowBannedBy = parcel.readString()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -158,6 +159,7 @@ data class Message(
         parcel.writeString(messageType)
         // Recurses, so a whole reply chain is parcelled, not just one level.
         this.repliedMessage?.let { parcel.writeInt(1); it.writeToParcel(parcel, 0) } ?: parcel.writeInt(0)
+        parcel.writeString(shadowBannedBy)
 
     }
 
