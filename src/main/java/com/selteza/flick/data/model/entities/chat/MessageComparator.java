@@ -12,7 +12,7 @@ public class MessageComparator implements Comparator<Message> {
     public int compare(Message m1, Message m2) {
 
         if (m1 == null) {
-            return 1;
+            return m2 == null ? 0 : 1;
         } else if (m2 == null) {
             return -1;
         } else if (m1.getCreatedDateLong() == m2.getCreatedDateLong()) {
@@ -21,7 +21,7 @@ public class MessageComparator implements Comparator<Message> {
                 return m1.getSenderId()
                         .compareTo(m2.getSenderId());
             } else if (!StringUtils.isNotEmpty(m1.getSenderId())) {
-                return -1;
+                return StringUtils.isNotEmpty(m2.getSenderId()) ? -1 : 0;
             } else {
                 return 1;
             }
