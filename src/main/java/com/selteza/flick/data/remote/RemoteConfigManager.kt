@@ -54,14 +54,15 @@ class RemoteConfigManager {
 
         firebaseRemoteConfig.fetch().addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                firebaseRemoteConfig.activate()
-                val minimumVersion = firebaseRemoteConfig.getString("minimum_version_android")
-                // Only a result of 2 forces the update; any other result, and a failed fetch, goes
-                // to onNoUpdate.
-                if (minimumVersion.compareVersionNames(currentVersionCode) == 2) {
-                    onForceUpdate()
-                } else {
-                    if (onNoUpdate != null) onNoUpdate()
+                firebaseRemoteConfig.activate().addOnCompleteListener {
+                    val minimumVersion = firebaseRemoteConfig.getString("minimum_version_android")
+                    // Only a result of 2 forces the update; any other result, and a failed fetch, goes
+                    // to onNoUpdate.
+                    if (minimumVersion.compareVersionNames(currentVersionCode) == 2) {
+                        onForceUpdate()
+                    } else {
+                        if (onNoUpdate != null) onNoUpdate()
+                    }
                 }
             } else {
                 if (onNoUpdate != null) onNoUpdate()
