@@ -35,6 +35,8 @@ class RssConverter : Converter<ResponseBody, RssFeed> {
             theRssHandler.feed?.let { feed = it }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            value.close()
         }
         return feed
     }
