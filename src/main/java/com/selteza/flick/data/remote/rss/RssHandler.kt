@@ -152,10 +152,12 @@ class RssHandler : DefaultHandler() {
                 inDuration = false
                 itemDuration = extractDurationToken(itemDuration)
             }
-            "link" -> if (currentText?.isNotEmpty() == true) {
+            "link" -> {
                 inLink = false
-                currentText = ""
-                itemLinkText = removeNewlines(itemLinkText)
+                if (currentText?.isNotEmpty() == true) {
+                    currentText = ""
+                    itemLinkText = removeNewlines(itemLinkText)
+                }
             }
             "href" -> if (currentText?.isNotEmpty() == true) itemImage = currentText
             "pubdate" -> {
@@ -169,7 +171,7 @@ class RssHandler : DefaultHandler() {
                     title = itemTitleText.trim { it <= ' ' }
                     description = itemDescription
                     link = itemLinkText
-                    episodeTrackURL = enclosureUrl!!
+                    episodeTrackURL = enclosureUrl ?: ""
                     image = itemImage
                     pubDate = itemPubDateText
                     duration = itemDuration
@@ -186,9 +188,10 @@ class RssHandler : DefaultHandler() {
                     }
                 }
                 this.currentItem = item
-                items.add(item)
-                // Cleared for the next item. Title and description are reset at their own start
-                // tags instead.
+                if (enclosureUrl != null) items.add(item)
+                // Cleared for the next item. Title is reset at its own start tag instead.
+                itemDescription = null
+                enclosureUrl = null
                 itemLinkText = ""
                 itemImage = null
                 itemPubDateText = ""
@@ -216,7 +219,7 @@ class RssHandler : DefaultHandler() {
                 lastBuildDate = currentText
             }
             "author" -> {
-                channelAuthor = currentText
+                if (!inItem) channelAuthor = currentText
             }
         }
     }
