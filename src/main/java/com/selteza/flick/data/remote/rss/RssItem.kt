@@ -32,13 +32,13 @@ class RssItem : Serializable {
 
     /**
      * Returns an empty string when pubDate is missing or does not match the pattern. Day and month
-     * names are read in the default locale.
+     * names are read in English.
      */
     private fun formatPubDate(): String {
         var result = ""
         var date: Date? = null
         if (pubDate.isNotNullOrEmpty()) {
-            val df = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.getDefault())
+            val df = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH)
             try {
                 date = df.parse(pubDate)
                 val format = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
@@ -65,11 +65,11 @@ class RssItem : Serializable {
                 val array = duration!!.split(":").filter { it.isNotEmpty() }
                 // With three or more parts the first two are hours and minutes. With fewer, the
                 // first part is minutes.
-                hrs = if (array.size >= 3) array[0].toInt() else 0
-                min = if (array.size >= 3) array[1].toInt() else array[0].toInt()
+                hrs = if (array.size >= 3) array[0].toDouble().toInt() else 0
+                min = if (array.size >= 3) array[1].toDouble().toInt() else array[0].toDouble().toInt()
             } else {
-                hrs = (duration!!.toInt() / 3600)
-                min = (duration!!.toInt() % 3600) / 60
+                hrs = (duration!!.toDouble().toInt() / 3600)
+                min = (duration!!.toDouble().toInt() % 3600) / 60
             }
 
             result = when (hrs > 0) {
