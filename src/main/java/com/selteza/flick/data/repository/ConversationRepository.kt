@@ -171,7 +171,7 @@ class ConversationRepository(
     private fun listenConversation(conversationId: String): Observable<Conversation> {
         return firestoreWrapper.observeDocument(firestoreWrapper.getConversationDocument(conversationId))
             .map { snapshot -> deserializeConversation(snapshot) }
-            .flatMap { conversation ->
+            .switchMap { conversation ->
                 firestoreWrapper.observeCollection(
                     firestoreWrapper.getConversationParticipants(conversation.id)
                 ).map { snapshot ->
@@ -195,7 +195,7 @@ class ConversationRepository(
 
         return firestoreWrapper.observeUserConversations(userId).map { snapshot ->
             deserializeDirectChats(snapshot)
-        }.flatMap { conversations ->
+        }.switchMap { conversations ->
             if (conversations.size != 0) {
                 // This emits only after every participant listener has produced a first snapshot,
                 // then again whenever any of them changes.
