@@ -81,7 +81,7 @@ class GroupRepository2 constructor(
     return firestoreWrapper
         .observeQuery(firestoreWrapper.getGroupMembersByLeaderboard(groupId, leaderBoardType))
         .map { firestoreSnapshotConverter.deserializeSnapshot<Member>(it) }
-        .flatMap { first100Members ->
+        .switchMap { first100Members ->
           // 2. Get the last member's score.
           val lastScore = if (first100Members.isNotEmpty())
             // A member with no score map, or no entry for this type, counts as 0.0. An empty first
