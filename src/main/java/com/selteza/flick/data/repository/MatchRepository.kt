@@ -127,7 +127,9 @@ class MatchRepository constructor(
         val result: MutableList<Match> = mutableListOf()
         for (m in upcomingMatches) {
             // Skipped once an earlier pre-game match has claimed any of its teams.
-            if (m.teamIds.any { mutableTeamIds.contains(it) }) {
+            if (m.teamIds.any { mutableTeamIds.contains(it) } &&
+                m.teamIds.none { teamIds.contains(it) && !mutableTeamIds.contains(it) }
+            ) {
                 val startDate = m.startDate
                 // A pre-game match with no start date is never kept.
                 if (startDate != null && startDate.isWithinLastHours(24)) {
