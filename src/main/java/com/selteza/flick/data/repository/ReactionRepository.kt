@@ -59,7 +59,7 @@ class ReactionRepository(
             // if map doesn't exist initialise it
             val groupReactions = messageObject?.reactions as MutableMap<String, Int>? ?: mutableMapOf()
 
-            val oldReactionEnum = participantSelectedReaction?.reactions?.first().orEmpty().let {
+            val oldReactionEnum = participantSelectedReaction?.reactions?.firstOrNull().orEmpty().let {
                 ReactionType.fromUnicode(it)
             }
 
