@@ -348,9 +348,10 @@ fun Timestamp.toWeeklyDaysRemaining(context: Context): String {
     weekEndTime.setStartOfDay()
 
     val millisDiff: Long = weekEndTime.getTimeInMillis() - currentTime.getTimeInMillis()
-    // Both calendars sit at start of day, so the difference is whole days. The +1 counts the final
+    // Both calendars sit at start of day, so the difference is whole days give or take a
+    // daylight-saving hour, which rounding absorbs. The +1 counts the final
     // day, so an end two days ahead gives 3.
-    val daysLeft: Int = TimeUnit.DAYS.convert(millisDiff, TimeUnit.MILLISECONDS).toInt() + 1
+    val daysLeft: Int = (millisDiff.toDouble() / TimeUnit.DAYS.toMillis(1)).roundToLong().toInt() + 1
 
     return when {
         // Checked before the count so the end day itself reads as ending today.
