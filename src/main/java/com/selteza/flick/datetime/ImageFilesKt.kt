@@ -19,7 +19,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.UUID
-import kotlin.math.abs
+import kotlin.math.max
 import kotlin.math.min
 import timber.log.Timber
 
@@ -83,6 +83,10 @@ fun Context.getFile(bitmap: Bitmap) : File {
         fos.close()
     } catch (e: IOException) {
         e.printStackTrace()
+    } finally {
+        try {
+            fos?.close()
+        } catch (e: IOException) {}
     }
     return tempFile
 }
@@ -104,9 +108,10 @@ fun Context.getFileAndCrop(
     targetWidth: Int,
     targetHeight: Int
 ): File {
-    val scaled = Bitmap.createScaledBitmap(bitmap, targetWidth, targetWidth, true)
-    val startW = 0
-    val startH = abs(targetHeight - targetWidth)/2
+    val size = max(targetWidth, targetHeight)
+    val scaled = Bitmap.createScaledBitmap(bitmap, size, size, true)
+    val startW = (size - targetWidth)/2
+    val startH = (size - targetHeight)/2
     val width = targetWidth
     val height = targetHeight
     val cmpImage = Bitmap.createBitmap(scaled, startW, startH, width, height)
@@ -140,6 +145,10 @@ fun Context.getProviderFile(bitmap: Bitmap) : File {
         fos.close()
     } catch (e: IOException) {
         e.printStackTrace()
+    } finally {
+        try {
+            fos?.close()
+        } catch (e: IOException) {}
     }
     return tempFile
 }
