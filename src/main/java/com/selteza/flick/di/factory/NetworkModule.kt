@@ -51,6 +51,8 @@ class NetworkModule constructor(context: Context) {
         bob = bob.readTimeout(60L, TimeUnit.SECONDS)
         bob = bob.writeTimeout(60L, TimeUnit.SECONDS)
         bob = bob.callTimeout(60L, TimeUnit.SECONDS)
+        bob = bob.addInterceptor(httpLoggingInterceptor)
+        bob = bob.addNetworkInterceptor(stethoInterceptor)
 
         return bob.build()
     }
