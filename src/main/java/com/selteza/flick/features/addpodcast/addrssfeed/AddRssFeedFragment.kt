@@ -54,7 +54,7 @@ class AddRssFeedFragment : BaseFragment(), AddRSSFeedMvpView {
         val linkEditText = requireView().findViewById<EditText>(ViewIds.addRSSFeedLinkEditText)
         linkEditText.addTextChangedListener(object : TextWatcher {
             // Starts with the current text, so only a later edit clears the invalid marker.
-            private var lastText: Editable? = linkEditText.text
+            private var lastText: Editable? = Editable.Factory.getInstance().newEditable(linkEditText.text)
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -64,10 +64,10 @@ class AddRssFeedFragment : BaseFragment(), AddRSSFeedMvpView {
 
             override fun afterTextChanged(s: Editable) {
                 // Editing the link removes the invalid state and makes the button usable again.
-                if (s != lastText) {
+                if (s.toString() != lastText.toString()) {
                     showInvalid(false)
                 }
-                lastText = s
+                lastText = Editable.Factory.getInstance().newEditable(s)
             }
         })
     }
