@@ -47,7 +47,7 @@ open class AddRssFeedPresenter(private val groupUseCase: GroupRepository2,
       mvpView?.run {
         setLoading(false)
         resetState()
-        // Only this path flags the URL as invalid; a failed edit later only resets the view.
+        // Only this path flags the URL as invalid; a failed edit later resets the view and shows an error.
         showInvalid(true)
       }
       remoteApi.trackEvent("add_podcast", mapOf("success" to "false"))
@@ -69,10 +69,12 @@ open class AddRssFeedPresenter(private val groupUseCase: GroupRepository2,
           }
         },
         onError = {
+          Timber.e(it)
           remoteApi.trackEvent("add_podcast", mapOf("success" to "false"))
           mvpView?.run {
             setLoading(false)
             resetState()
+            showError()
           }
         })
   }
