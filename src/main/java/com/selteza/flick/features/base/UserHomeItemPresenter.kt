@@ -120,7 +120,7 @@ open class UserHomeItemPresenter<T : MvpView>(
                     homeView?.showToast(R.string.discussion_deleted)
                     if (item is Poll) { remoteService.trackEvent("deleted_poll", mapOf("group_id" to group.id, "poll_id" to item.id, "type" to item.type.name)) }
                 })
-        }
+        } ?: mvpView?.showProgress(false)
     }
 
     fun clickedDiscussionItem(item: GenericHomeDataItem, analyticsClickSource: String = "") {
