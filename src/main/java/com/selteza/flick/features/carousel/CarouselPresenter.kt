@@ -49,6 +49,7 @@ class CarouselPresenter @Inject constructor(dataManager: DataSources)
         } else if (currentPage == pageCount) {
             userPrefs.disableCarousel()
             mvpView?.navigateToGroup()
+            return
         } else {
             mvpView?.setNextButtonText(R.string.next)
         }
