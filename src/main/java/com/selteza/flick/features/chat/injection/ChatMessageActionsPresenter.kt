@@ -160,7 +160,7 @@ class ChatMessageActionsPresenter(
                 .compose(SchedulerUtils.ioToMain<Void>())
                 .subscribeBy(onComplete = {
                     chatMvpView?.notifyProgress(false)
-                    val isSentBySelf = chatState.lastMessage!!.senderId == chatState.currentUserId
+                    val isSentBySelf = lastMessage.senderId == chatState.currentUserId
                     analyticsTracker.trackEvent(
                         "pinned_message", mapOf("own_message" to isSentBySelf)
                     )
@@ -201,6 +201,7 @@ class ChatMessageActionsPresenter(
                 && sent && chatState.conversation is Channel
                 && chatState.conversation?.type != "NewsChannel"
 
+        clearSelectedMessage(true)
         setMessageSelected(message, true)
 
         chatMvpView?.showSelectedMessageOptions(
