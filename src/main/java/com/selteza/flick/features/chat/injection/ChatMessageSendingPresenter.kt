@@ -36,6 +36,7 @@ import com.selteza.flick.util.StringUtils
 import com.google.firebase.Timestamp
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
@@ -71,6 +72,7 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
   private var userPixels: UserPixels? = null
   private var shadowBanned = false
   private var lastMessage: Message? = null
+  private var muteExpiryDisposable: Disposable? = null
 
   private fun isAdminOrModerator(): Boolean = chatState.currentUserRoles.contains(RoleType.ADMIN.roleId) ||
                                               chatState.currentUserRoles.contains(RoleType.MODERATOR.roleId)
@@ -285,7 +287,10 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
     chatUseCase.sendMessage(message, conversation, specialQuery = true)
       .compose(FirestoreBuilders.ioToMain())
       .subscribeBy(
-        onError = { Timber.d("ALEX Message post error") },
+        onError = {
+          Timber.d("ALEX Message post error")
+          chatMvpView?.showGenericError()
+        },
         onSuccess = {
           Timber.d("ALEX Message posted")
           chatAnalyticsHelper.trackMessagePosted(
@@ -452,9 +457,11 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
    * runs again and schedules another timer if the user is still muted.
    */
   private fun scheduleMuteExpiry(timestamp: Timestamp?) {
-    Completable.timer(timestamp.millisFromToday(), TimeUnit.MILLISECONDS)
+    muteExpiryDisposable?.let { disposables.remove(it) }
+    muteExpiryDisposable = Completable.timer(timestamp.millisFromToday(), TimeUnit.MILLISECONDS)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeBy(onComplete = { refreshMuteState() })
+      .also { disposables.add(it) }
   }
 
   /**
@@ -614,7 +621,10 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
         chatUseCase.sendMessage(message, conversation, specialQuery = false)
           .compose(FirestoreBuilders.ioToMain())
           .subscribeBy(
-            onError = { error -> Timber.e(error) },
+            onError = { error ->
+              Timber.e(error)
+              chatMvpView?.showGenericError()
+            },
             onSuccess = { messageKey: String ->
               if (StringUtils.isNotEmpty(messageKey)) {
 
@@ -703,7 +713,10 @@ class ChatMessageSendingPresenter(chatUseCase: MessageRepository,
           chatUseCase.sendMessage(message, conversation, specialQuery = false)
             .compose(FirestoreBuilders.ioToMain())
             .subscribeBy(
-              onError = { error -> Timber.e(error) },
+              onError = { error ->
+                Timber.e(error)
+                chatMvpView?.showGenericError()
+              },
               onSuccess = { mediaId ->
                 if (StringUtils.isNotEmpty(mediaId)) {
                   // Unlike text messages, the reply draft is cleared only after the image message
