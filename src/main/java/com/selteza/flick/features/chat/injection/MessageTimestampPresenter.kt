@@ -40,8 +40,8 @@ class MessageTimestampPresenter(
   private fun removeTimestamp() {
     val timestamp = currentTimestamp
     val index: Int = timestamp?.let { chatState.items.indexOf(it) } ?: -1
-    // An index of 0 or -1 leaves the list untouched. currentTimestamp is cleared either way.
-    if (chatMessageListMvpView != null && index > 0) {
+    // An index of -1 leaves the list untouched. currentTimestamp is cleared either way.
+    if (chatMessageListMvpView != null && index >= 0) {
       chatState.items.remove(currentTimestamp!!)
       @Suppress("SENSELESS_COMPARISON")
       chatMessageListMvpView?.notifyMessageRemoved(index)
