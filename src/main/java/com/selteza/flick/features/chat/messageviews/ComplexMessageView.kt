@@ -295,6 +295,7 @@ abstract class ComplexMessageView(
         // Set before any add call, because getContentWidth reads it. The file, link and button
         // widths all depend on it.
         hasImage = false
+        hasUnknownComponent = false
         if (!components.isNullOrEmpty()) {
             if (components[MessageComponent.IMAGE] != null) {
                 hasImage = true
