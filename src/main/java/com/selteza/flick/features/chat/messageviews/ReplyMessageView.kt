@@ -44,8 +44,9 @@ class ReplyMessageView @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun loadCheerImage(complexMessageHolder: ReplyMessageViewHolder, messageComponents: Map<String, MessageComponent>): Boolean {
         messageComponents[MessageComponent.CHEER]?.let { cheerComponent ->
             val cheerImageView = ImageView(context)
-            // Index 0 places the cheer image ahead of every other child in the bubble.
-            complexMessageHolder.complexMessageBubble.addView(cheerImageView, 0)
+            cheerImageView.id = R.id.imageView
+            // The cheer image goes after every other child in the bubble.
+            complexMessageHolder.complexMessageBubble.addView(cheerImageView)
 
             Glide.with(context)
                     .load(getStorageReference(cheerComponent.url))
