@@ -17,6 +17,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
@@ -38,6 +39,8 @@ class ChannelChatPresenter(
    * conversation gives null.
    */
   private val currentChannel: Channel? get() = chatState.conversation as Channel?
+
+  private var preGameTicker: Disposable? = null
 
   private fun Conversation?.hasLinkedMatchChanged(conversation2: Conversation?): Boolean =
       this is Channel && conversation2 is Channel &&
@@ -118,10 +121,10 @@ class ChannelChatPresenter(
   }
 
   override fun onChatReady() {
-      chatMvpView?.setLoading(true);
     val channel = chatState.conversation as? Channel
     // Runs only when a pinned message exists. Loading is cleared on both completion and error.
     channel?.pinnedMessage?.let {
+        chatMvpView?.setLoading(true);
         chatUseCase.unpinMessage(chatState.conversation!!, it)
           .compose(SchedulerUtils.ioToMain<Void>())
           .subscribeBy(
@@ -176,10 +179,13 @@ class ChannelChatPresenter(
     // (Re)Load secondary information in view
     if (isChannel && loadedConversation.type == "PreGame") {
       // Set up UI time ticker
-      Observable
+      preGameTicker?.dispose()
+      val ticker = Observable
           .interval(0, 1, TimeUnit.MINUTES)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeBy { updateAdapter() };
+      preGameTicker = ticker
+      disposables.add(ticker)
     }
   }
 
