@@ -100,7 +100,7 @@ class PinnedMessageView @JvmOverloads constructor(
                 hideLinkPreview()
 
                 expandedPinnedMessageViewDescriptionTextView.setVisible()
-                expandedPinnedMessageViewDescriptionTextView.text =
+                messageText =
                         stringOrFallback(
                                 component.filename,
                                 getString(R.string.file)
@@ -140,6 +140,8 @@ class PinnedMessageView @JvmOverloads constructor(
             expandedPinnedMessageViewComponentImageView.setOnClickListener {
                 performActionCallback(action)
             }
+        } else {
+            expandedPinnedMessageViewComponentImageView.setOnClickListener(null)
         }
     }
 
