@@ -51,6 +51,7 @@ abstract class IndexedTextWatcher(private val editText: EditText, private val on
             s = s.subSequence(st, end+1).toString()
             // setText fires this watcher again with the trimmed text.
             editText.setText(s)
+            return
         }
 
         // NOTIFY CALLBACK:
