@@ -124,5 +124,6 @@ class NetworkMonitor(context: Context) {
      */
     fun unregisterCallbacks() {
         networkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
+        networkCallback = null
     }
 }
