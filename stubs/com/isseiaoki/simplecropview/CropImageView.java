@@ -19,7 +19,7 @@ public class CropImageView extends ImageView {
     public enum CropMode { CUSTOM, CIRCLE_SQUARE }
 
     public enum RotateDegrees {
-        ROTATE_90D(90), ROTATE_M90D(-90);
+        ROTATE_90D(90), ROTATE_M90D(-90), ROTATE_180D(180), ROTATE_270D(270);
 
         private final int degrees;
 

@@ -41,12 +41,18 @@ class CropImageActivity: BaseActivity() {
             .useThumbnail(true)
             .execute(object: LoadCallback {
                 override fun onSuccess() {
-                    // A photo stored rotated by 90 degrees is turned upright once loaded
+                    // A photo stored rotated by 90, 180 or 270 degrees is turned upright once loaded
                     if (rotation == 90) {
                         findViewById<CropImageView>(ViewIds.cropImageView).rotateImage(CropImageView.RotateDegrees.ROTATE_90D)
+                    } else if (rotation == 180) {
+                        findViewById<CropImageView>(ViewIds.cropImageView).rotateImage(CropImageView.RotateDegrees.ROTATE_180D)
+                    } else if (rotation == 270) {
+                        findViewById<CropImageView>(ViewIds.cropImageView).rotateImage(CropImageView.RotateDegrees.ROTATE_270D)
                     }
                 }
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    cancelCrop()
+                }
             })
         findViewById<ImageView>(ViewIds.cropImageCancelButton).setOnClickListener {
             cancelCrop()
