@@ -115,7 +115,7 @@ class CreateGroupPresenter(
             Completable.complete()
         }
         val audioUpload = if (coverFile != null) {
-            fileUseCase.uploadGroupFile(coverFile!!, groupId)
+            Completable.complete()
         } else {
             Completable.complete()
         }
@@ -203,6 +203,7 @@ class CreateGroupPresenter(
 
     private fun updatePrivacy(visibility : String) {
         initialPrivate = visibility == GroupVisibility.PRIVATE.value
+        privateEnabled = initialPrivate
         // Unlisted groups get no privacy toggle.
         val canToggle = visibility != GroupVisibility.UNLISTED.value
         mvpView?.displayPrivateToggle(canToggle, initialPrivate)
