@@ -128,6 +128,7 @@ class FlickPicksAdapter(
                 bindDetails(entity, onClickSelectPlayer)
             } else {
                 itemView.findViewById<Group>(ViewIds.selectedPlayerGroup).setGone()
+                itemView.findViewById<ConstraintLayout>(ViewIds.itemFlickPicksHolder).setOnClickListener(null)
                 itemView.findViewById<Button>(ViewIds.flickPicksSelectPlayerButton).setVisible()
                 itemView.findViewById<Button>(ViewIds.flickPicksSelectPlayerButton).setOnClickListener {
                     onClickSelectPlayer(entity.pickIndex, true)
