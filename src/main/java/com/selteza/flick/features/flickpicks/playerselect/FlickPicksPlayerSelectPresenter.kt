@@ -149,7 +149,7 @@ class FlickPicksPlayerSelectPresenter(
         // If the player already fills another slot, that slot is marked for deletion in the stored
         // document, so one player never occupies two slots.
         for ((index, content) in picksIds) {
-            if ((content as Map<*, *>)["playerId"] == playerId) {
+            if ((content as? Map<*, *>)?.get("playerId") == playerId) {
                 picksIds[index] = FieldValue.delete()
                 break
             }
