@@ -16,14 +16,14 @@ class BaseballPagerAdapter(
 ) : FragmentStateAdapter(activity) {
 
     /**
-     * Lazy, so each fragment is built once per adapter and the same instance is returned on later
-     * calls.
+     * Factories, so each call builds a new fragment instance, as the pager may ask for a
+     * position again after it has removed that page.
      */
-    private val matchup by lazy {
+    private val matchup = {
         BaseballGameMatchupFragment.newInstance(matchId)
     }
 
-    private val boxScore by lazy {
+    private val boxScore = {
         BaseballGameBoxscoreFragment.newInstance(matchId)
     }
 
@@ -31,8 +31,8 @@ class BaseballPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         return when (position) {
-            0 -> matchup
-            else -> boxScore
+            0 -> matchup()
+            else -> boxScore()
         }
     }
 }
