@@ -15,14 +15,14 @@ class BasketballPagerAdapter(
 ) : FragmentStateAdapter(activity) {
 
     /**
-     * Lazy, so each fragment is built once per adapter and the same instance is returned again
-     * afterwards.
+     * Factories, so each call builds a new fragment instance, as the pager may ask for a
+     * position again after it has removed that page.
      */
-    private val matchup by lazy {
+    private val matchup = {
         BasketballGameMatchupFragment.newInstance(matchId)
     }
 
-    private val boxScore by lazy {
+    private val boxScore = {
         BasketballGameBoxscoreFragment.newInstance(matchId)
     }
 
@@ -30,8 +30,8 @@ class BasketballPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         return when (position) {
-            0 -> matchup
-            else -> boxScore
+            0 -> matchup()
+            else -> boxScore()
         }
     }
 }
