@@ -29,9 +29,9 @@ class GameEventsPresenter @Inject constructor(
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                     onNext = { list ->
-                        if (list != currentEvents) {
-                            // A list equal to currentEvents is skipped. An empty one shows the
-                            // empty view instead of an empty list.
+                        if (list != currentEvents || list.isEmpty()) {
+                            // A non-empty list equal to currentEvents is skipped. An empty one
+                            // shows the empty view instead of an empty list.
                             if (list.isNotEmpty()) {
                                 mvpView?.showGameEvents(list.toList())
                             } else {
