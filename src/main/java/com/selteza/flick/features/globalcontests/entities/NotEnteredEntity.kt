@@ -14,9 +14,7 @@ class NotEnteredEntity(val onPrimaryCtaClicked: () -> Unit,
     }
 
     override fun hashCode(): Int {
-        var result = onPrimaryCtaClicked.hashCode()
-        result = 31 * result + onSecondaryCtaClicked.hashCode()
-        return result
+        return NotEnteredEntity::class.java.hashCode()
     }
 
     override fun toString(): String {
