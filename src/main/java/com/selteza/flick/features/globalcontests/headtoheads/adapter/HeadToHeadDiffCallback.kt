@@ -68,7 +68,8 @@ class HeadToHeadDiffCallback(
             oldItem.userName == newItem.userName &&
             oldItem.minutesRemaining == newItem.minutesRemaining &&
             oldItem.hoursRemaining == newItem.hoursRemaining &&
-            oldItem.daysRemaining == newItem.daysRemaining
+            oldItem.daysRemaining == newItem.daysRemaining &&
+            oldItem.matchStartStatus == newItem.matchStartStatus
     }
 
     private fun areHeadToHeadSame(
