@@ -26,8 +26,8 @@ class GlobalContestHeadToHeadPicksActivity : BaseActivity(), GlobalContestHeadTo
     // createIntent leaves out null arguments, so a missing key reads as null here.
     private val groupIdExtra: String? by lazy { intent.getStringExtra("groupId") }
     private val teamIdExtra: String? by lazy { intent.getStringExtra("teamId") }
-    private val sportTypeExtra: String by lazy { intent.getStringExtra("sportType") }
-    private val matchIdExtra: String by lazy { intent.getStringExtra("matchId") }
+    private val sportTypeExtra: String by lazy { intent.getStringExtra("sportType").orEmpty() }
+    private val matchIdExtra: String by lazy { intent.getStringExtra("matchId").orEmpty() }
 
     @Inject
     lateinit var presenter: HeadToHeadPicksPresenter
