@@ -335,8 +335,8 @@ class GlobalContestYourPicksPresenter(
         entities.add(
             GlobalContestYourPicksHeaderEntity(
                 shouldDisplayPoints = true,
-                pointsEarned = participant.points?.toInt().toString(),
-                maxPoints = poll.maximumPoints?.toInt().toString()
+                pointsEarned = (participant.points?.toInt() ?: 0).toString(),
+                maxPoints = (poll.maximumPoints?.toInt() ?: 0).toString()
             )
         )
 
