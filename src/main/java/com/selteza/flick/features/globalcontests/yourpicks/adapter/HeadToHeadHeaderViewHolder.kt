@@ -45,7 +45,8 @@ class HeadToHeadHeaderViewHolder(
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         view.text = spannable
-        view.append(" $spannable2")
+        view.append(" ")
+        view.append(spannable2)
     }
 
     fun bind(entity: HeadToHeadHeaderEntity) {
