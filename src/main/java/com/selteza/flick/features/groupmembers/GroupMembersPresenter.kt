@@ -160,6 +160,8 @@ class GroupMembersPresenter(
                     LoadMembersErrorHandler::invoke,
                     onNext = { membersCount ->
                         totalMemberCount = membersCount
+                        allMembersLoaded = totalMemberCount ==
+                            adminsById.size + moderatorsById.size + membersById.size
                         displayMembers()
                     }
                 )
@@ -207,7 +209,11 @@ class GroupMembersPresenter(
             )
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
-                    LoadNextPageErrorHandler::invoke,
+                    onError = {
+                        LoadNextPageErrorHandler(it)
+                        loadingInProgress = false
+                        displayMembers()
+                    },
                     onNext = { applyChanges(it) }
                 )
         )
@@ -232,6 +238,8 @@ class GroupMembersPresenter(
                             endAtString = searchTerm.incrementFinalChar()
                         )
                             .map(SearchResultsMapper(searchTerm))
+                            .doOnError { SearchErrorHandler(it) }
+                            .onErrorResumeNext(Observable.empty<SearchResults>())
                     }
                 }
                 .compose(SchedulerUtils.ioToMain())
@@ -258,6 +266,7 @@ class GroupMembersPresenter(
 
     private fun updatePermissions(roles: List<Role>, members: List<Member>) {
         val currentMember = members.find { member -> member.id == currentUserId }
+            ?: adminsById[currentUserId] ?: moderatorsById[currentUserId] ?: membersById[currentUserId]
         permissionsList = permissionsUseCase.getPermissionsForRoles(currentMember?.roles, roles)
 
     }
@@ -283,6 +292,9 @@ class GroupMembersPresenter(
                 }
                 else -> {
                     if (changedMember != null) {
+                        adminsById.remove(changedMember.id)
+                        moderatorsById.remove(changedMember.id)
+                        membersById.remove(changedMember.id)
                         if (changedMember.roles.contains(RoleType.ADMIN.roleId)) {
                             adminsById[changedMember.id] = changedMember
 
@@ -295,11 +307,11 @@ class GroupMembersPresenter(
                     }
                 }
             }
-            // True once the maps together hold totalMemberCount entries, e.g. 3 admins + 2
-            // moderators + 45 members against a count of 50.
-            allMembersLoaded = totalMemberCount ==
-                adminsById.size + moderatorsById.size + membersById.size
         }
+        // True once the maps together hold totalMemberCount entries, e.g. 3 admins + 2
+        // moderators + 45 members against a count of 50.
+        allMembersLoaded = totalMemberCount ==
+            adminsById.size + moderatorsById.size + membersById.size
 
         // Only plain members drive paging. The id breaks ties between equal names so the start
         // point is stable.
