@@ -153,11 +153,11 @@ class MemberListAdapter(private val onClickMember: (Member) -> Unit) : RecyclerV
 
             val isNewMember = member.joinedDate?.isAfterDate(newMemberCutoff)
 
-            // With a null joinedDate, the label keeps whatever visibility it already had.
+            // With a null joinedDate, the label is hidden.
             when (isNewMember) {
                 true -> itemView.findViewById<TextView>(ViewIds.newMemberTextView).setVisible()
                 false -> itemView.findViewById<TextView>(ViewIds.newMemberTextView).setGone()
-                null -> {}
+                null -> itemView.findViewById<TextView>(ViewIds.newMemberTextView).setGone()
             }
 
             when {
