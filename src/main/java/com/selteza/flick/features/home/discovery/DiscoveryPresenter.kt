@@ -150,11 +150,11 @@ class DiscoveryPresenter(
             },
             onSuccess = { response ->
                 groupCache.stopJoinGroupTrace(response.groupId)
+                mvpView?.showBlockingSpinner(false, joiningSpinnerTag)
                 when (response.resultType) {
-                    // Only this branch hides the spinner before navigating.
+                    // The spinner is already hidden before any branch runs.
                     ApiJoinGroup.JoinGroupResultType.JOINED_GROUP -> {
                         analytics.trackEvent("joined_group", mapOf("source" to "discovery", "join_code" to joinCode, "group_id" to response.groupId))
-                        mvpView?.showBlockingSpinner(false, joiningSpinnerTag)
                         mvpView?.navigateToNewGroup(response.groupId)
                     }
                     // An existing member is sent to the group as if newly joined, with no
