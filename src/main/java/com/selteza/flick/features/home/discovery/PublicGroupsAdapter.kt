@@ -97,6 +97,7 @@ class PublicGroupsAdapter(
                 // Without a header URL the default drawable is set directly. That also overwrites
                 // an image left over from a recycled row.
                 if (headerImageURL.isNullOrEmpty()) {
+                    Glide.with(this@PublicGroupViewHolder.context).clear(this)
                     setImageDrawable(this@PublicGroupViewHolder.context.getDrawableCompat(R.drawable.image_default_group))
                 } else {
                     val headerImageStorageRef = headerImageURL.getImageReference()
