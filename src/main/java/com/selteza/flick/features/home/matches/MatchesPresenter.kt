@@ -61,14 +61,14 @@ class MatchesPresenter constructor(
         mvpView?.showLoading(true)
         val dataSource: Observable<List<Match>> = userHomeScreenState
                 .selectedDataSourceSubject
-                .flatMap { dataSource ->
+                .switchMap { dataSource ->
                     when (dataSource.type) {
                         UserHomeViewModel.DataSourceType.TEAM ->
                             matchUseCase.observeRecentMatches(listOf(dataSource.id))
                         UserHomeViewModel.DataSourceType.GROUP ->
                             groupUseCase.getGroup(dataSource.id)
                                     .distinctUntilChanged(GroupLinksChangedPredicate)
-                                    .flatMap {
+                                    .switchMap {
                                         // A group with null linkedTeamsIds is queried with an
                                         // empty team list.
                                         matchUseCase.observeRecentMatches(it.linkedTeamsIds ?: emptyList())
