@@ -41,11 +41,15 @@ class PodcastEpisodesAdapter(
     private var playingPosition: Int? = null
 
     fun setEpisodes(podcastEpisodes: List<PodcastEpisode>) {
-        // selectedPosition and playingPosition are kept, so after a new list they refer to
-        // whatever row now has that position.
+        // selectedPosition and playingPosition follow their episodes into the new list, or become
+        // null if the episode is no longer listed.
+        val selectedItem = selectedPosition?.let { items.getOrNull(it) }
+        val playingItem = playingPosition?.let { items.getOrNull(it) }
         items.clear()
         items.add(PodcastListHeadingEntity(R.string.podcast, onClickBack))
         items.addAll(podcastEpisodes.map { PodcastEpisodeEntity(it) })
+        selectedPosition = selectedItem?.let { items.indexOf(it) }?.takeIf { it >= 0 }
+        playingPosition = playingItem?.let { items.indexOf(it) }?.takeIf { it >= 0 }
         notifyDataSetChanged()
     }
 
