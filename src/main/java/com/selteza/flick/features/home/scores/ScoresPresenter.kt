@@ -138,7 +138,7 @@ class ScoresPresenter(
             val oddsToDisplay = when (redirectKey) {
                 "US" -> option.odds?.americanDisplayString
                 "GB" -> option.odds?.fractional?.toDisplayString()
-                else -> option.odds?.decimal.toString()
+                else -> option.odds?.decimal?.toString()
             }
 
             runIfNonNull2(
@@ -193,7 +193,7 @@ class ScoresPresenter(
                             .thenBy { it.name }
                     )
                     this.leagues = sortedLeagues
-                    linkedLeagueIds = leagues.map { it.id }
+                    linkedLeagueIds = leagues.filter { user.linkedLeagueIds.contains(it.id) }.map { it.id }
                     this.selectedDateId = selectedDateId
                     val dateOffset = toDateOffset(selectedDateId)
                     // The match request takes an offset from today, while the calendar and the
