@@ -23,11 +23,14 @@ class CalendarAdapter(
         override fun getNewListSize(): Int = newList.size
 
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            return oldList[oldItemPosition].isSelected == newList[newItemPosition].isSelected
+            return oldList[oldItemPosition].dateId == newList[newItemPosition].dateId
         }
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            return oldList[oldItemPosition].dateString == newList[newItemPosition].dateString
+            return oldList[oldItemPosition].dateString == newList[newItemPosition].dateString &&
+                oldList[oldItemPosition].dayString == newList[newItemPosition].dayString &&
+                oldList[oldItemPosition].isSelected == newList[newItemPosition].isSelected &&
+                oldList[oldItemPosition].isToday == newList[newItemPosition].isToday
         }
     }
 
