@@ -25,6 +25,7 @@ import com.selteza.flick.features.home.standings.holders.TwoColumnTeamItem
 import com.selteza.flick.features.userhome.UserHomeMvpView
 import com.selteza.flick.features.userhome.UserHomeViewModel
 import com.selteza.flick.retry.scheduler.SchedulerUtils
+import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
@@ -67,9 +68,16 @@ class StandingsPresenter(
         // value. Both division subjects start at "Overall", so the first render waits only on
         // fetchLeague. Later tab changes re-emit with the latest league already received.
         val disposable = userHomeScreenState.urlSubject
-                .flatMap {
+                .switchMap {
                     Observables.combineLatest(
-                            leagueUseCase.fetchLeague(it),
+                            leagueUseCase.fetchLeague(it)
+                                    .compose(SchedulerUtils.ioToMain())
+                                    .doOnError {
+                                        mvpView?.showLoading(false)
+                                        mvpView?.showError()
+                                        Timber.e(it)
+                                    }
+                                    .onErrorResumeNext(Observable.empty<League>()),
                             nflDivisionSubject,
                             mlbDivisionSubject
                     )
