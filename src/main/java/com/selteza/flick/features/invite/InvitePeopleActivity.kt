@@ -66,16 +66,19 @@ class InvitePeopleActivity : BaseActivity(), InvitePeopleMvpView {
         intent.extras!![GROUP_OWNER_PERMISSION] as Boolean
     }
 
+    private var savedPhotoUri: Uri? = null
+
     private val photoUri: Uri? by lazy {
-        // Computed once per activity instance, so the Uri handed to the camera is the same one
-        // read back for cropping in onActivityResult.
-        FileUriHelper.getFileUri(FileUtils.createImageFile(this), this)
+        // Computed once per activity instance, or restored from the saved state, so the Uri handed
+        // to the camera is the same one read back for cropping in onActivityResult.
+        savedPhotoUri ?: FileUriHelper.getFileUri(FileUtils.createImageFile(this), this)
     }
 
     companion object FACTORY {
         const val GROUP_ID = "GROUP_ID"
         const val EDIT_GROUP_INVITE_LINKS_PERMISSION = "EDIT_GROUP_INVITE_LINKS_PERMISSION"
         const val GROUP_OWNER_PERMISSION = "GROUP_OWNER_PERMISSION"
+        private const val PHOTO_URI = "PHOTO_URI"
 
         /**
          * These codes must stay distinct, since onActivityResult tells the camera, gallery and
@@ -105,6 +108,7 @@ class InvitePeopleActivity : BaseActivity(), InvitePeopleMvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedPhotoUri = savedInstanceState?.getParcelable<Uri>(PHOTO_URI)
         // Injection must come before attachView because presenter is lateinit; reading it earlier
         // throws.
         activityComponent().inject(this)
@@ -139,6 +143,11 @@ class InvitePeopleActivity : BaseActivity(), InvitePeopleMvpView {
         super.onDestroy()
         // The presenter is detached on destruction so it stops calling back into this activity.
         presenter.detachView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(PHOTO_URI, savedPhotoUri)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -348,6 +357,7 @@ class InvitePeopleActivity : BaseActivity(), InvitePeopleMvpView {
     }
 
     override fun takeCameraImage() {
+        savedPhotoUri = photoUri
         openCamera(photoUri)
     }
 
