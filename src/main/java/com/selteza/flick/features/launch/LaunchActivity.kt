@@ -78,7 +78,7 @@ class LaunchActivity : BaseActivity(), LaunchMvpView, PurchasesUpdatedListener {
         FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(intent)
                 .addOnCompleteListener { task: Task<PendingDynamicLinkData> ->
-                    val deepLink  = task.result?.link
+                    val deepLink  = if (task.isSuccessful) task.result?.link else null
                     presenter.handleDeepLink(deepLink)
                 }
     }
