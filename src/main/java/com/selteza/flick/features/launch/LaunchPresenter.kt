@@ -163,7 +163,7 @@ class LaunchPresenter(
 				// A failed join still leaves the launch screen, but without a group.
 				joinGroupFlow.subscribeBy({ exception ->
 					Timber.e(exception)
-					mvpView?.navigateToHomeScreen(null)
+					navigateToHome(referralId, null)
 				}, onSuccess = { joinGroupMessageApiObject: ApiJoinGroupFromJoinCode.Response ->
 					handleJoinResult(joinGroupMessageApiObject.resultType
 							, joinGroupMessageApiObject.groupId, "notification", referralId)
@@ -254,7 +254,8 @@ class LaunchPresenter(
 							navigateToGlobalContest(referralId, contestIdentifier
 									, friendIdentifier)
 						})
-					}
+					} ?: navigateToHome(referralId, null)
+					else -> navigateToHome(referralId, null)
 				}
 			}
 		}
