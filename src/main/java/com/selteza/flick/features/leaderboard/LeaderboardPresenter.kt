@@ -7,6 +7,7 @@ import com.selteza.flick.data.remote.AnalyticsTracker
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.features.base.MvpBasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
@@ -20,6 +21,7 @@ class LeaderboardPresenter(private val groupUseCase: GroupRepository2) :
     private val apiService: AnalyticsTracker = groupUseCase.dataManager.analyticsWrapper
     private val userStore = groupUseCase.dataManager.preferencesWrapper
     private val positionFunction = PositionAssigner
+    private var leaderboardDisposable: Disposable? = null
 
 //    Loads the participants, the leaderboard and the current user together, then shows the ranking
     private fun loadLeaderboard() {
@@ -30,6 +32,7 @@ class LeaderboardPresenter(private val groupUseCase: GroupRepository2) :
         // combineLatest emits only once all three sources have emitted, then again whenever any
         // one emits, so the list re-renders on each update; an error from any source ends the
         // stream in onError.
+        leaderboardDisposable?.dispose()
         compositeDisposable.add(
                 Observables.combineLatest(leaderboardParticipantsObservable, leaderboardObservable, userObservable)
                         .compose(SchedulerUtils.ioToMain<Triple<List<Member>, Leaderboard, Member>>())
@@ -43,6 +46,7 @@ class LeaderboardPresenter(private val groupUseCase: GroupRepository2) :
                                     view?.showLoading(false)
                                     renderLeaderboard(it)
                                 })
+                        .also { leaderboardDisposable = it }
         )
     }
 
