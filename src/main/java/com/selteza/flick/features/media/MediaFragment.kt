@@ -4,6 +4,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.selteza.flick.R
@@ -60,6 +61,10 @@ class MediaFragment : BaseFragment2(), GalleryViewerPagerMvpView {
 
     override fun downloadImage(url: String, fileName: String) {
         val manager = requireContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        manager.enqueue(DownloadManager.Request(Uri.parse(url)).setTitle(fileName))
+        manager.enqueue(
+            DownloadManager.Request(Uri.parse(url))
+                .setTitle(fileName)
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
+        )
     }
 }
