@@ -100,8 +100,8 @@ class PicksLeaderboardFragment : BaseFragment2(), PicksLeaderBoardMvpView {
     presenter.onParticipantClicked(participant)
   }
 
-  override fun onDestroy() {
+  override fun onDestroyView() {
     presenter.detachView()
-    super.onDestroy()
+    super.onDestroyView()
   }
 }
