@@ -78,7 +78,7 @@ class EndstateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         when (endstateEntity.poll.type) {
             Poll.PollType.quiz -> {
                 itemView.findViewById<TextView>(ViewIds.endstatePayloadTitle).run {
-                    text = itemView.context.getString(R.string.quiz_endstate_groupname_score, endstateEntity.groupName)
+                    text = itemView.context.getString(R.string.quiz_endstate_groupname_score, endstateEntity.groupName ?: "")
                 }
                 itemView.findViewById<TextView>(ViewIds.endstatePayloadSubtitle).run {
                     text = itemView.context.getString(R.string.quiz_endstate_subtitle)
