@@ -19,6 +19,9 @@ import com.selteza.flick.util.setVisible
 import de.hdodenhof.circleimageview.CircleImageView
 
 class GlobalPredictionsEndstateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.global_flick_picks_endstate, parent, false)) {
+    private val defaultButtonText: CharSequence = itemView.findViewById<Button>(ViewIds.globalFlickPicksButton).text
+    private val defaultHeaderVisibility = itemView.findViewById<ImageView>(ViewIds.globalFlickPicksHeaderImage).visibility
+    private val defaultBlueSection = itemView.findViewById<ImageView>(ViewIds.globalFlickPicksBlueSection).drawable
     /**
      * Active, ended and pending count as started; any other status does not.
      */
@@ -31,6 +34,10 @@ class GlobalPredictionsEndstateViewHolder(parent: ViewGroup): RecyclerView.ViewH
      * recycled holder keeps the previous entity's state.
      */
     fun bind(endstateEntity: GlobalPredictionsEndstateEntity, referralHandler: (String) -> Unit, viewLeaderboardHandler: () -> Unit, previousQuestionHandler: () -> Unit) {
+        itemView.findViewById<Button>(ViewIds.globalFlickPicksButton).text = defaultButtonText
+        itemView.findViewById<ImageView>(ViewIds.globalFlickPicksHeaderImage).visibility = defaultHeaderVisibility
+        Glide.with(itemView.context).clear(itemView.findViewById<ImageView>(ViewIds.globalFlickPicksBlueSection))
+        itemView.findViewById<ImageView>(ViewIds.globalFlickPicksBlueSection).setImageDrawable(defaultBlueSection)
         itemView.findViewById<ImageView>(ViewIds.globalFlickPicksLeftArrow).setVisible()
         itemView.findViewById<ImageView>(ViewIds.globalFlickPicksLeftArrow).setOnClickListener {
             previousQuestionHandler()
