@@ -94,7 +94,6 @@ class GlobalPredictionsPresenter(
                 globalContestsUseCase.observePoll(pollId).map { it!! },
                 globalContestsUseCase.observePollParticipant(pollId, userId).map { it!! }
             ) { sportsBookPages, poll, participant ->
-                poll.backgroundImageURL?.let { mvpView?.showBackgroundImage(it) }
                 val questionSlides = mutableListOf<SlideEntity>()
 
                 // Completion compares only counts: the participant must exist and have as many
@@ -196,6 +195,7 @@ class GlobalPredictionsPresenter(
                 .subscribeBy(onError = { t ->
                     Timber.e(t)
                 }) { result ->
+                    result.poll.backgroundImageURL?.let { mvpView?.showBackgroundImage(it) }
                     // Update the state of the slides if the data has changed
                     if (combinedPollData != null) {
                         // With the same slide count, only the question content can have changed. A
