@@ -34,8 +34,8 @@ class PredictionsEndstateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder
                 .placeholder(2131231066)
                 .into(itemView.findViewById<ImageView>(ViewIds.endstateHeaderImage))
 
-        // The logos are shown only when both URLs are present. If either is missing, this block is
-        // skipped and their visibility is left as it is.
+        // The logos are shown only when both URLs are present. If either is missing, both logos
+        // are hidden.
         runIfNonNull2(poll.homeLogoURL, poll.awayLogoURL) { homeLogoURL, awayLogoURL ->
             itemView.findViewById<ImageView>(ViewIds.endstateHomeImage).setVisible()
             itemView.findViewById<ImageView>(ViewIds.endstateAwayImage).setVisible()
@@ -45,6 +45,9 @@ class PredictionsEndstateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder
             Glide.with(itemView.context)
                     .load(awayLogoURL.getImageReference())
                     .into(itemView.findViewById<ImageView>(ViewIds.endstateAwayImage))
+        } ?: run {
+            itemView.findViewById<ImageView>(ViewIds.endstateHomeImage).setGone()
+            itemView.findViewById<ImageView>(ViewIds.endstateAwayImage).setGone()
         }
 
 
