@@ -150,7 +150,8 @@ class EditGlobalPredictionsPresenter(globalContestsUseCase: PollRepository)
                             Timber.e(it); },
                         onComplete = {
                             mvpView?.showLoading(false)
-                            clearSelection() }
+                            clearSelection()
+                            loadPoll() }
                 )
             } else clearSelection()
         }
