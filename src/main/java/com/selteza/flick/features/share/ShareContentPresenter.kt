@@ -21,6 +21,7 @@ import com.selteza.flick.features.chat.MessageFactory
 import com.selteza.flick.retry.log.CompletableErrorLogger
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.google.firebase.Timestamp
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 import java.io.File
@@ -44,6 +45,7 @@ class ShareContentPresenter(
     private var shadowBanned: Boolean = false
     private var shadowBanExpiryTimes: Map<String, Timestamp>? = null
     private var currentMember: Member? = null
+    private var groupDisposable: Disposable? = null
 
     /**
      * The saved group and channel ids are restored before loading, so applyGroups and
@@ -99,7 +101,8 @@ class ShareContentPresenter(
         mvpView?.showBlockingSpinner(true,
                 "selectGroupSpinnerKey")
         val newGroupId = groups.first { it.name == groupName }.id
-        compositeDisposable.add(groupUseCase.observeMember(newGroupId, session.userId)
+        groupDisposable?.dispose()
+        val disposable = groupUseCase.observeMember(newGroupId, session.userId)
                 .flatMap { member ->
                     currentMember = member
                     // zip emits only once both sources have emitted, pairing their emissions in
@@ -151,7 +154,9 @@ class ShareContentPresenter(
                                 applyChannels(channelList.sortedWith(ChannelNameComparator()))
                             } else mvpView?.showGeneralError(R.string.no_channels_in_group_error)
                         }
-                ))
+                )
+        groupDisposable = disposable
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -167,8 +172,8 @@ class ShareContentPresenter(
         channels.clear()
         channels.addAll(channelList)
 
-        // If no channel is selected, select the first one
-        if (channelId == null) channelId = channelList[0].id
+        // If no channel is selected, or it is not in the list, select the first one
+        if (channelId == null || channelList.none { it.id == channelId }) channelId = channelList[0].id
 
         // Display the new set of channels
         mvpView?.run {
@@ -187,6 +192,7 @@ class ShareContentPresenter(
                         onError = ErrorLogger,
                         onNext = {user ->
                             shadowBanExpiryTimes = user.shadowBanExpiryTimes
+                            shadowBanned = groupId?.let { shadowBanExpiryTimes?.get(it) }.isInFuture()
                         }
                 ))
     }
@@ -217,6 +223,11 @@ class ShareContentPresenter(
                     true -> mvpView?.showMemberMutedToast(member.muteUntil.formatClockTime())
                     false -> mvpView?.showNotAllowToPostDialog()
                 }
+            }
+        } else {
+            mvpView?.run {
+                toggleBlockingSpinner(false)
+                showGeneralError()
             }
         }
     }
