@@ -46,7 +46,13 @@ class SetAvatarPresenter(private val fileUseCase: FileUploadRepository) :
                         analytics.trackEvent("add_avatar")
                         mvpView?.navigateToHomeScreen(mvpView?.getJoinedGroupId())
                     })
+            } else {
+                mvpView?.showProgress(false)
+                mvpView?.showErrorMessage()
             }
+        } else {
+            mvpView?.showProgress(false)
+            mvpView?.showErrorMessage()
         }
     }
 }
