@@ -42,6 +42,7 @@ class SetUserProfileActivity : BaseActivity(), SetUserProfileMvpView {
 
     companion object {
         private const val IS_EDIT_MODE_KEY = "IS_EDIT_MODE"
+        private const val SPORTSBOOK_FRAGMENT_TAG_KEY = "SPORTSBOOK_FRAGMENT_TAG"
 
         fun createIntent(context: Context, isEditMode: Boolean): Intent {
             return Intent(context, SetUserProfileActivity::class.java).apply {
@@ -83,8 +84,8 @@ class SetUserProfileActivity : BaseActivity(), SetUserProfileMvpView {
         val sportsBookSelectFragment = SelectSportsBookFragment.newInstance({
             presenter.onSportsBookSelected(it)
         }, locallySelectedSportsBookId)
-        // Kept so hideSportsbookSelect can find this exact fragment instance again. It lives only
-        // in memory and is not saved in the state bundle.
+        // Kept so hideSportsbookSelect can find this exact fragment instance again. It is saved in
+        // the state bundle so the restored fragment can be found after recreation.
         sportsBookFragmentTag = sportsBookSelectFragment.toString()
         supportFragmentManager.beginTransaction().apply {
             setCustomAnimations(
@@ -155,6 +156,10 @@ class SetUserProfileActivity : BaseActivity(), SetUserProfileMvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            sportsBookFragmentTag = it.getString(SPORTSBOOK_FRAGMENT_TAG_KEY)
+            isDisplayingSportsbookSelect = sportsBookFragmentTag != null
+        }
 
         // The presenter is lateinit and filled by injection, so this must run before attachView or
         // any listener touches it.
@@ -171,6 +176,11 @@ class SetUserProfileActivity : BaseActivity(), SetUserProfileMvpView {
         findViewById<Button>(ViewIds.btnSaveProfile).setOnClickListener {
             presenter.submitProfile()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(SPORTSBOOK_FRAGMENT_TAG_KEY, sportsBookFragmentTag)
     }
 
     override fun onDestroy() {
