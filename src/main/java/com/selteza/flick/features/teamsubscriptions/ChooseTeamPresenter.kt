@@ -204,10 +204,11 @@ class ChooseTeamPresenter(private val teamUseCase: TeamGroupRepository,
                 val contestId = uriData.getQueryParameter("contestId")
                 val friendId = uriData.getQueryParameter("friendId")
 
-                // If either parameter is missing, no navigation happens, not even to home.
+                // If either parameter is missing, the user goes to the home screen instead.
                 runIfNonNull2(contestId, friendId) { cId, fId ->
                     mvpView?.navigateToGlobalContest(cId, fId)
                 }
+                if (contestId == null || friendId == null) mvpView?.navigateToHomeScreen(leagueId)
             }
             else -> mvpView?.navigateToHomeScreen(leagueId)
         }
