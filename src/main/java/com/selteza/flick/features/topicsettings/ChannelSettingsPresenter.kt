@@ -12,6 +12,7 @@ import com.selteza.flick.features.base.BasePresenter2
 import com.selteza.flick.datetime.isWithinLastHours
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
@@ -27,6 +28,7 @@ class ChannelSettingsPresenter constructor(private val groupUseCase: GroupReposi
     private var group: Group? = null
     private var channel: Channel? = null
     private var manageNotifications: Boolean = false
+    private var permissionsDisposable: Disposable? = null
 
     override fun attachView(mvpView: ChannelSettingsMvpView) {
         super.attachView(mvpView)
@@ -106,7 +108,8 @@ class ChannelSettingsPresenter constructor(private val groupUseCase: GroupReposi
 
         // Settings are still bound on failure, using whatever permissions the list already holds
         // (empty on first load), so the creator keeps the edit and delete controls.
-        compositeDisposable.add(permissionsObservable.subscribeBy(
+        permissionsDisposable?.let { compositeDisposable.remove(it) }
+        permissionsDisposable = permissionsObservable.subscribeBy(
                 onError = {
                     mvpView?.setLoading(false)
                     bindChannelSettings()
@@ -120,7 +123,7 @@ class ChannelSettingsPresenter constructor(private val groupUseCase: GroupReposi
             mvpView?.setLoading(false)
             bindChannelSettings()
         }
-        ))
+        ).also { compositeDisposable.add(it) }
     }
 
     fun deleteChannel() {
@@ -179,6 +182,7 @@ class ChannelSettingsPresenter constructor(private val groupUseCase: GroupReposi
         }, onError = {
             mvpView?.apply {
                 setLoading(false)
+                setManageNotificationsToggle(manageNotifications)
                 showError()
             }
         }
