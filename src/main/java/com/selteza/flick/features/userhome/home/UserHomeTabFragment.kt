@@ -123,6 +123,7 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
         // Called before detachView so the presenter can still reach this view when it switches the
         // callback off.
         presenter.disableBackPressCallback()
+        backPressedCallback.remove()
         presenter.detachView()
         super.onPause()
     }
@@ -136,8 +137,8 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
         // The presenter is attached before the back callback exists, so anything it triggers here
         // must not reach setBackPressCallbackEnabled until the lines below have run.
         presenter.attachView(activity as UserHomeMvpView, this)
-        // A fresh callback is registered on every resume. The one from the previous resume stays
-        // in the dispatcher and relies on onPause having disabled it.
+        // A fresh callback is registered on every resume. The one from the previous resume was
+        // removed from the dispatcher in onPause.
         backPressedCallback = BackPressedCallback(true, presenter)
         requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
         presenter.enableBackPressCallback()
@@ -159,6 +160,11 @@ class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
         resolveFragmentComponent().inject(this)
 
         requireView().findViewById<ImageView>(ViewIds.manageTeamsGroupsIcon).setOnClickListener { openManageTeamsGroups() }
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(ViewIds.dataSourcesRecyclerView)?.layoutManager = null
+        super.onDestroyView()
     }
 
     override fun getContentView(): View {
