@@ -63,6 +63,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.ConcurrentHashMap
 import com.selteza.flick.data.model.entities.User
 import com.selteza.flick.data.model.entities.chat.GlobalMatchChannel
 import com.selteza.flick.viewholders.PollViewHolder
@@ -150,7 +151,7 @@ class UserHomeTabPresenter(
     private var sources: List<UserHomeViewModel.SelectableHomeDataSource> = emptyList()
     private var isOpeningConversation: Boolean = false
     private var groupDisposable: Disposable? = null
-    private val pollsById: MutableMap<String, Poll> = mutableMapOf()
+    private val pollsById: MutableMap<String, Poll> = ConcurrentHashMap()
 
     override fun attachView(userHomeMvpView: UserHomeMvpView, mvpView: UserHomeTabMvpView) {
         super.attachView(userHomeMvpView, mvpView)
@@ -169,7 +170,7 @@ class UserHomeTabPresenter(
         // loadSourceItems on the io scheduler.
         val disposable = userHomeScreenState.selectedDataSourceSubject
             .distinctUntilChanged { old, new -> old.id == new.id }
-            .flatMap {
+            .switchMap {
                 loadSourceItems(it)
                     .subscribeOn(Schedulers.io())
             }
@@ -365,7 +366,7 @@ class UserHomeTabPresenter(
         getDisposables().add(userUseCase.observeCurrentUser()
             .map { it.linkedTeamsIds }
             .distinctUntilChanged()
-            .flatMap { teamUseCase.fetchTeamsByIds(it) }
+            .switchMap { teamUseCase.fetchTeamsByIds(it) }
             .let { Observables.combineLatest(it, groupUseCase.observeAllGroupMetadata()) }
             .compose(SchedulerUtils.ioToMain())
             .subscribeBy(onError = { Timber.e(it) }) {
@@ -447,11 +448,11 @@ class UserHomeTabPresenter(
     private fun loadGroupItems(source: SelectableHomeDataSource): Observable<List<HomeEntity>> {
         analytics.trackEvent("viewed_group_screen", mapOf("group_id" to source.id))
 
-        // Later emissions of the same group are dropped, so the inner streams keep the
-        // linkedSports, linkedTeamsIds and Group object of the first emission.
+        // Each changed emission of the group restarts the inner streams with its linkedSports,
+        // linkedTeamsIds and Group object.
         return groupUseCase.getGroup(source.id)
-            .distinctUntilChanged { old, new -> old.id == new.id }
-            .flatMap { group ->
+            .distinctUntilChanged()
+            .switchMap { group ->
                 val tickerObserver = Observable.interval(0, 1, TimeUnit.MINUTES)
                 val contestsObserver = globalContestsUseCase.observePollsBySports(group.linkedSports.orEmpty())
                 val matchesObserver = matchUseCase.observeMatchesForTeams(group.linkedTeamsIds.orEmpty())
