@@ -41,8 +41,8 @@ class NotificationsPresenter @Inject constructor(private val userUseCase: Friend
     }
 
     /**
-     * Only the loading state is handled here. The switch and text change only through
-     * showNotificationsState, which observeUser alone calls.
+     * Only the loading state is handled here, and on error the switch and text go back to the
+     * previous value. Otherwise they change only through showNotificationsState in observeUser.
      */
     fun updateNotificationsEnabled(notificationsEnabled: Boolean) {
         mvpView?.showLoading(true)
@@ -52,6 +52,9 @@ class NotificationsPresenter @Inject constructor(private val userUseCase: Friend
                 .subscribeBy(
                         onError = {
                             mvpView?.showLoading(false)
+                            mvpView?.showNotificationsState(!notificationsEnabled,
+                                    if (!notificationsEnabled) R.string.receiving_notifications
+                                    else R.string.not_receiving_notifications)
                             mvpView?.showError()
                             Timber.e(it)
                         },
