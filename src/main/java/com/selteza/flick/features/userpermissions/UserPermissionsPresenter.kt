@@ -94,6 +94,7 @@ class UserPermissionsPresenter(
                 onError = {
                     mvpView?.showError()
                     mvpView?.removeRoleRadioButtonSelection(role)
+                    showRoleView(this@UserPermissionsPresenter.role)
                 },
                 onComplete = {
                     when(role){
