@@ -57,10 +57,11 @@ object FileUtils {
             // The copy is only meant to last while the process runs; callers should read or move
             // it before then.
             file.deleteOnExit()
-            val out = FileOutputStream(file)
-            IOUtils.copy(stream!!, out)
+            FileOutputStream(file).use { out -> IOUtils.copy(stream!!, out) }
         } catch (e: IOException) {
             e.printStackTrace()
+            file?.delete()
+            file = null
         }
 
         return file
@@ -98,7 +99,7 @@ object FileUtils {
         try {
             // A null uri returns null without touching the resolver; content that cannot be opened
             // also ends in null through the catch.
-            return uri?.let { copyStreamToTempFile(contentResolver.openInputStream(it)) }
+            return uri?.let { contentResolver.openInputStream(it).use { s -> copyStreamToTempFile(s) } }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
