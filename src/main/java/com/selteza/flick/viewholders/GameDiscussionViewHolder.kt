@@ -64,6 +64,11 @@ class GameDiscussionViewHolder(
             }
         })
 
+        // Only the live branch sets a state icon, so any earlier one is cleared first.
+        itemView.findViewById<TextView>(
+            ViewIds.matchStateTextView
+        ).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+
         // Each state branch restyles the same views: chat label, chevron, scores, predictions
         // button, category label, background and countdown. This keeps a recycled cell from
         // showing another state's look. Any other category sets none of these views.
