@@ -34,6 +34,7 @@ class GlobalContestViewHolder(
         itemView.setOnClickListener { onClickItem(globalContest) }
 
         //jackpot value
+        itemView.findViewById<TextView>(ViewIds.globalContestJackpotValue).text = ""
         globalContest.jackpotPrize
         ?.toInt()
         ?.let {
