@@ -31,6 +31,9 @@ class SubSectionHeaderViewHolder(
             itemView.findViewById<ImageView>(
                 ViewIds.headerBackButton
             ).setGone()
+            itemView.findViewById<TextView>(
+                ViewIds.headerTextView
+            ).setOnClickListener(null)
         } else {
             itemView.findViewById<ImageView>(
                 ViewIds.headerBackButton
