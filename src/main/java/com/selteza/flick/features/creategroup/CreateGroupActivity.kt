@@ -55,7 +55,9 @@ class CreateGroupActivity : BaseActivity(), CreateGroupMvpView {
     override val groupId: String? by lazy { intent.getStringExtra(GROUP_ID) }
     override val initialWelcomeMessage: String? by lazy { getString(R.string.create_group_default_welcome) }
 
-    private val photoUri: Uri? by lazy { FileUriHelper.getFileUri(FileUtils.createImageFile(this), this) }
+    private var savedPhotoUri: Uri? = null
+
+    private val photoUri: Uri? by lazy { savedPhotoUri ?: FileUriHelper.getFileUri(FileUtils.createImageFile(this), this) }
 
     private val nameEditText by lazy { findViewById<EditText>(ViewIds.createGroupNameEditText) }
     private val welcomeEditText by lazy { findViewById<EditText>(ViewIds.createGroupWelcomeMessageEditText) }
@@ -67,6 +69,7 @@ class CreateGroupActivity : BaseActivity(), CreateGroupMvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedPhotoUri = savedInstanceState?.getParcelable<Uri>("PHOTO_URI")
         activityComponent().inject(this)
         showHomeButton(HomeButtonType.CLOSE, true)
         supportActionBar?.title = getString(R.string.create_group)
@@ -157,7 +160,13 @@ class CreateGroupActivity : BaseActivity(), CreateGroupMvpView {
     }
 
     override fun takeCameraImage() {
+        savedPhotoUri = photoUri
         openCamera(photoUri)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("PHOTO_URI", savedPhotoUri)
     }
 
     override fun chooseGalleryImage() {

@@ -3,6 +3,7 @@ package com.selteza.flick.features.signup
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -30,7 +31,8 @@ class SetAvatarActivity : BaseActivity(), SetAvatarMvpView {
     lateinit var presenter: SetAvatarPresenter
 
     /** The camera writes into this uri; the 1209 result carries no location of its own. */
-    private val photoUri by lazy { FileUriHelper.getFileUri(FileUtils.createImageFile(this), this) }
+    private var savedPhotoUri: Uri? = null
+    private val photoUri by lazy { savedPhotoUri ?: FileUriHelper.getFileUri(FileUtils.createImageFile(this), this) }
 
     override fun getLayoutResId(): Int = R.layout.activity_set_avatar
 
@@ -38,6 +40,7 @@ class SetAvatarActivity : BaseActivity(), SetAvatarMvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedPhotoUri = savedInstanceState?.getParcelable<Uri>("PHOTO_URI")
         activityComponent().inject(this)
         presenter.attachView(this)
         findViewById<ImageView>(ViewIds.setAvatarView).setOnClickListener {
@@ -70,7 +73,15 @@ class SetAvatarActivity : BaseActivity(), SetAvatarMvpView {
             FlickCropMode(CropImageView.CropMode.CIRCLE_SQUARE)), 1892)
     }
 
-    override fun takeCameraImage() = openCamera(photoUri)
+    override fun takeCameraImage() {
+        savedPhotoUri = photoUri
+        openCamera(photoUri)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("PHOTO_URI", savedPhotoUri)
+    }
 
     override fun chooseGalleryImage() = openImageGallery()
 

@@ -83,7 +83,9 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
      * takeCameraImage, and the 1209 result reads the same value back, because that result does not
      * carry the picture's location.
      */
+    private var savedPhotoUri: Uri? = null
     private val photoUriLazy by lazy {
+        savedPhotoUri?.let { return@lazy it }
         val photoFile = FileUtils.createImageFile(this)
         return@lazy FileUriHelper.getFileUri(photoFile, this)
     }
@@ -382,6 +384,7 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedPhotoUri = savedInstanceState?.getParcelable<Uri>("PHOTO_URI")
 
         // The presenter must be injected before onStart attaches it and before any click listener
         // can call it.
@@ -536,6 +539,12 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
 
     //needs uri of what file image gets saved to
     override fun takeCameraImage() {
+        savedPhotoUri = photoUriLazy
         openCamera(photoUriLazy)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("PHOTO_URI", savedPhotoUri)
     }
 }
