@@ -15,18 +15,18 @@ class NflPagerAdapter(
     matchId: String
 ) : FragmentStateAdapter(activity) {
 
-    private val matchup by lazy {
+    private val matchup = {
         NFLGameMatchupFragment.newInstance(matchId)
     }
 
-    private val boxScore by lazy {
+    private val boxScore = {
         NFLBoxScoreFragment.newInstance(matchId)
     }
 
     /**
      * The events page reuses the soccer events fragment, keyed by the same match id.
      */
-    private val events by lazy {
+    private val events = {
         GameEventsFragment.newInstance(matchId)
     }
 
@@ -34,9 +34,9 @@ class NflPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         return when (position) {
-            0 -> matchup
-            1 -> boxScore
-            else -> events
+            0 -> matchup()
+            1 -> boxScore()
+            else -> events()
         }
     }
 }

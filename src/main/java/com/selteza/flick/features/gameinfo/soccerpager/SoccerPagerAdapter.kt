@@ -15,15 +15,15 @@ class SoccerPagerAdapter(
     matchId: String
 ) : FragmentStateAdapter(activity) {
 
-    private val events by lazy {
+    private val events = {
         GameEventsFragment.newInstance(matchId)
     }
 
-    private val stats by lazy {
+    private val stats = {
         SoccerGameStatsFragment.newInstance(matchId)
     }
 
-    private val lineups by lazy {
+    private val lineups = {
         GameLineupsFragment.newInstance(matchId)
     }
 
@@ -31,9 +31,9 @@ class SoccerPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         return when (position) {
-            0 -> lineups
-            1 -> stats
-            else -> events
+            0 -> lineups()
+            1 -> stats()
+            else -> events()
         }
     }
 }
