@@ -109,6 +109,7 @@ class GlobalMatchChannelPresenter(
                             // Runs on the main thread because updateAdapter touches the view.
                             updateAdapter()
                         }
+                    disposables.add(tickerDisposable!!)
                 }
             }
         }
