@@ -46,8 +46,8 @@ class InPlayScoreFragment : BaseFragment2(), PicksScoreMvpView {
         showGeneralError()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         presenter.detachView()
     }
 
