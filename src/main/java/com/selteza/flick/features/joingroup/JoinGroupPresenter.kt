@@ -31,6 +31,7 @@ class JoinGroupPresenter @Inject constructor(private val groupUseCase: GroupRepo
           }
         },
         onSuccess = { result ->
+          mvpView?.showLoading(false)
           groupStore.stopJoinGroupTrace(result.groupId)
           analyticsTracker.trackEvent(
               "joined_group", mapOf("source" to "code", "join_code" to joinCode,
