@@ -137,8 +137,17 @@ class GlobalPredictionsActivity : BaseActivity(), GlobalPredictionsMvpView, Poll
         isDisplayingSportsbookSelect = false
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("SPORTSBOOK_FRAGMENT_TAG", sportsBookFragmentTag)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            sportsBookFragmentTag = it.getString("SPORTSBOOK_FRAGMENT_TAG")
+            isDisplayingSportsbookSelect = sportsBookFragmentTag != null
+        }
         activityComponent().inject(this)
         setSupportActionBar(findViewById<Toolbar>(R.id.pollToolbar))
         showHomeButton(HomeButtonType.BACK, true)
