@@ -54,6 +54,7 @@ class GroupNotificationsPresenter(
 
         muteAllCompletable.compose(SchedulerUtils.ioToMain<Void>())
             .subscribeBy(onError = {
+                if (muted) mvpView?.showMutedView() else mvpView?.showNotificationsOnView()
                 mvpView?.showNoInternet()
             },
             onComplete = {
