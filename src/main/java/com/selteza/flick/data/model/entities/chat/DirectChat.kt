@@ -21,7 +21,7 @@ data class DirectChat(
     @ServerTimestamp override var createdDate: Timestamp? = null,
     override var name: String? = "",
     override var type: String? = "",
-    @Exclude override var isUnread: Boolean = false,
+    @get:Exclude override var isUnread: Boolean = false,
 ) : Conversation, Serializable, Parcelable {
 
     /**

@@ -19,7 +19,7 @@ data class GlobalChannel (
     override var name: String? = "",
     override var type: String? = "",
     val pinnedMessage : Message? = null,
-    @Exclude override var isUnread : Boolean = false
+    @get:Exclude override var isUnread : Boolean = false
 ) : Conversation, GenericHomeDataItem, NewsThumbnail, Serializable, Parcelable {
     /**
      * With no most recent message this is Timestamp(0,0), the epoch, so such a channel gets the
