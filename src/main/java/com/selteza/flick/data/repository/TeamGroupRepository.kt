@@ -32,7 +32,7 @@ class TeamGroupRepository(val dataManager: DataSources,
 
         return firestoreWrapper.getGroupDocument(groupId).listen().map {
             firestoreSnapshotConverter.deserializeSnapshot<Group>(it)
-        }.flatMap {
+        }.switchMap {
             // A null or empty id list emits an empty list directly, because fetchTeamsByIds given
             // no ids would complete without emitting anything.
             if(it.linkedTeamsIds.isNullOrEmpty())
