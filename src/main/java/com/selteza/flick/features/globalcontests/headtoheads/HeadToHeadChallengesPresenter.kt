@@ -76,11 +76,11 @@ class HeadToHeadChallengesPresenter(private val userUseCase: FriendUserRepositor
             }
             H2hResolvedChallengeEntity(
                     userAvatarUrl,
-                    userName, userParticipant.points?.toInt().toString(),
+                    userName, (userParticipant.points?.toInt() ?: 0).toString(),
                     challenger.id,
                     challenger.userFriend?.name.orEmpty(),
                     challenger.userFriend?.avatarURL.orEmpty(),
-                    challenger.points?.toInt().toString(),
+                    (challenger.points?.toInt() ?: 0).toString(),
                     resolvedType,
                     {
                         mvpView?.goToViewH2hPicks(pollId = poll.id,
