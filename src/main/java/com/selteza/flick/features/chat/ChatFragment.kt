@@ -10,6 +10,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.os.Parcelable
 import android.provider.MediaStore
 import android.view.Menu
@@ -515,7 +516,11 @@ class ChatFragment : BaseFragment2(), ChatMvpView, ItemClickListener<Action, Vie
 
     override fun downloadFile(url: String, filename: String?) {
         val manager = requireContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        manager.enqueue(DownloadManager.Request(Uri.parse(url)).setTitle(filename))
+        manager.enqueue(
+            DownloadManager.Request(Uri.parse(url))
+                .setTitle(filename)
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename)
+        )
     }
 
     override fun viewVideo(url: String) = startActivity(VideoPlayerActivity.newIntent(requireContext(), url))
