@@ -21,6 +21,7 @@ import local.server.LocalServer
 import local.server.Seed
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -87,7 +88,10 @@ class AddPodcastFeedScreenTest {
         assertTrue(screen.findViewById<View>(ViewIds.addRSSFeedInvalidTextView).isShown)
         assertEquals(null, feedOfTheGroup())
 
-        link.setText(server + "feeds/matchday.xml")
+        // typing edits the field's own text in place; the flag clears and the button comes back
+        link.text.replace(0, link.text.length, server + "feeds/matchday.xml")
+        assertFalse(screen.findViewById<View>(ViewIds.addRSSFeedInvalidTextView).isShown)
+        assertTrue(screen.findViewById<View>(ViewIds.addRSSFeedButton).isEnabled)
         screen.findViewById<View>(ViewIds.addRSSFeedButton).performClick()
         idle()
         assertEquals(server + "feeds/matchday.xml", feedOfTheGroup())

@@ -22,6 +22,7 @@ import com.selteza.flick.data.util.ChatBatchWriter
 import com.selteza.flick.features.chat.injection.ChatMessageActionsPresenter
 import com.selteza.flick.features.chat.injection.ChatMessagePresenter
 import com.selteza.flick.features.chat.injection.ChatMessageSendingPresenter
+import com.selteza.flick.features.chat.presenter.conversation.ChannelChatPresenter
 import com.selteza.flick.features.common.CommonPlaceholderFactory
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -140,6 +141,15 @@ class ChatPresentersTest {
         assertEquals(listOf(true, true, true, false, true), optionsFor("Channel", text))
         assertEquals(listOf(true, false, false, false, true), optionsFor("Channel", cheer))
         assertEquals(listOf(false, true, true, false, true), optionsFor("NewsChannel", text))
+    }
+
+    @Test
+    fun confirmingAnUnpinWhenNothingIsPinnedLeavesTheChatUnblocked() {
+        val presenter = ChannelChatPresenter(GroupRepository2(dataSources, converter), messages, ChatTitleFormatter(app), state("Channel"))
+        presenter.attachViews(view as ChatMvpView, view as ChatMessageListMvpView)
+        shadowOf(Looper.getMainLooper()).idle()
+        presenter.onChatReady()
+        assertTrue(called("setLoading").none { it == listOf(true) })
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.selteza.flick.features.texts
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -122,6 +123,15 @@ class GameInfoTabsTest {
         val events = texts(page(activity, GameEventsFragment::class.java))
         println("== soccer events show: $events")
         assertTrue(events.toString(), events.contains("Goal for City Rovers"))
+    }
+
+    @Test
+    fun aSoccerMatchWithoutEventsShowsTheEmptyEventsView() {
+        FirebaseFirestore.getInstance().collection("matches").document("s10-quiet").set(mapOf(
+                "id" to "s10-quiet", "sportType" to "soccer", "state" to "LIVE", "events" to emptyList<Any>(),
+                "teams" to listOf(mapOf("teamId" to "home", "name" to "City Rovers"), mapOf("teamId" to "away", "name" to "Harbour United"))))
+        val events = page(open("s10-quiet"), GameEventsFragment::class.java)
+        assertEquals(View.VISIBLE, events.findViewById<View>(com.selteza.flick.ViewIds.emptyStatsGroupView).visibility)
     }
 
     private fun baseballPlayer(id: String, team: String, type: String, name: String) = mapOf(

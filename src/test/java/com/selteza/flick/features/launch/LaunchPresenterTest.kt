@@ -81,6 +81,17 @@ class LaunchPresenterTest {
     }
 
     @Test
+    fun aSignedInUserOpeningALinkWithNothingToOpenGoesHome() {
+        signIn("Ann", listOf("team1"))
+        presenter.attachView(view)
+        for (link in listOf("https://flick.example/download?source=web", "https://flick.example/friend?sportType=SOCCER")) {
+            presenter.handleDeepLink(android.net.Uri.parse(link))
+            repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+        }
+        assertEquals(listOf("navigateToHomeScreen(null)", "navigateToHomeScreen(null)"), calls.filter { it.startsWith("navigate") })
+    }
+
+    @Test
     fun eachMissingStepOfSignUpIsOpenedInTurn() {
         assertEquals(listOf("navigateToSignUp()"), open())
         calls.clear()

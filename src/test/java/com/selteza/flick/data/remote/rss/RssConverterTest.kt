@@ -3,6 +3,7 @@ package com.selteza.flick.data.remote.rss
 import okhttp3.MediaType
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.util.Locale
 
@@ -36,7 +37,7 @@ class RssConverterTest {
 
     @Test
     fun feedBecomesPodcastWithItsEpisodes() {
-        // Day and month names are read in the default locale
+        // Month names are written in the default locale
         Locale.setDefault(Locale.US)
         val feed = RssConverter().convert(ResponseBody.create(MediaType.get("application/rss+xml"), feedXml))!!
         val podcast = feed.toPodcast("http://127.0.0.1/feed.xml")
@@ -51,6 +52,27 @@ class RssConverterTest {
         assertEquals("05 SEP 2020", first.pubDate)
         assertEquals("1HR, 2MIN", first.duration)
         assertEquals("45MIN", podcast.episodes[1].duration)
+    }
+
+    @Test
+    fun itemsWithoutEnclosureAreDroppedAndTheNextItemKeepsOnlyItsOwnFields() {
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val xml = feedXml.replace("<enclosure url=\"http://127.0.0.1/ep2.mp3\" type=\"audio/mpeg\"/>", "")
+                .replace("<description>Kick-off</description>", "<author>guest@example.com</author>")
+                .replace("<itunes:duration>2700</itunes:duration>", "<itunes:duration>2700.5</itunes:duration>")
+            val feed = RssConverter().convert(ResponseBody.create(MediaType.get("application/rss+xml"), xml))!!
+            val podcast = feed.toPodcast("http://127.0.0.1/feed.xml")
+
+            assertEquals("The Hosts", podcast.author)
+            assertEquals(listOf("http://127.0.0.1/ep1.mp3"), podcast.episodes.map { it.episodeTrackURL })
+            assertEquals(null, podcast.episodes[0].description)
+            assertEquals("45MIN", podcast.episodes[0].duration)
+            val dated = RssConverter().convert(ResponseBody.create(MediaType.get("application/rss+xml"), feedXml))!!.toPodcast("")
+            assertTrue(dated.episodes[0].pubDate!!.endsWith("2020"))
+        } finally {
+            Locale.setDefault(Locale.US)
+        }
     }
 
     @Test

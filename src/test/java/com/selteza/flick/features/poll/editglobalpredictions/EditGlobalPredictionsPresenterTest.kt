@@ -82,6 +82,16 @@ class EditGlobalPredictionsPresenterTest {
         assertEquals("1", participant.at("questions.0.answerId"))
         assertTrue(calls.any { it.first == "returnToQuestionsList" })
 
+        // the list now holds the new answer, so a second edit moves the vote back from it
+        @Suppress("UNCHECKED_CAST")
+        val edited = (calls.last { it.first == "displayEditEntities" }.second[0] as List<Any>)
+            .filterIsInstance<EditGlobalPredictionQuestionEntity>().single()
+        assertEquals("option 1", edited.participantAnswerText)
+        edited.onClickEditQuestion()
+        presenter.onOptionSelected("0")
+        val back = db.collection("globalContests").document(contestId).get().result!!
+        assertEquals(listOf(1L, 0L, 1L), listOf(back.at("questions.0.options.0.votes"), back.at("questions.0.options.1.votes"), back.at("totalVotes")))
+
         calls.clear()
         seed("ended")
         EditGlobalPredictionsPresenter(PollRepository(dataSources, CommonPlaceholderFactory.getInstance().get())).attachView(view())
