@@ -26,7 +26,7 @@ class AuthRepository(
      * The bearer token is obtained first. The create-user request is then subscribed on the io
      * scheduler.
      */
-    fun createUser2(name: String, referral: ApiCreateUser.Referral?, deviceId: String): Completable {
+    fun createUser(name: String, referral: ApiCreateUser.Referral?, deviceId: String): Completable {
         return authWrapper.bearerToken()
             .flatMapCompletable { bearerToken ->
                 cloudFunctionApi.createUser(bearerToken, ApiCreateUser.Request(name, referral, deviceId))

@@ -195,7 +195,7 @@ class GroupRepository2 constructor(
     }
   }
 
-  fun joinGroup2(groupId: String, joinCode: String?): Maybe<ApiJoinGroup.JoinGroupResultType> {
+  fun joinGroup(groupId: String, joinCode: String?): Maybe<ApiJoinGroup.JoinGroupResultType> {
     val userId = session.userId
     return authWrapper.bearerToken()
         .flatMapMaybe { token ->
@@ -274,7 +274,7 @@ class GroupRepository2 constructor(
     return firestoreWrapper.commitBatch(writeBatch)
   }
 
-  fun muteMember2(
+  fun muteMember(
       groupId: String,
       memberId: String,
       days: Double
@@ -306,7 +306,7 @@ class GroupRepository2 constructor(
         }
   }
 
-  fun shadowMuteMember2(
+  fun shadowMuteMember(
       groupId: String,
       memberId: String
   ): Completable {
@@ -323,7 +323,7 @@ class GroupRepository2 constructor(
         }
   }
 
-  fun unmuteChannelNotifications2(groupId: String, channelId: String): Completable {
+  fun unmuteChannelNotifications(groupId: String, channelId: String): Completable {
     return authWrapper.bearerToken()
         .flatMapCompletable { token: String ->
           cloudFunctionApi.unmuteChannelNotifications(
@@ -374,7 +374,7 @@ class GroupRepository2 constructor(
     return firestoreWrapper.commitBatch(batch)
   }
 
-  fun createChannel2(
+  fun createChannel(
       groupId: String,
       topicName: String,
       channelType: String,
@@ -410,7 +410,7 @@ class GroupRepository2 constructor(
         }
   }
 
-  fun createGroup2(
+  fun createGroup(
       name: String,
       joinCode: String,
       description: String,
@@ -432,7 +432,7 @@ class GroupRepository2 constructor(
         }
   }
 
-  fun deleteChannel2(groupId: String, channelId: String): Completable {
+  fun deleteChannel(groupId: String, channelId: String): Completable {
     return authWrapper.bearerToken()
         .flatMapCompletable { idToken ->
           cloudFunctionApi
@@ -441,7 +441,7 @@ class GroupRepository2 constructor(
         }
   }
 
-  fun deleteGroup2(groupId: String): Completable {
+  fun deleteGroup(groupId: String): Completable {
     return authWrapper.bearerToken()
         .flatMapCompletable { firebaseToken ->
           cloudFunctionApi.deleteGroup(groupId, firebaseToken)
@@ -449,7 +449,7 @@ class GroupRepository2 constructor(
         }
   }
 
-  fun deleteInviteImage2(groupId: String): Completable {
+  fun deleteInviteImage(groupId: String): Completable {
     return authWrapper.bearerToken()
         .flatMapCompletable { idToken ->
           cloudFunctionApi.deleteInviteImage(
@@ -460,7 +460,7 @@ class GroupRepository2 constructor(
         }
   }
 
-  fun editChannel2(groupId: String, channelId: String, name: String): Completable {
+  fun editChannel(groupId: String, channelId: String, name: String): Completable {
     return authWrapper.bearerToken()
         .flatMapCompletable { idToken ->
           cloudFunctionApi.editChannel(
@@ -475,7 +475,7 @@ class GroupRepository2 constructor(
         }
   }
 
-  fun editGroup2(
+  fun editGroup(
       groupId: String,
       name: String,
       joinCode: String?,
@@ -501,7 +501,7 @@ class GroupRepository2 constructor(
         }
   }
 
-  fun flagMemberAsTroll2(groupId: String, memberId: String): Completable {
+  fun flagMemberAsTroll(groupId: String, memberId: String): Completable {
     return authWrapper.bearerToken()
         .flatMapCompletable { idToken ->
           cloudFunctionApi.flagMemberAsTroll(
@@ -515,7 +515,7 @@ class GroupRepository2 constructor(
         }
   }
 
-  fun getAvailableJoinCode2(
+  fun getAvailableJoinCode(
       groupName: String,
       groupId: String?
   ): Maybe<String> {

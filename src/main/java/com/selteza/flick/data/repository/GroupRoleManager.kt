@@ -50,7 +50,7 @@ class GroupRoleManager(
      * The token is fetched first. subscribeOn moves only the cloud-function call onto the io
      * scheduler, not the token lookup.
      */
-    fun changeMemberRole2(groupId: String, memberId: String, roles: List<String>): Completable {
+    fun changeMemberRole(groupId: String, memberId: String, roles: List<String>): Completable {
 
         return authWrapper.bearerToken().flatMapCompletable {
             cloudFunctionApi

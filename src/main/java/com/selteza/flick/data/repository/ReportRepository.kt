@@ -24,7 +24,7 @@ class ReportRepository(private val dataManager: DataSources) {
         }
     }
 
-    fun reportUser2(reportedUserId: String, info: String, reason: String?,
+    fun reportUser(reportedUserId: String, info: String, reason: String?,
                     note: String?, context: String?, contextId: String?, source: String): Completable {
         val request = ApiReportUser.Request(info, reason, note, context, contextId, source)
         // The reported user's id travels beside the request body, and the token is obtained first

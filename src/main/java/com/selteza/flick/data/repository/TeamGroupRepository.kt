@@ -87,7 +87,7 @@ class TeamGroupRepository(val dataManager: DataSources,
             .map { it.flatten() }
     }
 
-    fun linkTeamToUser2(teamId: String, userId: String) : Completable {
+    fun linkTeamToUser(teamId: String, userId: String) : Completable {
         // Each call fetches a bearer token first. A failure to get the token fails the Completable
         // before the cloud function runs.
         return authWrapper.bearerToken().flatMapCompletable {
@@ -96,21 +96,21 @@ class TeamGroupRepository(val dataManager: DataSources,
         }
     }
 
-    fun unlinkTeamFromUser2(teamId: String, userId: String): Completable {
+    fun unlinkTeamFromUser(teamId: String, userId: String): Completable {
         return authWrapper.bearerToken().flatMapCompletable {
             cloudFunctionApi.unlinkTeamFromUser(it, teamId, userId)
                 .subscribeOn(Schedulers.io())
         }
     }
 
-    fun linkTeamToGroup2(teamId: String, groupId: String): Completable {
+    fun linkTeamToGroup(teamId: String, groupId: String): Completable {
         return authWrapper.bearerToken().flatMapCompletable {
             cloudFunctionApi.linkTeamToGroup(it, teamId, groupId)
                 .subscribeOn(Schedulers.io())
         }
     }
 
-    fun unlinkTeamFromGroup2(teamId: String, groupId: String): Completable {
+    fun unlinkTeamFromGroup(teamId: String, groupId: String): Completable {
         return authWrapper.bearerToken().flatMapCompletable {
             cloudFunctionApi.unlinkTeamFromGroup(it, teamId, groupId)
                 .subscribeOn(Schedulers.io())

@@ -103,7 +103,7 @@ open class UserHomeItemPresenter<T : MvpView>(
 
             // Channels and polls or quizzes are deleted by their cloud functions; any other item completes straight away
             val deleteCompletable = when (item) {
-                is Channel -> { groupUseCase.deleteChannel2(group.id, item.id)}
+                is Channel -> { groupUseCase.deleteChannel(group.id, item.id)}
                 is Poll -> userUseCase.dataManager.authWrapper.bearerToken()
                     .flatMapCompletable { userUseCase.dataManager.cloudFunctionApi.deletePoll(it, group.id, item.id) }
                 else -> {

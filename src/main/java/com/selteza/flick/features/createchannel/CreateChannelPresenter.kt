@@ -144,7 +144,7 @@ class CreateChannelPresenter(private val groupUseCase: GroupRepository2) : BaseP
     private fun editChannel(channelName: String) {
         mvpView?.setLoading(true)
         // channelId is non-null here because editMode is only set together with it.
-        groupUseCase.editChannel2(groupId = groupId, channelId = channelId!!, name = channelName)
+        groupUseCase.editChannel(groupId = groupId, channelId = channelId!!, name = channelName)
                 .compose(SchedulerUtils.ioToMain<Void>())
                 .subscribeBy(
                         onComplete = {
@@ -163,7 +163,7 @@ class CreateChannelPresenter(private val groupUseCase: GroupRepository2) : BaseP
         // The trace is stopped only on success, using the returned channel's id and type.
         // Analytics records the requested type instead.
         remoteSource.startCreateGroupChannelTrace()
-        groupUseCase.createChannel2(groupId = groupId, topicName = name, channelType = type, firstMsg = firstMessage)
+        groupUseCase.createChannel(groupId = groupId, topicName = name, channelType = type, firstMsg = firstMessage)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                         onSuccess = {

@@ -58,7 +58,7 @@ class CreateGroupPresenter(
                 // An unchanged name in edit mode keeps the group's current join code
                 if (editMode && initialGroup != null && initialGroup.name == it) {
                     Single.just(initialGroup.joinCode)
-                } else groupUseCase.getAvailableJoinCode2(it, groupId).toSingle()
+                } else groupUseCase.getAvailableJoinCode(it, groupId).toSingle()
             }
             .compose(SchedulerUtils.ioToMain())
         compositeDisposable.add(observable.subscribeBy({
@@ -132,7 +132,7 @@ class CreateGroupPresenter(
     private fun createGroup() {
         mvpView?.setLoading(true)
         val observable = groupUseCase
-            .createGroup2(
+            .createGroup(
                 name = groupName.trim(),
                 joinCode = joinCode.trim(),
                 description = category,
@@ -161,7 +161,7 @@ class CreateGroupPresenter(
     private fun editGroup() {
         mvpView?.setLoading(true)
         val observable = groupUseCase
-            .editGroup2(
+            .editGroup(
                 groupId = groupId!!,
                 name = groupName.trim(),
                 joinCode = joinCode.trim(),

@@ -59,7 +59,7 @@ class CreateNewsPresenter(private val groupUseCase: GroupRepository2) : BasePres
             // Stopped in onSuccess with the new channel's id and type.
             remoteService.startCreateGroupChannelTrace()
             compositeDisposable.add(
-                groupUseCase.createChannel2(groupId, "", "NewsChannel", newsLink)
+                groupUseCase.createChannel(groupId, "", "NewsChannel", newsLink)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribeBy(onError = { throwable ->
                         mvpView?.showLoading(false)

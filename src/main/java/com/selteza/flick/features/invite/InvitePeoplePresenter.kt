@@ -162,7 +162,7 @@ class InvitePeoplePresenter(
 
     fun deleteInviteLink() {
         mvpView?.showBlockingSpinner(true)
-        groupUseCase.deleteInviteImage2(groupId)
+        groupUseCase.deleteInviteImage(groupId)
             .compose(SchedulerUtils.ioToMain<Void>())
             .subscribeBy(onError = {
                 mvpView?.showBlockingSpinner(false)

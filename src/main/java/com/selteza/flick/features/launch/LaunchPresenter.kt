@@ -231,7 +231,7 @@ class LaunchPresenter(
 						if (groupId != null) {
 							groupStore.startJoinGroupTrace()
 							val joinGroupFlow = groupUseCase
-									.joinGroup2(groupId, inviteId)
+									.joinGroup(groupId, inviteId)
 									.compose(SchedulerUtils.ioToMain<ApiJoinGroup.JoinGroupResultType>())
 							joinGroupFlow.subscribeBy({ exception ->
 								Timber.e(exception)

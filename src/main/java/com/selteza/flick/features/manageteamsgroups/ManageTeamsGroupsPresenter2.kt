@@ -93,7 +93,7 @@ class ManageTeamsGroupsPresenter2(private val userUseCase: FriendUserRepository,
     fun unfollowTeam(teamId: String) {
         mvpView?.showLoading(true)
 
-        teamUseCase.unlinkTeamFromUser2(teamId, session.userId)
+        teamUseCase.unlinkTeamFromUser(teamId, session.userId)
                 .compose(SchedulerUtils.ioToMain<Void>())
                 .subscribeBy(
                         onError = { error ->

@@ -146,7 +146,7 @@ class MiniProfilePresenter(
         conversationUser?.let {
             groupId?.let { groupId ->
                 mvpView?.showLoading(true)
-                groupUseCase.flagMemberAsTroll2(groupId, it.id)
+                groupUseCase.flagMemberAsTroll(groupId, it.id)
                         .compose(SchedulerUtils.ioToMain<Void>())
                         .subscribeBy(
                                 onError = {
@@ -166,9 +166,9 @@ class MiniProfilePresenter(
         conversationUser?.let {
             groupId?.let { groupId ->
                 mvpView?.showLoading(true)
-                // muteMember2 reports success through onSuccess, not onComplete. The duration is in
+                // groupUseCase.muteMember reports success through onSuccess, not onComplete. The duration is in
                 // milliseconds and is sent to the server as (fractional) days.
-                groupUseCase.muteMember2(groupId, it.id, duration / MILLIS_PER_DAY)
+                groupUseCase.muteMember(groupId, it.id, duration / MILLIS_PER_DAY)
                         .compose(SchedulerUtils.ioToMain())
                         .subscribeBy(
                                 onError = {
@@ -233,7 +233,7 @@ class MiniProfilePresenter(
             groupId?.let { groupId ->
                 mvpView?.showLoading(true)
                 groupUseCase
-                        .shadowMuteMember2(groupId, user.id)
+                        .shadowMuteMember(groupId, user.id)
                         .compose(SchedulerUtils.ioToMain<Void>())
                         .subscribeBy(
                                 onError = {

@@ -106,7 +106,7 @@ class SetUserProfilePresenter2(
             // The ad id blocks and is refused on the main thread, so it is read on io; a device
             // without Play services signs up with an empty one.
             Single.fromCallable { view.getAdId() }.subscribeOn(Schedulers.io()).onErrorReturnItem("")
-                .flatMapCompletable { authUseCase.createUser2(name, referral, it) }
+                .flatMapCompletable { authUseCase.createUser(name, referral, it) }
         }
         view.showBlockingSpinner(true)
         compositeDisposable.add(createUser

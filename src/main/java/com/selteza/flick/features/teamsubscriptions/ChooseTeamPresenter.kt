@@ -50,7 +50,7 @@ class ChooseTeamPresenter(private val teamUseCase: TeamGroupRepository,
         val teamToLink = selectedTeam?.team ?: return
         mvpView?.showLoading(true)
 
-        teamUseCase.linkTeamToUser2(teamToLink.id, leagueId)
+        teamUseCase.linkTeamToUser(teamToLink.id, leagueId)
             .compose(SchedulerUtils.ioToMain<Void>())
             .subscribeBy(
                 onError = {
@@ -90,7 +90,7 @@ class ChooseTeamPresenter(private val teamUseCase: TeamGroupRepository,
         val groupId = view.groupId ?: return
         mvpView?.showLoading(true)
 
-        teamUseCase.linkTeamToGroup2(team.id, groupId)
+        teamUseCase.linkTeamToGroup(team.id, groupId)
             .compose(SchedulerUtils.ioToMain<Void>())
             .subscribeBy(
                 onError = {

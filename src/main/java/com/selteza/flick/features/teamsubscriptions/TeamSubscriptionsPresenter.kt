@@ -87,7 +87,7 @@ class TeamSubscriptionsPresenter(private val teamUseCase: TeamGroupRepository) :
     fun unsubscribeTeam(team: Team) {
         mvpView?.showLoading(true)
         compositeDisposable.add(
-            teamUseCase.unlinkTeamFromGroup2(team.id, groupId)
+            teamUseCase.unlinkTeamFromGroup(team.id, groupId)
                 .compose(SchedulerUtils.ioToMain<Void>())
                 .subscribeBy({
                     mvpView?.showLoading(false)

@@ -128,7 +128,7 @@ class ChannelSettingsPresenter constructor(private val groupUseCase: GroupReposi
 
     fun deleteChannel() {
         mvpView?.setLoading(true)
-        val deleteCompletable = groupUseCase.deleteChannel2(groupId, channelId)
+        val deleteCompletable = groupUseCase.deleteChannel(groupId, channelId)
                 .compose(SchedulerUtils.ioToMain<Void>())
         deleteCompletable.subscribeBy(
                 onError = {
@@ -153,7 +153,7 @@ class ChannelSettingsPresenter constructor(private val groupUseCase: GroupReposi
         mvpView?.setLoading(true)
         // Enabling notifications means unmuting the channel, and disabling means muting it.
         val toggleCompletable = when (enabled) {
-            true -> groupUseCase.unmuteChannelNotifications2(groupId, channelId)
+            true -> groupUseCase.unmuteChannelNotifications(groupId, channelId)
             false -> groupUseCase.muteChannel(groupId, channelId)
         }.compose(SchedulerUtils.ioToMain<Void>())
 

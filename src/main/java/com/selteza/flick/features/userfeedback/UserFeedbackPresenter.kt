@@ -51,7 +51,7 @@ class UserFeedbackPresenter(private val reportRepository: ReportRepository) : Ba
             view.matchId != null -> "match" to view.matchId
             else -> null to null
         }
-        send(reportRepository.reportUser2(reportedUserId, content, null, null, context, contextId, view.source),
+        send(reportRepository.reportUser(reportedUserId, content, null, null, context, contextId, view.source),
             R.string.report_sent_title, R.string.report_sent_content)
     }
 

@@ -85,7 +85,7 @@ class UserPermissionsPresenter(
     }
 
     fun changeRole(role: RoleType): Disposable {
-        val disposable = permissionsUseCase.changeMemberRole2(
+        val disposable = permissionsUseCase.changeMemberRole(
             groupId, memberId, listOf(role.roleId)
         )
             .compose(SchedulerUtils.ioToMain<Void>())

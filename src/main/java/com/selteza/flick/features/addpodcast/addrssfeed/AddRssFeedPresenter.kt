@@ -56,7 +56,7 @@ open class AddRssFeedPresenter(private val groupUseCase: GroupRepository2,
 
   private fun updateGroupFeed(group: Group, feedUrl: String) {
     // Every existing group field is sent back unchanged so the edit replaces only the feed URL.
-    val editGroupObservable = groupUseCase.editGroup2(group.id, group.name, group.joinCode, type = null, description = group.description,
+    val editGroupObservable = groupUseCase.editGroup(group.id, group.name, group.joinCode, type = null, description = group.description,
         isSearchable = null, welcomeMessage = group.welcomeMessage, podcastFeedURL = feedUrl)
         .compose(SchedulerUtils.ioToMain<Void>())
 

@@ -95,7 +95,7 @@ class SearchPodcastPresenter(private val podcastUseCase: PodcastManager,
   }
 
   private fun updateGroupFeed(group: Group, feedUrl: String) {
-    val editGroupObservable = groupUseCase.editGroup2(group.id, group.name, group.joinCode, type = null, description = group.description,
+    val editGroupObservable = groupUseCase.editGroup(group.id, group.name, group.joinCode, type = null, description = group.description,
         isSearchable = null, welcomeMessage = group.welcomeMessage, podcastFeedURL = feedUrl)
         .compose(SchedulerUtils.ioToMain<Void>())
 

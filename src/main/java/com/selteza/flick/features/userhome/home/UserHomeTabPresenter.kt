@@ -207,7 +207,7 @@ class UserHomeTabPresenter(
 
     private fun deleteGroup(groupId: String) {
         mvpView?.showLoading(true)
-        val deleteCompletable = groupUseCase.deleteGroup2(groupId)
+        val deleteCompletable = groupUseCase.deleteGroup(groupId)
             .compose(SchedulerUtils.ioToMain<Void>())
         getDisposables().add(
             deleteCompletable.subscribeBy(
