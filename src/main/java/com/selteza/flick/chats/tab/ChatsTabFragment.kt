@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.GenericHomeDataItem
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.home.chats.ChatsMvpView
 import com.selteza.flick.features.home.chats.ChatsPresenter
 import com.selteza.flick.features.userhome.UserHomeMvpView
@@ -17,7 +17,7 @@ import com.selteza.flick.home.adapter.HomeEntity
 import com.selteza.flick.home.adapter.HomeFeedAdapter
 import javax.inject.Inject
 
-class ChatsTabFragment : BaseFragment2(), ChatsMvpView {
+class ChatsTabFragment : BaseFragment(), ChatsMvpView {
     @Inject
     lateinit var presenter: ChatsPresenter
 

@@ -7,9 +7,9 @@ import android.widget.TextView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.datetime.fromHtml
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 
-class CarouselFragment : BaseFragment2() {
+class CarouselFragment : BaseFragment() {
 
     /**
      * Read once on first use. Throws only when the fragment has no arguments; an argument bundle

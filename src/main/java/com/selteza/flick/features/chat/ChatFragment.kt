@@ -43,7 +43,7 @@ import com.selteza.flick.data.model.entities.chat.ReactionType
 import com.selteza.flick.datetime.fromHtml
 import com.selteza.flick.di.factory.ChatModule
 import com.selteza.flick.di.factory.FragmentModule
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.buypixels.BuyPixelsActivity
 import com.selteza.flick.features.chat.injection.ChatPresenter
 import com.selteza.flick.features.chat.views.AttachmentSelectorView
@@ -73,7 +73,7 @@ import javax.inject.Inject
  * reactions, selection menu, pinned message, banners and paging. It draws what the chat
  * presenters ask for and hands every user action to ChatPresenter.
  */
-class ChatFragment : BaseFragment2(), ChatMvpView, ItemClickListener<Action, View>, OnLoadMoreListener {
+class ChatFragment : BaseFragment(), ChatMvpView, ItemClickListener<Action, View>, OnLoadMoreListener {
 
     companion object {
         private const val REQUEST_CAMERA = 1

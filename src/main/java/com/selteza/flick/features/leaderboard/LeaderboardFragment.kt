@@ -13,7 +13,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.Member
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.leaderboard.list.LeaderboardAdapter
 import com.selteza.flick.features.miniprofile.MiniProfileActivity
 import com.selteza.flick.features.miniprofile.MiniProfileSource
@@ -28,7 +28,7 @@ import com.selteza.flick.util.setVisible
 import com.google.firebase.Timestamp
 import javax.inject.Inject
 
-class LeaderboardFragment: BaseFragment2(), PredictionsLeaderboardMvpView {
+class LeaderboardFragment: BaseFragment(), PredictionsLeaderboardMvpView {
 
     companion object {
         /**

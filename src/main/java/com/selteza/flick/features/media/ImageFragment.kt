@@ -6,10 +6,10 @@ import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.util.getImageReference
 
-class ImageFragment : BaseFragment2() {
+class ImageFragment : BaseFragment() {
     companion object {
         /**
          * Create instances only through here, because the URL argument is required by

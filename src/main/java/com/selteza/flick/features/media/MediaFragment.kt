@@ -9,13 +9,13 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import javax.inject.Inject
 
 /**
  * The gallery of ImageViewerActivity: a pager of zoomable images that starts at the tapped one.
  */
-class MediaFragment : BaseFragment2(), GalleryViewerPagerMvpView {
+class MediaFragment : BaseFragment(), GalleryViewerPagerMvpView {
 
     companion object {
         fun newInstance(initialPosition: Int, imageUrls: ArrayList<String>?) = MediaFragment().apply {

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.LeaderboardParticipant
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.common.LeaderboardAdapter
 import com.selteza.flick.features.miniprofile.MiniProfileActivity
 import com.selteza.flick.features.miniprofile.MiniProfileSource
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 
-class GlobalPredictionsLeaderboardFragment : BaseFragment2(), GlobalPredictionsLeaderboardMvpView {
+class GlobalPredictionsLeaderboardFragment : BaseFragment(), GlobalPredictionsLeaderboardMvpView {
 
     companion object {
         fun newInstance(pollId: String, groupId: String?, teamId: String?) =

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.SportsBook
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.common.views.FlickBlockingSpinner
 import com.selteza.flick.features.selectsportsbook.adapter.SportsBookAdapter
 import com.selteza.flick.util.setVisible
 import com.selteza.flick.datetime.show
 
-class SelectSportsBookFragment : BaseFragment2(), SelectSportsBookMvpView {
+class SelectSportsBookFragment : BaseFragment(), SelectSportsBookMvpView {
     lateinit var presenter: SelectSportsBookPresenter
 
     private lateinit var adapter: SportsBookAdapter

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.PodcastiTunes
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import javax.inject.Inject
@@ -21,7 +21,7 @@ import javax.inject.Inject
  * Searches iTunes for podcasts as the admin types; a tapped result becomes the group's podcast
  * feed and the screen closes.
  */
-class SearchPodcastFragment : BaseFragment2(), SearchPodcastMvpView {
+class SearchPodcastFragment : BaseFragment(), SearchPodcastMvpView {
 
     companion object {
         fun newInstance(groupId: String) = SearchPodcastFragment().apply {

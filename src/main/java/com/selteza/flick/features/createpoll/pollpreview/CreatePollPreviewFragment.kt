@@ -14,14 +14,14 @@ import com.selteza.flick.data.model.entities.PollQuestion
 import com.selteza.flick.datetime.disable
 import com.selteza.flick.datetime.enable
 import com.selteza.flick.datetime.isNotNullOrEmpty
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.common.NoOpTextWatcher
 import com.selteza.flick.features.createpoll.CreatePollActivity
 import com.selteza.flick.util.getColorCompat
 import java.text.MessageFormat
 import javax.inject.Inject
 
-class CreatePollPreviewFragment : BaseFragment2(), CreatePollPreviewMvpView {
+class CreatePollPreviewFragment : BaseFragment(), CreatePollPreviewMvpView {
   @Inject
   lateinit var presenter: CreatePollPreviewPresenter
   /**

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.PollQuestion
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.common.IndexedTextWatcher
 import com.selteza.flick.features.common.NoOpTextWatcher
 import com.selteza.flick.features.createpoll.CreatePollActivity
@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.item_poll_option.view.*
 import java.text.MessageFormat
 import javax.inject.Inject
 
-class CreatePollQuestionFragment : BaseFragment2(), CreatePollQuestionMvpView {
+class CreatePollQuestionFragment : BaseFragment(), CreatePollQuestionMvpView {
 
     companion object {
         private const val EXTRA_GROUP_ID = "EXTRA_GROUP_ID"

@@ -15,7 +15,7 @@ import com.selteza.flick.data.model.entities.PollQuestion
 import com.selteza.flick.datetime.disable
 import com.selteza.flick.datetime.enable
 import com.selteza.flick.datetime.isNotNullOrEmpty
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.common.NoOpTextWatcher
 import com.selteza.flick.features.createpoll.pollpreview.PollQuestionAdapter
 import com.selteza.flick.features.createquiz.CreateQuizActivity
@@ -28,7 +28,7 @@ import javax.inject.Inject
  * by CreateQuizActivity's presenter, so the host activity must be CreateQuizActivity or every cast
  * below throws.
  */
-class CreateQuizPreviewFragment : BaseFragment2(), CreateQuizPreviewMvpView {
+class CreateQuizPreviewFragment : BaseFragment(), CreateQuizPreviewMvpView {
     companion object {
         fun newInstance(): CreateQuizPreviewFragment = CreateQuizPreviewFragment()
     }

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.PollQuestion
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.common.IndexedTextWatcher
 import com.selteza.flick.features.common.NoOpTextWatcher
 import com.selteza.flick.features.createquiz.CreateQuizActivity
@@ -20,7 +20,7 @@ import java.text.MessageFormat
 import kotlinx.android.synthetic.main.fragment_create_quiz_question.*
 import kotlinx.android.synthetic.main.item_poll_option.view.*
 
-class CreateQuizQuestionFragment : BaseFragment2(), CreateQuizQuestionMvpView {
+class CreateQuizQuestionFragment : BaseFragment(), CreateQuizQuestionMvpView {
 
     lateinit var presenter: CreateQuizQuestionPresenter
 

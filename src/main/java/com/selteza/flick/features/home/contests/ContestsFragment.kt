@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.GenericHomeDataItem
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.userhome.UserHomeMvpView
 import com.selteza.flick.home.adapter.HomeEntity
 import com.selteza.flick.home.adapter.HomeFeedAdapter
 
-class ContestsFragment : BaseFragment2(), ContestsMvpView {
+class ContestsFragment : BaseFragment(), ContestsMvpView {
 
     companion object {
         fun newInstance(): ContestsFragment {

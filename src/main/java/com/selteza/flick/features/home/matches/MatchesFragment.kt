@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.GenericHomeDataItem
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.userhome.UserHomeMvpView
 import com.selteza.flick.home.adapter.HomeEntity
 import com.selteza.flick.home.adapter.HomeFeedAdapter
@@ -16,7 +16,7 @@ import com.selteza.flick.home.adapter.HomeFeedAdapter
  * The GAMES sub-section of the home tab: recent matches of the selected team or group, with
  * their stats, lineups, predictions and chat buttons.
  */
-class MatchesFragment : BaseFragment2(), MatchesMvpView {
+class MatchesFragment : BaseFragment(), MatchesMvpView {
 
     companion object {
         fun newInstance(): MatchesFragment {

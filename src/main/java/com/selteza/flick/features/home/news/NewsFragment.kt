@@ -8,14 +8,14 @@ import com.selteza.flick.home.adapter.HomeEntity
 import com.selteza.flick.home.adapter.HomeFeedAdapter
 import com.selteza.flick.data.model.entities.Channel
 import com.selteza.flick.data.model.entities.GenericHomeDataItem
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.chat.ChatActivity
 import com.selteza.flick.features.userhome.UserHomeMvpView
 import com.selteza.flick.util.setVisible
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_recycler_view.*
 
-class NewsFragment : BaseFragment2(), NewsMvpView {
+class NewsFragment : BaseFragment(), NewsMvpView {
     companion object {
         fun create() = NewsFragment()
     }

@@ -10,7 +10,7 @@ import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.comms.PlayingPodcastEvent
 import com.selteza.flick.data.model.entities.PodcastEpisode
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.common.NetworkMonitor
 import com.selteza.flick.features.player.PlayerService
 import com.selteza.flick.features.player.download.PlayerDownloadService
@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.offline.DownloadService
 import javax.inject.Inject
 
-class PodcastEpisodesFragment : BaseFragment2(), PodcastEpisodesMvpView {
+class PodcastEpisodesFragment : BaseFragment(), PodcastEpisodesMvpView {
 
 
     companion object {

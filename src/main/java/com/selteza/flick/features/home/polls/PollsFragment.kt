@@ -8,14 +8,14 @@ import com.selteza.flick.home.adapter.HomeEntity
 import com.selteza.flick.home.adapter.HomeFeedAdapter
 import com.selteza.flick.data.model.entities.GenericHomeDataItem
 import com.selteza.flick.data.model.entities.Poll
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.userhome.UserHomeMvpView
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_recycler_view.*
 
 const val EXTRA_POLL_TYPE = "EXTRA_POLL_TYPE"
 
-class PollsFragment : BaseFragment2(), PollsListMvpView {
+class PollsFragment : BaseFragment(), PollsListMvpView {
     @Inject
     lateinit var presenter: PollsPresenter
 

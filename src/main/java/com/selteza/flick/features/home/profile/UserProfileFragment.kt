@@ -13,7 +13,7 @@ import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.datetime.show
 import com.selteza.flick.features.base.BaseActivity
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.common.AvatarLoader
 import com.selteza.flick.features.signup.SetUserProfileActivity
 import com.selteza.flick.features.supporting.SupportingActivity
@@ -27,7 +27,7 @@ import javax.inject.Inject
  * The presenter is attached in onStart and detached in onStop, so it only drives this view while
  * the fragment is started.
  */
-class UserProfileFragment : BaseFragment2(),
+class UserProfileFragment : BaseFragment(),
     UserProfileMvpView {
 
     override fun getContentView(): View {

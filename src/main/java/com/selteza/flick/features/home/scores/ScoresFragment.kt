@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.gameinfo.GameInfoActivity
 import com.selteza.flick.features.home.scores.adapters.CalendarAdapter
 import com.selteza.flick.features.home.scores.adapters.CalendarItemEntity
@@ -23,7 +23,7 @@ import com.selteza.flick.util.setVisible
  * Home page 1: a 61-day calendar over the fixtures of the selected day, grouped by league. A
  * league's standings open on top of the list; a US odds button may first ask for a sportsbook.
  */
-class ScoresFragment : BaseFragment2(), ScoresMvpView {
+class ScoresFragment : BaseFragment(), ScoresMvpView {
 
     companion object {
         // How far one tap on a calendar arrow moves the calendar.

@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selteza.flick.R
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.home.standings.holders.StandingsAdapter
 import com.selteza.flick.features.home.standings.holders.StandingsEntity
 import com.selteza.flick.features.userhome.UserHomeMvpView
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_standings.*
 
-class StandingsFragment : BaseFragment2(), StandingsMvpView {
+class StandingsFragment : BaseFragment(), StandingsMvpView {
 
     @Inject
     lateinit var presenter: StandingsPresenter

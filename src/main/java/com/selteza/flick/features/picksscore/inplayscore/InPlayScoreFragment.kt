@@ -5,11 +5,11 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.chat.PicksScoreListEntity
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_recycler_view.*
 
-class InPlayScoreFragment : BaseFragment2(), PicksScoreMvpView {
+class InPlayScoreFragment : BaseFragment(), PicksScoreMvpView {
 
     @Inject lateinit var presenter: InPlayScorePresenter
 

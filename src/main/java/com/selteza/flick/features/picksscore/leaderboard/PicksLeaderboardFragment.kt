@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.MatchContext
 import com.selteza.flick.data.model.entities.PickParticipant
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.miniprofile.MiniProfileActivity
 import com.selteza.flick.features.miniprofile.MiniProfileSource
 import com.selteza.flick.util.setGone
@@ -14,7 +14,7 @@ import com.selteza.flick.util.setVisible
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_predictions_leaderboard_tab.*
 
-class PicksLeaderboardFragment : BaseFragment2(), PicksLeaderBoardMvpView {
+class PicksLeaderboardFragment : BaseFragment(), PicksLeaderBoardMvpView {
 
   // Injected in onViewCreated, so it is not usable before the view exists.
   @Inject

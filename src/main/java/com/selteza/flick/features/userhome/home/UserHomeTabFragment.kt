@@ -20,7 +20,7 @@ import com.selteza.flick.data.model.entities.Group
 import com.selteza.flick.data.model.entities.Match
 import com.selteza.flick.data.model.entities.Poll
 import com.selteza.flick.features.base.BaseActivity
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.chats.tab.ChatsTabFragment
 import com.selteza.flick.features.createchannel.CreateChannelActivity
 import com.selteza.flick.features.creategroup.CreateGroupActivity
@@ -59,7 +59,7 @@ import com.selteza.flick.viewholders.GroupAction2
 import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 
-class UserHomeTabFragment : BaseFragment2(), UserHomeTabMvpView {
+class UserHomeTabFragment : BaseFragment(), UserHomeTabMvpView {
 
     @Inject
     lateinit var presenter: UserHomeTabPresenter

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selteza.flick.R
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_game_info_tab.*
 
-class BaseballGameMatchupFragment : BaseFragment2(), BaseballGameMatchupMvpView {
+class BaseballGameMatchupFragment : BaseFragment(), BaseballGameMatchupMvpView {
     companion object {
         /**
          * The match id travels in the arguments so it survives fragment recreation. The key must

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selteza.flick.R
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.gameinfo.basketball.matchup.BasketballMatchupItem
 import com.selteza.flick.features.gameinfo.basketball.matchup.MatchupAdapter
 import com.selteza.flick.util.setGone
@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.fragment_game_info_tab.*
  * Box score tab: a team selector and the selected team's players; picking a team asks the
  * presenter to rebuild the list for it.
  */
-class BasketballGameBoxscoreFragment : BaseFragment2(), BasketballGameBoxscoreMvpView {
+class BasketballGameBoxscoreFragment : BaseFragment(), BasketballGameBoxscoreMvpView {
     companion object {
         fun newInstance(matchId: String): BasketballGameBoxscoreFragment {
             val fragment = BasketballGameBoxscoreFragment()

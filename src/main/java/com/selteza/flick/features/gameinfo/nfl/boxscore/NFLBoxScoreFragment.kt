@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selteza.flick.R
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import javax.inject.Inject
@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.fragment_game_info_tab.*
  * Box score tab: a team selector and the selected team's players; picking a team asks the
  * presenter to rebuild the list for it.
  */
-class NFLBoxScoreFragment : BaseFragment2(), NFLBoxScoreMvpView {
+class NFLBoxScoreFragment : BaseFragment(), NFLBoxScoreMvpView {
     companion object {
         fun newInstance(matchId: String): NFLBoxScoreFragment {
             val fragment = NFLBoxScoreFragment()

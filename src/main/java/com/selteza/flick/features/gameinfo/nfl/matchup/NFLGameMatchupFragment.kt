@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selteza.flick.R
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.features.gameinfo.basketball.matchup.BasketballMatchupItem
 import com.selteza.flick.features.gameinfo.basketball.matchup.MatchupAdapter
 import com.selteza.flick.util.setGone
@@ -12,7 +12,7 @@ import com.selteza.flick.util.setVisible
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_game_info_tab.*
 
-class NFLGameMatchupFragment : BaseFragment2(), NFLGameMatchupMvpView {
+class NFLGameMatchupFragment : BaseFragment(), NFLGameMatchupMvpView {
 
 
     @Inject

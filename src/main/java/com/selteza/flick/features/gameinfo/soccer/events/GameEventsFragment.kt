@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.data.model.entities.MatchEvent
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import javax.inject.Inject
 
-class GameEventsFragment : BaseFragment2(), GameEventsMvpView {
+class GameEventsFragment : BaseFragment(), GameEventsMvpView {
 
     @Inject
     lateinit var presenter: GameEventsPresenter

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selteza.flick.R
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_game_info_tab.*
 
-class GameLineupsFragment : BaseFragment2(), GameLineupsMvpView {
+class GameLineupsFragment : BaseFragment(), GameLineupsMvpView {
 
     override fun getLayoutId() = R.layout.fragment_game_info_tab
 

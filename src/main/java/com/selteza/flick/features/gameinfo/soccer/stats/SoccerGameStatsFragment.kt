@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
-import com.selteza.flick.features.base.BaseFragment2
+import com.selteza.flick.features.base.BaseFragment
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import javax.inject.Inject
 
-class SoccerGameStatsFragment : BaseFragment2(), SoccerGameStatsMvpView {
+class SoccerGameStatsFragment : BaseFragment(), SoccerGameStatsMvpView {
 
     @Inject
     lateinit var presenterSoccer: SoccerGameStatsPresenter
