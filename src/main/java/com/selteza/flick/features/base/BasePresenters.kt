@@ -1,9 +1,6 @@
 package com.selteza.flick.features.base
 
-/** The presenters that extend `BasePresenter` get the base presenter under that name. */
-typealias BasePresenter<T> = BasePresenter2<T>
-
 /** Base presenter whose subclasses reach their attached view as `view`. */
-open class MvpBasePresenter<T : MvpView> : BasePresenter2<T>() {
+open class MvpBasePresenter<T : MvpView> : BasePresenter<T>() {
     val view: T? get() = mvpView
 }

@@ -3,11 +3,11 @@ package com.selteza.flick.features.carousel
 import com.selteza.flick.R
 import com.selteza.flick.data.DataSources
 import com.selteza.flick.data.di.AppPreferences
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import javax.inject.Inject
 
 class CarouselPresenter @Inject constructor(dataManager: DataSources)
-    : BasePresenter2<CarouselMvpView>() {
+    : BasePresenter<CarouselMvpView>() {
 
     private val userPrefs: AppPreferences = dataManager.preferencesWrapper
 

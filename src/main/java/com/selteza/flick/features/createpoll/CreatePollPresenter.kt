@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.selteza.flick.data.model.entities.Poll
 import com.selteza.flick.data.model.entities.PollQuestion
 import com.selteza.flick.data.repository.PollRemoteRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.features.createpoll.pollpreview.CreatePollPreviewFragment
 import com.selteza.flick.features.createpoll.pollquestion.CreatePollQuestionFragment
 import com.selteza.flick.retry.scheduler.SchedulerUtils
@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 class CreatePollPresenter constructor(
-        private val pollUseCase: PollRemoteRepository) : BasePresenter2<CreatePollMvpView>() {
+        private val pollUseCase: PollRemoteRepository) : BasePresenter<CreatePollMvpView>() {
 
     private val api = pollUseCase.dataManager.analyticsWrapper
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.selteza.flick.data.model.entities.Poll
 import com.selteza.flick.data.model.entities.PollQuestion
 import com.selteza.flick.data.repository.PollRemoteRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.features.createquiz.quizpreview.CreateQuizPreviewFragment
 import com.selteza.flick.features.createquiz.quizquestion.CreateQuizQuestionFragment
 import com.selteza.flick.retry.scheduler.SchedulerUtils
@@ -12,7 +12,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 class CreateQuizPresenter @Inject constructor(private val pollUseCase: PollRemoteRepository) :
-        BasePresenter2<CreateQuizMvpView>() {
+        BasePresenter<CreateQuizMvpView>() {
 
     /**
      * Analytics tracker, used only to record a successful quiz creation.

@@ -9,7 +9,7 @@ import com.selteza.flick.data.model.entities.MatchTeam
 import com.selteza.flick.data.model.entities.PickParticipant
 import com.selteza.flick.data.repository.FlickPickRepository
 import com.selteza.flick.data.repository.MatchRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
@@ -18,7 +18,7 @@ import timber.log.Timber
 class FlickPicksPresenter(
         private val flickPicksUseCase: FlickPickRepository,
         private val matchUseCase: MatchRepository
-) : BasePresenter2<FlickPicksMvpView>() {
+) : BasePresenter<FlickPicksMvpView>() {
 
     /**
      * These IDs stay empty until setIds runs. setIds must be called before attachView, because

@@ -3,7 +3,7 @@ package com.selteza.flick.features.gameinfo
 import com.selteza.flick.data.model.comms.MatchState
 import com.selteza.flick.data.model.comms.SportType
 import com.selteza.flick.data.repository.MatchRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.datetime.isNotNullOrEmpty
 import io.reactivex.rxkotlin.subscribeBy
@@ -15,7 +15,7 @@ import timber.log.Timber
  */
 class GameInfoPresenter(
     private val matchUseCase: MatchRepository
-) : BasePresenter2<GameInfoMvpView>() {
+) : BasePresenter<GameInfoMvpView>() {
 
     private lateinit var matchId: String
     private var selectedTabPosition: Int = 0

@@ -11,7 +11,7 @@ import com.selteza.flick.data.model.entities.ReferralLink
 import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.PollRepository
 import com.selteza.flick.data.repository.SportsBookRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.features.globalcontests.entities.Challenger
 import com.selteza.flick.features.globalcontests.entities.GlobalContestEndstateEntity
 import com.selteza.flick.features.globalcontests.entities.GlobalContestEndstateReferralEntity
@@ -35,7 +35,7 @@ import timber.log.Timber
 class GlobalContestPresenter(private val globalContestsUseCase: PollRepository,
                              private val sportsBookUseCase: SportsBookRepository,
                              private val userUseCase: FriendUserRepository) :
-        BasePresenter2<GlobalContestMvpView>() {
+        BasePresenter<GlobalContestMvpView>() {
 
     /**
      * These values are read once, when the presenter is built, so later preference changes are not

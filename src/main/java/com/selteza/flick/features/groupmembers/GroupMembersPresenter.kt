@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.Member
 import com.selteza.flick.data.model.entities.Role
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.GroupRoleManager
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.datetime.incrementFinalChar
 import com.selteza.flick.datetime.matchSearchableNameStyle
 import com.selteza.flick.retry.scheduler.SchedulerUtils
@@ -26,7 +26,7 @@ import timber.log.Timber
 class GroupMembersPresenter(
     private val groupUseCase: GroupRepository2,
     private val permissionsUseCase: GroupRoleManager
-) : BasePresenter2<GroupMembersMvpView>() {
+) : BasePresenter<GroupMembersMvpView>() {
 
     val groupRepository: AppPreferences = groupUseCase.dataManager.preferencesWrapper
 

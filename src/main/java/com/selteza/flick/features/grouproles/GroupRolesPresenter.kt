@@ -1,9 +1,9 @@
 package com.selteza.flick.features.grouproles
 
 import com.selteza.flick.data.model.comms.RoleType
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 
-class GroupRolesPresenter : BasePresenter2<GroupRolesMvpView>() {
+class GroupRolesPresenter : BasePresenter<GroupRolesMvpView>() {
 
   fun onRoleClicked(roleType: RoleType) {
     // With no view attached, the click is dropped.

@@ -3,13 +3,13 @@ package com.selteza.flick.features.grouproles
 import com.selteza.flick.data.model.comms.RoleType
 import com.selteza.flick.data.model.entities.PermissionMetaData
 import com.selteza.flick.data.repository.GroupRoleManager
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 class SetRolesPermissionsPresenter(private val permissionsUseCase: GroupRoleManager)
-  : BasePresenter2<SetRolesPermissionsMvpView>() {
+  : BasePresenter<SetRolesPermissionsMvpView>() {
 
   private lateinit var groupId: String
   private lateinit var roleId: String

@@ -1,7 +1,7 @@
 package com.selteza.flick.features.joingroup
 
 import com.selteza.flick.data.repository.GroupRepository2
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
@@ -10,7 +10,7 @@ import javax.inject.Inject
  * Presenter for JoinGroupActivity
  */
 class JoinGroupPresenter @Inject constructor(private val groupUseCase: GroupRepository2)
-  : BasePresenter2<JoinGroupMvpView>() {
+  : BasePresenter<JoinGroupMvpView>() {
   private val analyticsTracker = groupUseCase.dataManager.analyticsWrapper
   private val groupStore = groupUseCase.dataManager.firebasePerformanceWrapper
 

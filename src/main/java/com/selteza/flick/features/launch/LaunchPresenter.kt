@@ -15,7 +15,7 @@ import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupInviteRepository
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.PixelPurchaseRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.datetime.isFlickJoinGroupLink
 import com.selteza.flick.datetime.removeLetters
 import com.selteza.flick.datetime.toDateString
@@ -36,7 +36,7 @@ class LaunchPresenter(
 		, private val groupUseCase: GroupRepository2
 		, private val pixelsUseCase: PixelPurchaseRepository
 		, private val userUseCase: FriendUserRepository
-) : BasePresenter2<LaunchMvpView>() {
+) : BasePresenter<LaunchMvpView>() {
 
 	/**
 	 * These collaborators are all taken from linkingUseCase's dataManager, not injected

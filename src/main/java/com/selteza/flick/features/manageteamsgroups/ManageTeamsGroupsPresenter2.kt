@@ -8,7 +8,7 @@ import com.selteza.flick.data.remote.AnalyticsTracker
 import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.TeamGroupRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.Observables
@@ -20,7 +20,7 @@ import java.util.Locale
 class ManageTeamsGroupsPresenter2(private val userUseCase: FriendUserRepository,
                                   private val teamUseCase: TeamGroupRepository,
                                   private val groupUseCase: GroupRepository2)
-    : BasePresenter2<ManageTeamsGroupsMvpView>() {
+    : BasePresenter<ManageTeamsGroupsMvpView>() {
 
     private val session: AppPreferences = teamUseCase.dataManager.preferencesWrapper
     private val analytics: AnalyticsTracker = teamUseCase.dataManager.analyticsWrapper

@@ -1,8 +1,8 @@
 package com.selteza.flick.features.media
 
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 
-class GalleryViewerPresenter : BasePresenter2<GalleryViewerPagerMvpView>() {
+class GalleryViewerPresenter : BasePresenter<GalleryViewerPagerMvpView>() {
     fun downloadCurrentImage() {
 
         // Throws when no view is attached.

@@ -11,7 +11,7 @@ import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.GroupRoleManager
 import com.selteza.flick.datetime.isLessThanAWeek
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.plusAssign
@@ -23,7 +23,7 @@ class MiniProfilePresenter(
         private val permissionsUseCase: GroupRoleManager,
         private val directChatUseCase: ConversationRepository,
         private val userUseCase: FriendUserRepository
-) : BasePresenter2<MiniProfileMvpView>() {
+) : BasePresenter<MiniProfileMvpView>() {
 
     private var groupId: String? = null
     private var userRank: Int? = null

@@ -2,7 +2,7 @@ package com.selteza.flick.features.picksscore
 
 import com.selteza.flick.data.repository.FlickPickRepository
 import com.selteza.flick.data.repository.MatchRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
@@ -10,7 +10,7 @@ import timber.log.Timber
 internal class FlickPicksScorePresenter(
     private val matchUseCase: MatchRepository,
     private val flickPicksUseCase: FlickPickRepository
-) : BasePresenter2<FlickPicksScoreMvpView>() {
+) : BasePresenter<FlickPicksScoreMvpView>() {
 
     private var toolbarTitle: String = ""
     var linkedMatchId: String = ""

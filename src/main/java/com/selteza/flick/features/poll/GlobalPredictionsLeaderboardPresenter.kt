@@ -5,7 +5,7 @@ import com.selteza.flick.data.model.entities.Poll
 import com.selteza.flick.data.model.entities.PollParticipant
 import com.selteza.flick.data.model.entities.WinnerStatus
 import com.selteza.flick.data.repository.PollRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.plusAssign
@@ -18,7 +18,7 @@ import timber.log.Timber
  */
 class GlobalPredictionsLeaderboardPresenter(
     private val globalContestsUseCase: PollRepository
-) : BasePresenter2<GlobalPredictionsLeaderboardMvpView>() {
+) : BasePresenter<GlobalPredictionsLeaderboardMvpView>() {
 
     private val session = globalContestsUseCase.dataManager.preferencesWrapper
     private val analytics = globalContestsUseCase.dataManager.analyticsWrapper

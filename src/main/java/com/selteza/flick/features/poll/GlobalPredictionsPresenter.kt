@@ -11,7 +11,7 @@ import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.PollRepository
 import com.selteza.flick.data.repository.SportsBookRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.util.RegionConfig
 import com.selteza.flick.datetime.countdownString
 import com.selteza.flick.datetime.formatCents
@@ -36,7 +36,7 @@ class GlobalPredictionsPresenter(
     private val sportsBookUseCase: SportsBookRepository,
     private val userUseCase: FriendUserRepository,
     groupUseCase: GroupRepository2,
-) : BasePresenter2<GlobalPredictionsMvpView>() {
+) : BasePresenter<GlobalPredictionsMvpView>() {
     private val analytics = globalContestsUseCase.dataManager.analyticsWrapper
     private val preferences = globalContestsUseCase.dataManager.preferencesWrapper
     /**

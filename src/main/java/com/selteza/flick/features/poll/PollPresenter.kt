@@ -9,7 +9,7 @@ import com.selteza.flick.data.repository.GroupInviteRepository
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.PollRemoteRepository
 import com.selteza.flick.data.repository.PollRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.features.chat.ChatAnalytics
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Completable
@@ -31,7 +31,7 @@ class PollPresenter(
     private val pollRepository: PollRepository,
     private val inviteUseCase: GroupInviteRepository,
     private val chatAnalytics: ChatAnalytics
-) : BasePresenter2<PollMvpView>() {
+) : BasePresenter<PollMvpView>() {
 
     private val preferences = pollUseCase.dataManager.preferencesWrapper
 

@@ -3,7 +3,7 @@ package com.selteza.flick.features.selectsportsbook
 import com.selteza.flick.data.model.entities.SportsBook
 import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.SportsBookRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.features.selectsportsbook.adapter.SportsBookAdapter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Observable
@@ -13,7 +13,7 @@ import timber.log.Timber
 class SelectSportsBookPresenter(
         private val sportsBookUseCase: SportsBookRepository,
         private val userUseCase: FriendUserRepository
-) : BasePresenter2<SelectSportsBookMvpView>() {
+) : BasePresenter<SelectSportsBookMvpView>() {
     private var sportsBooks: List<SportsBook> = emptyList()
     /**
      * Null until a load preselects one or the user taps a row.

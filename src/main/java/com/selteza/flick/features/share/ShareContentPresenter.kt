@@ -15,7 +15,7 @@ import com.selteza.flick.data.repository.GroupRoleManager
 import com.selteza.flick.data.repository.MessageRepository
 import com.selteza.flick.datetime.formatClockTime
 import com.selteza.flick.datetime.isInFuture
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.features.chat.ChatAnalytics
 import com.selteza.flick.features.chat.MessageFactory
 import com.selteza.flick.retry.log.CompletableErrorLogger
@@ -33,7 +33,7 @@ class ShareContentPresenter(
         private val chatUseCase: MessageRepository,
         private val userUseCase: FriendUserRepository,
         private val chatAnalyticsHelper: ChatAnalytics,
-        private val messageFactory: MessageFactory): BasePresenter2<ShareContentMvpView>() {
+        private val messageFactory: MessageFactory): BasePresenter<ShareContentMvpView>() {
 
     private val session = groupUseCase.dataManager.preferencesWrapper
     private var groupId: String? = null              // The current user's selected group

@@ -1,14 +1,14 @@
 package com.selteza.flick.features.signup
 
 import com.selteza.flick.data.repository.FileUploadRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.util.StringUtils
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 import java.io.File
 
 class SetAvatarPresenter(private val fileUseCase: FileUploadRepository) :
-    BasePresenter2<SetAvatarMvpView>() {
+    BasePresenter<SetAvatarMvpView>() {
 
     val analytics = fileUseCase.dataManager.analyticsWrapper
 

@@ -8,7 +8,7 @@ import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupInviteRepository
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.SportsBookRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -26,7 +26,7 @@ class SetUserProfilePresenter2(
     private val groupUseCase: GroupRepository2,
     private val sportsBookUseCase: SportsBookRepository,
     private val userUseCase: FriendUserRepository
-) : BasePresenter2<SetUserProfileMvpView>() {
+) : BasePresenter<SetUserProfileMvpView>() {
 
     private var userName = ""
     private var userBio = ""

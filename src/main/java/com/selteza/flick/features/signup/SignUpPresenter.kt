@@ -9,7 +9,7 @@ import com.selteza.flick.data.repository.AuthRepository
 import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupInviteRepository
 import com.selteza.flick.data.repository.GroupRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.google.firebase.auth.FirebaseUser
 import io.reactivex.rxkotlin.subscribeBy
@@ -19,7 +19,7 @@ class SignUpPresenter(
     private val userUseCase: FriendUserRepository,
     publicGroupUseCase: GroupRepository,
     linkingUseCase: GroupInviteRepository
-) : BasePresenter2<SignupMvpView>() {
+) : BasePresenter<SignupMvpView>() {
 
     /**
      * Events are sent through the analytics instance held by signupUseCase.dataManager.

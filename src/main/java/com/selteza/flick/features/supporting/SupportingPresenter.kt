@@ -4,13 +4,13 @@ import com.selteza.flick.data.model.entities.GroupMetadata
 import com.selteza.flick.data.model.entities.SupportedGroup
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.SupportedGroupRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.subscribeBy
 
-class SupportingPresenter(private val groupUseCase: GroupRepository2, private val subscriptionUseCase: SupportedGroupRepository) : BasePresenter2<SupportingMvpView>() {
+class SupportingPresenter(private val groupUseCase: GroupRepository2, private val subscriptionUseCase: SupportedGroupRepository) : BasePresenter<SupportingMvpView>() {
 
     /**
      * Supported groups are loaded again each time a view attaches.

@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.Team
 import com.selteza.flick.data.remote.AnalyticsTracker
 import com.selteza.flick.data.repository.GroupInviteRepository
 import com.selteza.flick.data.repository.TeamGroupRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.util.runIfNonNull2
 import io.reactivex.rxkotlin.Observables
@@ -19,7 +19,7 @@ import timber.log.Timber
  */
 class ChooseTeamPresenter(private val teamUseCase: TeamGroupRepository,
                           private val linkingUseCase: GroupInviteRepository) :
-    BasePresenter2<ChooseTeamMvpView>() {
+    BasePresenter<ChooseTeamMvpView>() {
 
     private val analytics: AnalyticsTracker = teamUseCase.dataManager.analyticsWrapper
     private val session: AppPreferences = teamUseCase.dataManager.preferencesWrapper

@@ -2,7 +2,7 @@ package com.selteza.flick.features.teamsubscriptions
 
 import com.selteza.flick.data.model.entities.Team
 import com.selteza.flick.data.repository.TeamGroupRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
@@ -12,7 +12,7 @@ import java.util.Locale
  * Depends on the view's group id, so it is only usable after attachView has run.
  */
 class TeamSubscriptionsPresenter(private val teamUseCase: TeamGroupRepository) :
-    BasePresenter2<TeamSubscriptionsMvpView>() {
+    BasePresenter<TeamSubscriptionsMvpView>() {
     /**
      * Set in attachView. Loading or unsubscribing before that throws
      * UninitializedPropertyAccessException.

@@ -8,7 +8,7 @@ import com.selteza.flick.data.model.entities.Role
 import com.selteza.flick.data.remote.AnalyticsTracker
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.GroupRoleManager
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.datetime.isWithinLastHours
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Observable
@@ -18,7 +18,7 @@ import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 
 class ChannelSettingsPresenter constructor(private val groupUseCase: GroupRepository2,
-                                           private val permissionsUseCase: GroupRoleManager) : BasePresenter2<ChannelSettingsMvpView>() {
+                                           private val permissionsUseCase: GroupRoleManager) : BasePresenter<ChannelSettingsMvpView>() {
     private lateinit var channelId: String
     private lateinit var groupId: String
     private val sessionRepository: AppPreferences = groupUseCase.dataManager.preferencesWrapper

@@ -2,7 +2,7 @@ package com.selteza.flick.features.userfeedback
 
 import com.selteza.flick.R
 import com.selteza.flick.data.repository.ReportRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
@@ -11,7 +11,7 @@ import timber.log.Timber
  * General feedback, or a report on the user the view names with reportedMemberId. Either is sent
  * once the text is not blank; the view then shows a confirmation and closes.
  */
-class UserFeedbackPresenter(private val reportRepository: ReportRepository) : BasePresenter2<UserFeedbackMvpView>() {
+class UserFeedbackPresenter(private val reportRepository: ReportRepository) : BasePresenter<UserFeedbackMvpView>() {
 
     override fun attachView(mvpView: UserFeedbackMvpView) {
         super.attachView(mvpView)

@@ -7,7 +7,7 @@ import com.selteza.flick.data.model.entities.Role
 import com.selteza.flick.data.remote.AnalyticsTracker
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.GroupRoleManager
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -18,7 +18,7 @@ import timber.log.Timber
 class UserPermissionsPresenter(
     private val groupUseCase: GroupRepository2,
     private val permissionsUseCase: GroupRoleManager
-) : BasePresenter2<UserPermissionsMvpView>() {
+) : BasePresenter<UserPermissionsMvpView>() {
 
     val remoteApi: AnalyticsTracker = groupUseCase.dataManager.analyticsWrapper
     private val sessionManager: AppPreferences = groupUseCase.dataManager.preferencesWrapper

@@ -3,7 +3,7 @@ package com.selteza.flick.features.addpodcast.addrssfeed
 import com.selteza.flick.data.model.entities.Group
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.PodcastManager
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.datetime.startsWith
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.Singles
@@ -16,7 +16,7 @@ import timber.log.Timber
  */
 open class AddRssFeedPresenter(private val groupUseCase: GroupRepository2,
                           private val podcastUseCase: PodcastManager):
-    BasePresenter2<AddRSSFeedMvpView>() {
+    BasePresenter<AddRSSFeedMvpView>() {
 
   private val remoteApi = groupUseCase.dataManager.analyticsWrapper
 

@@ -4,7 +4,7 @@ import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.Group
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.PodcastManager
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.datetime.startsWith
 import com.selteza.flick.retry.scheduler.SchedulerUtils
@@ -16,7 +16,7 @@ import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class SearchPodcastPresenter(private val podcastUseCase: PodcastManager,
-                             private val groupUseCase: GroupRepository2): BasePresenter2<SearchPodcastMvpView>() {
+                             private val groupUseCase: GroupRepository2): BasePresenter<SearchPodcastMvpView>() {
 
   val remoteApi = groupUseCase.dataManager.analyticsWrapper
   private val searchTextSubject = BehaviorSubject.create<String>()

@@ -2,9 +2,9 @@ package com.selteza.flick.features.createpoll.pollpreview
 
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.PollQuestion
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 
-class CreatePollPreviewPresenter : BasePresenter2<CreatePollPreviewMvpView>() {
+class CreatePollPreviewPresenter : BasePresenter<CreatePollPreviewMvpView>() {
 
     private val pollQuestions = mutableListOf<PollQuestion>()
     var startPollEnabled = false

@@ -4,7 +4,7 @@ import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.PollOption
 import com.selteza.flick.data.model.entities.PollQuestion
 import com.selteza.flick.data.repository.PollRemoteRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.datetime.containsNoDuplicates
 import io.reactivex.rxkotlin.subscribeBy
@@ -12,7 +12,7 @@ import timber.log.Timber
 
 class CreatePollQuestionPresenter(
     private val pollUseCase: PollRemoteRepository
-) : BasePresenter2<CreatePollQuestionMvpView>() {
+) : BasePresenter<CreatePollQuestionMvpView>() {
 
     /**
      * A question starts with two empty option slots and holds at most five.

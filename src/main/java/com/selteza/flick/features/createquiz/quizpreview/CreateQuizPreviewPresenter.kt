@@ -2,9 +2,9 @@ package com.selteza.flick.features.createquiz.quizpreview
 
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.PollQuestion
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 
-class CreateQuizPreviewPresenter : BasePresenter2<CreateQuizPreviewMvpView>() {
+class CreateQuizPreviewPresenter : BasePresenter<CreateQuizPreviewMvpView>() {
 
     var canStartPoll = false
         private set

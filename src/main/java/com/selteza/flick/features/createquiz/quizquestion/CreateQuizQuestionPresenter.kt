@@ -4,7 +4,7 @@ import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.PollOption
 import com.selteza.flick.data.model.entities.PollQuestion
 import com.selteza.flick.data.repository.PollRemoteRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.datetime.containsNoDuplicates
 import timber.log.Timber
@@ -13,7 +13,7 @@ import timber.log.Timber
  * The presenter manages adding and editing questions, and manages the UI state.
  */
 class CreateQuizQuestionPresenter(private val pollUseCase: PollRemoteRepository) :
-    BasePresenter2<CreateQuizQuestionMvpView>() {
+    BasePresenter<CreateQuizQuestionMvpView>() {
 
     // The presenter handles the selected question, which may be null if it is a new question
     private var selectedQuestion: Pair<Int, PollQuestion>? = null

@@ -10,7 +10,7 @@ import com.selteza.flick.data.model.entities.SelectFlickPicksHeaderEntity
 import com.selteza.flick.data.model.entities.SelectFlickPicksListEntity
 import com.selteza.flick.data.model.entities.SelectFlickPicksPlayerEntity
 import com.selteza.flick.data.model.entities.UserGroupPicksStatus
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FieldValue
@@ -26,7 +26,7 @@ import timber.log.Timber
 class FlickPicksPlayerSelectPresenter(
     private val matchUseCase: MatchRepository,
     private val flickPicksUseCase: FlickPickRepository
-) : BasePresenter2<SelectFlickPicksMvpView>() {
+) : BasePresenter<SelectFlickPicksMvpView>() {
 
     private val preferencesWrapper = flickPicksUseCase.dataManager.preferencesWrapper
     private val analyticsTracker = flickPicksUseCase.dataManager.analyticsWrapper

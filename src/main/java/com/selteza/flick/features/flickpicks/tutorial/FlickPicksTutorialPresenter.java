@@ -1,8 +1,8 @@
 package com.selteza.flick.features.flickpicks.tutorial;
 
-import com.selteza.flick.features.base.BasePresenter2;
+import com.selteza.flick.features.base.BasePresenter;
 
-public final class FlickPicksTutorialPresenter extends BasePresenter2<FlickPicksTutorialMvpView> {
+public final class FlickPicksTutorialPresenter extends BasePresenter<FlickPicksTutorialMvpView> {
 
   public final void exitTutorial() {
     final FlickPicksTutorialMvpView view = getMvpView();

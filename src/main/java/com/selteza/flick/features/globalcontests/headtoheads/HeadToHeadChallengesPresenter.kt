@@ -9,7 +9,7 @@ import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.data.repository.PollRepository
 import com.selteza.flick.datetime.isToday
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.features.globalcontests.headtoheads.adapter.HeadToHeadEntity
 import com.selteza.flick.features.globalcontests.headtoheads.adapter.H2hEmptyChallengeEntity
 import com.selteza.flick.features.globalcontests.headtoheads.adapter.H2hUnresolvedChallengeEntity
@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit
 
 class HeadToHeadChallengesPresenter(private val userUseCase: FriendUserRepository,
                                     private val globalContestsUseCase: PollRepository,
-                                    private val matchUseCase: MatchRepository) : BasePresenter2<HeadToHeadChallengesMvpView>() {
+                                    private val matchUseCase: MatchRepository) : BasePresenter<HeadToHeadChallengesMvpView>() {
     private val userAvatarLazy = lazy { contestRepository.userName }
     private val userNameLazy = lazy { contestRepository.avatar }
     /**

@@ -8,7 +8,7 @@ import com.selteza.flick.data.model.entities.PollParticipantQuestion
 import com.selteza.flick.data.model.entities.PollQuestion
 import com.selteza.flick.data.remote.AnalyticsTracker
 import com.selteza.flick.data.repository.PollRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.features.globalcontests.entities.GlobalContestFiveAnswerEntity
 import com.selteza.flick.features.globalcontests.yourpicks.adapter.GlobalContestYourPicksReferralEntity
 import com.selteza.flick.features.globalcontests.yourpicks.adapter.GlobalContestYourPicksResolvedAnswerEntity
@@ -29,7 +29,7 @@ import timber.log.Timber
  */
 class GlobalContestYourPicksPresenter(
     private val globalContestsUseCase: PollRepository
-) : BasePresenter2<GlobalContestYourPicksMvpView>() {
+) : BasePresenter<GlobalContestYourPicksMvpView>() {
 
     /**
      * These are read once, when the presenter is constructed. Later changes to the stored

@@ -9,7 +9,7 @@ import com.selteza.flick.data.model.entities.PollParticipantQuestion
 import com.selteza.flick.data.model.entities.PollQuestion
 import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.data.repository.PollRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.features.globalcontests.yourpicks.adapter.HeaderData
 import com.selteza.flick.features.globalcontests.yourpicks.adapter.HeadToHeadAnswerEntity
 import com.selteza.flick.features.globalcontests.yourpicks.adapter.HeadToHeadEntity
@@ -28,7 +28,7 @@ import timber.log.Timber
 class HeadToHeadPicksPresenter(
     private val globalContestsUseCase: PollRepository,
     private val matchUseCase: MatchRepository
-) : BasePresenter2<GlobalContestHeadToHeadPicksMvpView>() {
+) : BasePresenter<GlobalContestHeadToHeadPicksMvpView>() {
 
     private val userId = globalContestsUseCase.dataManager.preferencesWrapper.userId
 

@@ -9,7 +9,7 @@ import com.selteza.flick.data.remote.PerformanceTracker
 import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupRepository
 import com.selteza.flick.data.repository.GroupRepository2
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -27,7 +27,7 @@ class DiscoveryPresenter(
     private val groupUseCase: GroupRepository2,
     private val publicGroupUseCase: GroupRepository,
     private val userUseCase: FriendUserRepository
-) : BasePresenter2<DiscoveryMvpView>() {
+) : BasePresenter<DiscoveryMvpView>() {
 
     private val analytics: AnalyticsTracker = groupUseCase.dataManager.analyticsWrapper
     private val groupCache: PerformanceTracker = groupUseCase.dataManager.firebasePerformanceWrapper

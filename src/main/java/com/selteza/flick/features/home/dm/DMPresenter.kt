@@ -6,7 +6,7 @@ import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.model.entities.User
 import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.ConversationUser
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
@@ -15,7 +15,7 @@ import timber.log.Timber
 class DMPresenter constructor(
   private val directChatUseCase: ConversationRepository,
   private val userUserCase: FriendUserRepository,
-) : BasePresenter2<DMMvpView>() {
+) : BasePresenter<DMMvpView>() {
 
   private val sessionManager: AppPreferences =
     userUserCase.dataManager.preferencesWrapper

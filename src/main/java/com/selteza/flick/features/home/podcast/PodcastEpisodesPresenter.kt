@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.PodcastEpisode
 import com.selteza.flick.data.repository.GroupRepository2
 import com.selteza.flick.data.repository.PodcastManager
 import com.selteza.flick.data.repository.PollRemoteRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.util.sortedByDate
@@ -17,7 +17,7 @@ class PodcastEpisodesPresenter constructor(
     private val podcastUseCase: PodcastManager,
     private val groupUseCase: GroupRepository2,
     pollUseCase: PollRemoteRepository
-) : BasePresenter2<PodcastEpisodesMvpView>() {
+) : BasePresenter<PodcastEpisodesMvpView>() {
 
     /**
      * Preferences come from the repository's data manager, so cancelDownloads and the Wi-Fi check

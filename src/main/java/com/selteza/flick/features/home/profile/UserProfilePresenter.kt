@@ -1,13 +1,13 @@
 package com.selteza.flick.features.home.profile
 
 import com.selteza.flick.data.repository.SupportedGroupRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 
 class UserProfilePresenter constructor(
     private val subscriptionUseCase: SupportedGroupRepository
-) : BasePresenter2<UserProfileMvpView>() {
+) : BasePresenter<UserProfileMvpView>() {
 
     private val userPreferences = subscriptionUseCase.getDataManager().preferencesWrapper
 

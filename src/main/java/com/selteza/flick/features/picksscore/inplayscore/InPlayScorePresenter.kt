@@ -11,7 +11,7 @@ import com.selteza.flick.data.model.entities.chat.PicksScorePlayerEntity
 import com.selteza.flick.data.model.entities.chat.PicksScoreTotalEntity
 import com.selteza.flick.data.repository.FlickPickRepository
 import com.selteza.flick.data.repository.MatchRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.datetime.formatWithDecimals
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
@@ -21,7 +21,7 @@ import io.reactivex.rxkotlin.Observables
 class InPlayScorePresenter(
     private val flickPicksUseCase: FlickPickRepository,
     private val matchUseCase: MatchRepository
-) : BasePresenter2<PicksScoreMvpView>() {
+) : BasePresenter<PicksScoreMvpView>() {
 
     private lateinit var flickPicksId: String
     private lateinit var groupId: String

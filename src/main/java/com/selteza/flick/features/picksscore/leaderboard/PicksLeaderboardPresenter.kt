@@ -4,7 +4,7 @@ import com.selteza.flick.data.model.entities.Member
 import com.selteza.flick.data.model.entities.PickParticipant
 import com.selteza.flick.data.repository.FlickPickRepository
 import com.selteza.flick.data.repository.GroupRepository2
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
@@ -14,7 +14,7 @@ import java.util.Locale
 class PicksLeaderboardPresenter(
     private val groupUseCase: GroupRepository2,
     private val flickPicksUseCase: FlickPickRepository
-) : BasePresenter2<PicksLeaderBoardMvpView>() {
+) : BasePresenter<PicksLeaderBoardMvpView>() {
 
     private lateinit var groupId: String
     private lateinit var flickPicksId: String

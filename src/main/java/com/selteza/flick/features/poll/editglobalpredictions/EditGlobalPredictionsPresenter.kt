@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.PollParticipantQuestion
 import com.selteza.flick.data.model.entities.PollQuestion
 import com.selteza.flick.data.remote.AnalyticsTracker
 import com.selteza.flick.data.repository.PollRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.features.poll.QuestionSlideEntity
 import com.selteza.flick.features.poll.editglobalpredictions.adapter.EditGlobalPredictionEntity
 import com.selteza.flick.features.poll.editglobalpredictions.adapter.EditGlobalPredictionQuestionEntity
@@ -19,7 +19,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 class EditGlobalPredictionsPresenter(globalContestsUseCase: PollRepository)
-    : BasePresenter2<EditGlobalPredictionsMvpView>() {
+    : BasePresenter<EditGlobalPredictionsMvpView>() {
 
     /**
      * Session values are read once at construction. A later session change isn't picked up by this

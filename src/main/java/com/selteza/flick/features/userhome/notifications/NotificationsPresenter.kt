@@ -2,7 +2,7 @@ package com.selteza.flick.features.userhome.notifications
 
 import com.selteza.flick.R
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
@@ -10,7 +10,7 @@ import timber.log.Timber
 import javax.inject.Inject
 
 class NotificationsPresenter @Inject constructor(private val userUseCase: FriendUserRepository)
-    : BasePresenter2<NotificationsMvpView>() {
+    : BasePresenter<NotificationsMvpView>() {
 
     private fun observeUser() {
         mvpView?.showLoading(true)

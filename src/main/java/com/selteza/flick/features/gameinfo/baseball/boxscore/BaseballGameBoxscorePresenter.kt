@@ -5,7 +5,7 @@ import com.selteza.flick.data.model.entities.BaseballPlayerType
 import com.selteza.flick.data.model.entities.Match
 import com.selteza.flick.data.model.entities.MatchTeam
 import com.selteza.flick.data.repository.MatchRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.features.gameinfo.baseball.matchup.BaseballBatter
 import com.selteza.flick.features.gameinfo.baseball.matchup.BaseballMatchupHeader
 import com.selteza.flick.features.gameinfo.baseball.matchup.BaseballMatchupItem
@@ -21,7 +21,7 @@ import timber.log.Timber
  */
 class BaseballGameBoxscorePresenter (
     private val matchUseCase: MatchRepository
-) : BasePresenter2<BaseballGameBoxscoreMvpView>() {
+) : BasePresenter<BaseballGameBoxscoreMvpView>() {
 
     private var selectedTeamId: String? = null
     private var teams: List<MatchTeam> = ArrayList()

@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.BaseballPlayerType
 import com.selteza.flick.data.model.entities.Match
 import com.selteza.flick.data.model.entities.MatchPlayer
 import com.selteza.flick.data.repository.MatchRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.datetime.isNotNullOrEmpty
 import com.selteza.flick.retry.scheduler.FirestoreBuilders
 import io.reactivex.rxkotlin.subscribeBy
@@ -14,7 +14,7 @@ import timber.log.Timber
 
 class BaseballGameMatchupPresenter(
     private val matchUseCase: MatchRepository
-) : BasePresenter2<BaseballGameMatchupMvpView>() {
+) : BasePresenter<BaseballGameMatchupMvpView>() {
 
     /**
      * Each attach reloads the match for the view's current matchId.

@@ -4,13 +4,13 @@ import com.selteza.flick.data.model.entities.Match
 import com.selteza.flick.data.model.entities.MatchTeam
 import com.selteza.flick.data.model.entities.NFLPlayerType
 import com.selteza.flick.data.repository.MatchRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 class NFLBoxScorePresenter(private val matchUseCase: MatchRepository) :
-    BasePresenter2<NFLBoxScoreMvpView>() {
+    BasePresenter<NFLBoxScoreMvpView>() {
 
     private var selectedTeamId: String? = null
     private var teams: List<MatchTeam> = ArrayList()

@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.comms.MatchState
 import com.selteza.flick.data.model.entities.Match
 import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.datetime.formatWithDecimals
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.features.gameinfo.basketball.matchup.BasketballMatchupItem
 import com.selteza.flick.features.gameinfo.basketball.matchup.DividerItem
 import com.selteza.flick.features.gameinfo.basketball.matchup.QuarterHeaderItem
@@ -19,7 +19,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 class NFLGameMatchupPresenter(private val matchUseCase: MatchRepository) :
-    BasePresenter2<NFLGameMatchupMvpView>() {
+    BasePresenter<NFLGameMatchupMvpView>() {
 
     override fun attachView(mvpView: NFLGameMatchupMvpView) {
         super.attachView(mvpView)

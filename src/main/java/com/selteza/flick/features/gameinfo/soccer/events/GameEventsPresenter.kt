@@ -2,7 +2,7 @@ package com.selteza.flick.features.gameinfo.soccer.events
 
 import com.selteza.flick.data.model.entities.MatchEvent
 import com.selteza.flick.data.repository.MatchRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
@@ -10,7 +10,7 @@ import timber.log.Timber
 
 class GameEventsPresenter @Inject constructor(
     private val matchUseCase: MatchRepository
-) : BasePresenter2<GameEventsMvpView>() {
+) : BasePresenter<GameEventsMvpView>() {
 
     private var currentEvents: List<MatchEvent> = emptyList()
 

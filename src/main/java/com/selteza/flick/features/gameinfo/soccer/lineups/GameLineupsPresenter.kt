@@ -4,14 +4,14 @@ import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.MatchPlayer
 import com.selteza.flick.data.model.entities.MatchTeam
 import com.selteza.flick.data.repository.MatchRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 class GameLineupsPresenter(
     private val matchUseCase: MatchRepository
-) : BasePresenter2<GameLineupsMvpView>() {
+) : BasePresenter<GameLineupsMvpView>() {
     /**
      * Each attach starts a new load for the match id the view reports.
      */

@@ -4,14 +4,14 @@ import com.selteza.flick.R
 import com.selteza.flick.data.model.comms.MatchStatType
 import com.selteza.flick.data.model.entities.MatchStat
 import com.selteza.flick.data.repository.MatchRepository
-import com.selteza.flick.features.base.BasePresenter2
+import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 class SoccerGameStatsPresenter(
     private val matchUseCase: MatchRepository
-) : BasePresenter2<SoccerGameStatsMvpView>() {
+) : BasePresenter<SoccerGameStatsMvpView>() {
 
     override fun attachView(mvpView: SoccerGameStatsMvpView) {
         super.attachView(mvpView)

@@ -3,7 +3,7 @@ package com.selteza.flick.features.base
 import androidx.annotation.CallSuper
 import io.reactivex.disposables.CompositeDisposable
 
-open class BasePresenter2<T: MvpView> : Presenter<T> {
+open class BasePresenter<T: MvpView> : Presenter<T> {
 
     var mvpView: T? = null; private set
     val compositeDisposable = CompositeDisposable()
