@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 
 class GroupRoleManager(
     private val firestoreSnapshotConverter: FirestoreSnapshotConverter,
-    groupUseCase: GroupRepository2
+    groupUseCase: UserGroupRepository
 ) {
 
     private val firestoreWrapper = groupUseCase.dataManager.firestoreWrapper

@@ -8,9 +8,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for GroupRepository2. GroupRoleManagerFactory takes this type as a dependency.
+ * Dagger factory for UserGroupRepository. GroupRoleManagerFactory takes this type as a dependency.
  */
-public final class UserGroupRepositoryFactory implements Factory<GroupRepository2> {
+public final class UserGroupRepositoryFactory implements Factory<UserGroupRepository> {
   private final Provider<DataSources> repository;
 
   private final Provider<CommonPlaceholder> helperProvider;
@@ -22,9 +22,9 @@ public final class UserGroupRepositoryFactory implements Factory<GroupRepository
   }
 
   @Override
-  public GroupRepository2 get() {
-    // Each call resolves both providers and builds a new GroupRepository2.
-    return new GroupRepository2(repository.get(), helperProvider.get());
+  public UserGroupRepository get() {
+    // Each call resolves both providers and builds a new UserGroupRepository.
+    return new UserGroupRepository(repository.get(), helperProvider.get());
   }
 
   public static UserGroupRepositoryFactory create(Provider<DataSources> repository,

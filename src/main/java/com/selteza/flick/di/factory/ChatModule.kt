@@ -8,7 +8,7 @@ import com.selteza.flick.data.model.entities.chat.GlobalChannel
 import com.selteza.flick.data.model.entities.chat.GlobalMatchChannel
 import com.selteza.flick.data.repository.ConversationRepository
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.MessageRepository
 import com.selteza.flick.features.chat.ChatState
 import com.selteza.flick.features.chat.ChatTitleFormatter
@@ -35,7 +35,7 @@ class ChatModule(
      * All repositories are passed on every call so each branch can take the ones it needs; the
      * rest are ignored.
      */
-    fun createToolbarPresenter(directChatUseCase: ConversationRepository, userUseCase: FriendUserRepository, groupUseCase: GroupRepository2, chatUseCase: MessageRepository, formatter: ChatTitleFormatter, chatState: ChatState): ChatToolbarPresenter {
+    fun createToolbarPresenter(directChatUseCase: ConversationRepository, userUseCase: FriendUserRepository, groupUseCase: UserGroupRepository, chatUseCase: MessageRepository, formatter: ChatTitleFormatter, chatState: ChatState): ChatToolbarPresenter {
         // Branches are tested top to bottom and the first match wins; if one of these types
         // extends another, keep the more specific one above it.
         return when (conversation) {

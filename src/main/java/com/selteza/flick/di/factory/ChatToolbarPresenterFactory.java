@@ -2,7 +2,7 @@ package com.selteza.flick.di.factory;
 
 import com.selteza.flick.data.repository.ConversationRepository;
 import com.selteza.flick.data.repository.FriendUserRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.MessageRepository;
 import com.selteza.flick.features.chat.ChatState;
 import com.selteza.flick.features.chat.ChatTitleFormatter;
@@ -24,7 +24,7 @@ public final class ChatToolbarPresenterFactory implements Factory<ChatToolbarPre
 
   private final Provider<FriendUserRepository> chatLocalSourceProvider;
 
-  private final Provider<GroupRepository2> chatDaoProvider;
+  private final Provider<UserGroupRepository> chatDaoProvider;
 
   private final Provider<MessageRepository> chatSyncerProvider;
 
@@ -35,7 +35,7 @@ public final class ChatToolbarPresenterFactory implements Factory<ChatToolbarPre
   public ChatToolbarPresenterFactory(ChatModule chatModule,
       Provider<ConversationRepository> chatRemoteSourceProvider,
       Provider<FriendUserRepository> chatLocalSourceProvider,
-      Provider<GroupRepository2> chatDaoProvider,
+      Provider<UserGroupRepository> chatDaoProvider,
       Provider<MessageRepository> chatSyncerProvider,
       Provider<ChatTitleFormatter> chatPresenterProvider,
       Provider<ChatState> chatViewModelProvider) {
@@ -58,19 +58,19 @@ public final class ChatToolbarPresenterFactory implements Factory<ChatToolbarPre
   public static ChatToolbarPresenterFactory create(ChatModule chatModule,
       Provider<ConversationRepository> chatRemoteSourceProvider,
       Provider<FriendUserRepository> chatLocalSourceProvider,
-      Provider<GroupRepository2> chatDaoProvider, Provider<MessageRepository> chatSyncerProvider,
+      Provider<UserGroupRepository> chatDaoProvider, Provider<MessageRepository> chatSyncerProvider,
       Provider<ChatTitleFormatter> chatPresenterProvider,
       Provider<ChatState> chatViewModelProvider) {
     return new ChatToolbarPresenterFactory(chatModule, chatRemoteSourceProvider, chatLocalSourceProvider, chatDaoProvider, chatSyncerProvider, chatPresenterProvider, chatViewModelProvider);
   }
 
   /**
-   * Parameter names follow the fields, not the types: chatDao is a GroupRepository2 and
+   * Parameter names follow the fields, not the types: chatDao is a UserGroupRepository and
    * chatPresenter is a ChatTitleFormatter. A null result throws NullPointerException.
    */
   public static ChatToolbarPresenter provideToolbarPresenter(ChatModule instance,
       ConversationRepository chatRemoteSource, FriendUserRepository chatLocalSource,
-      GroupRepository2 chatDao, MessageRepository chatSyncer, ChatTitleFormatter chatPresenter,
+      UserGroupRepository chatDao, MessageRepository chatSyncer, ChatTitleFormatter chatPresenter,
       ChatState chatViewModel) {
     return Preconditions.checkNotNull(instance.createToolbarPresenter(chatRemoteSource, chatLocalSource, chatDao, chatSyncer, chatPresenter, chatViewModel), "Cannot return null from a non-@Nullable @Provides method");
   }

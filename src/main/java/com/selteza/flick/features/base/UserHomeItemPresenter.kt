@@ -14,7 +14,7 @@ import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.GlobalChannel
 import com.selteza.flick.data.remote.AnalyticsTracker
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.features.userhome.UserHomeMvpView
 import com.selteza.flick.features.userhome.UserHomeViewModel
 import com.selteza.flick.viewholders.GameAction
@@ -34,7 +34,7 @@ import timber.log.Timber
 open class UserHomeItemPresenter<T : MvpView>(
     private val userHomeScreenState: UserHomeViewModel,
     private val userUseCase: FriendUserRepository,
-    private val groupUseCase: GroupRepository2) {
+    private val groupUseCase: UserGroupRepository) {
 
     var homeView: UserHomeMvpView? = null
         private set

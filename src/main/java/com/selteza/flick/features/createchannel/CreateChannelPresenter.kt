@@ -1,7 +1,7 @@
 package com.selteza.flick.features.createchannel
 
 import com.selteza.flick.R
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
@@ -11,7 +11,7 @@ import timber.log.Timber
  * Handles both creating a channel and renaming an existing one. Edit mode is fixed in attachView
  * by whether the view supplies a channelId.
  */
-class CreateChannelPresenter(private val groupUseCase: GroupRepository2) : BasePresenter<CreateChannelMvpView>() {
+class CreateChannelPresenter(private val groupUseCase: UserGroupRepository) : BasePresenter<CreateChannelMvpView>() {
     private val analytics = groupUseCase.dataManager.analyticsWrapper
     private val remoteSource = groupUseCase.dataManager.firebasePerformanceWrapper
 

@@ -1,6 +1,6 @@
 package com.selteza.flick.features.createchannel;
 
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 
 import dagger.internal.Factory;
 
@@ -10,9 +10,9 @@ import javax.inject.Provider;
  * Builds CreateChannelPresenter. get() constructs a new instance on each call.
  */
 public final class CreateChannelPresenterFactory implements Factory<CreateChannelPresenter> {
-  private final Provider<GroupRepository2> repositoryProvider;
+  private final Provider<UserGroupRepository> repositoryProvider;
 
-  public CreateChannelPresenterFactory(Provider<GroupRepository2> repositoryProvider) {
+  public CreateChannelPresenterFactory(Provider<UserGroupRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -24,7 +24,7 @@ public final class CreateChannelPresenterFactory implements Factory<CreateChanne
   /**
    * Static entry point that wraps the given provider without calling it yet.
    */
-  public static CreateChannelPresenterFactory create(Provider<GroupRepository2> repositoryProvider) {
+  public static CreateChannelPresenterFactory create(Provider<UserGroupRepository> repositoryProvider) {
     return new CreateChannelPresenterFactory(repositoryProvider);
   }
 }

@@ -3,7 +3,7 @@ package com.selteza.flick.features.creategroup
 import com.selteza.flick.data.model.entities.Group
 import com.selteza.flick.data.model.entities.chat.GroupVisibility
 import com.selteza.flick.data.repository.FileUploadRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.datetime.isNonNegative
 import com.selteza.flick.datetime.isNotNullOrEmpty
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 class CreateGroupPresenter(
-    private val groupUseCase : GroupRepository2,
+    private val groupUseCase : UserGroupRepository,
     private val fileUseCase : FileUploadRepository,
 ) : BasePresenter<CreateGroupMvpView>() {
     private var editMode : Boolean

@@ -1,21 +1,21 @@
 package com.selteza.flick.features.creategroup;
 
 import com.selteza.flick.data.repository.FileUploadRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 public final class CreateGroupPresenterFactory implements Factory<CreateGroupPresenter> {
-  private final Provider<GroupRepository2> repositoryProvider;
+  private final Provider<UserGroupRepository> repositoryProvider;
 
   /**
    * Despite its name, this supplies the FileUploadRepository, not a group repository.
    */
   private final Provider<FileUploadRepository> groupRepositoryProvider;
 
-  public CreateGroupPresenterFactory(Provider<GroupRepository2> repositoryProvider,
+  public CreateGroupPresenterFactory(Provider<UserGroupRepository> repositoryProvider,
       Provider<FileUploadRepository> groupRepositoryProvider) {
     this.repositoryProvider = repositoryProvider;
     this.groupRepositoryProvider = groupRepositoryProvider;
@@ -23,7 +23,7 @@ public final class CreateGroupPresenterFactory implements Factory<CreateGroupPre
 
   @Override
   public CreateGroupPresenter get() {
-    // The argument order must match the CreateGroupPresenter constructor: GroupRepository2 first,
+    // The argument order must match the CreateGroupPresenter constructor: UserGroupRepository first,
     // FileUploadRepository second.
     return new CreateGroupPresenter(repositoryProvider.get(), groupRepositoryProvider.get());
   }
@@ -33,7 +33,7 @@ public final class CreateGroupPresenterFactory implements Factory<CreateGroupPre
    * fails to compile.
    */
   public static CreateGroupPresenterFactory create(
-      Provider<GroupRepository2> repositoryProvider,
+      Provider<UserGroupRepository> repositoryProvider,
       Provider<FileUploadRepository> groupRepositoryProvider) {
     return new CreateGroupPresenterFactory(repositoryProvider, groupRepositoryProvider);
   }

@@ -4,7 +4,7 @@ import android.webkit.URLUtil
 import com.selteza.flick.R
 import com.selteza.flick.data.remote.AnalyticsTracker
 import com.selteza.flick.data.remote.PerformanceTracker
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
@@ -12,7 +12,7 @@ import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
-class CreateNewsPresenter(private val groupUseCase: GroupRepository2) : BasePresenter<CreateNewsMvpView>() {
+class CreateNewsPresenter(private val groupUseCase: UserGroupRepository) : BasePresenter<CreateNewsMvpView>() {
     private lateinit var groupId: String
     private val analytics: AnalyticsTracker = groupUseCase.dataManager.analyticsWrapper
     private val remoteService: PerformanceTracker = groupUseCase.dataManager.firebasePerformanceWrapper

@@ -1,6 +1,6 @@
 package com.selteza.flick.features.createnews;
 
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 
 import dagger.internal.Factory;
 
@@ -10,9 +10,9 @@ import javax.inject.Provider;
  * Builds CreateNewsPresenter. get() constructs a new instance on each call.
  */
 public final class CreateNewsPresenterFactory implements Factory<CreateNewsPresenter> {
-  private final Provider<GroupRepository2> repositoryProvider;
+  private final Provider<UserGroupRepository> repositoryProvider;
 
-  public CreateNewsPresenterFactory(Provider<GroupRepository2> repositoryProvider) {
+  public CreateNewsPresenterFactory(Provider<UserGroupRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -24,7 +24,7 @@ public final class CreateNewsPresenterFactory implements Factory<CreateNewsPrese
   /**
    * Static entry point that wraps the given provider without calling it yet.
    */
-  public static CreateNewsPresenterFactory create(Provider<GroupRepository2> repositoryProvider) {
+  public static CreateNewsPresenterFactory create(Provider<UserGroupRepository> repositoryProvider) {
     return new CreateNewsPresenterFactory(repositoryProvider);
   }
 }

@@ -4,7 +4,7 @@ import com.selteza.flick.data.di.AppPreferences
 import com.selteza.flick.data.model.comms.RoleType
 import com.selteza.flick.data.model.entities.Member
 import com.selteza.flick.data.model.entities.Role
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.GroupRoleManager
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.datetime.incrementFinalChar
@@ -24,7 +24,7 @@ import timber.log.Timber
  * and shows search results for a non-blank term.
  */
 class GroupMembersPresenter(
-    private val groupUseCase: GroupRepository2,
+    private val groupUseCase: UserGroupRepository,
     private val permissionsUseCase: GroupRoleManager
 ) : BasePresenter<GroupMembersMvpView>() {
 

@@ -1,12 +1,12 @@
 package com.selteza.flick.features.groupnotifications
 
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
 
 class GroupNotificationsPresenter(
-        private val groupUseCase: GroupRepository2,
+        private val groupUseCase: UserGroupRepository,
 ): BasePresenter<GroupNotificationsMvpView>() {
 
     private lateinit var groupId: String

@@ -1,6 +1,6 @@
 package com.selteza.flick.features.groupnotifications;
 
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 
 import dagger.internal.Factory;
 
@@ -11,9 +11,9 @@ import javax.inject.Provider;
  */
 public final class GroupNotificationsPresenterFactory
     implements Factory<GroupNotificationsPresenter> {
-  private final Provider<GroupRepository2> dataProvider;
+  private final Provider<UserGroupRepository> dataProvider;
 
-  public GroupNotificationsPresenterFactory(Provider<GroupRepository2> dataProvider) {
+  public GroupNotificationsPresenterFactory(Provider<UserGroupRepository> dataProvider) {
     this.dataProvider = dataProvider;
   }
 
@@ -24,7 +24,7 @@ public final class GroupNotificationsPresenterFactory
   }
 
   public static GroupNotificationsPresenterFactory create(
-      Provider<GroupRepository2> dataProvider) {
+      Provider<UserGroupRepository> dataProvider) {
     return new GroupNotificationsPresenterFactory(dataProvider);
   }
 }

@@ -3,7 +3,7 @@ package com.selteza.flick.features.invite
 import com.selteza.flick.data.model.entities.Group
 import com.selteza.flick.data.repository.FileUploadRepository
 import com.selteza.flick.data.repository.GroupInviteRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import com.selteza.flick.util.runIfNonNull2
@@ -14,7 +14,7 @@ import timber.log.Timber
 
 class InvitePeoplePresenter(
     private val linkingUseCase: GroupInviteRepository,
-    private val groupUseCase: GroupRepository2,
+    private val groupUseCase: UserGroupRepository,
     private val fileUseCase: FileUploadRepository
 ) : BasePresenter<InvitePeopleMvpView>() {
 

@@ -2,7 +2,7 @@ package com.selteza.flick.features.invite;
 
 import com.selteza.flick.data.repository.FileUploadRepository;
 import com.selteza.flick.data.repository.GroupInviteRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 
 import dagger.internal.Factory;
 
@@ -14,11 +14,11 @@ import javax.inject.Provider;
  */
 public final class InvitePeoplePresenterFactory implements Factory<InvitePeoplePresenter> {
   private final Provider<GroupInviteRepository> groupInviteRepositoryProvider;
-  private final Provider<GroupRepository2> groupRepositoryProvider;
+  private final Provider<UserGroupRepository> groupRepositoryProvider;
   private final Provider<FileUploadRepository> fileUploadRepositoryProvider;
 
   public InvitePeoplePresenterFactory(Provider<GroupInviteRepository> groupInviteRepositoryProvider,
-      Provider<GroupRepository2> groupRepositoryProvider,
+      Provider<UserGroupRepository> groupRepositoryProvider,
       Provider<FileUploadRepository> fileUploadRepositoryProvider) {
     this.groupInviteRepositoryProvider = groupInviteRepositoryProvider;
     this.groupRepositoryProvider = groupRepositoryProvider;
@@ -34,7 +34,7 @@ public final class InvitePeoplePresenterFactory implements Factory<InvitePeopleP
 
   public static InvitePeoplePresenterFactory create(
       Provider<GroupInviteRepository> groupInviteRepositoryProvider,
-      Provider<GroupRepository2> groupRepositoryProvider,
+      Provider<UserGroupRepository> groupRepositoryProvider,
       Provider<FileUploadRepository> fileUploadRepositoryProvider) {
     return new InvitePeoplePresenterFactory(groupInviteRepositoryProvider, groupRepositoryProvider, fileUploadRepositoryProvider);
   }

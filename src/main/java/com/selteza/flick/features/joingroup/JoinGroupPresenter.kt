@@ -1,6 +1,6 @@
 package com.selteza.flick.features.joingroup
 
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.subscribeBy
@@ -9,7 +9,7 @@ import javax.inject.Inject
 /**
  * Presenter for JoinGroupActivity
  */
-class JoinGroupPresenter @Inject constructor(private val groupUseCase: GroupRepository2)
+class JoinGroupPresenter @Inject constructor(private val groupUseCase: UserGroupRepository)
   : BasePresenter<JoinGroupMvpView>() {
   private val analyticsTracker = groupUseCase.dataManager.analyticsWrapper
   private val groupStore = groupUseCase.dataManager.firebasePerformanceWrapper

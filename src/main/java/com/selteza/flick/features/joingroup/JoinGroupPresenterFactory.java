@@ -1,6 +1,6 @@
 package com.selteza.flick.features.joingroup;
 
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 
 import dagger.internal.Factory;
 
@@ -11,9 +11,9 @@ import javax.inject.Provider;
  * factory never reuses an instance.
  */
 public final class JoinGroupPresenterFactory implements Factory<JoinGroupPresenter> {
-  private final Provider<GroupRepository2> groupRepositoryProvider;
+  private final Provider<UserGroupRepository> groupRepositoryProvider;
 
-  public JoinGroupPresenterFactory(Provider<GroupRepository2> groupRepositoryProvider) {
+  public JoinGroupPresenterFactory(Provider<UserGroupRepository> groupRepositoryProvider) {
     this.groupRepositoryProvider = groupRepositoryProvider;
   }
 
@@ -23,7 +23,7 @@ public final class JoinGroupPresenterFactory implements Factory<JoinGroupPresent
   }
 
   public static JoinGroupPresenterFactory create(
-      Provider<GroupRepository2> groupRepositoryProvider) {
+      Provider<UserGroupRepository> groupRepositoryProvider) {
     return new JoinGroupPresenterFactory(groupRepositoryProvider);
   }
 }

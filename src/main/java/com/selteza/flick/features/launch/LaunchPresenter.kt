@@ -13,7 +13,7 @@ import com.selteza.flick.data.remote.BillingManager
 import com.selteza.flick.data.remote.PerformanceTracker
 import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupInviteRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.PixelPurchaseRepository
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.datetime.isFlickJoinGroupLink
@@ -33,7 +33,7 @@ import timber.log.Timber
 
 class LaunchPresenter(
 		private val linkingUseCase: GroupInviteRepository
-		, private val groupUseCase: GroupRepository2
+		, private val groupUseCase: UserGroupRepository
 		, private val pixelsUseCase: PixelPurchaseRepository
 		, private val userUseCase: FriendUserRepository
 ) : BasePresenter<LaunchMvpView>() {

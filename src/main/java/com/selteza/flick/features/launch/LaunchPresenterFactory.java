@@ -2,7 +2,7 @@ package com.selteza.flick.features.launch;
 
 import com.selteza.flick.data.repository.FriendUserRepository;
 import com.selteza.flick.data.repository.GroupInviteRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.PixelPurchaseRepository;
 
 import dagger.internal.Factory;
@@ -15,12 +15,12 @@ import javax.inject.Provider;
  */
 public final class LaunchPresenterFactory implements Factory<LaunchPresenter> {
   private final Provider<GroupInviteRepository> groupInviteRepositoryProvider;
-  private final Provider<GroupRepository2> groupRepositoryProvider;
+  private final Provider<UserGroupRepository> groupRepositoryProvider;
   private final Provider<PixelPurchaseRepository> pixelPurchaseRepositoryProvider;
   private final Provider<FriendUserRepository> friendUserRepositoryProvider;
 
   public LaunchPresenterFactory(Provider<GroupInviteRepository> groupInviteRepositoryProvider,
-      Provider<GroupRepository2> groupRepositoryProvider,
+      Provider<UserGroupRepository> groupRepositoryProvider,
       Provider<PixelPurchaseRepository> pixelPurchaseRepositoryProvider,
       Provider<FriendUserRepository> friendUserRepositoryProvider) {
     this.groupInviteRepositoryProvider = groupInviteRepositoryProvider;
@@ -38,7 +38,7 @@ public final class LaunchPresenterFactory implements Factory<LaunchPresenter> {
 
   public static LaunchPresenterFactory create(
       Provider<GroupInviteRepository> groupInviteRepositoryProvider,
-      Provider<GroupRepository2> groupRepositoryProvider,
+      Provider<UserGroupRepository> groupRepositoryProvider,
       Provider<PixelPurchaseRepository> pixelPurchaseRepositoryProvider,
       Provider<FriendUserRepository> friendUserRepositoryProvider) {
     return new LaunchPresenterFactory(groupInviteRepositoryProvider, groupRepositoryProvider, pixelPurchaseRepositoryProvider, friendUserRepositoryProvider);

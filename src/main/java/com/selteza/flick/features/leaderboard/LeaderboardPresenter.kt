@@ -4,7 +4,7 @@ import com.selteza.flick.data.model.comms.LeaderboardType
 import com.selteza.flick.data.model.entities.Leaderboard
 import com.selteza.flick.data.model.entities.Member
 import com.selteza.flick.data.remote.AnalyticsTracker
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.features.base.MvpBasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.disposables.Disposable
@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
-class LeaderboardPresenter(private val groupUseCase: GroupRepository2) :
+class LeaderboardPresenter(private val groupUseCase: UserGroupRepository) :
     MvpBasePresenter<PredictionsLeaderboardMvpView>() {
 
     private lateinit var groupId: String

@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.Team
 import com.selteza.flick.data.model.entities.User
 import com.selteza.flick.data.remote.AnalyticsTracker
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.TeamGroupRepository
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
@@ -19,7 +19,7 @@ import java.util.Locale
 
 class ManageTeamsGroupsPresenter2(private val userUseCase: FriendUserRepository,
                                   private val teamUseCase: TeamGroupRepository,
-                                  private val groupUseCase: GroupRepository2)
+                                  private val groupUseCase: UserGroupRepository)
     : BasePresenter<ManageTeamsGroupsMvpView>() {
 
     private val session: AppPreferences = teamUseCase.dataManager.preferencesWrapper

@@ -1,7 +1,7 @@
 package com.selteza.flick.features.manageteamsgroups;
 
 import com.selteza.flick.data.repository.FriendUserRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.TeamGroupRepository;
 
 import dagger.internal.Factory;
@@ -15,12 +15,12 @@ import javax.inject.Provider;
 public final class ManageTeamsGroupsPresenterFactory implements Factory<ManageTeamsGroupsPresenter2> {
   private final Provider<FriendUserRepository> friendUserRepositoryProvider;
   private final Provider<TeamGroupRepository> teamGroupRepositoryProvider;
-  private final Provider<GroupRepository2> groupRepositoryProvider;
+  private final Provider<UserGroupRepository> groupRepositoryProvider;
 
   public ManageTeamsGroupsPresenterFactory(
       Provider<FriendUserRepository> friendUserRepositoryProvider,
       Provider<TeamGroupRepository> teamGroupRepositoryProvider,
-      Provider<GroupRepository2> groupRepositoryProvider) {
+      Provider<UserGroupRepository> groupRepositoryProvider) {
     this.friendUserRepositoryProvider = friendUserRepositoryProvider;
     this.teamGroupRepositoryProvider = teamGroupRepositoryProvider;
     this.groupRepositoryProvider = groupRepositoryProvider;
@@ -36,7 +36,7 @@ public final class ManageTeamsGroupsPresenterFactory implements Factory<ManageTe
   public static ManageTeamsGroupsPresenterFactory create(
       Provider<FriendUserRepository> friendUserRepositoryProvider,
       Provider<TeamGroupRepository> teamGroupRepositoryProvider,
-      Provider<GroupRepository2> groupRepositoryProvider) {
+      Provider<UserGroupRepository> groupRepositoryProvider) {
     return new ManageTeamsGroupsPresenterFactory(friendUserRepositoryProvider, teamGroupRepositoryProvider, groupRepositoryProvider);
   }
 }

@@ -8,7 +8,7 @@ import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.ConversationUser
 import com.selteza.flick.data.repository.ConversationRepository
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.GroupRoleManager
 import com.selteza.flick.datetime.isLessThanAWeek
 import com.selteza.flick.features.base.BasePresenter
@@ -19,7 +19,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 class MiniProfilePresenter(
-        private val groupUseCase: GroupRepository2,
+        private val groupUseCase: UserGroupRepository,
         private val permissionsUseCase: GroupRoleManager,
         private val directChatUseCase: ConversationRepository,
         private val userUseCase: FriendUserRepository

@@ -2,7 +2,7 @@ package com.selteza.flick.features.miniprofile;
 
 import com.selteza.flick.data.repository.ConversationRepository;
 import com.selteza.flick.data.repository.FriendUserRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.GroupRoleManager;
 
 import dagger.internal.Factory;
@@ -14,12 +14,12 @@ import javax.inject.Provider;
  * presenter of its own.
  */
 public final class MiniProfilePresenterFactory implements Factory<MiniProfilePresenter> {
-  private final Provider<GroupRepository2> groupRepositoryProvider;
+  private final Provider<UserGroupRepository> groupRepositoryProvider;
   private final Provider<GroupRoleManager> groupRoleManagerProvider;
   private final Provider<ConversationRepository> conversationRepositoryProvider;
   private final Provider<FriendUserRepository> friendUserRepositoryProvider;
 
-  public MiniProfilePresenterFactory(Provider<GroupRepository2> groupRepositoryProvider,
+  public MiniProfilePresenterFactory(Provider<UserGroupRepository> groupRepositoryProvider,
       Provider<GroupRoleManager> groupRoleManagerProvider,
       Provider<ConversationRepository> conversationRepositoryProvider,
       Provider<FriendUserRepository> friendUserRepositoryProvider) {
@@ -37,7 +37,7 @@ public final class MiniProfilePresenterFactory implements Factory<MiniProfilePre
   }
 
   public static MiniProfilePresenterFactory create(
-      Provider<GroupRepository2> groupRepositoryProvider,
+      Provider<UserGroupRepository> groupRepositoryProvider,
       Provider<GroupRoleManager> groupRoleManagerProvider,
       Provider<ConversationRepository> conversationRepositoryProvider,
       Provider<FriendUserRepository> friendUserRepositoryProvider) {

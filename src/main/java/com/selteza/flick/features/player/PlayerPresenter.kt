@@ -1,10 +1,10 @@
 package com.selteza.flick.features.player
 
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.features.base.BasePresenter
 import javax.inject.Inject
 
-class PlayerPresenter @Inject constructor(groupUseCase: GroupRepository2): BasePresenter<PlayerMvpView>() {
+class PlayerPresenter @Inject constructor(groupUseCase: UserGroupRepository): BasePresenter<PlayerMvpView>() {
     companion object {
         /**
          * A linked map keeps insertion order, and that order is the cycling order.

@@ -1,15 +1,15 @@
 package com.selteza.flick.features.player;
 
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 public final class PlayerPresenterFactory implements Factory<PlayerPresenter> {
-  private final Provider<GroupRepository2> sessionRepositoryProvider;
+  private final Provider<UserGroupRepository> sessionRepositoryProvider;
 
-  public PlayerPresenterFactory(Provider<GroupRepository2> sessionRepositoryProvider) {
+  public PlayerPresenterFactory(Provider<UserGroupRepository> sessionRepositoryProvider) {
     this.sessionRepositoryProvider = sessionRepositoryProvider;
   }
 
@@ -20,7 +20,7 @@ public final class PlayerPresenterFactory implements Factory<PlayerPresenter> {
   }
 
   public static PlayerPresenterFactory create(
-      Provider<GroupRepository2> sessionRepositoryProvider) {
+      Provider<UserGroupRepository> sessionRepositoryProvider) {
     return new PlayerPresenterFactory(sessionRepositoryProvider);
   }
 }

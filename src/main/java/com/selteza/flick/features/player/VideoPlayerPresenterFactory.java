@@ -1,15 +1,15 @@
 package com.selteza.flick.features.player;
 
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 public final class VideoPlayerPresenterFactory implements Factory<VideoPlayerPresenter> {
-  private final Provider<GroupRepository2> sessionRepositoryProvider;
+  private final Provider<UserGroupRepository> sessionRepositoryProvider;
 
-  public VideoPlayerPresenterFactory(Provider<GroupRepository2> sessionRepositoryProvider) {
+  public VideoPlayerPresenterFactory(Provider<UserGroupRepository> sessionRepositoryProvider) {
     this.sessionRepositoryProvider = sessionRepositoryProvider;
   }
 
@@ -20,7 +20,7 @@ public final class VideoPlayerPresenterFactory implements Factory<VideoPlayerPre
   }
 
   public static VideoPlayerPresenterFactory create(
-      Provider<GroupRepository2> sessionRepositoryProvider) {
+      Provider<UserGroupRepository> sessionRepositoryProvider) {
     return new VideoPlayerPresenterFactory(sessionRepositoryProvider);
   }
 }

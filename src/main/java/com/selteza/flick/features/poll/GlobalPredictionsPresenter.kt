@@ -8,7 +8,7 @@ import com.selteza.flick.data.model.entities.PollParticipant
 import com.selteza.flick.data.model.entities.PollQuestion
 import com.selteza.flick.data.model.entities.ReferralLink
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.PollRepository
 import com.selteza.flick.data.repository.SportsBookRepository
 import com.selteza.flick.features.base.BasePresenter
@@ -35,7 +35,7 @@ class GlobalPredictionsPresenter(
     private val globalContestsUseCase: PollRepository,
     private val sportsBookUseCase: SportsBookRepository,
     private val userUseCase: FriendUserRepository,
-    groupUseCase: GroupRepository2,
+    groupUseCase: UserGroupRepository,
 ) : BasePresenter<GlobalPredictionsMvpView>() {
     private val analytics = globalContestsUseCase.dataManager.analyticsWrapper
     private val preferences = globalContestsUseCase.dataManager.preferencesWrapper

@@ -1,7 +1,7 @@
 package com.selteza.flick.features.poll;
 
 import com.selteza.flick.data.repository.FriendUserRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.PollRepository;
 import com.selteza.flick.data.repository.SportsBookRepository;
 
@@ -19,12 +19,12 @@ public final class GlobalPredictionsPresenterFactory implements Factory<GlobalPr
 
   private final Provider<FriendUserRepository> pollResultRepositoryProvider;
 
-  private final Provider<GroupRepository2> sessionRepositoryProvider;
+  private final Provider<UserGroupRepository> sessionRepositoryProvider;
 
   public GlobalPredictionsPresenterFactory(Provider<PollRepository> pollRepositoryProvider,
       Provider<SportsBookRepository> pollVoteRepositoryProvider,
       Provider<FriendUserRepository> pollResultRepositoryProvider,
-      Provider<GroupRepository2> sessionRepositoryProvider) {
+      Provider<UserGroupRepository> sessionRepositoryProvider) {
     this.pollRepositoryProvider = pollRepositoryProvider;
     this.pollVoteRepositoryProvider = pollVoteRepositoryProvider;
     this.pollResultRepositoryProvider = pollResultRepositoryProvider;
@@ -34,7 +34,7 @@ public final class GlobalPredictionsPresenterFactory implements Factory<GlobalPr
   @Override
   public GlobalPredictionsPresenter get() {
     // The arguments go in constructor order: PollRepository, SportsBookRepository,
-    // FriendUserRepository, GroupRepository2. Swapping two providers of different types would not
+    // FriendUserRepository, UserGroupRepository. Swapping two providers of different types would not
     // compile, but each call still builds a new presenter.
     return new GlobalPredictionsPresenter(pollRepositoryProvider.get(), pollVoteRepositoryProvider.get(), pollResultRepositoryProvider.get(), sessionRepositoryProvider.get());
   }
@@ -43,7 +43,7 @@ public final class GlobalPredictionsPresenterFactory implements Factory<GlobalPr
       Provider<PollRepository> pollRepositoryProvider,
       Provider<SportsBookRepository> pollVoteRepositoryProvider,
       Provider<FriendUserRepository> pollResultRepositoryProvider,
-      Provider<GroupRepository2> sessionRepositoryProvider) {
+      Provider<UserGroupRepository> sessionRepositoryProvider) {
     return new GlobalPredictionsPresenterFactory(pollRepositoryProvider, pollVoteRepositoryProvider, pollResultRepositoryProvider, sessionRepositoryProvider);
   }
 }

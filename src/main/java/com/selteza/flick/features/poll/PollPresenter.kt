@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.Member
 import com.selteza.flick.data.model.entities.Poll
 import com.selteza.flick.data.model.entities.PollParticipant
 import com.selteza.flick.data.repository.GroupInviteRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.PollRemoteRepository
 import com.selteza.flick.data.repository.PollRepository
 import com.selteza.flick.features.base.BasePresenter
@@ -26,7 +26,7 @@ import kotlin.math.roundToInt
  * Slides are built up to the first question the user has not answered while the poll is active.
  */
 class PollPresenter(
-    private val groupUseCase: GroupRepository2,
+    private val groupUseCase: UserGroupRepository,
     private val pollUseCase: PollRemoteRepository,
     private val pollRepository: PollRepository,
     private val inviteUseCase: GroupInviteRepository,

@@ -1,7 +1,7 @@
 package com.selteza.flick.features.poll;
 
 import com.selteza.flick.data.repository.GroupInviteRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.PollRemoteRepository;
 import com.selteza.flick.data.repository.PollRepository;
 import com.selteza.flick.features.chat.ChatAnalytics;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds PollPresenter from five dependencies, including a ChatAnalytics.
  */
 public final class PollPresenterFactory implements Factory<PollPresenter> {
-  private final Provider<GroupRepository2> sessionRepositoryProvider;
+  private final Provider<UserGroupRepository> sessionRepositoryProvider;
 
   private final Provider<PollRemoteRepository> predictionRepositoryProvider;
 
@@ -24,7 +24,7 @@ public final class PollPresenterFactory implements Factory<PollPresenter> {
 
   private final Provider<ChatAnalytics> chatPresenterProvider;
 
-  public PollPresenterFactory(Provider<GroupRepository2> sessionRepositoryProvider,
+  public PollPresenterFactory(Provider<UserGroupRepository> sessionRepositoryProvider,
       Provider<PollRemoteRepository> predictionRepositoryProvider,
       Provider<PollRepository> pollRepositoryProvider,
       Provider<GroupInviteRepository> pollSettingsRepositoryProvider,
@@ -38,14 +38,14 @@ public final class PollPresenterFactory implements Factory<PollPresenter> {
 
   @Override
   public PollPresenter get() {
-    // Keep the arguments in the PollPresenter constructor's order: GroupRepository2,
+    // Keep the arguments in the PollPresenter constructor's order: UserGroupRepository,
     // PollRemoteRepository, PollRepository, GroupInviteRepository, ChatAnalytics. Each call asks
     // every provider again and returns a new presenter.
     return new PollPresenter(sessionRepositoryProvider.get(), predictionRepositoryProvider.get(), pollRepositoryProvider.get(), pollSettingsRepositoryProvider.get(), chatPresenterProvider.get());
   }
 
   public static PollPresenterFactory create(
-      Provider<GroupRepository2> sessionRepositoryProvider,
+      Provider<UserGroupRepository> sessionRepositoryProvider,
       Provider<PollRemoteRepository> predictionRepositoryProvider,
       Provider<PollRepository> pollRepositoryProvider,
       Provider<GroupInviteRepository> pollSettingsRepositoryProvider,

@@ -10,7 +10,7 @@ import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.Message
 import com.selteza.flick.data.repository.FileUploadRepository
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.GroupRoleManager
 import com.selteza.flick.data.repository.MessageRepository
 import com.selteza.flick.datetime.formatClockTime
@@ -27,7 +27,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import java.io.File
 
 class ShareContentPresenter(
-        private val groupUseCase: GroupRepository2,
+        private val groupUseCase: UserGroupRepository,
         private val permissionsUseCase: GroupRoleManager,
         private val fileUseCase: FileUploadRepository,
         private val chatUseCase: MessageRepository,

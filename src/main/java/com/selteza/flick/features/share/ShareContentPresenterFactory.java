@@ -2,7 +2,7 @@ package com.selteza.flick.features.share;
 
 import com.selteza.flick.data.repository.FileUploadRepository;
 import com.selteza.flick.data.repository.FriendUserRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.GroupRoleManager;
 import com.selteza.flick.data.repository.MessageRepository;
 import com.selteza.flick.features.chat.ChatAnalytics;
@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * presenter or its dependencies comes from how the providers are scoped.
  */
 public final class ShareContentPresenterFactory implements Factory<ShareContentPresenter> {
-  private final Provider<GroupRepository2> contentProvider;
+  private final Provider<UserGroupRepository> contentProvider;
 
   private final Provider<GroupRoleManager> shareRepositoryProvider;
 
@@ -36,7 +36,7 @@ public final class ShareContentPresenterFactory implements Factory<ShareContentP
    * with the ShareContentPresenter constructor, since swapping two same-typed providers would
    * still compile.
    */
-  public ShareContentPresenterFactory(Provider<GroupRepository2> contentProvider,
+  public ShareContentPresenterFactory(Provider<UserGroupRepository> contentProvider,
       Provider<GroupRoleManager> shareRepositoryProvider,
       Provider<FileUploadRepository> userRepositoryProvider,
       Provider<MessageRepository> cacheRepositoryProvider,
@@ -53,7 +53,7 @@ public final class ShareContentPresenterFactory implements Factory<ShareContentP
   }
 
   public static ShareContentPresenterFactory create(
-      Provider<GroupRepository2> contentProvider,
+      Provider<UserGroupRepository> contentProvider,
       Provider<GroupRoleManager> shareRepositoryProvider,
       Provider<FileUploadRepository> userRepositoryProvider,
       Provider<MessageRepository> cacheRepositoryProvider,

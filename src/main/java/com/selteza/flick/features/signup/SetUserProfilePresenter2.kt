@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.User
 import com.selteza.flick.data.repository.AuthRepository
 import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupInviteRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.SportsBookRepository
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
@@ -23,7 +23,7 @@ import timber.log.Timber
 class SetUserProfilePresenter2(
     private val authUseCase: AuthRepository,
     private val linkingUseCase: GroupInviteRepository,
-    private val groupUseCase: GroupRepository2,
+    private val groupUseCase: UserGroupRepository,
     private val sportsBookUseCase: SportsBookRepository,
     private val userUseCase: FriendUserRepository
 ) : BasePresenter<SetUserProfileMvpView>() {

@@ -3,7 +3,7 @@ package com.selteza.flick.features.signup;
 import com.selteza.flick.data.repository.AuthRepository;
 import com.selteza.flick.data.repository.FriendUserRepository;
 import com.selteza.flick.data.repository.GroupInviteRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.SportsBookRepository;
 
 import dagger.internal.Factory;
@@ -18,7 +18,7 @@ public final class SetUserProfilePresenterFactory implements Factory<SetUserProf
 
   private final Provider<GroupInviteRepository> leagueRepositoryProvider;
 
-  private final Provider<GroupRepository2> sessionManagerProvider;
+  private final Provider<UserGroupRepository> sessionManagerProvider;
 
   private final Provider<SportsBookRepository> groupRepositoryProvider;
 
@@ -30,7 +30,7 @@ public final class SetUserProfilePresenterFactory implements Factory<SetUserProf
    */
   public SetUserProfilePresenterFactory(Provider<AuthRepository> authRepositoryProvider,
       Provider<GroupInviteRepository> leagueRepositoryProvider,
-      Provider<GroupRepository2> sessionManagerProvider,
+      Provider<UserGroupRepository> sessionManagerProvider,
       Provider<SportsBookRepository> groupRepositoryProvider,
       Provider<FriendUserRepository> pollRepositoryProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
@@ -43,7 +43,7 @@ public final class SetUserProfilePresenterFactory implements Factory<SetUserProf
   public static SetUserProfilePresenterFactory create(
       Provider<AuthRepository> authRepositoryProvider,
       Provider<GroupInviteRepository> leagueRepositoryProvider,
-      Provider<GroupRepository2> sessionManagerProvider,
+      Provider<UserGroupRepository> sessionManagerProvider,
       Provider<SportsBookRepository> groupRepositoryProvider,
       Provider<FriendUserRepository> pollRepositoryProvider) {
     return new SetUserProfilePresenterFactory(

@@ -2,7 +2,7 @@ package com.selteza.flick.features.supporting
 
 import com.selteza.flick.data.model.entities.GroupMetadata
 import com.selteza.flick.data.model.entities.SupportedGroup
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.SupportedGroupRepository
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.subscribeBy
 
-class SupportingPresenter(private val groupUseCase: GroupRepository2, private val subscriptionUseCase: SupportedGroupRepository) : BasePresenter<SupportingMvpView>() {
+class SupportingPresenter(private val groupUseCase: UserGroupRepository, private val subscriptionUseCase: SupportedGroupRepository) : BasePresenter<SupportingMvpView>() {
 
     /**
      * Supported groups are loaded again each time a view attaches.

@@ -1,6 +1,6 @@
 package com.selteza.flick.features.supporting;
 
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.SupportedGroupRepository;
 
 import dagger.internal.Factory;
@@ -11,18 +11,18 @@ import javax.inject.Provider;
  * Stateless apart from its providers; each get() yields a distinct SupportingPresenter.
  */
 public final class SupportingPresenterFactory implements Factory<SupportingPresenter> {
-  private final Provider<GroupRepository2> sessionManagerProvider;
+  private final Provider<UserGroupRepository> sessionManagerProvider;
 
   private final Provider<SupportedGroupRepository> notificationRepositoryProvider;
 
-  public SupportingPresenterFactory(Provider<GroupRepository2> sessionManagerProvider,
+  public SupportingPresenterFactory(Provider<UserGroupRepository> sessionManagerProvider,
       Provider<SupportedGroupRepository> notificationRepositoryProvider) {
     this.sessionManagerProvider = sessionManagerProvider;
     this.notificationRepositoryProvider = notificationRepositoryProvider;
   }
 
   public static SupportingPresenterFactory create(
-      Provider<GroupRepository2> sessionManagerProvider,
+      Provider<UserGroupRepository> sessionManagerProvider,
       Provider<SupportedGroupRepository> notificationRepositoryProvider) {
     return new SupportingPresenterFactory(sessionManagerProvider, notificationRepositoryProvider);
   }

@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.Group
 import com.selteza.flick.data.model.entities.Member
 import com.selteza.flick.data.model.entities.Role
 import com.selteza.flick.data.remote.AnalyticsTracker
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.GroupRoleManager
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.datetime.isWithinLastHours
@@ -17,7 +17,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 
-class ChannelSettingsPresenter constructor(private val groupUseCase: GroupRepository2,
+class ChannelSettingsPresenter constructor(private val groupUseCase: UserGroupRepository,
                                            private val permissionsUseCase: GroupRoleManager) : BasePresenter<ChannelSettingsMvpView>() {
     private lateinit var channelId: String
     private lateinit var groupId: String

@@ -1,6 +1,6 @@
 package com.selteza.flick.features.topicsettings;
 
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.GroupRoleManager;
 
 import dagger.internal.Factory;
@@ -12,24 +12,24 @@ import javax.inject.Provider;
  * is cached here.
  */
 public final class ChannelSettingsPresenterFactory implements Factory<ChannelSettingsPresenter> {
-  private final Provider<GroupRepository2> dataProvider;
+  private final Provider<UserGroupRepository> dataProvider;
 
   private final Provider<GroupRoleManager> settingsProvider;
 
-  public ChannelSettingsPresenterFactory(Provider<GroupRepository2> data,
+  public ChannelSettingsPresenterFactory(Provider<UserGroupRepository> data,
       Provider<GroupRoleManager> settings) {
     this.dataProvider = data;
     this.settingsProvider = settings;
   }
 
-  public static ChannelSettingsPresenterFactory create(Provider<GroupRepository2> data,
+  public static ChannelSettingsPresenterFactory create(Provider<UserGroupRepository> data,
       Provider<GroupRoleManager> settings) {
     return new ChannelSettingsPresenterFactory (data, settings);
   }
 
   @Override
   public ChannelSettingsPresenter get() {
-    // Argument order must match the presenter's constructor: GroupRepository2 first,
+    // Argument order must match the presenter's constructor: UserGroupRepository first,
     // GroupRoleManager second.
     return new ChannelSettingsPresenter (dataProvider.get(), settingsProvider.get());
   }

@@ -5,7 +5,7 @@ import com.selteza.flick.data.repository.AuthRepository
 import com.selteza.flick.data.repository.ConversationRepository
 import com.selteza.flick.data.repository.FileUploadRepository
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.features.base.UserHomeItemPresenter
 import com.selteza.flick.features.userhome.UserHomeViewModel.FragmentKey
 import com.selteza.flick.retry.scheduler.SchedulerUtils
@@ -24,7 +24,7 @@ class UserHomePresenter(
     private val conversationUseCase: ConversationRepository,
     private val fileUseCase: FileUploadRepository,
     private val authUseCase: AuthRepository,
-    groupUseCase: GroupRepository2
+    groupUseCase: UserGroupRepository
 ) : UserHomeItemPresenter<UserHomeMvpView>(userHomeScreenState, userUseCase, groupUseCase) {
 
     private val preferences = userUseCase.dataManager.preferencesWrapper

@@ -4,7 +4,7 @@ import com.selteza.flick.data.repository.AuthRepository;
 import com.selteza.flick.data.repository.ConversationRepository;
 import com.selteza.flick.data.repository.FileUploadRepository;
 import com.selteza.flick.data.repository.FriendUserRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 
 import dagger.internal.Factory;
 
@@ -25,12 +25,12 @@ public final class UserHomePresenterFactory implements Factory<UserHomePresenter
 
   private final Provider<AuthRepository> preferencesProvider;
 
-  private final Provider<GroupRepository2> settingsProvider;
+  private final Provider<UserGroupRepository> settingsProvider;
 
   public UserHomePresenterFactory(Provider<UserHomeViewModel> viewModel,
       Provider<FriendUserRepository> data, Provider<ConversationRepository> repository,
       Provider<FileUploadRepository> session, Provider<AuthRepository> preferences,
-      Provider<GroupRepository2> settings) {
+      Provider<UserGroupRepository> settings) {
     this.viewModelProvider = viewModel;
     this.dataProvider = data;
     this.repositoryProvider = repository;
@@ -42,7 +42,7 @@ public final class UserHomePresenterFactory implements Factory<UserHomePresenter
   public static UserHomePresenterFactory create(Provider<UserHomeViewModel> viewModel,
       Provider<FriendUserRepository> data, Provider<ConversationRepository> repository,
       Provider<FileUploadRepository> session, Provider<AuthRepository> preferences,
-      Provider<GroupRepository2> settings) {
+      Provider<UserGroupRepository> settings) {
     return new UserHomePresenterFactory (viewModel, data, repository, session, preferences,
         settings);
   }
@@ -51,7 +51,7 @@ public final class UserHomePresenterFactory implements Factory<UserHomePresenter
   public UserHomePresenter get() {
     // Order must match UserHomePresenter's constructor. Go by the Provider types, not the field
     // names: sessionProvider supplies FileUploadRepository and settingsProvider supplies
-    // GroupRepository2.
+    // UserGroupRepository.
     return new UserHomePresenter (viewModelProvider.get(), dataProvider.get(), repositoryProvider.get(), sessionProvider.get(), preferencesProvider.get(), settingsProvider.get());
   }
 }

@@ -5,7 +5,7 @@ import com.selteza.flick.data.model.comms.RoleType
 import com.selteza.flick.data.model.entities.Member
 import com.selteza.flick.data.model.entities.Role
 import com.selteza.flick.data.remote.AnalyticsTracker
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.GroupRoleManager
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
@@ -16,7 +16,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 class UserPermissionsPresenter(
-    private val groupUseCase: GroupRepository2,
+    private val groupUseCase: UserGroupRepository,
     private val permissionsUseCase: GroupRoleManager
 ) : BasePresenter<UserPermissionsMvpView>() {
 

@@ -1,6 +1,6 @@
 package com.selteza.flick.features.userpermissions;
 
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.GroupRoleManager;
 
 import dagger.internal.Factory;
@@ -8,11 +8,11 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final  class UserPermissionsPresenterFactory implements Factory<UserPermissionsPresenter> {
-  private final Provider<GroupRepository2> userRepositoryProvider;
+  private final Provider<UserGroupRepository> userRepositoryProvider;
 
   private final Provider<GroupRoleManager> roleRepositoryProvider;
 
-  public UserPermissionsPresenterFactory(Provider<GroupRepository2> userRepositoryProvider,
+  public UserPermissionsPresenterFactory(Provider<UserGroupRepository> userRepositoryProvider,
       Provider<GroupRoleManager> roleRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
     this.roleRepositoryProvider = roleRepositoryProvider;
@@ -21,7 +21,7 @@ public final  class UserPermissionsPresenterFactory implements Factory<UserPermi
   @Override
   public UserPermissionsPresenter get() {
     // Both providers are read on each get(), so each call gives a new presenter. Arguments follow
-    // the constructor: GroupRepository2 first, then GroupRoleManager.
+    // the constructor: UserGroupRepository first, then GroupRoleManager.
     return new UserPermissionsPresenter(userRepositoryProvider.get(), roleRepositoryProvider.get());
   }
 
@@ -30,7 +30,7 @@ public final  class UserPermissionsPresenterFactory implements Factory<UserPermi
    * runs.
    */
   public static UserPermissionsPresenterFactory create(
-      Provider<GroupRepository2> userRepositoryProvider,
+      Provider<UserGroupRepository> userRepositoryProvider,
       Provider<GroupRoleManager> roleRepositoryProvider) {
     return new UserPermissionsPresenterFactory(userRepositoryProvider, roleRepositoryProvider);
   }

@@ -47,7 +47,7 @@ import com.selteza.flick.data.repository.SupportedGroupRepository;
 import com.selteza.flick.data.repository.SupportedGroupRepositoryFactory;
 import com.selteza.flick.data.repository.TeamGroupRepository;
 import com.selteza.flick.data.repository.TeamGroupRepositoryFactory;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.UserGroupRepositoryFactory;
 import com.selteza.flick.data.util.ChatBatchWriter;
 import com.selteza.flick.data.util.ChatBatchWriterFactory;
@@ -415,7 +415,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
 
    private Provider<DataSources> dataManagerProvider;
 
-   private Provider<GroupRepository2> userGroupRepositoryProvider;
+   private Provider<UserGroupRepository> userGroupRepositoryProvider;
 
    private Provider<PixelPurchaseRepository> pixelPurchaseRepositoryProvider;
 
@@ -654,15 +654,15 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
    }
 
    /**
-    * A new GroupRepository2 per call, used by ContestsPresenter and NewsPresenter, which do not
+    * A new UserGroupRepository per call, used by ContestsPresenter and NewsPresenter, which do not
     * share it with the scoped presenters.
     */
-   private GroupRepository2 newUserGroupRepository() {
+   private UserGroupRepository newUserGroupRepository() {
       DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
       DataSources dataManager2 = (DataSources) dataManager;
       CommonPlaceholder schedulerProvider = new CommonPlaceholder();
-      return new GroupRepository2(dataManager2, schedulerProvider);
+      return new UserGroupRepository(dataManager2, schedulerProvider);
    }
 
    /**
@@ -782,7 +782,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       this.createGroupProvider = DoubleCheck.provider(CreateGroupPresenterFactory.create(userGroupRepositoryProvider, fileUploadRepositoryProvider));
       this.createChannelProvider = DoubleCheck.provider(CreateChannelPresenterFactory.create(userGroupRepositoryProvider));
       this.invitePeopleProvider = DoubleCheck.provider(InvitePeoplePresenterFactory.create(linkingUseCaseProvider, userGroupRepositoryProvider, fileUploadRepositoryProvider));
-      // Unscoped: each get() builds a new GroupRoleManager over a new GroupRepository2. The
+      // Unscoped: each get() builds a new GroupRoleManager over a new UserGroupRepository. The
       // presenters below that take it each hold a separate manager.
       this.groupRoleManagerProvider = GroupRoleManagerFactory.create(CommonPlaceholderFactory.getInstance(), userGroupRepositoryProvider);
       // Unscoped. Each presenter taking messages gets its own MessageRepository, batch writer and

@@ -13,7 +13,7 @@ import com.selteza.flick.data.model.entities.chat.MessageComponent
 import com.selteza.flick.data.repository.CheermoteRepository
 import com.selteza.flick.data.repository.FileUploadRepository
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.GroupRoleManager
 import com.selteza.flick.data.repository.PixelPurchaseRepository
 import com.selteza.flick.data.repository.ChatReferencesFactory
@@ -125,8 +125,8 @@ class ChatPresentersTest {
     fun aModeratorMayPinAndDeleteInAChannelButACheerIsNeverDeletedAndNewsIsNeverPinned() {
         fun optionsFor(type: String, message: Message): List<Any?> {
             val chatState = state(type).apply { items += message }
-            val presenter = ChatMessageActionsPresenter(chatState, GroupRoleManager(converter, GroupRepository2(dataSources, converter)),
-                GroupRepository2(dataSources, converter), messages, ChatAnalytics(dataSources))
+            val presenter = ChatMessageActionsPresenter(chatState, GroupRoleManager(converter, UserGroupRepository(dataSources, converter)),
+                UserGroupRepository(dataSources, converter), messages, ChatAnalytics(dataSources))
             presenter.attachViews(view as ChatMvpView, view as ChatMessageListMvpView)
             shadowOf(Looper.getMainLooper()).idle()
             presenter.onMessageSelected(message)
@@ -145,7 +145,7 @@ class ChatPresentersTest {
 
     @Test
     fun confirmingAnUnpinWhenNothingIsPinnedLeavesTheChatUnblocked() {
-        val presenter = ChannelChatPresenter(GroupRepository2(dataSources, converter), messages, ChatTitleFormatter(app), state("Channel"))
+        val presenter = ChannelChatPresenter(UserGroupRepository(dataSources, converter), messages, ChatTitleFormatter(app), state("Channel"))
         presenter.attachViews(view as ChatMvpView, view as ChatMessageListMvpView)
         shadowOf(Looper.getMainLooper()).idle()
         presenter.onChatReady()
@@ -161,7 +161,7 @@ class ChatPresentersTest {
             doc("conversations/d1/messages/$id").set(mapOf("id" to id, "senderId" to sender, "messageBody" to id, "createdDate" to at(minute)))
         }
         val chatState = ChatState().apply { conversation = DirectChat(id = "d1"); currentUserId = "u1" }
-        val presenter = ChatMessagePresenter(messages, FriendUserRepository(dataSources, converter), GroupRepository2(dataSources, converter),
+        val presenter = ChatMessagePresenter(messages, FriendUserRepository(dataSources, converter), UserGroupRepository(dataSources, converter),
             ChatMessageListBuilder(), converter, MessageChangeDetector(), chatState)
         presenter.attachViews(view as ChatMvpView, view as ChatMessageListMvpView)
         shadowOf(Looper.getMainLooper()).idle()

@@ -7,7 +7,7 @@ import com.selteza.flick.FlickApplication
 import com.selteza.flick.checkActivitiesAgainstManifest
 import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupInviteRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.PixelPurchaseRepository
 import com.selteza.flick.features.common.CommonPlaceholderFactory
 import com.selteza.flick.features.common.FirestoreSnapshotConverter
@@ -32,7 +32,7 @@ class LaunchPresenterTest {
     private val dataSources = FlickApplication[RuntimeEnvironment.getApplication()].component.dataManager()
     private val converter: FirestoreSnapshotConverter = CommonPlaceholderFactory.getInstance().get()
     private val linking = GroupInviteRepository(dataSources, converter)
-    private val presenter = LaunchPresenter(linking, GroupRepository2(dataSources, converter),
+    private val presenter = LaunchPresenter(linking, UserGroupRepository(dataSources, converter),
         PixelPurchaseRepository(dataSources, converter), FriendUserRepository(dataSources, converter))
     private val uid = "u-" + UUID.randomUUID()
     private val calls = mutableListOf<String>()

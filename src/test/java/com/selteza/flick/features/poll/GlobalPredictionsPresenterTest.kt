@@ -2,7 +2,7 @@ package com.selteza.flick.features.poll
 
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.PollRepository
 import com.selteza.flick.data.repository.SportsBookRepository
 import com.selteza.flick.features.common.CommonPlaceholderFactory
@@ -71,7 +71,7 @@ class GlobalPredictionsPresenterTest {
         contest.collection("contestParticipants").document("u1")
             .set(mapOf("id" to "u1", "questions" to mapOf("0" to mapOf("id" to "0", "answerId" to "0"))))
         val presenter = GlobalPredictionsPresenter(PollRepository(dataSources, converter), SportsBookRepository(dataSources, converter),
-            FriendUserRepository(dataSources, converter), GroupRepository2(dataSources, converter))
+            FriendUserRepository(dataSources, converter), UserGroupRepository(dataSources, converter))
         presenter.attachView(view())
 
         val slides = presenter.slides!!.map { it as QuestionSlideEntity }

@@ -2,7 +2,7 @@ package com.selteza.flick.features.poll
 
 import com.selteza.flick.FlickApplication
 import com.selteza.flick.data.repository.GroupInviteRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.PollQueryBuilder
 import com.selteza.flick.data.repository.PollRemoteRepository
 import com.selteza.flick.data.repository.PollRepository
@@ -34,7 +34,7 @@ class PollPresenterTest {
     private val groupId = "g-" + UUID.randomUUID()
     private val calls = mutableListOf<Pair<String, List<Any?>>>()
 
-    private fun presenter() = PollPresenter(GroupRepository2(dataSources, converter),
+    private fun presenter() = PollPresenter(UserGroupRepository(dataSources, converter),
         PollRemoteRepository(dataSources, converter, PollQueryBuilder(dataSources)),
         PollRepository(dataSources, converter), GroupInviteRepository(dataSources, converter), ChatAnalytics(dataSources))
 

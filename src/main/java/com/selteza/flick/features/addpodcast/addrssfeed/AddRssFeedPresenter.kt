@@ -1,7 +1,7 @@
 package com.selteza.flick.features.addpodcast.addrssfeed
 
 import com.selteza.flick.data.model.entities.Group
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.PodcastManager
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.datetime.startsWith
@@ -14,7 +14,7 @@ import timber.log.Timber
  * Attaches an RSS feed URL to the group the view reports, and records the outcome as an
  * "add_podcast" analytics event.
  */
-open class AddRssFeedPresenter(private val groupUseCase: GroupRepository2,
+open class AddRssFeedPresenter(private val groupUseCase: UserGroupRepository,
                           private val podcastUseCase: PodcastManager):
     BasePresenter<AddRSSFeedMvpView>() {
 

@@ -2,7 +2,7 @@ package com.selteza.flick.features.addpodcast.searchpodcast
 
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.Group
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.PodcastManager
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.datetime.isNotNullOrEmpty
@@ -16,7 +16,7 @@ import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class SearchPodcastPresenter(private val podcastUseCase: PodcastManager,
-                             private val groupUseCase: GroupRepository2): BasePresenter<SearchPodcastMvpView>() {
+                             private val groupUseCase: UserGroupRepository): BasePresenter<SearchPodcastMvpView>() {
 
   val remoteApi = groupUseCase.dataManager.analyticsWrapper
   private val searchTextSubject = BehaviorSubject.create<String>()

@@ -1,6 +1,6 @@
 package com.selteza.flick.features.addpodcast.searchpodcast;
 
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.PodcastManager;
 
 import dagger.internal.Factory;
@@ -13,22 +13,22 @@ import javax.inject.Provider;
 public final class SearchPodcastPresenterFactory implements Factory<SearchPodcastPresenter> {
   private final Provider<PodcastManager> prefsProvider;
 
-  private final Provider<GroupRepository2> dataProvider;
+  private final Provider<UserGroupRepository> dataProvider;
 
   public SearchPodcastPresenterFactory(Provider<PodcastManager> prefsProvider,
-      Provider<GroupRepository2> dataProvider) {
+      Provider<UserGroupRepository> dataProvider) {
     this.prefsProvider = prefsProvider;
     this.dataProvider = dataProvider;
   }
 
   public static SearchPodcastPresenterFactory create(Provider<PodcastManager> prefsProvider,
-      Provider<GroupRepository2> dataProvider) {
+      Provider<UserGroupRepository> dataProvider) {
     return new SearchPodcastPresenterFactory(prefsProvider, dataProvider);
   }
 
   @Override
   public SearchPodcastPresenter get() {
-    // Argument order here is PodcastManager then GroupRepository2, the reverse of
+    // Argument order here is PodcastManager then UserGroupRepository, the reverse of
     // AddRssFeedFactory.
     return new SearchPodcastPresenter(this.prefsProvider.get(), this.dataProvider.get());
   }

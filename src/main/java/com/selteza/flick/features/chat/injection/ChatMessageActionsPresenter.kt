@@ -12,7 +12,7 @@ import com.selteza.flick.data.model.entities.chat.DirectChat
 import com.selteza.flick.data.model.entities.chat.Message
 import com.selteza.flick.data.model.entities.chat.MessageComponent
 import com.selteza.flick.data.model.entities.chat.OnActivityLaunchAction
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.GroupRoleManager
 import com.selteza.flick.data.repository.MessageRepository
 import com.selteza.flick.features.base.ChatViewHolder
@@ -37,7 +37,7 @@ import timber.log.Timber
 class ChatMessageActionsPresenter(
     internal val chatState: ChatState,
     private val permissionsUseCase: GroupRoleManager,
-    private val groupUseCase: GroupRepository2,
+    private val groupUseCase: UserGroupRepository,
     private val chatUseCase: MessageRepository,
     private val chatAnalyticsHelper: ChatAnalytics
 ) : ChatViewHolder() {

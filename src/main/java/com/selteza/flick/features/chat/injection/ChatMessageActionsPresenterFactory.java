@@ -1,6 +1,6 @@
 package com.selteza.flick.features.chat.injection;
 
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.GroupRoleManager;
 import com.selteza.flick.data.repository.MessageRepository;
 import com.selteza.flick.features.chat.ChatAnalytics;
@@ -17,13 +17,13 @@ import javax.inject.Provider;
 public final class ChatMessageActionsPresenterFactory implements Factory<ChatMessageActionsPresenter> {
    
    private final Provider<ChatAnalytics> queueProvider;
-   private final Provider<GroupRepository2> userProvider;
+   private final Provider<UserGroupRepository> userProvider;
    private final Provider<GroupRoleManager> serviceProvider;
    private final Provider<MessageRepository> storeProvider;
    private final Provider<ChatState> hostProvider;
    
 
-   public ChatMessageActionsPresenterFactory(Provider<ChatState> hostProvider, Provider<GroupRoleManager> serviceProvider, Provider<GroupRepository2> userProvider, Provider<MessageRepository> storeProvider, Provider<ChatAnalytics> queueProvider) {
+   public ChatMessageActionsPresenterFactory(Provider<ChatState> hostProvider, Provider<GroupRoleManager> serviceProvider, Provider<UserGroupRepository> userProvider, Provider<MessageRepository> storeProvider, Provider<ChatAnalytics> queueProvider) {
       this.hostProvider = hostProvider;
       this.serviceProvider = serviceProvider;
       this.userProvider = userProvider;
@@ -31,7 +31,7 @@ public final class ChatMessageActionsPresenterFactory implements Factory<ChatMes
       this.queueProvider = queueProvider;
    }
 
-   public static ChatMessageActionsPresenterFactory create(Provider<ChatState> hostProvider, Provider<GroupRoleManager> serviceProvider, Provider<GroupRepository2> userProvider, Provider<MessageRepository> storeProvider, Provider<ChatAnalytics> queueProvider) {
+   public static ChatMessageActionsPresenterFactory create(Provider<ChatState> hostProvider, Provider<GroupRoleManager> serviceProvider, Provider<UserGroupRepository> userProvider, Provider<MessageRepository> storeProvider, Provider<ChatAnalytics> queueProvider) {
       return new ChatMessageActionsPresenterFactory(hostProvider, serviceProvider, userProvider, storeProvider, queueProvider);
    }
 

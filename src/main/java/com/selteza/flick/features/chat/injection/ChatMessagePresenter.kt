@@ -5,7 +5,7 @@ import com.selteza.flick.data.model.entities.chat.ConversationUser
 import com.selteza.flick.data.model.entities.chat.Message
 import com.selteza.flick.data.model.entities.chat.UnreadDivider
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.MessageRepository
 import com.selteza.flick.features.base.ChatViewHolder
 import com.selteza.flick.features.chat.ChatMessageListBuilder
@@ -28,7 +28,7 @@ import timber.log.Timber
 class ChatMessagePresenter(
   private val chatUseCase: MessageRepository,
   private val userUseCase: FriendUserRepository,
-  private val groupUseCase: GroupRepository2,
+  private val groupUseCase: UserGroupRepository,
   private val listBuilder: ChatMessageListBuilder,
   snapshotConverter: CommonPlaceholder,
   private val changeDetector: MessageChangeDetector,

@@ -1,7 +1,7 @@
 package com.selteza.flick.features.chat.injection;
 
 import com.selteza.flick.data.repository.FriendUserRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.MessageRepository;
 import com.selteza.flick.features.chat.ChatMessageListBuilder;
 import com.selteza.flick.features.chat.ChatState;
@@ -21,7 +21,7 @@ public final class ChatMessagePresenterFactory implements Factory<ChatMessagePre
    private final Provider<CommonPlaceholder> groupProvider;
    private final Provider<ChatMessageListBuilder> queueProvider;
    private final Provider<MessageChangeDetector> eventProvider;
-   private final Provider<GroupRepository2> userProvider;
+   private final Provider<UserGroupRepository> userProvider;
    private final Provider<FriendUserRepository> storeProvider;
    private final Provider<MessageRepository> repositoryProvider;
    private final Provider<ChatState> hostProvider;
@@ -31,7 +31,7 @@ public final class ChatMessagePresenterFactory implements Factory<ChatMessagePre
     * Parameter order differs from field order. create forwards arguments by position, so both
     * signatures must change together.
     */
-   public ChatMessagePresenterFactory(Provider<MessageRepository> repositoryProvider, Provider<FriendUserRepository> storeProvider, Provider<GroupRepository2> userProvider, Provider<MessageChangeDetector> eventProvider, Provider<CommonPlaceholder> groupProvider, Provider<ChatMessageListBuilder> queueProvider,
+   public ChatMessagePresenterFactory(Provider<MessageRepository> repositoryProvider, Provider<FriendUserRepository> storeProvider, Provider<UserGroupRepository> userProvider, Provider<MessageChangeDetector> eventProvider, Provider<CommonPlaceholder> groupProvider, Provider<ChatMessageListBuilder> queueProvider,
                                 Provider<ChatState> hostProvider) {
       this.repositoryProvider = repositoryProvider;
       this.storeProvider = storeProvider;
@@ -42,7 +42,7 @@ public final class ChatMessagePresenterFactory implements Factory<ChatMessagePre
       this.hostProvider = hostProvider;
    }
 
-   public static ChatMessagePresenterFactory create(Provider<MessageRepository> repositoryProvider, Provider<FriendUserRepository> storeProvider, Provider<GroupRepository2> userProvider, Provider<MessageChangeDetector> eventProvider, Provider<CommonPlaceholder> groupProvider, Provider<ChatMessageListBuilder> queueProvider,
+   public static ChatMessagePresenterFactory create(Provider<MessageRepository> repositoryProvider, Provider<FriendUserRepository> storeProvider, Provider<UserGroupRepository> userProvider, Provider<MessageChangeDetector> eventProvider, Provider<CommonPlaceholder> groupProvider, Provider<ChatMessageListBuilder> queueProvider,
                                              Provider<ChatState> hostProvider) {
       return new ChatMessagePresenterFactory(repositoryProvider, storeProvider, userProvider, eventProvider, groupProvider, queueProvider, hostProvider);
    }

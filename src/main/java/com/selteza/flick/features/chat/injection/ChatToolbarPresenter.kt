@@ -4,7 +4,7 @@ import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.ConversationUser
 import com.selteza.flick.data.model.entities.chat.Message
 import com.selteza.flick.data.remote.AnalyticsTracker
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.MessageRepository
 import com.selteza.flick.features.base.ChatViewHolder
 import com.selteza.flick.features.chat.ChatMessageListMvpView
@@ -22,7 +22,7 @@ import timber.log.Timber
  * message and the live conversation document. One subclass per conversation type.
  */
 abstract class ChatToolbarPresenter(
-  private val groupUseCase: GroupRepository2,
+  private val groupUseCase: UserGroupRepository,
   chatUseCase: MessageRepository,
   private val formatter: ChatTitleFormatter,
   private val chatState: ChatState

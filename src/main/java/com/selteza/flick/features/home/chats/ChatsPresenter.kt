@@ -5,7 +5,7 @@ import com.selteza.flick.data.model.entities.Channel
 import com.selteza.flick.data.model.entities.GroupMetadata
 import com.selteza.flick.data.model.entities.Member
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.features.base.UserHomeItemPresenter
 import com.selteza.flick.features.userhome.UserHomeMvpView
 import com.selteza.flick.features.userhome.UserHomeViewModel
@@ -26,7 +26,7 @@ import timber.log.Timber
 class ChatsPresenter(
 	val userHomeScreenState: UserHomeViewModel,
 	private val userUseCase: FriendUserRepository,
-	private val groupUseCase: GroupRepository2
+	private val groupUseCase: UserGroupRepository
 ) : UserHomeItemPresenter<ChatsMvpView>(userHomeScreenState, userUseCase, groupUseCase) {
 
 	private val channelMetadataSource = userUseCase.dataManager.preferencesWrapper

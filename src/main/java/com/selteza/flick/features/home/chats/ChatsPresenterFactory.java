@@ -1,7 +1,7 @@
 package com.selteza.flick.features.home.chats;
 
 import com.selteza.flick.data.repository.FriendUserRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.features.userhome.UserHomeViewModel;
 
 import dagger.internal.Factory;
@@ -16,10 +16,10 @@ public final class ChatsPresenterFactory implements Factory<ChatsPresenter> {
 
   private final Provider<FriendUserRepository> teamsProvider;
 
-  private final Provider<GroupRepository2> dataProvider;
+  private final Provider<UserGroupRepository> dataProvider;
 
   public ChatsPresenterFactory(Provider<UserHomeViewModel> userHomeProvider,
-      Provider<FriendUserRepository> teamsProvider, Provider<GroupRepository2> dataProvider) {
+      Provider<FriendUserRepository> teamsProvider, Provider<UserGroupRepository> dataProvider) {
     this.userHomeProvider = userHomeProvider;
     this.teamsProvider = teamsProvider;
     this.dataProvider = dataProvider;
@@ -28,7 +28,7 @@ public final class ChatsPresenterFactory implements Factory<ChatsPresenter> {
   @Override
   public ChatsPresenter get() {
     // Argument order must match the ChatsPresenter constructor: UserHomeViewModel, then
-    // FriendUserRepository, then GroupRepository2.
+    // FriendUserRepository, then UserGroupRepository.
     return new ChatsPresenter(userHomeProvider.get(), teamsProvider.get(), dataProvider.get());
   }
 
@@ -36,7 +36,7 @@ public final class ChatsPresenterFactory implements Factory<ChatsPresenter> {
    * Returns a new factory on every call. Nothing is cached here.
    */
   public static ChatsPresenterFactory create(Provider<UserHomeViewModel> userHomeProvider,
-      Provider<FriendUserRepository> teamsProvider, Provider<GroupRepository2> dataProvider) {
+      Provider<FriendUserRepository> teamsProvider, Provider<UserGroupRepository> dataProvider) {
     return new ChatsPresenterFactory(userHomeProvider, teamsProvider, dataProvider);
   }
 }

@@ -7,7 +7,7 @@ import com.selteza.flick.home.adapter.HomeGlobalContestEntity
 import com.selteza.flick.home.adapter.HomeSubsectionHeaderEntity
 import com.selteza.flick.data.model.entities.Poll
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.PollRepository
 import com.selteza.flick.features.base.UserHomeItemPresenter
 import com.selteza.flick.features.userhome.UserHomeMvpView
@@ -23,7 +23,7 @@ import timber.log.Timber
 class ContestsPresenter(
     val userHomeScreenState: UserHomeViewModel,
     userUseCase: FriendUserRepository,
-    val groupUseCase: GroupRepository2,
+    val groupUseCase: UserGroupRepository,
     val globalContestsUseCase: PollRepository
 ) : UserHomeItemPresenter<ContestsMvpView>(
     userHomeScreenState,

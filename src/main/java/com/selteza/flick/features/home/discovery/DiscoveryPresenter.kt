@@ -8,7 +8,7 @@ import com.selteza.flick.data.remote.AnalyticsTracker
 import com.selteza.flick.data.remote.PerformanceTracker
 import com.selteza.flick.data.repository.FriendUserRepository
 import com.selteza.flick.data.repository.GroupRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.Observable
@@ -24,7 +24,7 @@ import timber.log.Timber
  * sorted snapshot that search, tap lookup and "show all" read from.
  */
 class DiscoveryPresenter(
-    private val groupUseCase: GroupRepository2,
+    private val groupUseCase: UserGroupRepository,
     private val publicGroupUseCase: GroupRepository,
     private val userUseCase: FriendUserRepository
 ) : BasePresenter<DiscoveryMvpView>() {

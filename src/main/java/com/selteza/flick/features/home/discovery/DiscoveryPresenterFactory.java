@@ -2,24 +2,24 @@ package com.selteza.flick.features.home.discovery;
 
 import com.selteza.flick.data.repository.FriendUserRepository;
 import com.selteza.flick.data.repository.GroupRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Takes both GroupRepository2 and GroupRepository. They are distinct types, so each is supplied
+ * Takes both UserGroupRepository and GroupRepository. They are distinct types, so each is supplied
  * separately.
  */
 public final class DiscoveryPresenterFactory implements Factory<DiscoveryPresenter> {
-  private final Provider<GroupRepository2> userProvider;
+  private final Provider<UserGroupRepository> userProvider;
 
   private final Provider<GroupRepository> resultProvider;
 
   private final Provider<FriendUserRepository> teamProvider;
 
-  public DiscoveryPresenterFactory(Provider<GroupRepository2> userProvider,
+  public DiscoveryPresenterFactory(Provider<UserGroupRepository> userProvider,
       Provider<GroupRepository> resultProvider, Provider<FriendUserRepository> teamProvider) {
     this.userProvider = userProvider;
     this.resultProvider = resultProvider;
@@ -28,7 +28,7 @@ public final class DiscoveryPresenterFactory implements Factory<DiscoveryPresent
 
   @Override
   public DiscoveryPresenter get() {
-    // Argument order must match the DiscoveryPresenter constructor: GroupRepository2, then
+    // Argument order must match the DiscoveryPresenter constructor: UserGroupRepository, then
     // GroupRepository, then FriendUserRepository.
     return new DiscoveryPresenter(userProvider.get(), resultProvider.get(), teamProvider.get());
   }
@@ -36,7 +36,7 @@ public final class DiscoveryPresenterFactory implements Factory<DiscoveryPresent
   /**
    * Returns a new factory on every call. Nothing is cached here.
    */
-  public static DiscoveryPresenterFactory create(Provider<GroupRepository2> userProvider,
+  public static DiscoveryPresenterFactory create(Provider<UserGroupRepository> userProvider,
       Provider<GroupRepository> resultProvider, Provider<FriendUserRepository> teamProvider) {
     return new DiscoveryPresenterFactory(userProvider, resultProvider, teamProvider);
   }

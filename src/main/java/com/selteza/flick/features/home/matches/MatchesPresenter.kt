@@ -9,7 +9,7 @@ import com.selteza.flick.data.model.entities.chat.GlobalMatchChannel
 import com.selteza.flick.data.model.entities.Channel
 import com.selteza.flick.data.repository.FlickPickRepository
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.features.base.UserHomeItemPresenter
 import com.selteza.flick.features.userhome.UserHomeMvpView
@@ -30,7 +30,7 @@ import java.util.Comparator
 class MatchesPresenter constructor(
         val userHomeScreenState: UserHomeViewModel,
         userUseCase: FriendUserRepository,
-        private val groupUseCase: GroupRepository2,
+        private val groupUseCase: UserGroupRepository,
         private val matchUseCase: MatchRepository,
         flickPicksUseCase: FlickPickRepository
 ) : UserHomeItemPresenter<MatchesMvpView>(userHomeScreenState, userUseCase, groupUseCase) {

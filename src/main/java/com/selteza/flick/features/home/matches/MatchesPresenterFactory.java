@@ -2,7 +2,7 @@ package com.selteza.flick.features.home.matches;
 
 import com.selteza.flick.data.repository.FlickPickRepository;
 import com.selteza.flick.data.repository.FriendUserRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.MatchRepository;
 import com.selteza.flick.features.userhome.UserHomeViewModel;
 
@@ -15,7 +15,7 @@ public final class MatchesPresenterFactory implements Factory<MatchesPresenter> 
 
   private final Provider<FriendUserRepository> userRepositoryProvider;
 
-  private final Provider<GroupRepository2> postRepositoryProvider;
+  private final Provider<UserGroupRepository> postRepositoryProvider;
 
   private final Provider<MatchRepository> teamRepositoryProvider;
 
@@ -23,7 +23,7 @@ public final class MatchesPresenterFactory implements Factory<MatchesPresenter> 
 
   public MatchesPresenterFactory(Provider<UserHomeViewModel> userHomeProvider,
       Provider<FriendUserRepository> userRepositoryProvider,
-      Provider<GroupRepository2> postRepositoryProvider,
+      Provider<UserGroupRepository> postRepositoryProvider,
       Provider<MatchRepository> teamRepositoryProvider,
       Provider<FlickPickRepository> groupRepositoryProvider) {
     this.userHomeProvider = userHomeProvider;
@@ -40,7 +40,7 @@ public final class MatchesPresenterFactory implements Factory<MatchesPresenter> 
   @Override
   public MatchesPresenter get() {
     // Arguments go in constructor order: UserHomeViewModel, FriendUserRepository,
-    // GroupRepository2, MatchRepository, FlickPickRepository. All five types differ, so a swap
+    // UserGroupRepository, MatchRepository, FlickPickRepository. All five types differ, so a swap
     // fails to compile.
     return new MatchesPresenter(userHomeProvider.get(), userRepositoryProvider.get(), postRepositoryProvider.get(), teamRepositoryProvider.get(), groupRepositoryProvider.get());
   }
@@ -50,7 +50,7 @@ public final class MatchesPresenterFactory implements Factory<MatchesPresenter> 
    */
   public static MatchesPresenterFactory create(Provider<UserHomeViewModel> userHomeProvider,
       Provider<FriendUserRepository> userRepositoryProvider,
-      Provider<GroupRepository2> postRepositoryProvider,
+      Provider<UserGroupRepository> postRepositoryProvider,
       Provider<MatchRepository> teamRepositoryProvider,
       Provider<FlickPickRepository> groupRepositoryProvider) {
     return new MatchesPresenterFactory(userHomeProvider, userRepositoryProvider, postRepositoryProvider, teamRepositoryProvider, groupRepositoryProvider);

@@ -3,7 +3,7 @@ package com.selteza.flick.features.home.news
 import com.selteza.flick.R
 import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.TeamGroupRepository
 import com.selteza.flick.features.base.UserHomeItemPresenter
 import com.selteza.flick.features.userhome.UserHomeMvpView
@@ -22,7 +22,7 @@ import timber.log.Timber
 class NewsPresenter(
     val userHomeScreenState: UserHomeViewModel,
     userUseCase: FriendUserRepository,
-    private val groupUseCase: GroupRepository2,
+    private val groupUseCase: UserGroupRepository,
     private val teamUseCase: TeamGroupRepository
 ) : UserHomeItemPresenter<NewsMvpView>(userHomeScreenState, userUseCase, groupUseCase) {
 

@@ -3,7 +3,7 @@ package com.selteza.flick.features.home.podcast
 import com.selteza.flick.data.model.comms.PlayingPodcastEvent
 import com.selteza.flick.data.model.entities.Podcast
 import com.selteza.flick.data.model.entities.PodcastEpisode
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.PodcastManager
 import com.selteza.flick.data.repository.PollRemoteRepository
 import com.selteza.flick.features.base.BasePresenter
@@ -15,7 +15,7 @@ import timber.log.Timber
 
 class PodcastEpisodesPresenter constructor(
     private val podcastUseCase: PodcastManager,
-    private val groupUseCase: GroupRepository2,
+    private val groupUseCase: UserGroupRepository,
     pollUseCase: PollRemoteRepository
 ) : BasePresenter<PodcastEpisodesMvpView>() {
 

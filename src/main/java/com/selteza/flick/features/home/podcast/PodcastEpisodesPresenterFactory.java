@@ -1,6 +1,6 @@
 package com.selteza.flick.features.home.podcast;
 
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.PodcastManager;
 import com.selteza.flick.data.repository.PollRemoteRepository;
 
@@ -11,12 +11,12 @@ import javax.inject.Provider;
 public final class PodcastEpisodesPresenterFactory implements Factory<PodcastEpisodesPresenter> {
   private final Provider<PodcastManager> episodeRepositoryProvider;
 
-  private final Provider<GroupRepository2> postRepositoryProvider;
+  private final Provider<UserGroupRepository> postRepositoryProvider;
 
   private final Provider<PollRemoteRepository> podcastRepositoryProvider;
 
   public PodcastEpisodesPresenterFactory(Provider<PodcastManager> episodeRepositoryProvider,
-      Provider<GroupRepository2> postRepositoryProvider,
+      Provider<UserGroupRepository> postRepositoryProvider,
       Provider<PollRemoteRepository> podcastRepositoryProvider) {
     this.episodeRepositoryProvider = episodeRepositoryProvider;
     this.postRepositoryProvider = postRepositoryProvider;
@@ -29,7 +29,7 @@ public final class PodcastEpisodesPresenterFactory implements Factory<PodcastEpi
    */
   @Override
   public PodcastEpisodesPresenter get() {
-    // Constructor order is PodcastManager, GroupRepository2, PollRemoteRepository. The three types
+    // Constructor order is PodcastManager, UserGroupRepository, PollRemoteRepository. The three types
     // differ, so a swap fails to compile.
     return new PodcastEpisodesPresenter(episodeRepositoryProvider.get(), postRepositoryProvider.get(), podcastRepositoryProvider.get());
   }
@@ -39,7 +39,7 @@ public final class PodcastEpisodesPresenterFactory implements Factory<PodcastEpi
    */
   public static PodcastEpisodesPresenterFactory create(
       Provider<PodcastManager> episodeRepositoryProvider,
-      Provider<GroupRepository2> postRepositoryProvider,
+      Provider<UserGroupRepository> postRepositoryProvider,
       Provider<PollRemoteRepository> podcastRepositoryProvider) {
     return new PodcastEpisodesPresenterFactory(episodeRepositoryProvider, postRepositoryProvider, podcastRepositoryProvider);
   }

@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.Poll
 import com.selteza.flick.data.model.entities.UserGroupPoll
 import com.selteza.flick.data.model.entities.UserPoll
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.PollRemoteRepository
 import com.selteza.flick.features.base.UserHomeItemPresenter
 import com.selteza.flick.home.adapter.HomeEmptyStateEntity
@@ -31,7 +31,7 @@ import timber.log.Timber
 class PollsPresenter(
         val userHomeScreenState: UserHomeViewModel,
         userUseCase: FriendUserRepository,
-        groupUseCase: GroupRepository2,
+        groupUseCase: UserGroupRepository,
         private val pollUseCase: PollRemoteRepository
 ) : UserHomeItemPresenter<PollsListMvpView>(userHomeScreenState, userUseCase, groupUseCase) {
 

@@ -1,7 +1,7 @@
 package com.selteza.flick.features.home.polls;
 
 import com.selteza.flick.data.repository.FriendUserRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.PollRemoteRepository;
 import com.selteza.flick.features.userhome.UserHomeViewModel;
 
@@ -14,13 +14,13 @@ public final class PollsPresenterFactory implements Factory<PollsPresenter> {
 
   private final Provider<FriendUserRepository> userRepositoryProvider;
 
-  private final Provider<GroupRepository2> postRepositoryProvider;
+  private final Provider<UserGroupRepository> postRepositoryProvider;
 
   private final Provider<PollRemoteRepository> pollRepositoryProvider;
 
   public PollsPresenterFactory(Provider<UserHomeViewModel> userHomeProvider,
       Provider<FriendUserRepository> userRepositoryProvider,
-      Provider<GroupRepository2> postRepositoryProvider,
+      Provider<UserGroupRepository> postRepositoryProvider,
       Provider<PollRemoteRepository> pollRepositoryProvider) {
     this.userHomeProvider = userHomeProvider;
     this.userRepositoryProvider = userRepositoryProvider;
@@ -34,7 +34,7 @@ public final class PollsPresenterFactory implements Factory<PollsPresenter> {
    */
   @Override
   public PollsPresenter get() {
-    // Constructor order is UserHomeViewModel, FriendUserRepository, GroupRepository2,
+    // Constructor order is UserHomeViewModel, FriendUserRepository, UserGroupRepository,
     // PollRemoteRepository. All four types differ, so a swap fails to compile.
     return new PollsPresenter(userHomeProvider.get(), userRepositoryProvider.get(), postRepositoryProvider.get(), pollRepositoryProvider.get());
   }
@@ -44,7 +44,7 @@ public final class PollsPresenterFactory implements Factory<PollsPresenter> {
    */
   public static PollsPresenterFactory create(Provider<UserHomeViewModel> userHomeProvider,
       Provider<FriendUserRepository> userRepositoryProvider,
-      Provider<GroupRepository2> postRepositoryProvider,
+      Provider<UserGroupRepository> postRepositoryProvider,
       Provider<PollRemoteRepository> pollRepositoryProvider) {
     return new PollsPresenterFactory(userHomeProvider, userRepositoryProvider, postRepositoryProvider, pollRepositoryProvider);
   }

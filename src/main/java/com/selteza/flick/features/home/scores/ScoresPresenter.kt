@@ -9,7 +9,7 @@ import com.selteza.flick.data.model.entities.PollOption
 import com.selteza.flick.data.model.entities.ReferralLink
 import com.selteza.flick.data.model.entities.SportsBook
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.LeagueMatchRepository
 import com.selteza.flick.data.repository.TeamGroupRepository
 import com.selteza.flick.features.base.UserHomeItemPresenter
@@ -40,7 +40,7 @@ class ScoresPresenter(
     private val leaguesUseCase: LeagueMatchRepository,
     private val userUseCase: FriendUserRepository,
     teamUseCase: TeamGroupRepository,
-    groupUseCase: GroupRepository2
+    groupUseCase: UserGroupRepository
 ) : UserHomeItemPresenter<ScoresMvpView>(userHomeScreenState, userUseCase, groupUseCase) {
     private val analytics = userUseCase.dataManager.analyticsWrapper
     private val mgmConfig = userUseCase.dataManager.preferencesWrapper

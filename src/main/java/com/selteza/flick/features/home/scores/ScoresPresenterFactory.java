@@ -1,7 +1,7 @@
 package com.selteza.flick.features.home.scores;
 
 import com.selteza.flick.data.repository.FriendUserRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.LeagueMatchRepository;
 import com.selteza.flick.data.repository.TeamGroupRepository;
 import com.selteza.flick.features.userhome.UserHomeViewModel;
@@ -22,7 +22,7 @@ public final class ScoresPresenterFactory implements Factory<ScoresPresenter> {
 
   private final Provider<TeamGroupRepository> settingsProvider;
 
-  private final Provider<GroupRepository2> preferencesProvider;
+  private final Provider<UserGroupRepository> preferencesProvider;
 
   /**
    * Only stores the providers; no dependency is created until get() runs.
@@ -31,7 +31,7 @@ public final class ScoresPresenterFactory implements Factory<ScoresPresenter> {
       Provider<LeagueMatchRepository> repositoryProvider,
       Provider<FriendUserRepository> sourceProvider,
       Provider<TeamGroupRepository> settingsProvider,
-      Provider<GroupRepository2> preferencesProvider) {
+      Provider<UserGroupRepository> preferencesProvider) {
     this.userHomeProvider = userHomeProvider;
     this.repositoryProvider = repositoryProvider;
     this.sourceProvider = sourceProvider;
@@ -43,7 +43,7 @@ public final class ScoresPresenterFactory implements Factory<ScoresPresenter> {
       Provider<LeagueMatchRepository> repositoryProvider,
       Provider<FriendUserRepository> sourceProvider,
       Provider<TeamGroupRepository> settingsProvider,
-      Provider<GroupRepository2> preferencesProvider) {
+      Provider<UserGroupRepository> preferencesProvider) {
     return new ScoresPresenterFactory(userHomeProvider, repositoryProvider, sourceProvider, settingsProvider, preferencesProvider);
   }
 
@@ -51,7 +51,7 @@ public final class ScoresPresenterFactory implements Factory<ScoresPresenter> {
   public ScoresPresenter get() {
     // Arguments are positional, so this order must match the ScoresPresenter constructor. Match by
     // type, not field name: sourceProvider carries FriendUserRepository, settingsProvider
-    // TeamGroupRepository, preferencesProvider GroupRepository2.
+    // TeamGroupRepository, preferencesProvider UserGroupRepository.
     return new ScoresPresenter(userHomeProvider.get(), repositoryProvider.get(), sourceProvider.get(), settingsProvider.get(), preferencesProvider.get());
   }
 }

@@ -6,7 +6,7 @@ import com.selteza.flick.data.model.entities.League
 import com.selteza.flick.data.model.entities.Ranking
 import com.selteza.flick.data.model.entities.StandingsDivisionTab
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.LeagueMatchRepository
 import com.selteza.flick.datetime.formatDecimal
 import com.selteza.flick.datetime.formatWithDecimals
@@ -39,7 +39,7 @@ class StandingsPresenter(
         private val leagueUseCase: LeagueMatchRepository,
         userUseCase: FriendUserRepository,
         private val userHomeScreenState: UserHomeViewModel,
-        groupUseCase: GroupRepository2
+        groupUseCase: UserGroupRepository
 ) : UserHomeItemPresenter<StandingsMvpView>(userHomeScreenState, userUseCase, groupUseCase) {
 
     // Division tab currently shown for each league type

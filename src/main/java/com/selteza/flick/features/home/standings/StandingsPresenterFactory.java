@@ -1,7 +1,7 @@
 package com.selteza.flick.features.home.standings;
 
 import com.selteza.flick.data.repository.FriendUserRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.LeagueMatchRepository;
 import com.selteza.flick.features.userhome.UserHomeViewModel;
 
@@ -19,11 +19,11 @@ public final class StandingsPresenterFactory implements Factory<StandingsPresent
 
   private final Provider<UserHomeViewModel> userHomeProvider;
 
-  private final Provider<GroupRepository2> teamProvider;
+  private final Provider<UserGroupRepository> teamProvider;
 
   public StandingsPresenterFactory(Provider<LeagueMatchRepository> repositoryProvider,
       Provider<FriendUserRepository> standingsRepositoryProvider,
-      Provider<UserHomeViewModel> userHomeProvider, Provider<GroupRepository2> teamProvider) {
+      Provider<UserHomeViewModel> userHomeProvider, Provider<UserGroupRepository> teamProvider) {
     this.repositoryProvider = repositoryProvider;
     this.standingsRepositoryProvider = standingsRepositoryProvider;
     this.userHomeProvider = userHomeProvider;
@@ -33,14 +33,14 @@ public final class StandingsPresenterFactory implements Factory<StandingsPresent
   public static StandingsPresenterFactory create(
       Provider<LeagueMatchRepository> repositoryProvider,
       Provider<FriendUserRepository> standingsRepositoryProvider,
-      Provider<UserHomeViewModel> userHomeProvider, Provider<GroupRepository2> teamProvider) {
+      Provider<UserHomeViewModel> userHomeProvider, Provider<UserGroupRepository> teamProvider) {
     return new StandingsPresenterFactory(repositoryProvider, standingsRepositoryProvider, userHomeProvider, teamProvider);
   }
 
   @Override
   public StandingsPresenter get() {
     // Positional order must match the StandingsPresenter constructor. standingsRepositoryProvider
-    // carries FriendUserRepository and teamProvider carries GroupRepository2.
+    // carries FriendUserRepository and teamProvider carries UserGroupRepository.
     return new StandingsPresenter(repositoryProvider.get(), standingsRepositoryProvider.get(), userHomeProvider.get(), teamProvider.get());
   }
 }

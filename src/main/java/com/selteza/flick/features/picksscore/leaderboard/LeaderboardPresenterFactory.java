@@ -1,7 +1,7 @@
 package com.selteza.flick.features.picksscore.leaderboard;
 
 import com.selteza.flick.features.leaderboard.LeaderboardPresenter;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 
 import dagger.internal.Factory;
 
@@ -12,9 +12,9 @@ import javax.inject.Provider;
  * single group repository lookup.
  */
 public final class LeaderboardPresenterFactory implements Factory<LeaderboardPresenter> {
-  private final Provider<GroupRepository2> groupRepositoryProvider;
+  private final Provider<UserGroupRepository> groupRepositoryProvider;
 
-  public LeaderboardPresenterFactory(Provider<GroupRepository2> groupRepositoryProvider) {
+  public LeaderboardPresenterFactory(Provider<UserGroupRepository> groupRepositoryProvider) {
     this.groupRepositoryProvider = groupRepositoryProvider;
   }
 
@@ -24,7 +24,7 @@ public final class LeaderboardPresenterFactory implements Factory<LeaderboardPre
   }
 
   public static LeaderboardPresenterFactory create(
-      Provider<GroupRepository2> groupRepositoryProvider) {
+      Provider<UserGroupRepository> groupRepositoryProvider) {
     return new LeaderboardPresenterFactory(groupRepositoryProvider);
   }
 }

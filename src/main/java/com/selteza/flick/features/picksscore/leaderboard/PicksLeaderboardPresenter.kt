@@ -3,7 +3,7 @@ package com.selteza.flick.features.picksscore.leaderboard
 import com.selteza.flick.data.model.entities.Member
 import com.selteza.flick.data.model.entities.PickParticipant
 import com.selteza.flick.data.repository.FlickPickRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.features.base.BasePresenter
 import com.selteza.flick.retry.scheduler.SchedulerUtils
 import io.reactivex.rxkotlin.Observables
@@ -12,7 +12,7 @@ import timber.log.Timber
 import java.util.Locale
 
 class PicksLeaderboardPresenter(
-    private val groupUseCase: GroupRepository2,
+    private val groupUseCase: UserGroupRepository,
     private val flickPicksUseCase: FlickPickRepository
 ) : BasePresenter<PicksLeaderBoardMvpView>() {
 

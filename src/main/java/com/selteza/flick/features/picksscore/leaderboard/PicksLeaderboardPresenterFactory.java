@@ -1,21 +1,21 @@
 package com.selteza.flick.features.picksscore.leaderboard;
 
 import com.selteza.flick.data.repository.FlickPickRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Builds the leaderboard presenter from a GroupRepository2 and a FlickPickRepository.
+ * Builds the leaderboard presenter from a UserGroupRepository and a FlickPickRepository.
  */
 public final class PicksLeaderboardPresenterFactory implements Factory<PicksLeaderboardPresenter> {
-  private final Provider<GroupRepository2> sessionRepositoryProvider;
+  private final Provider<UserGroupRepository> sessionRepositoryProvider;
 
   private final Provider<FlickPickRepository> profileRepositoryProvider;
 
-  public PicksLeaderboardPresenterFactory(Provider<GroupRepository2> sessionRepositoryProvider,
+  public PicksLeaderboardPresenterFactory(Provider<UserGroupRepository> sessionRepositoryProvider,
       Provider<FlickPickRepository> profileRepositoryProvider) {
     this.sessionRepositoryProvider = sessionRepositoryProvider;
     this.profileRepositoryProvider = profileRepositoryProvider;
@@ -23,13 +23,13 @@ public final class PicksLeaderboardPresenterFactory implements Factory<PicksLead
 
   @Override
   public PicksLeaderboardPresenter get() {
-    // Each call asks both providers again and returns a new presenter. GroupRepository2 must come
+    // Each call asks both providers again and returns a new presenter. UserGroupRepository must come
     // first, as the PicksLeaderboardPresenter constructor expects.
     return new PicksLeaderboardPresenter(sessionRepositoryProvider.get(), profileRepositoryProvider.get());
   }
 
   public static PicksLeaderboardPresenterFactory create(
-      Provider<GroupRepository2> sessionRepositoryProvider,
+      Provider<UserGroupRepository> sessionRepositoryProvider,
       Provider<FlickPickRepository> profileRepositoryProvider) {
     return new PicksLeaderboardPresenterFactory(sessionRepositoryProvider, profileRepositoryProvider);
   }

@@ -37,7 +37,7 @@ import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.GlobalChannel
 import com.selteza.flick.data.remote.AnalyticsTracker
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.MatchRepository
 import com.selteza.flick.data.repository.PollRemoteRepository
 import com.selteza.flick.data.repository.PollRepository
@@ -75,7 +75,7 @@ import java.util.Locale
 class UserHomeTabPresenter(
     val userHomeScreenState: UserHomeViewModel,
     private val userUseCase: FriendUserRepository,
-    private val groupUseCase: GroupRepository2,
+    private val groupUseCase: UserGroupRepository,
     private val pollUseCase: PollRemoteRepository,
     private val globalContestsUseCase: PollRepository,
     private val teamUseCase: TeamGroupRepository,

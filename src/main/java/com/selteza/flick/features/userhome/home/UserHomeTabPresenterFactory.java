@@ -1,7 +1,7 @@
 package com.selteza.flick.features.userhome.home;
 
 import com.selteza.flick.data.repository.FriendUserRepository;
-import com.selteza.flick.data.repository.GroupRepository2;
+import com.selteza.flick.data.repository.UserGroupRepository;
 import com.selteza.flick.data.repository.MatchRepository;
 import com.selteza.flick.data.repository.PollRemoteRepository;
 import com.selteza.flick.data.repository.PollRepository;
@@ -21,7 +21,7 @@ public final class UserHomeTabPresenterFactory implements Factory<UserHomeTabPre
 
   private final Provider<FriendUserRepository> dataProvider;
 
-  private final Provider<GroupRepository2> repositoryProvider;
+  private final Provider<UserGroupRepository> repositoryProvider;
 
   private final Provider<PollRemoteRepository> preferencesProvider;
 
@@ -32,7 +32,7 @@ public final class UserHomeTabPresenterFactory implements Factory<UserHomeTabPre
   private final Provider<MatchRepository> feedProvider;
 
   public UserHomeTabPresenterFactory(Provider<UserHomeViewModel> viewModel,
-      Provider<FriendUserRepository> data, Provider<GroupRepository2> repository,
+      Provider<FriendUserRepository> data, Provider<UserGroupRepository> repository,
       Provider<PollRemoteRepository> preferences, Provider<PollRepository> session,
       Provider<TeamGroupRepository> settings, Provider<MatchRepository> feed) {
     this.viewModelProvider = viewModel;
@@ -45,7 +45,7 @@ public final class UserHomeTabPresenterFactory implements Factory<UserHomeTabPre
   }
 
   public static UserHomeTabPresenterFactory create(Provider<UserHomeViewModel> viewModel,
-      Provider<FriendUserRepository> data, Provider<GroupRepository2> repository,
+      Provider<FriendUserRepository> data, Provider<UserGroupRepository> repository,
       Provider<PollRemoteRepository> preferences, Provider<PollRepository> session,
       Provider<TeamGroupRepository> settings, Provider<MatchRepository> feed) {
     return new UserHomeTabPresenterFactory (viewModel, data, repository, preferences, session,
@@ -55,7 +55,7 @@ public final class UserHomeTabPresenterFactory implements Factory<UserHomeTabPre
   @Override
   public UserHomeTabPresenter get() {
     // Arguments must follow the presenter's constructor by type: view model, FriendUserRepository,
-    // GroupRepository2, PollRemoteRepository, PollRepository, TeamGroupRepository,
+    // UserGroupRepository, PollRemoteRepository, PollRepository, TeamGroupRepository,
     // MatchRepository. The field names do not reflect these types.
     return new UserHomeTabPresenter (viewModelProvider.get(), dataProvider.get(), repositoryProvider.get(), preferencesProvider.get(), sessionProvider.get(), settingsProvider.get(), feedProvider.get());
   }

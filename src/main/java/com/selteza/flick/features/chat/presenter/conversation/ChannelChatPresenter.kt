@@ -3,7 +3,7 @@ package com.selteza.flick.features.chat.presenter.conversation
 import com.selteza.flick.data.model.entities.Channel
 import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.ConversationUser
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.MessageRepository
 import com.selteza.flick.features.chat.ChatMessageListMvpView
 import com.selteza.flick.features.chat.ChatMvpView
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 
 /** Presenter implementation for MVP [ChatMvpView] in the context of a Channel. */
 class ChannelChatPresenter(
-  private val groupUseCase: GroupRepository2,
+  private val groupUseCase: UserGroupRepository,
   private val chatUseCase:   MessageRepository,
   formatter:    ChatTitleFormatter,
   private val chatState:       ChatState

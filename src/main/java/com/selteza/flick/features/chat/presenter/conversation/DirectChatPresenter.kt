@@ -3,7 +3,7 @@ package com.selteza.flick.features.chat.presenter.conversation
 import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.DirectChat
 import com.selteza.flick.data.repository.ConversationRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.MessageRepository
 import com.selteza.flick.features.chat.ChatState
 import com.selteza.flick.features.chat.ChatTitleFormatter
@@ -13,7 +13,7 @@ import io.reactivex.Observable
 /** Presenter implementation for MVP [ChatMvpView] in the context of a Direct Chat. */
 class DirectChatPresenter(
   private val directChatUseCase: ConversationRepository,
-  groupUseCase: GroupRepository2,
+  groupUseCase: UserGroupRepository,
   chatUseCase:   MessageRepository,
   formatter: ChatTitleFormatter,
   private val chatState: ChatState

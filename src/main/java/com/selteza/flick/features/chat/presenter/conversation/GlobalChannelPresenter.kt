@@ -4,7 +4,7 @@ import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.ConversationUser
 import com.selteza.flick.data.model.entities.chat.GlobalChannel
 import com.selteza.flick.data.repository.FriendUserRepository
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.MessageRepository
 import com.selteza.flick.features.chat.ChatState
 import com.selteza.flick.features.chat.ChatTitleFormatter
@@ -19,7 +19,7 @@ import io.reactivex.Single
  */
 class GlobalChannelPresenter(
     private val userUseCase: FriendUserRepository,
-    groupUseCase: GroupRepository2,
+    groupUseCase: UserGroupRepository,
     private val chatUseCase: MessageRepository,
     formatter: ChatTitleFormatter,
     chatState: ChatState

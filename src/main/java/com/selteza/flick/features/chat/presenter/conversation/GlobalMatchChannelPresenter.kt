@@ -2,7 +2,7 @@ package com.selteza.flick.features.chat.presenter.conversation
 
 import com.selteza.flick.data.model.entities.chat.Conversation
 import com.selteza.flick.data.model.entities.chat.GlobalMatchChannel
-import com.selteza.flick.data.repository.GroupRepository2
+import com.selteza.flick.data.repository.UserGroupRepository
 import com.selteza.flick.data.repository.MessageRepository
 import com.selteza.flick.features.chat.ChatState
 import com.selteza.flick.features.chat.ChatTitleFormatter
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  * @see ChatToolbarPresenter
  */
 class GlobalMatchChannelPresenter(
-    groupUseCase: GroupRepository2,
+    groupUseCase: UserGroupRepository,
     private val chatUseCase: MessageRepository,
     formatter: ChatTitleFormatter,
     chatState: ChatState

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
-class GroupRepository2Test {
+class UserGroupRepositoryTest {
     private val dataSources = FlickApplication[RuntimeEnvironment.getApplication()].component.dataManager()
     private val repository = UserGroupRepositoryFactory.create({ dataSources }, CommonPlaceholderFactory.getInstance()).get()
     private val db = FirebaseFirestore.getInstance()

@@ -41,7 +41,7 @@ import java.util.GregorianCalendar
  * Reads use listen for live streams and get for single reads. Writes go either through Firestore
  * batches or through cloud-function calls that first fetch a bearer token.
  */
-class GroupRepository2 constructor(
+class UserGroupRepository constructor(
     val dataManager: DataSources,
     private val firestoreSnapshotConverter: FirestoreSnapshotConverter
 ) {
