@@ -29,7 +29,7 @@ class ManageTeamsGroupsActivity : BaseActivity(), ManageTeamsGroupsMvpView {
 
     override fun getLayoutResId() = R.layout.activity_manage_teams_groups
 
-    @Inject lateinit var presenter: ManageTeamsGroupsPresenter2
+    @Inject lateinit var presenter: ManageTeamsGroupsPresenter
 
     /**
      * Lazy so the presenter is read on first use, after injection in onCreate. Touching it before

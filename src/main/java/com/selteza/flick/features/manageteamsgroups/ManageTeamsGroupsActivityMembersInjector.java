@@ -5,14 +5,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Puts a ManageTeamsGroupsPresenter2 into the activity's presenter field, consulting the provider
+ * Puts a ManageTeamsGroupsPresenter into the activity's presenter field, consulting the provider
  * once per injectMembers call.
  */
 public final class ManageTeamsGroupsActivityMembersInjector implements MembersInjector<ManageTeamsGroupsActivity> {
-  private final Provider<ManageTeamsGroupsPresenter2> presenterProvider;
+  private final Provider<ManageTeamsGroupsPresenter> presenterProvider;
 
   public ManageTeamsGroupsActivityMembersInjector(
-      Provider<ManageTeamsGroupsPresenter2> presenterProvider) {
+      Provider<ManageTeamsGroupsPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
@@ -22,7 +22,7 @@ public final class ManageTeamsGroupsActivityMembersInjector implements MembersIn
   }
 
   public static void injectPresenter(ManageTeamsGroupsActivity instance,
-      ManageTeamsGroupsPresenter2 presenter) {
+      ManageTeamsGroupsPresenter presenter) {
     instance.presenter = presenter;
   }
 }

@@ -9,10 +9,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Produces ManageTeamsGroupsPresenter2, not a class matching this factory's name. Every get()
- * builds a fresh one.
+ * Produces ManageTeamsGroupsPresenter. Every get() builds a fresh one.
  */
-public final class ManageTeamsGroupsPresenterFactory implements Factory<ManageTeamsGroupsPresenter2> {
+public final class ManageTeamsGroupsPresenterFactory implements Factory<ManageTeamsGroupsPresenter> {
   private final Provider<FriendUserRepository> friendUserRepositoryProvider;
   private final Provider<TeamGroupRepository> teamGroupRepositoryProvider;
   private final Provider<UserGroupRepository> groupRepositoryProvider;
@@ -27,10 +26,10 @@ public final class ManageTeamsGroupsPresenterFactory implements Factory<ManageTe
   }
 
   @Override
-  public ManageTeamsGroupsPresenter2 get() {
-    // Order follows the ManageTeamsGroupsPresenter2 constructor: friend users, team groups,
+  public ManageTeamsGroupsPresenter get() {
+    // Order follows the ManageTeamsGroupsPresenter constructor: friend users, team groups,
     // groups. The three types differ, so a misordered call fails to compile.
-    return new ManageTeamsGroupsPresenter2(friendUserRepositoryProvider.get(), teamGroupRepositoryProvider.get(), groupRepositoryProvider.get());
+    return new ManageTeamsGroupsPresenter(friendUserRepositoryProvider.get(), teamGroupRepositoryProvider.get(), groupRepositoryProvider.get());
   }
 
   public static ManageTeamsGroupsPresenterFactory create(

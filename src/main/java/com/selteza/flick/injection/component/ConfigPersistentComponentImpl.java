@@ -285,7 +285,7 @@ import com.selteza.flick.features.leaderboard.LeaderboardPresenter;
 import com.selteza.flick.features.picksscore.leaderboard.LeaderboardPresenterFactory;
 import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsActivity;
 import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsActivityMembersInjector;
-import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsPresenter2;
+import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsPresenter;
 import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsPresenterFactory;
 import com.selteza.flick.features.media.ImageViewerActivity;
 import com.selteza.flick.features.media.MediaFragment;
@@ -447,7 +447,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
 
    private Provider<TeamGroupRepository> teamGroupRepositoryProvider;
 
-   private Provider<ManageTeamsGroupsPresenter2> manageTeamsGroupsProvider;
+   private Provider<ManageTeamsGroupsPresenter> manageTeamsGroupsProvider;
 
    private Provider<DiscoveryPresenter> discoveryProvider;
 

@@ -15,7 +15,7 @@ import com.selteza.flick.features.common.CommonPlaceholderFactory
 import com.selteza.flick.features.creategroup.CreateGroupMvpView
 import com.selteza.flick.features.creategroup.CreateGroupPresenter
 import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsMvpView
-import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsPresenter2
+import com.selteza.flick.features.manageteamsgroups.ManageTeamsGroupsPresenter
 import com.selteza.flick.features.userpermissions.UserPermissionsMvpView
 import com.selteza.flick.features.userpermissions.UserPermissionsPresenter
 import io.reactivex.android.plugins.RxAndroidPlugins
@@ -96,7 +96,7 @@ class GroupsAndTeamsPresentersTest {
         db.collection("teams").document("a-$id").set(mapOf("id" to "a-$id", "name" to "A"))
         db.collection("teams").document("b-$id").set(mapOf("id" to "b-$id", "name" to "B"))
         db.collection("users").document(me).set(mapOf("id" to me, "linkedTeamsIds" to listOf("a-$id")))
-        val presenter = ManageTeamsGroupsPresenter2(FriendUserRepositoryFactory.create({ dataSources }, placeholder).get(), teams, groups.get())
+        val presenter = ManageTeamsGroupsPresenter(FriendUserRepositoryFactory.create({ dataSources }, placeholder).get(), teams, groups.get())
         presenter.attachView(view<ManageTeamsGroupsMvpView>())
         settle()
 

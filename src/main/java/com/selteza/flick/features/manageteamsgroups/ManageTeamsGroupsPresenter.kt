@@ -17,7 +17,7 @@ import retrofit2.HttpException
 import timber.log.Timber
 import java.util.Locale
 
-class ManageTeamsGroupsPresenter2(private val userUseCase: FriendUserRepository,
+class ManageTeamsGroupsPresenter(private val userUseCase: FriendUserRepository,
                                   private val teamUseCase: TeamGroupRepository,
                                   private val groupUseCase: UserGroupRepository)
     : BasePresenter<ManageTeamsGroupsMvpView>() {
