@@ -38,7 +38,7 @@ class SetUserProfileActivity : BaseActivity(), SetUserProfileMvpView {
         intent.getBooleanExtra(IS_EDIT_MODE_KEY, false)
     }
     @Inject
-    lateinit var presenter: SetUserProfilePresenter2
+    lateinit var presenter: SetUserProfilePresenter
 
     companion object {
         private const val IS_EDIT_MODE_KEY = "IS_EDIT_MODE"

@@ -9,9 +9,9 @@ public final class SetUserProfileActivityMembersInjector implements MembersInjec
   }
 
   /**
-   * Takes SetUserProfilePresenter2, so the activity's presenter field must accept that type.
+   * Takes SetUserProfilePresenter, so the activity's presenter field must accept that type.
    */
-  public static void injectPresenter(SetUserProfileActivity instance, SetUserProfilePresenter2 presenter) {
+  public static void injectPresenter(SetUserProfileActivity instance, SetUserProfilePresenter presenter) {
     instance.presenter = presenter;
   }
 }

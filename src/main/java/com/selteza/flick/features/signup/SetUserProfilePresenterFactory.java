@@ -11,9 +11,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get() creates a new SetUserProfilePresenter2; this factory holds no instance between calls.
+ * Each get() creates a new SetUserProfilePresenter; this factory holds no instance between calls.
  */
-public final class SetUserProfilePresenterFactory implements Factory<SetUserProfilePresenter2> {
+public final class SetUserProfilePresenterFactory implements Factory<SetUserProfilePresenter> {
   private final Provider<AuthRepository> authRepositoryProvider;
 
   private final Provider<GroupInviteRepository> leagueRepositoryProvider;
@@ -55,10 +55,10 @@ public final class SetUserProfilePresenterFactory implements Factory<SetUserProf
   }
 
   @Override
-  public SetUserProfilePresenter2 get() {
+  public SetUserProfilePresenter get() {
     // All five providers are resolved lazily on each call. A failure in any of them stops
     // construction.
-    return new SetUserProfilePresenter2(
+    return new SetUserProfilePresenter(
         authRepositoryProvider.get(),
         leagueRepositoryProvider.get(),
         sessionManagerProvider.get(),

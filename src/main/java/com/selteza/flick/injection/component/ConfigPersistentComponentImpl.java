@@ -344,7 +344,7 @@ import com.selteza.flick.features.signup.SetAvatarPresenter;
 import com.selteza.flick.features.signup.SetAvatarPresenterFactory;
 import com.selteza.flick.features.signup.SetUserProfileActivity;
 import com.selteza.flick.features.signup.SetUserProfileActivityMembersInjector;
-import com.selteza.flick.features.signup.SetUserProfilePresenter2;
+import com.selteza.flick.features.signup.SetUserProfilePresenter;
 import com.selteza.flick.features.signup.SetUserProfilePresenterFactory;
 import com.selteza.flick.features.signup.SignupActivity;
 import com.selteza.flick.features.signup.SignupActivityMembersInjector;
@@ -453,7 +453,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
 
    private Provider<SportsBookRepository> sportsBookRepositoryProvider;
 
-   private Provider<SetUserProfilePresenter2> setUserProfileProvider;
+   private Provider<SetUserProfilePresenter> setUserProfileProvider;
 
    private Provider<SetAvatarPresenter> setAvatarProvider;
 

@@ -20,7 +20,7 @@ import timber.log.Timber
  * Presenter of the profile form: a new user's name and bio at sign-up (creates the user), or the
  * edit of an existing profile with the preferred sportsbook.
  */
-class SetUserProfilePresenter2(
+class SetUserProfilePresenter(
     private val authUseCase: AuthRepository,
     private val linkingUseCase: GroupInviteRepository,
     private val groupUseCase: UserGroupRepository,
