@@ -60,7 +60,7 @@ class GroupInviteRepository(
         preferences.setCampaign(campaign ?: "unknown", source ?: "unknown", medium ?: "unknown")
     }
 
-    fun isDeepLinkCaptured() = preferences.clearPendingLink()
+    fun clearStoredDeepLink() = preferences.clearPendingLink()
 
     /**
      * Creates a Dynamic Link using a group invite and that invite ID.

@@ -96,7 +96,7 @@ class LaunchPresenter(
 			, groupId: String?
 	) {
 		checkTeamsThen(referralId) {
-			linkingUseCase.isDeepLinkCaptured()
+			linkingUseCase.clearStoredDeepLink()
 			mvpView?.navigateToHomeScreen(groupId)
 		}
 	}
@@ -107,7 +107,7 @@ class LaunchPresenter(
 			, challengerUid: String
 	) {
 		checkTeamsThen(referralId) {
-			linkingUseCase.isDeepLinkCaptured()
+			linkingUseCase.clearStoredDeepLink()
 			mvpView?.navigateToGlobalContest(contestId, challengerUid)
 		}
 	}

@@ -200,7 +200,7 @@ class ChooseTeamPresenter(private val teamUseCase: TeamGroupRepository,
         val uriData = Uri.parse(deepLink)
         when (uriData.lastPathSegment) {
             "friend" -> {
-                linkingUseCase.isDeepLinkCaptured()
+                linkingUseCase.clearStoredDeepLink()
                 val contestId = uriData.getQueryParameter("contestId")
                 val friendId = uriData.getQueryParameter("friendId")
 
