@@ -5,13 +5,13 @@ import java.math.RoundingMode
 import java.util.Locale
 import kotlin.math.roundToInt
 
-fun formatWithDecimals(f: Float?, decimals: Int, drop0: Boolean = true): String {
+fun formatWithDecimals(f: Float?, decimals: Int, keepLeadingZero: Boolean = true): String {
     if (decimals < 0) {
         // Negative precision skips formatting; a null f yields "null".
         return f.toString()
     }
     val number = String.format(("%." + decimals + "f").format(f))
-    return if (!drop0 && number.isNotEmpty() && number[0].toString() == "0") number.takeLast(number.length - 1) else number
+    return if (!keepLeadingZero && number.isNotEmpty() && number[0].toString() == "0") number.takeLast(number.length - 1) else number
 }
 
 

@@ -27,7 +27,7 @@ class NumberFormatTest {
         assertEquals("2.35", formatTwoDecimals(2.345f))
         assertEquals("3.45", formatFloorTrimmed(3.456f))
         assertEquals("3.4", formatFloorTrimmed(3.4f))
-        assertEquals(".300", formatWithDecimals(0.3f, 3, drop0 = false))
+        assertEquals(".300", formatWithDecimals(0.3f, 3, keepLeadingZero = false))
         assertEquals("0.300", formatWithDecimals(0.3f, 3))
     }
 }
