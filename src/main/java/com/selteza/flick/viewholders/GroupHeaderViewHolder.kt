@@ -21,7 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  */
 class GroupHeaderViewHolder(
     parent: ViewGroup,
-    private val onButtonClick: (GroupAction2, Group) -> Unit
+    private val onButtonClick: (HeaderAction, Group) -> Unit
 ) : RecyclerView.ViewHolder(parent.inflate(R.layout.item_group_header)) {
 
     fun bind(group: Group, showInviteFriendsButton: Boolean) {
@@ -35,14 +35,14 @@ class GroupHeaderViewHolder(
             setMembersAvatars(group.membersAvatarsURLsList)
             // The avatar strip and the member count both report AVATARS, giving two tap targets
             // for the same action.
-            setOnClickListener { onButtonClick(GroupAction2.AVATARS, group) }
+            setOnClickListener { onButtonClick(HeaderAction.AVATARS, group) }
         }
 
         itemView.findViewById<TextView>(ViewIds.groupHeaderNameTextView).text = group.name
 
         itemView.findViewById<TextView>(ViewIds.groupHeaderMemberCountTextView).text = formatCount(group.memberCount)
         itemView.findViewById<TextView>(ViewIds.groupHeaderMemberCountTextView).setOnClickListener {
-            onButtonClick(GroupAction2.AVATARS, group)
+            onButtonClick(HeaderAction.AVATARS, group)
         }
         itemView.findViewById<ImageView>(ViewIds.groupHeaderInviteButton).run {
             if(showInviteFriendsButton) {
@@ -54,7 +54,7 @@ class GroupHeaderViewHolder(
             // The listener is attached in both branches, so it is in place whenever the button is
             // visible.
             setOnClickListener {
-                onButtonClick(GroupAction2.INVITE, group)
+                onButtonClick(HeaderAction.INVITE, group)
             }
         }
     }

@@ -17,7 +17,7 @@ import com.selteza.flick.viewholders.GameAction
 import com.selteza.flick.viewholders.GameDiscussionViewHolder
 import com.selteza.flick.viewholders.GlobalContestViewHolder
 import com.selteza.flick.viewholders.GroupAction
-import com.selteza.flick.viewholders.GroupAction2
+import com.selteza.flick.viewholders.HeaderAction
 import com.selteza.flick.viewholders.GroupAdminButtonsViewHolder
 import com.selteza.flick.viewholders.GroupHeaderViewHolder
 import com.selteza.flick.viewholders.DiscussionsHeaderViewHolder
@@ -32,7 +32,7 @@ class HomeFeedAdapter(
         private val onClickItem: (GenericHomeDataItem) -> Unit,
         private val onLongClickItem: (GenericHomeDataItem) -> Unit,
         private val onClickSectionButton: (UserHomeTabPresenter.HomeSubsection) -> Unit,
-        private val onClickGroupHeaderButton: (GroupAction2, Group) -> Unit,
+        private val onClickGroupHeaderButton: (HeaderAction, Group) -> Unit,
         private val onClickGroupAdminButton: (GroupAction, Group) -> Unit,
         private val onClickMatchButton: (GameAction, Match, String?) -> Unit,
         private val onClickEmptyGroupButton: (String) -> Unit,

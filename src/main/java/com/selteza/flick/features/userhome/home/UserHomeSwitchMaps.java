@@ -3,7 +3,7 @@ package com.selteza.flick.features.userhome.home;
 import com.selteza.flick.data.model.entities.Poll;
 import com.selteza.flick.features.userhome.UserHomeViewModel;
 import com.selteza.flick.viewholders.GroupAction;
-import com.selteza.flick.viewholders.GroupAction2;
+import com.selteza.flick.viewholders.HeaderAction;
 
 /**
  * Ordinal tables used by the enum switches of the user home tab
@@ -38,10 +38,10 @@ public final class UserHomeSwitchMaps {
       // long as the reading switch uses the same numbers.
       $SwitchMap$com$selteza$flick$features$userhome$UserHomeViewModel$GroupType$$[team.ordinal()] = 1;
       $SwitchMap$com$selteza$flick$features$userhome$UserHomeViewModel$GroupType$$[group.ordinal()] = 2;
-      $SwitchMap$com$selteza$flick$ui$home$actions$HeaderAction = new int[GroupAction2.values().length];
-      // GroupAction2 constants other than AVATARS and INVITE read 0 and take the default branch.
-      $SwitchMap$com$selteza$flick$ui$home$actions$HeaderAction[GroupAction2.AVATARS.ordinal()] = 1;
-      $SwitchMap$com$selteza$flick$ui$home$actions$HeaderAction[GroupAction2.INVITE.ordinal()] = 2;
+      $SwitchMap$com$selteza$flick$ui$home$actions$HeaderAction = new int[HeaderAction.values().length];
+      // HeaderAction constants other than AVATARS and INVITE read 0 and take the default branch.
+      $SwitchMap$com$selteza$flick$ui$home$actions$HeaderAction[HeaderAction.AVATARS.ordinal()] = 1;
+      $SwitchMap$com$selteza$flick$ui$home$actions$HeaderAction[HeaderAction.INVITE.ordinal()] = 2;
       $SwitchMap$com$selteza$flick$ui$home$actions$GroupAction = new int[GroupAction.values().length];
       // Only these six GroupAction constants get case labels; any other constant reads 0.
       $SwitchMap$com$selteza$flick$ui$home$actions$GroupAction[GroupAction.MANAGE_GROUP.ordinal()] = 1;

@@ -55,7 +55,7 @@ import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
 import com.selteza.flick.viewholders.GameAction
 import com.selteza.flick.viewholders.GroupAction
-import com.selteza.flick.viewholders.GroupAction2
+import com.selteza.flick.viewholders.HeaderAction
 import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 
@@ -362,7 +362,7 @@ class UserHomeTabFragment : BaseFragment(), UserHomeTabMvpView {
     private fun onClickGroupAdminButton(button: GroupAction, group: Group) {
         presenter.onGroupButtonClicked(button, group)
     }
-    private fun onClickGroupHeaderButton(button: GroupAction2, group: Group) {
+    private fun onClickGroupHeaderButton(button: HeaderAction, group: Group) {
         presenter.onGroupMembersButtonClicked(button, group)
     }
 

@@ -14,7 +14,7 @@ import com.selteza.flick.home.adapter.HomePollEntity
 import com.selteza.flick.home.adapter.HomeQuizEntity
 import com.selteza.flick.home.adapter.EmptyContentItem
 import com.selteza.flick.viewholders.GroupAction
-import com.selteza.flick.viewholders.GroupAction2
+import com.selteza.flick.viewholders.HeaderAction
 import com.selteza.flick.viewholders.PollViewHolder.PollViewItem
 import com.selteza.flick.data.di.AndroidContextHolder
 import com.selteza.flick.data.di.AppPreferences
@@ -435,13 +435,13 @@ class UserHomeTabPresenter(
         }
     }
 
-    fun onGroupMembersButtonClicked(button: GroupAction2, group: Group) {
+    fun onGroupMembersButtonClicked(button: HeaderAction, group: Group) {
         when (button) {
-            GroupAction2.AVATARS -> {
+            HeaderAction.AVATARS -> {
                 analytics.trackEvent("viewed_members_list")
                 mvpView?.navigateToGroupMembersScreen(group.id, group.name, group.joinCode)
             }
-            GroupAction2.INVITE -> mvpView?.navigateToInviteScreen(group.id, false)
+            HeaderAction.INVITE -> mvpView?.navigateToInviteScreen(group.id, false)
         }
     }
 

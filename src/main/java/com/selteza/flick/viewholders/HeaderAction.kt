@@ -1,6 +1,6 @@
 package com.selteza.flick.viewholders
 
 /** A tap on the group header row of the home feed (GroupHeaderViewHolder): members or invite. */
-enum class GroupAction2 {
+enum class HeaderAction {
     AVATARS, INVITE
 }
