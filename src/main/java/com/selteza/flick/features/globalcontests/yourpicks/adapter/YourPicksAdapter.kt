@@ -33,7 +33,7 @@ class YourPicksAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else if (item is GlobalContestYourPicksAnswerEntity) {
             (holder as YourPicksAnswerViewHolder).bind(item)
         } else if (item is GlobalContestYourPicksResolvedAnswerEntity) {
-            (holder as ResolvedAnswerViewHolder2).bind(item)
+            (holder as YourPicksResolvedAnswerViewHolder).bind(item)
         }
     }
 
@@ -42,7 +42,7 @@ class YourPicksAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             YourPicksRowType.REFERRAL_BANNER -> ReferralViewHolder(parent)
             YourPicksRowType.YOUR_PICKS_HEADER -> YourPicksHeaderViewHolder(parent)
             YourPicksRowType.ANSWER -> YourPicksAnswerViewHolder(parent)
-            YourPicksRowType.RESOLVED_ANSWER -> ResolvedAnswerViewHolder2(parent)
+            YourPicksRowType.RESOLVED_ANSWER -> YourPicksResolvedAnswerViewHolder(parent)
         }
     }
 }

@@ -10,7 +10,7 @@ import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.util.getColorCompat
 
-class ResolvedAnswerViewHolder2(
+class YourPicksResolvedAnswerViewHolder(
     parent: ViewGroup
 ) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context)
