@@ -654,9 +654,9 @@ class UserHomeTabPresenter(
         // with only polls still shows it.
         if (rawData.group != null && rawData.channels.isEmpty() && rawData.contests.isEmpty() && rawData.matches.isEmpty()) {
             // Only admins get the admin wording and flag; moderators get the member message.
-            val true2 = rawData.groupMember?.roles?.contains(RoleType.ADMIN.roleId) ?: false
-            val msg = if (true2) R.string.empty_group_state_admin_string else R.string.empty_group_state_member_string
-            tempItems.add(HomeEmptyGroupStateEntity(msg, R.drawable.ic_group_empty_state, rawData.group.id, true2))
+            val isAdmin = rawData.groupMember?.roles?.contains(RoleType.ADMIN.roleId) ?: false
+            val msg = if (isAdmin) R.string.empty_group_state_admin_string else R.string.empty_group_state_member_string
+            tempItems.add(HomeEmptyGroupStateEntity(msg, R.drawable.ic_group_empty_state, rawData.group.id, isAdmin))
         }
     }
 
@@ -696,8 +696,8 @@ class UserHomeTabPresenter(
             it.membersAvatarsURLsList.clear()
             it.publicMemberAvatarURLs.get(it.creatorId)?.let { url -> it.membersAvatarsURLsList.add(url) }
             it.publicMemberAvatarURLs.forEach { (Id: String, url: String) -> if (Id != it.creatorId) it.membersAvatarsURLsList.add(url) }
-            val true2 = member?.roles?.contains(RoleType.ADMIN.roleId) ?: false
-            tempItems.add(HomeGroupHeaderEntity(it, true2))
+            val isAdmin = member?.roles?.contains(RoleType.ADMIN.roleId) ?: false
+            tempItems.add(HomeGroupHeaderEntity(it, isAdmin))
         }
     }
 
