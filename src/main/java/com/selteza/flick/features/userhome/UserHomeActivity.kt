@@ -94,7 +94,7 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
      * Lazy, so the spinner is built only the first time blockingSpinner is read, and the same
      * instance is reused afterwards.
      */
-    private val blockingSpinnerLazy2 = lazy {  FlickNonBlockingSpinner(this) }
+    private val blockingSpinnerLazy = lazy {  FlickNonBlockingSpinner(this) }
 
     //opens the cropper for the picked image, or reports a general error when there is none
     private fun openImageCrop(requestCode: Int, photoPath: Uri?){
@@ -380,7 +380,7 @@ class UserHomeActivity : BaseActivity(), UserHomeMvpView {
     override fun getLayoutResId() = R.layout.activity_base_user_home
 
     override val blockingSpinner: FlickNonBlockingSpinner
-        get() = blockingSpinnerLazy2.value
+        get() = blockingSpinnerLazy.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
