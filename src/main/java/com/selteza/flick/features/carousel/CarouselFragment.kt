@@ -35,7 +35,7 @@ class CarouselFragment : BaseFragment() {
         }
     }
 
-    companion object Factory2 {
+    companion object Factory {
         private const val EXTRA_LAYOUT_RES = "LAYOUT_RES"
 
         fun newInstance(layoutRes: Int): CarouselFragment {
