@@ -636,9 +636,8 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
    private FlickPickRepository newFlickPickRepository() {
       DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataSources dataManager2 = (DataSources) dataManager;
       CommonPlaceholder schedulerProvider = new CommonPlaceholder();
-      return new FlickPickRepository(dataManager2, schedulerProvider);
+      return new FlickPickRepository(dataManager, schedulerProvider);
    }
 
    /**
@@ -648,9 +647,8 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
    private PollRepository newPollRepository() {
       DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataSources dataManager2 = (DataSources) dataManager;
       CommonPlaceholder schedulerProvider = new CommonPlaceholder();
-      return new PollRepository(dataManager2, schedulerProvider);
+      return new PollRepository(dataManager, schedulerProvider);
    }
 
    /**
@@ -660,9 +658,8 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
    private UserGroupRepository newUserGroupRepository() {
       DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataSources dataManager2 = (DataSources) dataManager;
       CommonPlaceholder schedulerProvider = new CommonPlaceholder();
-      return new UserGroupRepository(dataManager2, schedulerProvider);
+      return new UserGroupRepository(dataManager, schedulerProvider);
    }
 
    /**
@@ -672,9 +669,8 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
    private MatchRepository newMatchRepository() {
       DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataSources dataManager2 = (DataSources) dataManager;
       CommonPlaceholder schedulerProvider = new CommonPlaceholder();
-      return new MatchRepository(dataManager2, schedulerProvider);
+      return new MatchRepository(dataManager, schedulerProvider);
    }
 
    /**
@@ -683,8 +679,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
    private PollQueryBuilder newPollQueryBuilder() {
       DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataSources dataManager2 = (DataSources) dataManager;
-      return new PollQueryBuilder(dataManager2);
+      return new PollQueryBuilder(dataManager);
    }
 
    /**
@@ -695,10 +690,9 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
    private PollRemoteRepository newPollRemoteRepository() {
       DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataSources dataManager2 = (DataSources) dataManager;
       CommonPlaceholder schedulerProvider = new CommonPlaceholder();
       PollQueryBuilder pollQueryBuilder = this.newPollQueryBuilder();
-      return new PollRemoteRepository(dataManager2, schedulerProvider, pollQueryBuilder);
+      return new PollRemoteRepository(dataManager, schedulerProvider, pollQueryBuilder);
    }
 
    /**
@@ -707,9 +701,8 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
    private SportsBookRepository newSportsBookRepository() {
       DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataSources dataManager2 = (DataSources) dataManager;
       CommonPlaceholder schedulerProvider = new CommonPlaceholder();
-      return new SportsBookRepository(dataManager2, schedulerProvider);
+      return new SportsBookRepository(dataManager, schedulerProvider);
    }
 
    /**
@@ -718,9 +711,8 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
    private TeamGroupRepository newTeamGroupRepository() {
       DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataSources dataManager2 = (DataSources) dataManager;
       CommonPlaceholder schedulerProvider = new CommonPlaceholder();
-      return new TeamGroupRepository(dataManager2, schedulerProvider);
+      return new TeamGroupRepository(dataManager, schedulerProvider);
    }
 
    /**
@@ -730,9 +722,8 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
    private FriendUserRepository newFriendUserRepository() {
       DataSources dataManager = appComponent.dataManager();
       Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-      DataSources dataManager2 = (DataSources) dataManager;
       CommonPlaceholder schedulerProvider = new CommonPlaceholder();
-      return new FriendUserRepository(dataManager2, schedulerProvider);
+      return new FriendUserRepository(dataManager, schedulerProvider);
    }
 
    /**
@@ -913,7 +904,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
        */
       public Builder setComponent(AppComponent appComponent) {
          Preconditions.checkNotNull(appComponent);
-         this.appComponent = (AppComponent) appComponent;
+         this.appComponent = appComponent;
          return this;
       }
 
@@ -947,8 +938,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       private ChatTitleFormatter chatTitleFormatter() {
          Context context = appComponent.context();
          Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
-         Context context1 = (Context) context;
-         return new ChatTitleFormatter(context1);
+         return new ChatTitleFormatter(context);
       }
 
       private CreatePollPresenter createPollPresenter() {
@@ -965,8 +955,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       private ReportRepository reportRepository() {
          DataSources dataManager = appComponent.dataManager();
          Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-         DataSources dataManager2 = (DataSources) dataManager;
-         return new ReportRepository(dataManager2);
+         return new ReportRepository(dataManager);
       }
 
       private GlobalContestYourPicksPresenter globalContestYourPicksPresenter() {
@@ -984,8 +973,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       private ForceUpdateDialog forceUpdateDialog() {
          DataSources dataManager = appComponent.dataManager();
          Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-         DataSources dataManager2 = (DataSources) dataManager;
-         return new ForceUpdateDialog(dataManager2);
+         return new ForceUpdateDialog(dataManager);
       }
 
       private UserFeedbackPresenter userFeedbackPresenter() {
@@ -2328,7 +2316,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
          // A null from the app component throws NullPointerException with this message, never
          // returning null to a factory.
          Preconditions.checkNotNull(podcastUseCase, "Cannot return null from a non-@Nullable component method");
-         return (PodcastManager) podcastUseCase;
+         return podcastUseCase;
       }
    }
 
@@ -2347,7 +2335,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       public Context get() {
          Context context = appComponent.context();
          Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
-         return (Context) context;
+         return context;
       }
    }
 
@@ -2366,7 +2354,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       public AuthRepository get() {
          AuthRepository signupUseCase = appComponent.signupUseCase();
          Preconditions.checkNotNull(signupUseCase, "Cannot return null from a non-@Nullable component method");
-         return (AuthRepository) signupUseCase;
+         return signupUseCase;
       }
    }
 
@@ -2385,7 +2373,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       public DataSources get() {
          DataSources dataManager = appComponent.dataManager();
          Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-         return (DataSources) dataManager;
+         return dataManager;
       }
    }
 
@@ -2404,7 +2392,7 @@ public final class ConfigPersistentComponentImpl implements ConfigPersistentComp
       public GroupInviteRepository get() {
          GroupInviteRepository groupInviteRepository = appComponent.linkingUseCase();
          Preconditions.checkNotNull(groupInviteRepository, "Cannot return null from a non-@Nullable component method");
-         return (GroupInviteRepository) groupInviteRepository;
+         return groupInviteRepository;
       }
    }
 }
