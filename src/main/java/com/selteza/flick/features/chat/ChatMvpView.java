@@ -226,7 +226,7 @@ public interface ChatMvpView extends MvpView {
             // Mask value 4 flags the icon, which then becomes null. For example, a mask of 6
             // replaces both the text and the icon, and only show comes from the caller.
             if ((defaultsMask & 4) != 0) {
-               blockedMessageComposerIconRes = (Integer)null;
+               blockedMessageComposerIconRes = null;
             }
 
             // Every path ends in the single three-argument method, so implementations never see
