@@ -441,7 +441,7 @@ abstract class ComplexMessageView(
             }
             imageView.setOnLongClickListener(messageDetailLongClickListener)
             val requestOptions = RequestOptions()
-                .centerCrop().error(2131230922).override(contentWidth, contentHeight) as RequestOptions
+                .centerCrop().error(2131230922).override(contentWidth, contentHeight)
 
             val source: Any
             // oldUrl is used when isThumbnailUrlUpdated, thumbnailUrl otherwise. The chosen URL
