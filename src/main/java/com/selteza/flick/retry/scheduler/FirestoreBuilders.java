@@ -14,8 +14,7 @@ public final class FirestoreBuilders {
     }
 
     static {
-        FirestoreBuilders builders = new FirestoreBuilders();
-        INSTANCE = builders;
+        INSTANCE = new FirestoreBuilders();
     }
 
     /**
