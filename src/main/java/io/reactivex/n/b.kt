@@ -8,8 +8,7 @@ object b {
 
     fun <T, U> a(s1: SingleSource<T>, s2: SingleSource<U>): Single<Pair<T, U>>{
         // Emits one Pair once both succeed; fails if either fails.
-        val g1 = Single.zip(s1, s2, BiFunction<T, U, Pair<T, U>>{t: T, u: U -> t to u})
-        return  g1
+        return Single.zip(s1, s2, BiFunction<T, U, Pair<T, U>>{t: T, u: U -> t to u})
     }
 
 }
