@@ -351,9 +351,9 @@ class BaseballMatchupAdapter(
         private const val TEAM_SELECTOR_TYPE = 99
 
         // Cells of an innings row: 0-8 regular innings, 9 extra innings, then runs, hits, errors
-        fun getRunsCell(row: LinearLayout): View? = row.getChildAt(10)
-        fun getHitsCell(row: LinearLayout): View? = row.getChildAt(11)
-        fun getErrorsCell(row: LinearLayout): View? = row.getChildAt(12)
+        fun getRunsCell(row: LinearLayout): View? = row.getChildAt(RUNS_INDEX)
+        fun getHitsCell(row: LinearLayout): View? = row.getChildAt(HITS_INDEX)
+        fun getErrorsCell(row: LinearLayout): View? = row.getChildAt(ERRORS_INDEX)
         fun getExtraInningCell(row: LinearLayout): View? = row.getChildAt(9)
 
         private const val RUNS_INDEX = 10
