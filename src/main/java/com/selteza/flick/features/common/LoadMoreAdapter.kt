@@ -50,7 +50,7 @@ abstract class LoadMoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     private inner class LoadMoreScrollListener : RecyclerView.OnScrollListener() {
 
         private fun isNearTop(): Boolean {
-            // Near the top means Z1() is at most 20. attachLoadMore must have set layoutManager
+            // Near the top means findFirstVisibleItemPosition() is at most 20. attachLoadMore must have set layoutManager
             // first, or the !! throws.
             return layoutManager!!.findFirstVisibleItemPosition() <= 20
         }
@@ -66,7 +66,7 @@ abstract class LoadMoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             val isScrolledUp: Boolean = recyclerView.adapter?.let {
-                // With 30 items, d2() returning 27 counts as scrolled up, and only 29 counts as at
+                // With 30 items, findLastVisibleItemPosition() returning 27 counts as scrolled up, and only 29 counts as at
                 // the bottom. With no adapter, this is false.
                 val lastVisibleItemPosition: Int = layoutManager!!.findLastVisibleItemPosition()
                 lastVisibleItemPosition < it.itemCount - 1
