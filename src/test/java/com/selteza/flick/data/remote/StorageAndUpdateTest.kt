@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Storage paths of uploads, and the force-update decision at start (S4). */
+/** Storage paths of uploads, and the force-update decision at start. */
 @RunWith(RobolectricTestRunner::class)
 class StorageAndUpdateTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Pushes as the app shows them (C24, H20), and what tapping or dismissing them does (S17, C25). */
+/** Pushes as the app shows them, and what tapping or dismissing them does. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.nio.file.Paths
 import java.util.concurrent.TimeUnit
 
-/** A group admin adds the group's podcast (M9) from the manage-group menu, by feed link or by a search (M10). */
+/** A group admin adds the group's podcast from the manage-group menu, by feed link or by a search. */
 @RunWith(RobolectricTestRunner::class)
 class AddPodcastFeedScreenTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -67,7 +67,7 @@ class BuyPixelsScreenTest {
         |"description":"$pixels pixel pack","price":"$$pixels"}""".trimMargin())
 
     @Test
-    fun theShopListsTheOfferedPacksByPixelCountAndBuyingLeavesTheStoreUnpaid() { // L5
+    fun theShopListsTheOfferedPacksByPixelCountAndBuyingLeavesTheStoreUnpaid() {
         System.setProperty("flick.rc.android_iap_identifiers", "pixels_500,pixels_100")
         BillingClient.setProductsForTest(product(500), product(100))
         val activity = openShop()
@@ -81,7 +81,7 @@ class BuyPixelsScreenTest {
     }
 
     @Test
-    fun anOwnedPurchaseIsCreditedThroughTheServerConsumedAndTheShopCloses() { // L6
+    fun anOwnedPurchaseIsCreditedThroughTheServerConsumedAndTheShopCloses() {
         BillingClient.setOwnedPurchasesForTest(Purchase(
             """{"packageName":"com.selteza.flick","productId":"pixels_100","purchaseToken":"t-$uid"}""", ""))
         val activity = openShop()

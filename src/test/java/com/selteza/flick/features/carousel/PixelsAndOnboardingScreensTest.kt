@@ -48,7 +48,7 @@ class PixelsAndOnboardingScreensTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun carouselPagesThroughFourPagesAndTheLastTurnsItOff() { // L8
+    fun carouselPagesThroughFourPagesAndTheLastTurnsItOff() {
         val activity = Robolectric.buildActivity(CarouselActivity::class.java).setup().get()
         val next = activity.findViewById<Button>(ViewIds.carouselNextButton)
         repeat(3) { next.performClick(); idle() }
@@ -61,7 +61,7 @@ class PixelsAndOnboardingScreensTest {
     }
 
     @Test
-    fun pixelsOverlayShowsTheHostTextAndNextCloses() { // L9
+    fun pixelsOverlayShowsTheHostTextAndNextCloses() {
         val intent = InformationOverlayActivity.createIntent(app, "OVERLAY_ID_HOST_PIXELS")
         val activity = Robolectric.buildActivity(InformationOverlayActivity::class.java, intent).setup().get()
         assertEquals(activity.getString(com.selteza.flick.R.string.information_host_pixels_title),
@@ -71,7 +71,7 @@ class PixelsAndOnboardingScreensTest {
     }
 
     @Test
-    fun flickPicksTutorialButtonReturns() { // F2
+    fun flickPicksTutorialButtonReturns() {
         val activity = Robolectric.buildActivity(FlickPicksTutorialActivity::class.java,
             FlickPicksTutorialActivity.createIntent(app)).setup().get()
         activity.findViewById<Button>(ViewIds.flickPicksTutorialButton).performClick()
@@ -80,7 +80,7 @@ class PixelsAndOnboardingScreensTest {
     }
 
     @Test
-    fun earningsShowTheHostsPixels() { // L10
+    fun earningsShowTheHostsPixels() {
         FirebaseFirestore.getInstance().collection("users").document("demo-user")
             .collection("pixels").document("demo-user").set(mapOf("availablePixels" to 420L))
         val activity = Robolectric.buildActivity(EarningsActivity::class.java, EarningsActivity.newIntent(app)).setup().get()
@@ -89,7 +89,7 @@ class PixelsAndOnboardingScreensTest {
     }
 
     @Test
-    fun buyPixelsReferAFriendOpensInviteAndCloseLeaves() { // L7
+    fun buyPixelsReferAFriendOpensInviteAndCloseLeaves() {
         val intent = BuyPixelsActivity.FACTORY.createIntent(app, "group-rovers-fans", true, true)
         val activity = Robolectric.buildActivity(BuyPixelsActivity::class.java, intent).setup().get()
         idle()

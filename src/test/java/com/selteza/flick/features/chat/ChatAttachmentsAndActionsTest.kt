@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Attachments (C8, C9), cheers (C10), message actions (C14) and join links (C15) in the seeded group channel. */
+/** Attachments, cheers, message actions and join links in the seeded group channel. */
 @RunWith(RobolectricTestRunner::class)
 class ChatAttachmentsAndActionsTest {
     private val app = RuntimeEnvironment.getApplication()

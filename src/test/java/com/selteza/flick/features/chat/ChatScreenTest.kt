@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowNetwork
 import java.util.Date
 import java.util.UUID
 
-/** The chat screen (C1-C7, C11-C13, C16-C20) opened from ChatActivity's intent factory on the seeded group and its channels. */
+/** The chat screen opened from ChatActivity's intent factory on the seeded group and its channels. */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs P10–P17: the poll and quiz editors, opened from their intent factories by a group admin. */
+/** The poll and quiz editors, opened from their intent factories by a group admin. */
 @RunWith(RobolectricTestRunner::class)
 class CreatePollActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -133,7 +133,7 @@ class CreatePollActivityTest {
         assertEquals(PollActivity::class.java.name, next.component?.className)
         assertEquals(poll.id, next.getStringExtra("EXTRA_POLL_ID"))
 
-        vote(next, "Blues") // P1 on the published poll, then P13: the vote stays with its option
+        vote(next, "Blues") // on the published poll; the vote stays with its option
         val editor = open(CreatePollActivity::class.java, CreatePollActivity.createIntent(app, "cp-g1", poll.id, "0"))
         editor.type(R.id.pollQuestionEditText, "Who wins the derby?")
         editor.click(R.id.createPollQuestionButton)
@@ -193,7 +193,7 @@ class CreatePollActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(PollActivity::class.java.name, next.component?.className)
 
-        vote(next, "Lyon") // P1 on the published quiz, then P17: the vote stays with its option
+        vote(next, "Lyon") // on the published quiz; the vote stays with its option
         val editor = open(CreateQuizActivity::class.java, CreateQuizActivity.createIntent(app, "cp-g4", quiz.id, "0"))
         editor.type(R.id.quizQuestionEditText, "Capital of France?")
         editor.click(R.id.createQuizQuestionButton)

@@ -63,7 +63,7 @@ class FlickPicksScreensTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun picksShowExplainerFiveSlotsAndDoneAndASlotOpensThePlayerChooser() { // F1, F3
+    fun picksShowExplainerFiveSlotsAndDoneAndASlotOpensThePlayerChooser() {
         val activity = Robolectric.buildActivity(FlickPicksActivity::class.java,
             FlickPicksActivity.createIntent(app, groupId, flickPicksId)).setup().get()
         idle()
@@ -78,7 +78,7 @@ class FlickPicksScreensTest {
     }
 
     @Test
-    fun scoresAreTitledWithTheMatchTeams() { // F5
+    fun scoresAreTitledWithTheMatchTeams() {
         val activity = Robolectric.buildActivity(FlickPicksScoreActivity::class.java,
             FlickPicksScoreActivity.createIntent(app, groupId, flickPicksId)).setup().get()
         idle()
@@ -86,7 +86,7 @@ class FlickPicksScreensTest {
     }
 
     @Test
-    fun picksLeaderboardTabRanksByTotalScore() { // F7
+    fun picksLeaderboardTabRanksByTotalScore() {
         val participants = db.collection("groups").document(groupId).collection("flickPicks").document(flickPicksId)
             .collection("picksParticipants")
         participants.document("demo-user").set(mapOf("id" to "demo-user", "participantName" to "Dana Fan", "totalScore" to 40.0))
@@ -122,7 +122,7 @@ class FlickPicksScreensTest {
     }
 
     @Test
-    fun aChosenPlayerIsSavedAsTheSlotsPickAndTheScreenCloses() { // F4
+    fun aChosenPlayerIsSavedAsTheSlotsPickAndTheScreenCloses() {
         val activity = pickPlayer(0, "P. p1")
         @Suppress("UNCHECKED_CAST")
         assertEquals("p1", ((participant().get().result!!.data!!["picksIds"] as Map<String, Any?>)["0"] as Map<String, Any?>)["playerId"])
@@ -133,7 +133,7 @@ class FlickPicksScreensTest {
     }
 
     @Test
-    fun movingAPickedPlayerToAnotherSlotDoesNotCompleteTheEntryButAFifthPlayerDoes() { // F4 rule
+    fun movingAPickedPlayerToAnotherSlotDoesNotCompleteTheEntryButAFifthPlayerDoes() {
         participant().set(mapOf("id" to "demo-user", "picksIds" to mapOf("0" to mapOf("playerId" to "p1"),
             "1" to mapOf("playerId" to "a"), "2" to mapOf("playerId" to "b"), "3" to mapOf("playerId" to "c"))))
         pickPlayer(4, "P. p1")
@@ -143,7 +143,7 @@ class FlickPicksScreensTest {
     }
 
     @Test
-    fun scoresListOwnPicksWithMultiplierAndPointsThenAllPlayers() { // F6
+    fun scoresListOwnPicksWithMultiplierAndPointsThenAllPlayers() {
         participant().set(mapOf("id" to "demo-user", "totalScore" to 70.0, "picksIds" to mapOf("0" to mapOf("playerId" to "p1"))))
         val activity = Robolectric.buildActivity(FlickPicksScoreActivity::class.java,
             FlickPicksScoreActivity.createIntent(app, groupId, flickPicksId)).setup().get()

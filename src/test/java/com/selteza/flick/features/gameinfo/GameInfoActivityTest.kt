@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** I1: the match screen opened from its intent factory on seeded matches. */
+/** The match screen opened from its intent factory on seeded matches. */
 @RunWith(RobolectricTestRunner::class)
 class GameInfoActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** I2–I10: the sport tabs of the match screen, on match documents written here. */
+/** The sport tabs of the match screen, on match documents written here. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class GameInfoTabsTest {

@@ -69,7 +69,7 @@ class GlobalContestScreensTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun contestOpensOnTheIntroAndStartThenAPickIsStored() { // G8, G9, G10
+    fun contestOpensOnTheIntroAndStartThenAPickIsStored() {
         val intent = GlobalContestActivity.createDetailedContestIntent(app, contestId, "soccer", "group-rovers-fans", null, false)
         val activity = Robolectric.buildActivity(GlobalContestActivity::class.java, intent).setup().get()
         idle()
@@ -91,7 +91,7 @@ class GlobalContestScreensTest {
     }
 
     @Test
-    fun leaderboardShowsRankedParticipants() { // L3
+    fun leaderboardShowsRankedParticipants() {
         val participants = db.collection("globalContests").document(contestId).collection("contestParticipants")
         participants.document("friend-user").set(mapOf("id" to "friend-user", "name" to "Frankie", "rank" to 1L, "points" to 20.0))
         participants.document("demo-user").set(mapOf("id" to "demo-user", "name" to "Dana Fan", "rank" to 2L, "points" to 10.0))
@@ -103,7 +103,7 @@ class GlobalContestScreensTest {
     }
 
     @Test
-    fun headToHeadOfAClosedContestWithoutFriendsOpensOwnPicksAndCloses() { // G13, G16
+    fun headToHeadOfAClosedContestWithoutFriendsOpensOwnPicksAndCloses() {
         val ticker = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { ticker }
         val contest = db.collection("globalContests").document("gcs-closed")
@@ -122,7 +122,7 @@ class GlobalContestScreensTest {
     }
 
     @Test
-    fun yourPicksListTheOwnAnswers() { // G18
+    fun yourPicksListTheOwnAnswers() {
         val contest = db.collection("globalContests").document("gcs-picks")
         contest.set(mapOf("id" to "gcs-picks", "title" to "Cup Tie", "type" to "global_predictions", "status" to "active",
             "sportType" to "soccer", "questions" to mapOf("0" to mapOf("id" to "0", "text" to "First corner?", "options" to mapOf(
@@ -138,7 +138,7 @@ class GlobalContestScreensTest {
     }
 
     @Test
-    fun headToHeadPicksCompareBothAnswers() { // G17
+    fun headToHeadPicksCompareBothAnswers() {
         val contest = db.collection("globalContests").document("gcs-h2h")
         contest.set(mapOf("id" to "gcs-h2h", "title" to "Rivals", "type" to "global_predictions", "status" to "active",
             "sportType" to "soccer", "linkedMatchId" to "match-derby", "questions" to mapOf("0" to mapOf("id" to "0",
@@ -178,7 +178,7 @@ class GlobalContestScreensTest {
     }.also { idle() }
 
     @Test
-    fun placeBetAsksAUsUserForASportsbookOpensItsOfferThenTheChallenges() { // G11, L4
+    fun placeBetAsksAUsUserForASportsbookOpensItsOfferThenTheChallenges() {
         FlickApplication[app].component.dataManager().preferencesWrapper.setSportsbookId("")
         val controller = openReferralSlide()
         val activity = controller.get()
@@ -198,7 +198,7 @@ class GlobalContestScreensTest {
     }
 
     @Test
-    fun challengeFriendsOpensTheChallengesAndClosesTheContest() { // G12
+    fun challengeFriendsOpensTheChallengesAndClosesTheContest() {
         val activity = openReferralSlide().get()
         val button = shown(activity.window.decorView, ViewIds.globalContestReferralEndstateSecondaryCta).single() as TextView
         assertEquals(app.getString(R.string.h2h_challenge_friends), button.text.toString())
@@ -225,7 +225,7 @@ class GlobalContestScreensTest {
     }
 
     @Test
-    fun theChallengeIsSharedAsALink() { // G14
+    fun theChallengeIsSharedAsALink() {
         val activity = openChallenges()
         activity.findViewById<View>(ViewIds.h2hChallengesCta).performClick()
         val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -234,7 +234,7 @@ class GlobalContestScreensTest {
     }
 
     @Test
-    fun headerStatsLeaderboardAndCloseLeadOn() { // G15
+    fun headerStatsLeaderboardAndCloseLeadOn() {
         val activity = openChallenges()
         shown(activity.window.decorView, ViewIds.globalContestH2hStatsBackground).single().performClick()
         val stats = shadowOf(activity).nextStartedActivity
@@ -257,7 +257,7 @@ class GlobalContestScreensTest {
     }.also { idle() }
 
     @Test
-    fun anEditedPickIsSavedAndTheListReturns() { // G19
+    fun anEditedPickIsSavedAndTheListReturns() {
         val activity = openYourPicks()
         shown(activity.window.decorView, ViewIds.globalContestYourPicksEditButton).single().performClick()
         idle()
@@ -273,7 +273,7 @@ class GlobalContestScreensTest {
     }
 
     @Test
-    fun theReferralBannerOpensTheOffer() { // G20
+    fun theReferralBannerOpensTheOffer() {
         val activity = openYourPicks()
         shown(activity.window.decorView, ViewIds.globalContestYourPicksReferralBanner).single().performClick()
         assertEquals("https://book.example/plain", shadowOf(activity).nextStartedActivity.dataString)

@@ -410,7 +410,7 @@ class GroupScreensTest {
         assertTrue(next!!.getBooleanExtra("IS_GROUP_CREATION", false))
         val board = open(PredictionsLeaderboardActivity.createIntent(context, group.id, "R13 Chess Club"), PredictionsLeaderboardActivity::class.java)
         settle()
-        assertEquals(View.VISIBLE, board.findViewById<View>(ViewIds.emptyPredictionsLeaderboardView).visibility) // L1 of the new group
+        assertEquals(View.VISIBLE, board.findViewById<View>(ViewIds.emptyPredictionsLeaderboardView).visibility) // the leaderboard of the new group
     }
 
     @Test

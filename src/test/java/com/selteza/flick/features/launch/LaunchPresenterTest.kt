@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import java.util.UUID
 
-/** Where the launch screen sends the user (S5, S7): sign-up, profile, team choice or home. */
+/** Where the launch screen sends the user: sign-up, profile, team choice or home. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchPresenterTest {
     private val dataSources = FlickApplication[RuntimeEnvironment.getApplication()].component.dataManager()

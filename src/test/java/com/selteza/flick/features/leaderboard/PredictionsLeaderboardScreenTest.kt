@@ -55,7 +55,7 @@ class PredictionsLeaderboardScreenTest {
     }
 
     @Test
-    fun thisWeekRanksMembersByPointsWithTheOwnRow() { // L1
+    fun thisWeekRanksMembersByPointsWithTheOwnRow() {
         val activity = Robolectric.buildActivity(PredictionsLeaderboardActivity::class.java,
             PredictionsLeaderboardActivity.createIntent(app, groupId, "Leaders")).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -66,7 +66,7 @@ class PredictionsLeaderboardScreenTest {
     }
 
     @Test
-    fun infoMenuExplainsScoring() { // L2
+    fun infoMenuExplainsScoring() {
         val activity = Robolectric.buildActivity(PredictionsLeaderboardActivity::class.java,
             PredictionsLeaderboardActivity.createIntent(app, groupId, "Leaders")).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

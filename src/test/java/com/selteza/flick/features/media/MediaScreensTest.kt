@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The chat's image gallery (M1) and its download (M2), the video player (M3) and the photo crop screen (M8), from their intent factories. */
+/** The chat's image gallery and its download, the video player and the photo crop screen, from their intent factories. */
 @RunWith(RobolectricTestRunner::class)
 class MediaScreensTest {
     private val app = RuntimeEnvironment.getApplication()

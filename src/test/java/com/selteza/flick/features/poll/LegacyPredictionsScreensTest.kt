@@ -80,13 +80,13 @@ class LegacyPredictionsScreensTest {
     private fun DocumentSnapshot.at(path: String): Any? = path.split('.').fold(data as Any?) { value, key -> (value as Map<*, *>?)?.get(key) }
 
     @Test
-    fun legacyContestOpensOnItsSlides() { // G1
+    fun legacyContestOpensOnItsSlides() {
         val shown = texts(openLegacy(contestId).window.decorView)
         assertTrue(shown.toString(), shown.any { "Legacy Derby" in it || "Who wins?" in it })
     }
 
     @Test
-    fun introTermsOpenTheBrowserAndStartShowsTheQuestions() { // G2
+    fun introTermsOpenTheBrowserAndStartShowsTheQuestions() {
         contest("lgp-intro", emptyMap(), "termsAndConditionsURL" to "https://terms.example/contest")
         val activity = openLegacy("lgp-intro")
         val root = activity.window.decorView
@@ -99,7 +99,7 @@ class LegacyPredictionsScreensTest {
     }
 
     @Test
-    fun anAnswerIsStoredAndCompletesTheEntry() { // G3
+    fun anAnswerIsStoredAndCompletesTheEntry() {
         val activity = openLegacy(contestId)
         shownText(activity.findViewById(ViewIds.optionsPager), "Away").let { it.parent as View }.performClick()
         idle()
@@ -121,7 +121,7 @@ class LegacyPredictionsScreensTest {
     }
 
     @Test
-    fun bestOddsAskAUsUserForASportsbookOnceThenOpenItsLink() { // G4, L4
+    fun bestOddsAskAUsUserForASportsbookOnceThenOpenItsLink() {
         val activity = openOnBestOdds()
         val selector = activity.findViewById<View>(ViewIds.gcSportsbookSelectContainer)
         (shownText(selector, "LGP Book").parent as View).performClick()
@@ -138,7 +138,7 @@ class LegacyPredictionsScreensTest {
     }
 
     @Test
-    fun backClosesTheSportsbookSelectorBeforeTheScreen() { // G5
+    fun backClosesTheSportsbookSelectorBeforeTheScreen() {
         val activity = openOnBestOdds()
         activity.onBackPressed()
         idle()
@@ -155,13 +155,13 @@ class LegacyPredictionsScreensTest {
     }
 
     @Test
-    fun ownPicksShowTheAnsweredRow() { // G6
+    fun ownPicksShowTheAnsweredRow() {
         val shown = texts(openEditPicks().window.decorView)
         assertTrue(shown.toString(), shown.any { "Who scores first?" in it })
     }
 
     @Test
-    fun anEditedAnswerReplacesTheOldOne() { // G7
+    fun anEditedAnswerReplacesTheOldOne() {
         val activity = openEditPicks()
         shown(activity.window.decorView, ViewIds.editGlobalPredictionsEditButton).single().performClick()
         idle()

@@ -35,7 +35,7 @@ import com.selteza.flick.features.userhome.UserHomeActivity
 import com.selteza.flick.features.texts
 import java.time.Duration
 
-/** Jobs P1–P9: a group poll or quiz opened through PollActivity's intent factory, on the signed-in creator. */
+/** A group poll or quiz opened through PollActivity's intent factory, on the signed-in creator. */
 @RunWith(RobolectricTestRunner::class)
 class PollActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -163,7 +163,7 @@ class PollActivityTest {
     }
 
     @Test
-    fun theEndSlideSharesThePollToSnapchatWithTheGroupJoinLink() { // P8
+    fun theEndSlideSharesThePollToSnapchatWithTheGroupJoinLink() {
         val activity = open("pa-share", "poll", firstAnswer = "0", secondAnswer = "1")
         val pager = activity.findViewById<ViewPager2>(R.id.optionsPager)
         pager.setCurrentItem(2, false)

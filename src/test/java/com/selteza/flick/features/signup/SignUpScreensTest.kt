@@ -50,7 +50,7 @@ internal fun signInThrough(signup: SignupActivity, tap: () -> Unit) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** Sign-in outcomes (S11, S12), the avatar step (S15), profile (S13) and the favourite-team splash (S14). */
+/** Sign-in outcomes, the avatar step, profile and the favourite-team splash. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpScreensTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The home shell on the seeded, signed-in user: tabs (H1), profile (H16), push token (S16), notifications (H19). */
+/** The home shell on the seeded, signed-in user: tabs, profile, push token, notifications. */
 @RunWith(RobolectricTestRunner::class)
 class UserHomeScreensTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Direct messages (C21, C22) opened from DMActivity's intent factory, and starting one from a mini profile (C23). */
+/** Direct messages opened from DMActivity's intent factory, and starting one from a mini profile. */
 @RunWith(RobolectricTestRunner::class)
 class DMScreenTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.nio.file.Paths
 
-/** The group's podcast (M4), playing (M5) and downloading (M6) an episode, and the full player (M7), from the group's home. */
+/** The group's podcast, playing and downloading an episode, and the full player, from the group's home. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastScreensTest {
     private val app = RuntimeEnvironment.getApplication()

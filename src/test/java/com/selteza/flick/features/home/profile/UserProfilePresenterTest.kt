@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The debug flag switches (H18) show and store what the home screens read. */
+/** The debug flag switches show and store what the home screens read. */
 @RunWith(RobolectricTestRunner::class)
 class UserProfilePresenterTest {
     private val dataSources = FlickApplication[RuntimeEnvironment.getApplication()].component.dataManager()

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Locale
 
-/** The Scores page of the home screen (I11), its odds buttons (I12) and a league's standings (I13), on the seeded user. */
+/** The Scores page of the home screen, its odds buttons and a league's standings, on the seeded user. */
 @RunWith(RobolectricTestRunner::class)
 class ScoresScreenTest {
     private val app = RuntimeEnvironment.getApplication()

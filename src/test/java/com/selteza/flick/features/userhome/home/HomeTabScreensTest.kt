@@ -126,7 +126,7 @@ class HomeTabScreensTest {
     private fun startedActivity(home: Activity) = shadowOf(home).nextStartedActivity.component?.className
 
     @Test
-    fun theNavbarShowsTheOwnAvatarAndTheDotMarksAnUnreadDirectMessage() { // H2
+    fun theNavbarShowsTheOwnAvatarAndTheDotMarksAnUnreadDirectMessage() {
         db.collection("users").document("demo-user").update(mapOf("avatarURL" to "https://img.example/dana.png"))
         db.collection("conversations").document("dm-1").set(mapOf("id" to "dm-1", "type" to "OneToOne", "archived" to false,
             "usersIds" to listOf("demo-user", "friend-user"),
@@ -139,7 +139,7 @@ class HomeTabScreensTest {
     }
 
     @Test
-    fun pickingTheGroupChipSwitchesTheFeedAndIsKeptForTheNextStart() { // H3
+    fun pickingTheGroupChipSwitchesTheFeedAndIsKeptForTheNextStart() {
         val home = openHome()
         val leaderboardIcon = home.findViewById<View>(ViewIds.homeLeaderboardMenuIcon)
         assertEquals(View.GONE, leaderboardIcon.visibility) // a team is selected
@@ -147,14 +147,14 @@ class HomeTabScreensTest {
         idle()
         assertEquals(group, prefs.getSelectedHomeDataSource())
         assertEquals(View.VISIBLE, leaderboardIcon.visibility)
-        leaderboardIcon.performClick() // L1
+        leaderboardIcon.performClick()
         assertEquals(PredictionsLeaderboardActivity::class.java.name, startedActivity(home))
         assertTrue(texts(feed(home)[0]).contains("Rovers Fans"))
         assertTrue(texts(feed(openHome())[0]).contains("Rovers Fans"))
     }
 
     @Test
-    fun aTeamFeedShowsItsLiveMatchContestPollAndNews() { // H4
+    fun aTeamFeedShowsItsLiveMatchContestPollAndNews() {
         db.collection("globalContests").document("contest-hoops").set(mapOf("id" to "contest-hoops", "title" to "Hoops Picks",
             "type" to "global_predictions", "status" to "active", "sportType" to "basketball", "homeTeamShortCode" to "NBE"))
         db.collection("users").document("demo-user").collection("polls").document("team-poll").set(mapOf("id" to "team-poll",
@@ -166,14 +166,14 @@ class HomeTabScreensTest {
     }
 
     @Test
-    fun aGroupFeedShowsHeaderAdminButtonsGamesContestsPollsChatsAndNews() { // H5
+    fun aGroupFeedShowsHeaderAdminButtonsGamesContestsPollsChatsAndNews() {
         val shown = feed(openHome(group)).flatMap { texts(it) }
         for (text in listOf("Rovers Fans", "Manage group", "HBU", "CRV", "Man of the match?", "General", "Transfer window"))
             assertTrue(shown.toString(), text in shown)
     }
 
     @Test
-    fun tappingFeedRowsOpensTheChatThePollAndTheContest() { // H6
+    fun tappingFeedRowsOpensTheChatThePollAndTheContest() {
         val home = openHome(group)
         row(feed(home), "General").findViewById<View>(ViewIds.channelBackground).performClick()
         assertEquals(ChatActivity::class.java.name, startedActivity(home))
@@ -184,7 +184,7 @@ class HomeTabScreensTest {
     }
 
     @Test
-    fun outsideSoccerStatsOpensTheLineupsTabAndLineupsTheStatsTab() { // H7
+    fun outsideSoccerStatsOpensTheLineupsTabAndLineupsTheStatsTab() {
         val home = openHome("team-hawks")
         val match = row(feed(home), "LIVE")
         match.findViewById<View>(ViewIds.statsButton).performClick()
@@ -194,7 +194,7 @@ class HomeTabScreensTest {
     }
 
     @Test
-    fun theMatchChatButtonOpensTheGroupsChannelForTheMatch() { // H8
+    fun theMatchChatButtonOpensTheGroupsChannelForTheMatch() {
         db.collection("groups").document(group).collection("channels").document("derby-chat").set(mapOf("id" to "derby-chat",
             "groupId" to group, "name" to "Derby day", "type" to "PreGame", "linkedMatch" to mapOf("id" to "match-derby")))
         val home = openHome(group)
@@ -204,7 +204,7 @@ class HomeTabScreensTest {
     }
 
     @Test
-    fun anAdminDeletesAPollAndAChannelFromTheFeed() { // H9
+    fun anAdminDeletesAPollAndAChannelFromTheFeed() {
         val home = openHome(group)
         row(feed(home), "Man of the match?").performLongClick()
         pickDialogItem(app.getString(R.string.delete_poll_title))
@@ -220,7 +220,7 @@ class HomeTabScreensTest {
     }
 
     @Test
-    fun moreOpensTheSubsectionAndBackClosesIt() { // H10
+    fun moreOpensTheSubsectionAndBackClosesIt() {
         val home = openHome(group)
         openSubsection(home, app.getString(R.string.polls))
         assertEquals(View.VISIBLE, home.findViewById<View>(ViewIds.subsectionFragmentContainer).visibility)
@@ -231,7 +231,7 @@ class HomeTabScreensTest {
     }
 
     @Test
-    fun theChatsSubsectionListsTheGroupsChannelsAndOpensOne() { // H11
+    fun theChatsSubsectionListsTheGroupsChannelsAndOpensOne() {
         val home = openHome(group)
         val general = row(openSubsection(home, app.getString(R.string.chats)), "General")
         general.findViewById<View>(ViewIds.channelBackground).performClick()
@@ -239,26 +239,26 @@ class HomeTabScreensTest {
     }
 
     @Test
-    fun theContestsSubsectionListsTheContestsOfTheGroupsSports() { // H12
+    fun theContestsSubsectionListsTheContestsOfTheGroupsSports() {
         val shown = openSubsection(openHome(group), app.getString(R.string.flick_contests)).flatMap { texts(it) }
         assertTrue(shown.toString(), "CRV" in shown)
     }
 
     @Test
-    fun theGamesSubsectionListsTheUpcomingMatchOfTheLinkedTeam() { // H13
+    fun theGamesSubsectionListsTheUpcomingMatchOfTheLinkedTeam() {
         val shown = openSubsection(openHome(group), app.getString(R.string.games)).flatMap { texts(it) }
         assertTrue(shown.toString(), "Upcoming" in shown && "HBU" in shown)
     }
 
     @Test
-    fun theNewsSubsectionListsNewsChannelsAndOpensOne() { // H14
+    fun theNewsSubsectionListsNewsChannelsAndOpensOne() {
         val home = openHome(group)
         row(openSubsection(home, app.getString(R.string.news)), "Transfer window").findViewById<View>(ViewIds.newsItemContainer).performClick()
         assertEquals(ChatActivity::class.java.name, startedActivity(home))
     }
 
     @Test
-    fun thePollsSubsectionListsNewPollsOpensOneAndTogglesToCompleted() { // H15
+    fun thePollsSubsectionListsNewPollsOpensOneAndTogglesToCompleted() {
         val home = openHome(group)
         val polls = openSubsection(home, app.getString(R.string.polls))
         row(polls, "Man of the match?").performClick()
@@ -271,7 +271,7 @@ class HomeTabScreensTest {
     }
 
     @Test
-    fun aNewAvatarFromTheGalleryIsCroppedUploadedAndShown() { // H17
+    fun aNewAvatarFromTheGalleryIsCroppedUploadedAndShown() {
         val picture = File(app.cacheDir, "picked.png").apply {
             outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
@@ -290,7 +290,7 @@ class HomeTabScreensTest {
     }
 
     @Test
-    fun theOnlyMemberDeletesTheGroupFromTheManageDialog() { // R15
+    fun theOnlyMemberDeletesTheGroupFromTheManageDialog() {
         db.collection("groups").document(group).update(mapOf("memberCount" to 1L))
         val home = openHome(group)
         row(feed(home), "Manage group").findViewById<View>(ViewIds.manageGroupButton).performClick()
@@ -299,7 +299,7 @@ class HomeTabScreensTest {
     }
 
     @Test
-    fun groupInsightsOpenInTheBrowser() { // R16
+    fun groupInsightsOpenInTheBrowser() {
         val home = openHome(group)
         row(feed(home), "Manage group").findViewById<View>(ViewIds.manageGroupButton).performClick()
         pickDialogItem(app.getString(R.string.group_insights))
