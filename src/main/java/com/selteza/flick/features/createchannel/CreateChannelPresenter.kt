@@ -99,13 +99,13 @@ class CreateChannelPresenter(private val groupUseCase: UserGroupRepository) : Ba
 
     /**
      * Create mode needs both a name and a first message; edit mode needs only a name. For example,
-     * originalName "Design Team" with a typed name "Team" gives false. In create mode originalName
+     * originalName "Design Team" with a typed name "Team" gives true. In create mode originalName
      * is null, so that check never blocks.
      */
     private fun updateSubmitState() {
-        // An unchanged name (still contained in the current one) is never submittable
+        // An unchanged name is never submittable
         val canSubmit = ((channelName.isNotEmpty() && firstMessage.isNotEmpty() && !editMode)
-                || (channelName.isNotEmpty() && editMode)) && !(originalName?.contains(channelName) ?: false)
+                || (channelName.isNotEmpty() && editMode)) && originalName != channelName
 
         if (canSubmit) mvpView?.showSubmittable()
         else mvpView?.showNotSubmittable()
