@@ -13,6 +13,8 @@ import com.selteza.flick.FlickApplication
 import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.features.gameinfo.GameInfoActivity
+import com.selteza.flick.features.home.scores.adapters.FixtureItem
+import com.selteza.flick.features.home.scores.adapters.ScoresAdapter
 import com.selteza.flick.features.userhome.UserHomeActivity
 import com.selteza.flick.features.texts
 import io.reactivex.android.plugins.RxAndroidPlugins
@@ -139,5 +141,21 @@ class ScoresScreenTest {
         home.onBackPressedDispatcher.onBackPressed()
         settle()
         assertEquals(View.GONE, scores.findViewById<View>(R.id.scoresStandingsContainer).visibility)
+    }
+
+    @Test
+    fun aChangedScoreRedrawsItsRowInPlace() {
+        val changes = mutableListOf<String>()
+        val adapter = ScoresAdapter {}
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) { changes += "changed $positionStart" }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { changes += "inserted $positionStart" }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { changes += "removed $positionStart" }
+        })
+        fun derby(homeScore: String) = FixtureItem("match-derby", "City Rovers", "", homeScore, "Harbour United", "", "0", "45'", {})
+        adapter.updateItems(listOf(derby("0")), 0)
+        changes.clear()
+        adapter.updateItems(listOf(derby("1")), 0)
+        assertEquals(listOf("changed 0"), changes)
     }
 }

@@ -115,14 +115,43 @@ class ScoresAdapter(
         }
 
         /**
-         * Headings match only when isExpanded is equal, and fixtures when scores and state text
-         * are equal. Subscribe rows never match, so they are always removed and reinserted.
+         * Headings match by league id and fixtures by their id. Subscribe rows never match, so
+         * they are always removed and reinserted.
          */
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val oldItem = oldItems[oldItemPosition]
             val newItem = newItems[newItemPosition]
 
             // Handle view type differently
+            return when {
+                // Fixture header
+                oldItem is HeadingItem && newItem is HeadingItem -> {
+                    oldItem.league.id == newItem.league.id
+                }
+                // Fixture
+                oldItem is FixtureItem && newItem is FixtureItem -> {
+                    oldItem.id == newItem.id
+                }
+                // Empty state
+                oldItem is EmptyItem && newItem is EmptyItem -> {
+                    true
+                }
+                // Empty state with subscribe
+                oldItem is ActionItem && newItem is ActionItem -> {
+                    false
+                }
+                else -> false // unknown
+            }
+        }
+
+        /**
+         * Headings are unchanged only when isExpanded is equal, and fixtures when scores and state
+         * text are equal. Empty rows compare their message, and subscribe rows never match.
+         */
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            val oldItem = oldItems[oldItemPosition]
+            val newItem = newItems[newItemPosition]
+
             return when {
                 // Fixture header
                 oldItem is HeadingItem && newItem is HeadingItem -> {
@@ -136,35 +165,6 @@ class ScoresAdapter(
                 // Empty state
                 oldItem is EmptyItem && newItem is EmptyItem -> {
                     oldItem.messageResId == newItem.messageResId
-                }
-                // Empty state with subscribe
-                oldItem is ActionItem && newItem is ActionItem -> {
-                    false
-                }
-                else -> false // unknown
-            }
-        }
-
-        /**
-         * Headings compare league id and fixtures their id. Empty rows always count as unchanged,
-         * and subscribe rows never do.
-         */
-        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            val oldItem = oldItems[oldItemPosition]
-            val newItem = newItems[newItemPosition]
-
-            return when {
-                // Fixture header
-                oldItem is HeadingItem && newItem is HeadingItem -> {
-                    oldItem.league.id == newItem.league.id
-                }
-                // Fixture
-                oldItem is FixtureItem && newItem is FixtureItem -> {
-                    oldItem.id == newItem.id
-                }
-                // Empty state
-                oldItem is EmptyItem && newItem is EmptyItem -> {
-                    true
                 }
                 // Empty state with subscribe
                 oldItem is ActionItem && newItem is ActionItem -> {
