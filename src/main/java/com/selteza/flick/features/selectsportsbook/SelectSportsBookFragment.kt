@@ -34,6 +34,12 @@ class SelectSportsBookFragment : BaseFragment(), SelectSportsBookMvpView {
     // bundle, because a lambda that captures its host cannot be saved with the instance state.
     private lateinit var onConfirmSelection: (sportsbook: SportsBook) -> Unit
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system without newInstance's callback: close, and the host opens it again.
+        if (!::onConfirmSelection.isInitialized) parentFragmentManager.beginTransaction().remove(this).commit()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The adapter only reads presenter on a row tap, so building it before injection is fine.

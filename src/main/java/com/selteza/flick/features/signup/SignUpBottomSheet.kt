@@ -11,10 +11,16 @@ import com.selteza.flick.datetime.fromHtml
 import kotlinx.android.synthetic.main.bottom_sheet_signup.*
 
 class SignUpBottomSheet(
-    private val onClickSignUpWithPhoneNumber: () -> Unit,
-    private val onClickSignUpWithGoogle: () -> Unit,
-    private val onClickSignUpWithEmail: () -> Unit
+    private val onClickSignUpWithPhoneNumber: () -> Unit = {},
+    private val onClickSignUpWithGoogle: () -> Unit = {},
+    private val onClickSignUpWithEmail: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system without the activity's callbacks: close, and the user opens it again.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

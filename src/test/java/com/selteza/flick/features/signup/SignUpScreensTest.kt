@@ -21,6 +21,7 @@ import com.selteza.flick.R
 import com.selteza.flick.ViewIds
 import com.selteza.flick.features.common.crop.CropImageActivity
 import com.selteza.flick.features.launch.LaunchActivity
+import com.selteza.flick.features.selectsportsbook.SelectSportsBookFragment
 import com.selteza.flick.features.userhome.UserHomeActivity
 import com.selteza.flick.features.teamsubscriptions.ChooseLeagueActivity
 import com.selteza.flick.features.teamsubscriptions.TeamScreen
@@ -97,6 +98,24 @@ class SignUpScreensTest {
         System.setProperty("flick.auth.error", ErrorCodes.NO_NETWORK.toString())
         signInThrough(signup) { signup.findViewById<View>(ViewIds.signUpWithPhoneButton).performClick() }
         assertEquals(app.getString(R.string.error_no_connection), snackbarText(signup))
+    }
+
+    @Test
+    fun theSignInSheetAndTheSportsbookListCloseWhenTheSystemRecreatesTheirScreen() {
+        val signup = Robolectric.buildActivity(SignupActivity::class.java).setup()
+        signup.get().findViewById<View>(ViewIds.signInTextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        signup.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(signup.get().supportFragmentManager.findFragmentByTag("signInBottomSheet"))
+
+        prefs.setUserId("s6-new-user")
+        val profile = Robolectric.buildActivity(SetUserProfileActivity::class.java, SetUserProfileActivity.createIntent(app, false)).setup()
+        profile.get().findViewById<View>(ViewIds.updateSportsbookButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        profile.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Any>(), profile.get().supportFragmentManager.fragments.filterIsInstance<SelectSportsBookFragment>())
     }
 
     @Test
