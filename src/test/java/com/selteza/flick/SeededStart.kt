@@ -3,6 +3,7 @@ package com.selteza.flick
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.provider.MediaStore
 import com.google.firebase.auth.FirebaseAuth
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -41,6 +42,7 @@ fun checkActivitiesAgainstManifest() {
     install("com.android.vending", Intent.ACTION_VIEW, "https")
     install("gallery", Intent.ACTION_PICK, "content")
     install("files", Intent.ACTION_GET_CONTENT, type = "*/*")
+    install("camera", MediaStore.ACTION_IMAGE_CAPTURE)
     install("chooser", Intent.ACTION_CHOOSER)
     install("com.snapchat.android", Intent.ACTION_SEND, type = "*/*")
 }

@@ -61,6 +61,7 @@ import com.selteza.flick.features.player.VideoPlayerActivity
 import com.selteza.flick.features.topicsettings.ChannelSettingsActivity
 import com.selteza.flick.features.userhome.UserHomeActivity
 import com.selteza.flick.injection.component.ChatFragmentComponent
+import com.selteza.flick.util.FileUriHelper
 import com.selteza.flick.util.FileUtils
 import com.selteza.flick.util.setGone
 import com.selteza.flick.util.setVisible
@@ -351,7 +352,7 @@ class ChatFragment : BaseFragment(), ChatMvpView, ItemClickListener<Action, View
 
     override fun takeCameraImage() {
         val file = FileUtils.createImageFile(requireContext()).also { cameraFile = it }
-        val uri = Uri.fromFile(file)
+        val uri = FileUriHelper.getFileUri(file, requireActivity())
         startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri), REQUEST_CAMERA)
     }
 

@@ -8,8 +8,10 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -129,6 +131,14 @@ class ChatAttachmentsAndActionsTest {
         shadowOf(other).clickMenuItem(ViewIds.download)
         val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(listOf(url), (0L..downloads.requestCount).mapNotNull { downloads.getRequest(it) }.map { shadowOf(it).uri.toString() })
+    }
+
+    @Test
+    fun theCameraTabHandsTheCameraAContentUriToWriteThePhotoTo() {
+        val activity = open()
+        withText(activity, app.getString(R.string.attachment_tab_camera)).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("content", request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)?.scheme)
     }
 
     @Test
