@@ -39,7 +39,7 @@ fun String.getFirstLetterOrEmoji(): String {
             "${this.first()}"
         }
     } catch (e: Throwable) {
-        "${this.first()}"
+        this.take(1)
     }
 }
 
