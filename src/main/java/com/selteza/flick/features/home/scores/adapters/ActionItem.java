@@ -10,8 +10,9 @@ public final class ActionItem extends ScoreItem {
      * The class is final, so this protected constructor can be called only from within this
      * package.
      */
-    protected ActionItem() {
+    protected ActionItem(Function0<Unit> action) {
         super(ItemType.EMPTY_SUBSCRIBE);
+        this.action = action;
     }
 
     public final Function0<Unit> getAction() {
