@@ -34,8 +34,8 @@ class SignUpPresenter(
     }
 
     /**
-     * Any failure to load the user, not only a missing record, is treated as a new account and
-     * goes to the sign-up check.
+     * A missing user record (getUser's null check fails) is treated as a new account and goes to
+     * the sign-up check; any other failure shows the generic error.
      */
     private fun fetchUser(uid: String, provider: String, emailPrefix: String) {
         mvpView?.showLoading(true)
@@ -44,7 +44,14 @@ class SignUpPresenter(
                 .compose(SchedulerUtils.ioToMain())
                 .subscribeBy(
                     onSuccess = { onUserLoaded(it, provider) },
-                    onError = { handleProviderResult(uid, provider, emailPrefix) }
+                    onError = {
+                        if (it is NullPointerException) {
+                            handleProviderResult(uid, provider, emailPrefix)
+                        } else {
+                            mvpView?.showLoading(false)
+                            mvpView?.showGeneralError()
+                        }
+                    }
                 )
         )
     }
